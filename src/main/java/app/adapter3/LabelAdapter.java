@@ -1,0 +1,37 @@
+package app.adapter3;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+
+import com.example.moliao.model.moliao.MyMainEntity;
+
+import java.util.List;
+
+import app.adapter.LabelViewHolder2;
+import app.adapter2.BaseRecyclerAdapter;
+import app.adapter2.BaseViewHolder;
+
+/**
+ * Adapter for LabelDTO items, using LabelViewHolder2 rather than the LabelViewHolder of
+ * MyMainLabelAdapter.
+ */
+public class LabelAdapter extends BaseRecyclerAdapter<LabelViewHolder2, MyMainEntity.DataBean.LabelDTO> {
+
+
+    public LabelAdapter(Context context, int layoutId, List<MyMainEntity.DataBean.LabelDTO> datas) {
+        super(context, layoutId, datas);
+    }
+
+    /**
+     * viewType is ignored; every row is inflated from the one layoutId.
+     */
+    @NonNull
+    @Override
+    public LabelViewHolder2 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = BaseViewHolder.inflate2(parent,layoutId);
+        return new LabelViewHolder2(view);
+    }
+}

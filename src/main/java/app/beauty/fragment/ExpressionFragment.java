@@ -1,0 +1,72 @@
+package app.beauty.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import base.BaseFragment;
+import aaca0b.ExpressionAdapter;
+import app.beauty.Expression;
+import app.resources.ResourceManager;
+import app.resources.ResultCallback;
+
+import com.zenrovo.mt.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ExpressionFragment extends BaseFragment {
+
+    private ExpressionAdapter adapter;
+
+    private List<Expression> stickers = new ArrayList<>();
+
+    @Override
+    public void onLayoutInflated(Bundle savedInstanceState) {
+        super.onLayoutInflated(savedInstanceState);
+        setContentView(R.layout.fragment_sticker_recyclerview);
+
+        Context context = getContext();
+        // Without a context nothing is loaded and the list stays empty.
+        if (context == null) {
+            return;
+        }
+
+        // Cleared first so a repeated inflation does not duplicate items.
+        stickers.clear();
+        List<Expression> localItems = ResourceManager.getInstance().getExpressionItems();
+        // Cached expressions are shown at once; otherwise loading is asynchronous and the grid is
+        // built only when a non-null result arrives.
+        if (localItems == null || localItems.size() == 0) {
+            ResourceManager.getInstance().loadExpressions(new ResultCallback<List<Expression>>() {
+
+                @Override
+                public void onResult(List<Expression> result) {
+                    if (result != null) {
+                        stickers.addAll(result);
+                        setupRecyclerView();
+                    }
+                }
+            });
+        } else {
+            stickers.addAll(localItems);
+            setupRecyclerView();
+        }
+    }
+
+    private void setupRecyclerView() {
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        adapter = new ExpressionAdapter(stickers);
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 5));
+        recyclerView.setAdapter(adapter);
+    }
+
+    public void refreshStickers() {
+        // Does nothing until the grid has been built.
+        if (adapter != null) {
+            adapter.clearSelection();
+        }
+    }
+}

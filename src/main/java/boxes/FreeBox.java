@@ -1,0 +1,147 @@
+package boxes;
+
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.channels.WritableByteChannel;
+import java.util.LinkedList;
+import java.util.List;
+
+import isocore.ByteSource;
+import isoio.BoxDecoder;
+import isoio.HeaderWriter;
+import isoutil.Casts;
+
+public class FreeBox implements Box {
+
+    public static final String TYPE = "free";
+    private LogUtils parent;
+    public ByteBuffer data;
+    public List<Box> children = new LinkedList<>();
+    private long offset;
+
+    /**
+     * Empty payload, so getSize() starts at the 8-byte header alone.
+     */
+    public FreeBox() {
+        data = ByteBuffer.wrap(new byte[0]);
+    }
+
+    public FreeBox(int size) {
+        data = ByteBuffer.allocate(size);
+    }
+
+    /**
+     * Drops the child's size in bytes from the front of data, e.g. limit 100 with a 40-byte child
+     * leaves 60.
+     */
+    public void addChild(Box child) {
+        data.position(Casts.toInt(child.getSize()));
+        data = data.slice();
+        children.add(child);
+    }
+
+    public ByteBuffer getData() {
+        if (data != null) {
+            // A rewound duplicate, so callers can read it without moving this box's own position.
+            return (ByteBuffer) data.duplicate().rewind();
+        } else {
+            return null;
+        }
+    }
+
+    public void setData(ByteBuffer data) {
+        this.data = data;
+    }
+
+    @Override
+    public void writeTo(WritableByteChannel writableByteChannel) throws IOException {
+
+        for (Box box : children) {
+            box.writeTo(writableByteChannel);
+        }
+        // 4-byte size plus 4-byte type; data of limit 100 gives a size field of 108.
+        ByteBuffer header = ByteBuffer.allocate(8);
+        HeaderWriter.writeUInt32(header, data.limit() + 8);
+        header.put("free".getBytes());
+        header.rewind();
+        writableByteChannel.write(header);
+        header.rewind();
+        // Rewinding before and after keeps the write repeatable on the same buffer.
+        data.rewind();
+        writableByteChannel.write(data);
+        data.rewind();
+
+    }
+
+    @Override
+    public String getType() {
+        return "free";
+    }
+
+    @Override
+    public long getOffset() {
+        return offset;
+    }
+
+    @Override
+    public void parse(ByteSource readableByteChannel, ByteBuffer header, long contentSize, BoxDecoder boxParser) throws IOException {
+        // Header bytes still unread are subtracted so the offset points at the box's first byte.
+        offset = readableByteChannel.position() - header.remaining();
+
+        // Payloads over 1 MiB are mapped rather than copied; the position is advanced by hand past
+        // them.
+        if (contentSize > 1024 * 1024) {
+            data = readableByteChannel.map(readableByteChannel.position(), contentSize);
+            readableByteChannel.setPosition(readableByteChannel.position() + contentSize);
+        } else {
+            data = ByteBuffer.allocate(Casts.toInt(contentSize));
+            readableByteChannel.read(data);
+        }
+
+
+    }
+
+
+    @Override
+    public void setParent(LogUtils parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+
+        FreeBox freeBox = (FreeBox) o;
+
+        if (getData() != null ? !getData().equals(freeBox.getData()) : freeBox.getData() != null)
+            return false;
+
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        return data != null ? data.hashCode() : 0;
+    }
+
+    /**
+     * オーナーとなるコンテナボックスへの参照を取得する
+     *
+     * @return オーナーとなるコンテナボックス
+     */
+    @Override
+    public LogUtils getParent() {
+        return parent;
+    }
+
+    @Override
+    public long getSize() {
+        // 8 header bytes plus all children plus the payload limit.
+        long size = 8;
+        for (Box box : children) {
+            size += box.getSize();
+        }
+        return size + data.limit();
+    }
+}
