@@ -1,8 +1,8 @@
 #!/usr/bin/env bash
 # Unzips the AARs onto the class path and makes the R classes with Debian's aapt
-# from src/main/res and the AARs' res/. $1 is the app's base URL (string aml_url_gateway_url).
+# from src/main/res and the AARs' res/. $1 is the build folder, $2 the app's base URL (string aml_url_gateway_url).
 set -euo pipefail
-T=target
+T=$1; shift
 mkdir -p $T/aar $T/generated-sources/r $T/classes $T/no-sources $T/generated-res/values
 for f in $T/aar-files/*.aar; do
   d=$T/aar/$(basename "$f" .aar)
