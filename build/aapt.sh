@@ -7,7 +7,7 @@ mkdir -p $T/aar $T/generated-sources/r $T/classes $T/no-sources $T/generated-res
 for f in $T/aar-files/*.aar; do
   d=$T/aar/$(basename "$f" .aar)
   unzip -qo "$f" -d "$d"
-  unzip -qo "$d/classes.jar" -d $T/classes -x 'META-INF/*'
+  unzip -qo "$d/classes.jar" -d $T/classes -x 'META-INF/*' || [ ! -s "$d/classes.jar" ] || [ "$(stat -c%s "$d/classes.jar")" -lt 100 ]  # some AARs ship an empty classes.jar
   for j in "$d"/libs/*.jar; do [ -e "$j" ] && unzip -qo "$j" -d $T/classes -x 'META-INF/*'; done
 done
 sed -i -E 's#<id name=("[^"]+") */>#<item type="id" name=\1/>#g' $T/aar/*/res/values/values.xml
