@@ -23,19 +23,19 @@ public class DeviceCheckUtils {
                     Manifest.permission.RECORD_AUDIO};
 
     public static boolean checkStorage(Activity activity) {
-        boolean result = PermissionHelper.checkAndRequestPermissions(activity, 2, storagePermissions);
+        boolean result = PermissionHelper.checkPermissions(activity, 2, storagePermissions);
         if (!result) AppUtils.showPermissionToast();
         return result;
     }
 
     public static boolean checkStorageAndCamera(Activity activity) {
-        boolean result = PermissionHelper.checkAndRequestPermissions(activity, 3, storageAndCameraPermissions);
+        boolean result = PermissionHelper.checkPermissions(activity, 3, storageAndCameraPermissions);
         if (!result) AppUtils.showPermissionToast();
         return result;
     }
 
     public static boolean checkStorageAndAudio(Activity activity) {
-        boolean result = PermissionHelper.checkAndRequestPermissions(activity, 4, storageAndAudioPermissions);
+        boolean result = PermissionHelper.checkPermissions(activity, 4, storageAndAudioPermissions);
         if (!result) AppUtils.showPermissionToast();
         return result;
     }
@@ -43,7 +43,7 @@ public class DeviceCheckUtils {
     public static boolean checkStorageCameraAndAudio(Activity activity) {
         // Shares request code 4 with checkStorageAndAudio, so permission results for both arrive
         // under the same code.
-        boolean result = PermissionHelper.checkAndRequestPermissions(activity, 4, storageCameraAndAudioPermissions);
+        boolean result = PermissionHelper.checkPermissions(activity, 4, storageCameraAndAudioPermissions);
         if (!result) AppUtils.showPermissionToast();
         return result;
     }

@@ -230,7 +230,7 @@ public class MediaPickerHelper {
                                 @Override
                                 public void onSuccess() {
                                     if (activity instanceof BaseAppCompatActivity) {
-                                        ((BaseAppCompatActivity) activity).hideStatusBar();
+                                        ((BaseAppCompatActivity) activity).hideLoading();
                                     }
                                     MediaBean mediaBean = new MediaBean(MediaFileUtils.getVideoCover(filePathNext), 1, filePathNext);
                                     mediaList.add(mediaBean);
@@ -240,7 +240,7 @@ public class MediaPickerHelper {
                                 @Override
                                 public void onFail() {
                                     if (activity instanceof BaseAppCompatActivity) {
-                                        ((BaseAppCompatActivity) activity).hideStatusBar();
+                                        ((BaseAppCompatActivity) activity).hideLoading();
                                     }
                                 }
 
@@ -248,7 +248,7 @@ public class MediaPickerHelper {
                                 public void onProgress(float percent) {
                                     // The cast truncates, e.g. 42.7 shows as "42%".
                                     if (activity instanceof BaseAppCompatActivity) {
-                                        ((BaseAppCompatActivity) activity).showToast(((int) percent) + "%");
+                                        ((BaseAppCompatActivity) activity).showLoading(((int) percent) + "%");
                                     }
                                 }
                             };

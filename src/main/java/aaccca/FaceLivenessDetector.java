@@ -708,7 +708,7 @@ public class FaceLivenessDetector {
                 saveBestPhoto(image);
             }
         }
-        new FaceCountdownTimer(500L, 500L) {
+        new android.os.CountDownTimer(500L, 500L) {
 
             @Override
             public void onTick(long millisUntilFinished) {

@@ -336,9 +336,11 @@ public class ActivityTracker {
 
             @Override
             public void onActivityStopped(@NonNull Activity activity) {
-                // Clears the current activity even if another activity has already started, so
-                // getCurrentActivity then falls back to the top of the stack.
-                ActivityTracker.setCurrentActivity(null);
+                // Clears the current activity only when it is the one that stopped: going back
+                // from B to A starts A before B stops, and A stays current.
+                if (currentActivity == activity) {
+                    ActivityTracker.setCurrentActivity(null);
+                }
                 ActivityTracker.decrementActivityCount(ActivityTracker.this);
                 // Uses <= 0 so a negative count from unmatched stops still reports background; the
                 // listener is called on every such stop, not only on the transition.

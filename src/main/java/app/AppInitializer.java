@@ -2,11 +2,10 @@ package app;
 
 import app.log.CrashHandler;
 import app.log.Logger;
-import app.log.NotificationChecker;
+import app.log.NotificationSettings;
 
-import logger.LogDispatcher;
-import logger.LoggerAdapter;
-import logger.LoggerConfig;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.PrettyFormatStrategy;
 
 import android.annotation.SuppressLint;
 import android.app.Application;
@@ -56,15 +55,15 @@ public class AppInitializer {
     public static void init(String buglyId) {
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
         ActivityTracker.getInstance().registerLifecycleCallbacks((Application) appContext);
-        NotificationChecker.init(appContext);
+        NotificationSettings.createNotificationChannels(appContext);
         initLogger();
         initHttpCache();
         initCrashReport(buglyId); // 初始化buglyId，执行相关操作
     }
 
     private static void initLogger() {
-        LoggerConfig config = LoggerConfig.builder().showThreadInfo(false).methodCount(0).methodOffset(0).tag("Logger_i").build();
-        LogDispatcher.addAdapter(new LoggerAdapter(config));
+        PrettyFormatStrategy config = PrettyFormatStrategy.newBuilder().showThreadInfo(false).methodCount(0).methodOffset(0).tag("Logger_i").build();
+        com.orhanobut.logger.Logger.addLogAdapter(new AndroidLogAdapter(config));
     }
 
     /**

@@ -2,7 +2,7 @@ package app;
 
 import app.log.Logger;
 import app.log.RoundedCornerTransform;
-import image.blur.BlurTransformation;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import android.app.Activity;
 import android.content.Context;
@@ -625,7 +625,7 @@ public class AppUtils {
         Glide.with(context).clear(imageView);
         Glide.with(context)
                 .load(thumbnailUrl)
-                .transform(new BlurTransformation(context, radius, 1),new CenterCrop(), new RoundedCornerTransform(radius))
+                .transform(new BlurTransformation(radius, 1),new CenterCrop(), new RoundedCornerTransform(radius))
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(AppInitializer.appContext.getResources().getDrawable(defaultResource))
                 .error(AppInitializer.appContext.getResources().getDrawable(defaultResource))
@@ -672,7 +672,7 @@ public class AppUtils {
         try {
             Glide.with(context)
                 .load(thumbnailUrl)
-                .apply(RequestOptions.bitmapTransform(new BlurTransformation(context, 10, radius)))
+                .apply(RequestOptions.bitmapTransform(new BlurTransformation(radius, 10)))
                 .placeholder(AppInitializer.appContext.getResources().getDrawable(defaultResource))
                 .error(AppInitializer.appContext.getResources().getDrawable(defaultResource))
                 .into(imageView);
@@ -701,7 +701,7 @@ public class AppUtils {
         try {
             Glide.with(context)
                     .load(thumbnailUrl)
-                    .apply(RequestOptions.bitmapTransform(new BlurTransformation(context, 22, radius)))
+                    .apply(RequestOptions.bitmapTransform(new BlurTransformation(radius, 22)))
                     .placeholder(AppInitializer.appContext.getResources().getDrawable(defaultResource))
                     .error(AppInitializer.appContext.getResources().getDrawable(defaultResource))
                     .into(imageView);

@@ -6,15 +6,17 @@ import java.nio.channels.WritableByteChannel;
 import java.util.LinkedList;
 import java.util.List;
 
-import isocore.ByteSource;
-import isoio.BoxDecoder;
-import isoio.HeaderWriter;
-import isoutil.Casts;
+import com.coremedia.iso.BoxParser;
+import com.coremedia.iso.IsoTypeWriter;
+import com.coremedia.iso.boxes.Box;
+import com.coremedia.iso.boxes.Container;
+import com.googlecode.mp4parser.DataSource;
+import com.googlecode.mp4parser.util.CastUtils;
 
 public class FreeBox implements Box {
 
     public static final String TYPE = "free";
-    private LogUtils parent;
+    private Container parent;
     public ByteBuffer data;
     public List<Box> children = new LinkedList<>();
     private long offset;
@@ -35,7 +37,7 @@ public class FreeBox implements Box {
      * leaves 60.
      */
     public void addChild(Box child) {
-        data.position(Casts.toInt(child.getSize()));
+        data.position(CastUtils.l2i(child.getSize()));
         data = data.slice();
         children.add(child);
     }
@@ -54,14 +56,14 @@ public class FreeBox implements Box {
     }
 
     @Override
-    public void writeTo(WritableByteChannel writableByteChannel) throws IOException {
+    public void getBox(WritableByteChannel writableByteChannel) throws IOException {
 
         for (Box box : children) {
-            box.writeTo(writableByteChannel);
+            box.getBox(writableByteChannel);
         }
         // 4-byte size plus 4-byte type; data of limit 100 gives a size field of 108.
         ByteBuffer header = ByteBuffer.allocate(8);
-        HeaderWriter.writeUInt32(header, data.limit() + 8);
+        IsoTypeWriter.writeUInt32(header, data.limit() + 8);
         header.put("free".getBytes());
         header.rewind();
         writableByteChannel.write(header);
@@ -84,7 +86,7 @@ public class FreeBox implements Box {
     }
 
     @Override
-    public void parse(ByteSource readableByteChannel, ByteBuffer header, long contentSize, BoxDecoder boxParser) throws IOException {
+    public void parse(DataSource readableByteChannel, ByteBuffer header, long contentSize, BoxParser boxParser) throws IOException {
         // Header bytes still unread are subtracted so the offset points at the box's first byte.
         offset = readableByteChannel.position() - header.remaining();
 
@@ -92,9 +94,9 @@ public class FreeBox implements Box {
         // them.
         if (contentSize > 1024 * 1024) {
             data = readableByteChannel.map(readableByteChannel.position(), contentSize);
-            readableByteChannel.setPosition(readableByteChannel.position() + contentSize);
+            readableByteChannel.position(readableByteChannel.position() + contentSize);
         } else {
-            data = ByteBuffer.allocate(Casts.toInt(contentSize));
+            data = ByteBuffer.allocate(CastUtils.l2i(contentSize));
             readableByteChannel.read(data);
         }
 
@@ -103,7 +105,7 @@ public class FreeBox implements Box {
 
 
     @Override
-    public void setParent(LogUtils parent) {
+    public void setParent(Container parent) {
         this.parent = parent;
     }
 
@@ -131,7 +133,7 @@ public class FreeBox implements Box {
      * @return オーナーとなるコンテナボックス
      */
     @Override
-    public LogUtils getParent() {
+    public Container getParent() {
         return parent;
     }
 

@@ -40,7 +40,7 @@ public class BagViewHolder extends BaseViewHolder<GiveGetEntity.DataBean.BagsDTO
      * it; same value as clickListenerOf.
      */
     public static BaseRecyclerAdapter.OnItemClickListener listenerOf(BagViewHolder holder) {
-        return holder.listener;
+        return holder.itemClickListener;
     }
 
     public static View groupViewOf(BagViewHolder holder) {
@@ -48,7 +48,7 @@ public class BagViewHolder extends BaseViewHolder<GiveGetEntity.DataBean.BagsDTO
     }
 
     public static BaseRecyclerAdapter.OnItemClickListener clickListenerOf(BagViewHolder holder) {
-        return holder.listener;
+        return holder.itemClickListener;
     }
 
     @Override

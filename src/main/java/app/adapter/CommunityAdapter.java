@@ -169,7 +169,7 @@ public class CommunityAdapter extends RecyclerViewz.ItemListener<CommunityAllEnt
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public void bind(View itemView, CommunityAllEntity.DataBean data, int position) {
+    public void onItemClick(View itemView, CommunityAllEntity.DataBean data, int position) {
         final ImageView portraitView = itemView.findViewById(R.id.imgPortrait);
         View follow = itemView.findViewById(R.id.tvFollow);
         GradientTextView nameView = itemView.findViewById(com.vd.mediaz.R.id.tvName);
@@ -258,10 +258,10 @@ public class CommunityAdapter extends RecyclerViewz.ItemListener<CommunityAllEnt
                     return;
                 }
                 likeInProgress = true;
-                ApiClient.request(ApiClient.getInstance().praise(data.getUserStatusIds()), new ApiClient.ApiCallback<ResultEntity>((Activity) context) {
+                ApiClient.request(ApiClient.getService().likeStatus(data.getUserStatusIds()), new ApiClient.ApiCallback<ResultEntity>((Activity) context) {
                     @Override
-                    public void onError(String msg) {
-                        super.onError(msg);
+                    public void onFailure(String msg) {
+                        super.onFailure(msg);
                         likeInProgress = false;
                     }
 

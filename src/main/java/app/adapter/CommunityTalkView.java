@@ -22,7 +22,7 @@ import com.vd.baselibrary.base.RecyclerViewz;
 import app.AppInitializer;
 import app.AppUtils;
 import app.api.ApiClient;
-import app.event.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 import app.log.DeviceUtils;
 import app.session.UserSession;
 
@@ -65,7 +65,7 @@ public class CommunityTalkView implements View.OnClickListener {
     }
 
     private void initList() {
-        talkList.setup(R.layout.item_community_talk_list, new LinearLayoutManager(context), new CommentAdapter());
+        talkList.setupAdapter(R.layout.item_community_talk_list, new LinearLayoutManager(context), new CommentAdapter());
         // Every page request, including the first and any pull-to-refresh, goes through
         // loadComments with the list's page number.
         talkList.setPullRefresh((RecyclerViewz.RefreshListener) page -> loadComments(page));
@@ -76,7 +76,7 @@ public class CommunityTalkView implements View.OnClickListener {
     private void loadComments(final int page) {
         // The page size passed to the server is the value returned by setPageSize(10), so the
         // request and the list's own paging use the same size.
-        ApiClient.execute(ApiClient.getService().getCommentList(postId, page
+        ApiClient.request(ApiClient.getService().getStatusComments(postId, page
                 , talkList.setPageSize(10)), new ApiClient.ApiCallback<CommentEntity>((Activity) context) {
 
             @Override
@@ -125,7 +125,7 @@ public class CommunityTalkView implements View.OnClickListener {
                 return;
             }
             sending = true;
-            ApiClient.execute(ApiClient.getService().sendComment(postId, content), new ApiClient.ApiCallback<CommunityDetailEntity>((Activity) context) {
+            ApiClient.request(ApiClient.getService().commentStatus(postId, content), new ApiClient.ApiCallback<CommunityDetailEntity>((Activity) context) {
                 @Override
                 public void onFailure(String desc) {
                     super.onFailure(desc);
@@ -140,7 +140,7 @@ public class CommunityTalkView implements View.OnClickListener {
                     // Reloads from page one so the new comment shows up, then notifies other
                     // screens through the bus key that community bullets need refreshing.
                     talkList.refreshFirstPage();
-                    MessageBus.getInstance().post("REFRESH_COMMUNITY_BULLET");
+                    EventBus.getDefault().post("REFRESH_COMMUNITY_BULLET");
                 }
             });
         }
@@ -162,7 +162,7 @@ public class CommunityTalkView implements View.OnClickListener {
 
     public class CommentAdapter extends RecyclerViewz.ItemListener<CommentEntity.DataBean.Dio> {
         @Override
-        public void bindView(View view, final CommentEntity.DataBean.Dio item, int position) {
+        public void onItemClick(View view, final CommentEntity.DataBean.Dio item, int position) {
             ImageView portrait = view.findViewById(R.id.imgPortrait);
             TextView name = view.findViewById(com.vd.mediaz.R.id.tvName);
             TextView time = view.findViewById(R.id.tvTime);
@@ -203,7 +203,7 @@ public class CommunityTalkView implements View.OnClickListener {
             public void onClick(View v) {
                 // The like count is changed locally only after the server accepts the toggle; a
                 // failed request leaves the row as it was.
-                ApiClient.execute(ApiClient.getService().likeComment(
+                ApiClient.request(ApiClient.getService().likeComment(
                         postId, item.getStatusCommentId() + ""), new ApiClient.ApiCallback<ResultEntity>((Activity) context) {
                     @Override
                     public void onSuccess(@NonNull ResultEntity result) {

@@ -36,7 +36,7 @@ public class ImagsHolder extends BaseViewHolder<ImagsBean> {
     }
 
     public static BaseRecyclerAdapter.OnItemClickListener getListener(ImagsHolder holder) {
-        return holder.listener;
+        return holder.itemClickListener;
     }
 
     public static ImageView getPortraitView(ImagsHolder holder) {
@@ -48,7 +48,7 @@ public class ImagsHolder extends BaseViewHolder<ImagsBean> {
     }
 
     public static BaseRecyclerAdapter.OnItemClickListener getHostListener(ImagsHolder holder) {
-        return holder.listener;
+        return holder.itemClickListener;
     }
 
     public static void loadImage(Context context, ImageView imageView, ImagsBean imagsBean, int retryCount) {

@@ -38,7 +38,7 @@ public class ImagsRetryHolder extends BaseViewHolder<ImagsBean> {
     }
 
     public static BaseRecyclerAdapter.OnItemClickListener getHostListener(ImagsRetryHolder holder) {
-        return holder.listener;
+        return holder.itemClickListener;
     }
 
     public static ImageView getPortraitView(ImagsRetryHolder holder) {
@@ -50,7 +50,7 @@ public class ImagsRetryHolder extends BaseViewHolder<ImagsBean> {
     }
 
     public static BaseRecyclerAdapter.OnItemClickListener getListener(ImagsRetryHolder holder) {
-        return holder.listener;
+        return holder.itemClickListener;
     }
 
 

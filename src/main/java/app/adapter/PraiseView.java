@@ -51,7 +51,7 @@ public class PraiseView {
 
     private void setupRecyclerView() {
         // 设置适配器
-        recyclerView.setAdapter(
+        recyclerView.setupAdapter(
                 R.layout.item_community_praise_list,
                 new LinearLayoutManager(this.context),
                 new RecyclerViewz.ItemListener<CommentPraiseEntity.DataBean>() {
@@ -106,11 +106,11 @@ public class PraiseView {
         // 启动网络请求
 
         ApiClient.request(
-                ApiClient.getInstance().getPraise(this.userId, page, recyclerView.setPageSize(10)),
+                ApiClient.getService().getStatusLikes(this.userId, page, recyclerView.setPageSize(10)),
                 new ApiClient.ApiCallback<CommentPraiseEntity>((Activity) context) {
                     @Override
-                    public void onError(String message) {
-                        super.onError(message);
+                    public void onFailure(String message) {
+                        super.onFailure(message);
                         // Resets paging on failure so a later refresh starts over instead of
                         // skipping the failed page.
                         getRecyclerView(PraiseView.this).resetPage();

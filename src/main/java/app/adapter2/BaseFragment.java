@@ -1,7 +1,7 @@
 package app.adapter2;
 
-import event.EventBusHelper;
-import event.Subscriber;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.log.DeviceUtils;
 
@@ -61,7 +61,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         }
         // Registration happens on every view creation and is paired with unregistration in
         // onDestroyView.
-        EventBusHelper.getInstance().register(this);
+        EventBus.getDefault().register(this);
         rootView = inflater.inflate(layoutId, container, false);
         context = getContext();
         // The presenter is created once per fragment instance and kept across view recreation.
@@ -80,10 +80,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBusHelper.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    public void releasePresenter() {
+    public void hideLoading() {
         if (null != presenter) {
             presenter.dismissDialog();
         }
@@ -106,13 +106,13 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         tryLazyLoad();
     }
 
-    @Subscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(@NonNull String msg) {
         onMessageReceived(msg);
     }
 
 
-    public void showToast(String msg) {
+    public void showLoading(String msg) {
         if (null != presenter) {
             presenter.showLoading(msg);
         }

@@ -32,7 +32,7 @@ public abstract class BaseRecyclerAdapter<T extends BaseViewHolder<V>, V> extend
         // Positions outside the list, and rows whose type is not the default, are left unbound.
         if (position >= items.size() || getItemViewType(position) != super.getItemViewType(position))
             return;
-        holder.bindData(items.get(position));
+        holder.bind(items.get(position));
         // Both listener kinds go through setListener, so the item listener is applied after the
         // child listener.
         holder.setListener(itemChildClickListener);

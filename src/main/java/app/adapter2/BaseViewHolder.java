@@ -19,11 +19,9 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
     public Context context;
 
     /**
-     * setListener fills at most one of the two fields per call. An object implementing both
-     * interfaces is stored only as primaryListener.
+     * setListener stores either listener kind here, so the holders read one field for their taps.
      */
-    public BaseRecyclerAdapter.OnItemChildClickListener primaryListener; // 主要回调
-    public BaseRecyclerAdapter.OnItemClickListener secondaryListener;    // 次要回调
+    public BaseRecyclerAdapter.OnItemClickListener itemClickListener; // 点击回调
 
     public int status = 0;
 
@@ -58,17 +56,17 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
      * 绑定数据（由子类实现）。
      * @param t 数据对象
      */
-    public abstract void bindData(T t);
+    public abstract void bind(T t);
 
     /**
-     * 设置监听器（保存为主要或次要监听器供点击分发使用）。
+     * 设置监听器（两种监听器都保存为 itemClickListener 供点击分发使用）。
      * @param t 监听器原始对象
      */
     public <T1> void setListener(T1 t) {
         if (t instanceof BaseRecyclerAdapter.OnItemChildClickListener) {
-            this.primaryListener = (BaseRecyclerAdapter.OnItemChildClickListener) t;
+            this.itemClickListener = ((BaseRecyclerAdapter.OnItemChildClickListener) t)::onItemClick;
         } else if (t instanceof BaseRecyclerAdapter.OnItemClickListener) {
-            this.secondaryListener = (BaseRecyclerAdapter.OnItemClickListener) t;
+            this.itemClickListener = (BaseRecyclerAdapter.OnItemClickListener) t;
         }
     }
 }

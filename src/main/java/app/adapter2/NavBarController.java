@@ -213,20 +213,20 @@ public class NavBarController {
      * 接口定义：便于 UI 层调用导航栏常用能力的抽象接口。
      */
     public interface NavBarActions {
-        void hideStatusBar();
+        void hideLoading();
 
-        void setBackgroundRes(int resId);
-        void showDialog(String msg, boolean cancelable);
+        void setTitleBarBackground(int resId);
+        void showLoading(String msg, boolean cancelable);
 
         void showToast(String msg);
 
         void setRightTextColor(int rgb);
-        void setStatusBarStyle(boolean translucent, int rgb);
+        void setStatusBar(boolean translucent, int rgb);
 
-        void setTitle(String title);
+        void setTitleText(String title);
 
         void setLeftTitle(String title);
-        void setRightAction(String text, View.OnClickListener listener);
-        void setRightText(String text);
+        void setRightText(String text, View.OnClickListener listener);
+        void showLoading(String msg);
     }
 }

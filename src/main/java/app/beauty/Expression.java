@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zenrovo.sdk.MtSDK;
 
-import app.json.JsonParser;
+import com.google.gson.Gson;
 import app.resources.ResourceManager;
 
 public class Expression {
@@ -34,7 +34,7 @@ public class Expression {
             // the object that gets serialized.
             Expression expression = list.findByName(name);
             expression.setSelected(true);
-            JsonParser parser = new JsonParser();
+            Gson parser = new Gson();
             ResourceManager.getInstance().saveExpressions(parser.toJson(list));
         }
     }

@@ -7,7 +7,7 @@ import com.zenrovo.sdk.MtSDK;
 
 import java.io.File;
 
-import app.json.JsonParser;
+import com.google.gson.Gson;
 import app.resources.PathUtils;
 import app.resources.ResourceManager;
 
@@ -70,7 +70,7 @@ public class GreenScreen {
         // remove(null) simply leaves the list unchanged.
         GreenScreen finded = list.findByName(name);
         list.getScreens().remove(finded);
-        JsonParser parser = new JsonParser();
+        Gson parser = new Gson();
         ResourceManager.getInstance().saveGreenScreens(parser.toJson(list));
     }
 
@@ -85,7 +85,7 @@ public class GreenScreen {
             GreenScreen screen = list.findByName(name);
             // If no entry has this name, findByName returns null and this line throws.
             screen.setDownloaded(true);
-            JsonParser parser = new JsonParser();
+            Gson parser = new Gson();
             ResourceManager.getInstance().saveGreenScreens(parser.toJson(list));
         }
     }
@@ -141,7 +141,7 @@ public class GreenScreen {
                     // This instance itself is added to the list, so later changes to it also
                     // change the list entry.
                     list.getScreens().add(this);
-                    JsonParser parser = new JsonParser();
+                    Gson parser = new Gson();
                     ResourceManager.getInstance().saveGreenScreens(parser.toJson(list));
                 } else {
                     Log.e("复制绿幕背景文件：", "失败");

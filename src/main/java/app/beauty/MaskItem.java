@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zenrovo.sdk.MtSDK;
 
-import app.json.JsonParser;
+import com.google.gson.Gson;
 import app.resources.ResourceManager;
 
 public class MaskItem {
@@ -57,7 +57,7 @@ public class MaskItem {
         // If no stored entry has this name, findByName returns null and the next line throws.
         MaskItem enableItem = maskList.findByName(name);
         enableItem.setEnabled(true);
-        String json = new JsonParser().toJson(maskList);
+        String json = new Gson().toJson(maskList);
         ResourceManager.getInstance().saveMasks(json);
     }
 

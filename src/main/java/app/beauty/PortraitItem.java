@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zenrovo.sdk.MtSDK;
 
-import app.json.JsonParser;
+import com.google.gson.Gson;
 import app.resources.ResourceManager;
 
 public class PortraitItem {
@@ -69,7 +69,7 @@ public class PortraitItem {
         // This selects the match without clearing selected on other entries, so several entries
         // can end up selected in the saved list.
         beautyItemList.findByName(id).setSelected(true);
-        String json = new JsonParser().toJson(beautyItemList);
+        String json = new Gson().toJson(beautyItemList);
         ResourceManager.getInstance().savePortraits(json);
     }
 

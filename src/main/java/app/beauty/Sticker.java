@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zenrovo.sdk.MtSDK;
 
-import app.json.JsonParser;
+import com.google.gson.Gson;
 import app.resources.ResourceManager;
 
 public class Sticker {
@@ -84,7 +84,7 @@ public class Sticker {
             Sticker sticker = list.findByName(name);
             // Only this entry's flag is set; others that are already selected stay selected.
             sticker.setSelected(true);
-            JsonParser parser = new JsonParser();
+            Gson parser = new Gson();
             ResourceManager.getInstance().saveStickers(parser.toJson(list));
         }
     }

@@ -13,7 +13,7 @@ import app.api.ApiClient;
 
 import app.session.UserSession;
 
-import json.JsonHelper;
+import com.google.gson.Gson;
 
 import app.config.AppPrefs;
 
@@ -29,7 +29,7 @@ import gl.GlUtil;
 
 import aaca0a.SdkInitializer;
 
-import event.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import com.example.moliao.R;
 import com.example.moliao.activity.ConversationActivity;
@@ -127,14 +127,14 @@ public class CallUtils {
         // callback.
         for (int i = 0; i < 5; i++) {
             ApiClient
-                    .request(ApiClient.service().endCall(reason), new ApiClient.ApiCallback<ResultEntity>(true) {
+                    .request(ApiClient.getService().closeConversation(reason), new ApiClient.ApiCallback<ResultEntity>(true) {
                         @Override
                         public void onSuccess(@NonNull ResultEntity bean) {
                             AppLog.debug("关断电话成功！");
                         }
                     });
         }
-        AppEventBus.getInstance().post("REFRESH_USER_INTIMACY_VIEW");
+        EventBus.getDefault().post("REFRESH_USER_INTIMACY_VIEW");
         //计算缘分数据 只取视频通话的缘分值
         new Thread(new Runnable() {
             @Override
@@ -153,10 +153,10 @@ public class CallUtils {
                     // An active time of 0 means the video call never connected, and no reward or
                     // encounter follow up is made.
                     if (session.getActiveTime()!=0) {
-                        ApiClient.request(ApiClient.service().finishVideoMatch(), new ApiClient.ApiCallback<ResultEntity>(true) {
+                        ApiClient.request(ApiClient.getService().closeMatch(), new ApiClient.ApiCallback<ResultEntity>(true) {
                             @Override
                             public void onSuccess(@NonNull ResultEntity resultBean) {
-                                PromoManager.showReward(ActivityTracker.getTopActivity(), resultBean, AppInitializer.getString(R.string.aml_str_work_award), AppInitializer.getString(R.string.aml_str_finish_video_match));
+                                PromoManager.showReward(ActivityTracker.getTopActivity(), resultBean, AppInitializer.getStringRes(R.string.aml_str_work_award), AppInitializer.getStringRes(R.string.aml_str_finish_video_match));
                             }
                         });
                         // Users of type 2 get the match reward but never the encounter dialog.
@@ -166,12 +166,12 @@ public class CallUtils {
                         // Captured before the async request so the callback uses the target of
                         // this session.
                         final String tid = session.getTargetId();
-                        ApiClient.request(ApiClient.service().getEncounters(),
+                        ApiClient.request(ApiClient.getService().getEncounters(),
                                 new ApiClient.ApiCallback<EncounterEntity>(true) {
                                     @Override
                                     public void onSuccess(@NonNull EncounterEntity resultBean) {
                                         if (resultBean.getData() != null && !resultBean.getData().isEmpty()) {
-                                            String tipTime = PrefsStore.getInstance().getString(AppPrefs.keyFor("SAVE_ENCOUNTER_NOTIP"));
+                                            String tipTime = PrefsStore.getInstance().getString(AppPrefs.buildConfigKey("SAVE_ENCOUNTER_NOTIP"));
                                             // The encounter dialog is skipped when the stored
                                             // no-tip date equals today's date, so muting lasts for
                                             // the current day only.
@@ -212,7 +212,7 @@ public class CallUtils {
         // Only reported when all ids are present and the caller is not this user, so an outgoing
         // call is never reported as answered.
         if (!TextUtils.isEmpty(cid) && !TextUtils.isEmpty(uid) && !TextUtils.isEmpty(tid) && !uid.equals(cid)) {
-            ApiClient.request(ApiClient.service().answerCall(type, uid, cid),
+            ApiClient.request(ApiClient.getService().callUser(type, uid, cid),
                     new ApiClient.ApiCallback<ResultEntity>(true) {
                         @Override
                         public void onError(int code, String error) {
@@ -276,7 +276,7 @@ public class CallUtils {
      * failure popup flow runs instead.
      */
     public static void acceptAndRedirectCall(final Activity activity, final Intent intent, int type, final String tid) {
-        ApiClient.request(ApiClient.service().startCall(tid, type), new ApiClient.ApiCallback<ResultEntity>(true) {
+        ApiClient.request(ApiClient.getService().sendMsg(tid, type), new ApiClient.ApiCallback<ResultEntity>(true) {
                     @Override
                     public void onSuccess(@NonNull ResultEntity bean) {
                         // A response that is not marked successful opens nothing.
@@ -388,10 +388,10 @@ public class CallUtils {
                     case 10007:
                         // Only codes 10007 and 10008 show the server message in a dialog; codes
                         // 10021 to 10024 use fixed local text.
-                        new SureEditDialog(ActivityTracker.getTopActivity()).setTitle(AppInitializer.getString(R.string.aml_tip_tip)).setMessage(task.message).setPositiveButton(AppInitializer.getString(R.string.aml_str_to_unlock), new UnlockClickListener(this)).setNegativeButton(AppInitializer.getString(R.string.aml_str_wait_look), null).show();
+                        new SureEditDialog(ActivityTracker.getTopActivity()).setTitle(AppInitializer.getStringRes(R.string.aml_tip_tip)).setMessage(task.message).setPositiveButton(AppInitializer.getStringRes(R.string.aml_str_to_unlock), new UnlockClickListener(this)).setNegativeButton(AppInitializer.getStringRes(R.string.aml_str_wait_look), null).show();
                         return;
                     case 10008:
-                        new SureEditDialog(ActivityTracker.getTopActivity()).setTitle(AppInitializer.getString(R.string.aml_tip_tip)).setMessage(task.message).hidePositiveButton().setNegativeButton(AppInitializer.getString(R.string.aml_str_i_get), null).show();
+                        new SureEditDialog(ActivityTracker.getTopActivity()).setTitle(AppInitializer.getStringRes(R.string.aml_tip_tip)).setMessage(task.message).hidePositiveButton().setNegativeButton(AppInitializer.getStringRes(R.string.aml_str_i_get), null).show();
                         return;
                     case 10009:
                         PromoManager.showPrompt(ActivityTracker.getTopActivity());
@@ -400,16 +400,16 @@ public class CallUtils {
                         PromoManager.showPrompt(ActivityTracker.getTopActivity());
                         return;
                     case 10021:
-                        new SureEditDialog(ActivityTracker.getTopActivity()).setTitle(AppInitializer.getString(R.string.aml_tip_tip)).setMessage(AppInitializer.getString(R.string.aml_str_no_open_voice_tip)).setPositiveButton(AppInitializer.getString(R.string.aml_str_sure_invite), new VoiceInviteClickListener(this)).setNegativeButton(AppInitializer.getString(R.string.aml_str_i_get), null).show();
+                        new SureEditDialog(ActivityTracker.getTopActivity()).setTitle(AppInitializer.getStringRes(R.string.aml_tip_tip)).setMessage(AppInitializer.getStringRes(R.string.aml_str_no_open_voice_tip)).setPositiveButton(AppInitializer.getStringRes(R.string.aml_str_sure_invite), new VoiceInviteClickListener(this)).setNegativeButton(AppInitializer.getStringRes(R.string.aml_str_i_get), null).show();
                         return;
                     case 10022:
-                        new SureEditDialog(ActivityTracker.getTopActivity()).setTitle(AppInitializer.getString(R.string.aml_tip_tip)).setMessage(AppInitializer.getString(R.string.aml_str_no_open_video_tip)).setPositiveButton(AppInitializer.getString(R.string.aml_str_sure_invite), new VideoInviteClickListener(this)).setNegativeButton(AppInitializer.getString(R.string.aml_str_i_get), null).show();
+                        new SureEditDialog(ActivityTracker.getTopActivity()).setTitle(AppInitializer.getStringRes(R.string.aml_tip_tip)).setMessage(AppInitializer.getStringRes(R.string.aml_str_no_open_video_tip)).setPositiveButton(AppInitializer.getStringRes(R.string.aml_str_sure_invite), new VideoInviteClickListener(this)).setNegativeButton(AppInitializer.getStringRes(R.string.aml_str_i_get), null).show();
                         return;
                     case 10023:
-                        new SureEditDialog(ActivityTracker.getTopActivity()).setTitle(AppInitializer.getString(R.string.aml_tip_tip)).setMessage(AppInitializer.getString(R.string.aml_str_no_real_auth_tip)).setPositiveButton(AppInitializer.getString(R.string.aml_str_sure_invite), new RealAuthInviteClickListener(this)).setNegativeButton(AppInitializer.getString(R.string.aml_str_i_get), null).show();
+                        new SureEditDialog(ActivityTracker.getTopActivity()).setTitle(AppInitializer.getStringRes(R.string.aml_tip_tip)).setMessage(AppInitializer.getStringRes(R.string.aml_str_no_real_auth_tip)).setPositiveButton(AppInitializer.getStringRes(R.string.aml_str_sure_invite), new RealAuthInviteClickListener(this)).setNegativeButton(AppInitializer.getStringRes(R.string.aml_str_i_get), null).show();
                         return;
                     case 10024:
-                        new SureEditDialog(ActivityTracker.getTopActivity()).setTitle(AppInitializer.getString(R.string.aml_tip_tip)).setMessage(AppInitializer.getString(R.string.aml_str_no_real_auth_self)).setPositiveButton(AppInitializer.getString(R.string.aml_str_sure_to_auth), new RealAuthClickListener(this)).setNegativeButton(AppInitializer.getString(R.string.aml_str_i_get), null).show();
+                        new SureEditDialog(ActivityTracker.getTopActivity()).setTitle(AppInitializer.getStringRes(R.string.aml_tip_tip)).setMessage(AppInitializer.getStringRes(R.string.aml_str_no_real_auth_self)).setPositiveButton(AppInitializer.getStringRes(R.string.aml_str_sure_to_auth), new RealAuthClickListener(this)).setNegativeButton(AppInitializer.getStringRes(R.string.aml_str_i_get), null).show();
                         return;
                     case 10025:
                         PromoManager.showNotice(ActivityTracker.getTopActivity());
@@ -508,10 +508,10 @@ public class CallUtils {
                     int type = jsonObject.getInt("type");
                     switch (type) {
                         case 1://视频匹配
-                            MLBean bean = new JsonHelper().fromJson(jsonString, MLBean.class);
+                            MLBean bean = new Gson().fromJson(jsonString, MLBean.class);
                             if (bean != null && !TextUtils.isEmpty(bean.getTargetUserId())) {
                                 startOutgoingCallActivity(ActivityTracker.getTopActivity(), bean.getTargetUserId(), RongCallKit.CallMediaType.CALL_MEDIA_TYPE_VIDEO);
-                                AppEventBus.getInstance().post("GET_VIDEO_MATCH");
+                                EventBus.getDefault().post("GET_VIDEO_MATCH");
                             }
                             break;
                         case 2://音频离线通话
@@ -544,7 +544,7 @@ public class CallUtils {
                             }).start();
                             break;
                         case 4://送礼物
-                            GiftBean giftBean = new JsonHelper().fromJson(jsonString, GiftBean.class);
+                            GiftBean giftBean = new Gson().fromJson(jsonString, GiftBean.class);
                             if (giftBean != null) {
                                 String image = "";
                                 // An animation is preferred over the static image; nothing is
@@ -560,7 +560,7 @@ public class CallUtils {
                             }
                             break;
                         case 5:
-                            WCBean charmBean = new JsonHelper().fromJson(jsonString, WCBean.class);
+                            WCBean charmBean = new Gson().fromJson(jsonString, WCBean.class);
                             if (charmBean != null) {
                                 // Assumes a top activity exists; a null one throws and is caught
                                 // and logged below.
@@ -575,7 +575,7 @@ public class CallUtils {
                             }
                             break;
                         case 6://巡航播报
-                            TVbeanEntity.DataBean dataBean = new JsonHelper().fromJson(jsonString, TVbeanEntity.DataBean.class);
+                            TVbeanEntity.DataBean dataBean = new Gson().fromJson(jsonString, TVbeanEntity.DataBean.class);
                             TVPopView.enqueueBean(dataBean);
                             break;
                     }

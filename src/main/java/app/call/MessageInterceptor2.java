@@ -9,7 +9,7 @@ import com.example.moliao.model.moliao.ResultEntity;
 
 import http.HttpUtils;
 import http.NameValuePair;
-import json.JsonParser;
+import com.google.gson.Gson;
 import app.ActivityTracker;
 import app.AppInitializer;
 import app.AppUtils;
@@ -33,7 +33,7 @@ import java.util.List;
 
 public class MessageInterceptor2 {
     public static void checkIntercept(Message msg, int type){
-        ApiClient.enqueue(ApiClient.getService().interceptMessage(msg.getTargetId(), type), new ApiCallback<ResultEntity>(true) {
+        ApiClient.request(ApiClient.getService().sendMsg(msg.getTargetId(), type), new ApiCallback<ResultEntity>(true) {
             @Override
             public void onSuccess(@NonNull ResultEntity resultEntity) {
                 if (msg.getContent() instanceof TextMessage) {
@@ -51,7 +51,7 @@ public class MessageInterceptor2 {
             }
 
             @Override
-            public void onFailure(int code, String msg2) {
+            public void onError(int code, String msg2) {
                 MessageInterceptor2.clearPending(msg);
                 CallUtils.handleRequestError(msg.getTargetId(), code, msg2);
             }
@@ -162,7 +162,7 @@ public class MessageInterceptor2 {
                 String result = HttpUtils.post(ApiClient.getBaseUrl()+"api/msg/send", pars);
                 Logger.log("interceptSyn:", result);
                 if (!TextUtils.isEmpty(result)) {
-                    ResultEntity resultEntity = new JsonParser().fromJson(result, ResultEntity.class);
+                    ResultEntity resultEntity = new Gson().fromJson(result, ResultEntity.class);
                     if(resultEntity != null) {
                         if(resultEntity.isSuccess()) {
                             return false;

@@ -18,9 +18,9 @@ import app.call.MessageInterceptor2;
 import app.gift.GiftExtensionModule;
 import app.log.Logger;
 import app.session.UserSession;
-import app.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.net.HttpClientHolder;
-import app.json.JsonParser;
+import com.google.gson.Gson;
 
 import android.app.Activity;
 import android.app.Application;
@@ -358,9 +358,9 @@ public class ChatManager {
         Logger.debug("time.init:" + System.currentTimeMillis());
         PushConfig config = new PushConfig.Builder()
                 .enableHWPush(true)
-                .enableMiPush(AppInitializer.getString(R.string.aml_str_miappid), AppInitializer.getString(R.string.aml_str_miappkey))
-                .enableMeiZuPush(AppInitializer.getString(R.string.aml_str_mzappid), AppInitializer.getString(R.string.aml_str_mzappkey))
-                .enableOppoPush(AppInitializer.getString(R.string.aml_str_oppoappkey), AppInitializer.getString(R.string.aml_str_oppoappsecret))
+                .enableMiPush(AppInitializer.getStringRes(R.string.aml_str_miappid), AppInitializer.getStringRes(R.string.aml_str_miappkey))
+                .enableMeiZuPush(AppInitializer.getStringRes(R.string.aml_str_mzappid), AppInitializer.getStringRes(R.string.aml_str_mzappkey))
+                .enableOppoPush(AppInitializer.getStringRes(R.string.aml_str_oppoappkey), AppInitializer.getStringRes(R.string.aml_str_oppoappsecret))
                 .enableVivoPush(true).build();
         RongPushClient.setPushConfig(config);
         // Push config must be set before init, and init must come before the listeners, providers
@@ -435,12 +435,12 @@ public class ChatManager {
     public static void refreshUserInfo(UserInfo userInfo) {
         if (userInfo != null) {
             refreshCachedUser(userInfo);
-            EventBus.getInstance().post("REFRESH_USER_INFO_VIEW");
+            EventBus.getDefault().post("REFRESH_USER_INFO_VIEW");
         }
     }
 
     private static void loadOnlineUsers(final String userIds) {
-        ApiClient.request(ApiClient.getService().getOnlineList("[" + userIds + "]"), new ApiClient.ApiCallback<OnlineListEntity>(true) {
+        ApiClient.request(ApiClient.getService().getOnlineUsers("[" + userIds + "]"), new ApiClient.ApiCallback<OnlineListEntity>(true) {
             @Override
             public void onSuccess(@NonNull OnlineListEntity entity) {
                 if (entity.getData() != null && !entity.getData().isEmpty()) {
@@ -453,7 +453,7 @@ public class ChatManager {
                             // is appended only when the combined text does not already contain the
                             // "hastalk" marker string.
                             String extra = data.getOnline() + data.getKill() + data.getNewUser();
-                            if (!extra.contains(AppInitializer.getString(R.string.aml_str_hastalk)))
+                            if (!extra.contains(AppInitializer.getStringRes(R.string.aml_str_hastalk)))
                                 extra += data.getTalk();
                             userInfo.setExtra(extra);
 
@@ -473,7 +473,7 @@ public class ChatManager {
                             ChatManager.refreshCachedUser(userInfo);
                         }
                     }
-                    EventBus.getInstance().post("REFRESH_USER_INFO_VIEW");
+                    EventBus.getDefault().post("REFRESH_USER_INFO_VIEW");
                 }
             }
 
@@ -488,7 +488,7 @@ public class ChatManager {
             RongUserInfoManager.getInstance().refreshUserInfoCache(userInfo);
             // A user whose extra contains the "kill" marker string has the private conversation
             // and its messages deleted each time the cache is refreshed.
-            if (!TextUtils.isEmpty(userInfo.getExtra()) && userInfo.getExtra().contains(AppInitializer.getString(R.string.aml_str_kill))) {
+            if (!TextUtils.isEmpty(userInfo.getExtra()) && userInfo.getExtra().contains(AppInitializer.getStringRes(R.string.aml_str_kill))) {
                 IMCenter.getInstance().removeConversation(Conversation.ConversationType.PRIVATE, userInfo.getUserId(), null);
                 IMCenter.getInstance().deleteMessages(Conversation.ConversationType.PRIVATE, userInfo.getUserId(), null);
             }
@@ -558,7 +558,7 @@ public class ChatManager {
             @Override
             public boolean interceptOnSentMessage(Message message) {
                 if (UserSession.getUserType() == 1) {
-                    EventBus.getInstance().post("REFRESH_USER_INTIMACY_VIEW");
+                    EventBus.getDefault().post("REFRESH_USER_INTIMACY_VIEW");
                 }
                 return false;
             }
@@ -570,7 +570,7 @@ public class ChatManager {
                         try {
                             final String extra = ((GiftMessage) message.getContent()).getExtra();
                             if (!TextUtils.isEmpty(extra)) {
-                                GiftBean giftBean = new JsonParser().fromJson(extra, GiftBean.class);
+                                GiftBean giftBean = new Gson().fromJson(extra, GiftBean.class);
                                 if (giftBean != null) {
                                     // The animated image is preferred, and the static image is the
                                     // fallback when no animation is given.
@@ -603,7 +603,7 @@ public class ChatManager {
     }
 
     private static void refreshTokenAndConnect() {
-        ApiClient.request(ApiClient.getService().getRongToken(UserSession.getUserId()),
+        ApiClient.request(ApiClient.getService().getRongUser(UserSession.getUserId()),
                 new ApiClient.ApiCallback<RongUserEntity>(true) {
                     @Override
                     public void onSuccess(@NonNull final RongUserEntity data) {

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import app.api.ApiClient;
 import app.AppInitializer;
 import app.AppUtils;
-import event.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 import com.example.moliao.model.moliao.MyWalletEntity;
 import com.example.moliao.model.moliao.ResultEntity;
@@ -122,10 +122,10 @@ public class AcceptAwardDialog extends Dialog {
 
                 // The cast assumes the context is an Activity; any other context throws
                 // ClassCastException here.
-                ApiClient.request(ApiClient.getService().transferOut(hotIncome), new ApiClient.ApiCallback<ResultEntity>((Activity) context) {
+                ApiClient.request(ApiClient.getService().transferInvitation(hotIncome), new ApiClient.ApiCallback<ResultEntity>((Activity) context) {
                     @Override
-                    public void onError(String msg) {
-                        super.onError(msg);
+                    public void onFailure(String msg) {
+                        super.onFailure(msg);
 
                         if (context instanceof BaseAppCompatActivity) {
                             ((BaseAppCompatActivity) context).hideLoading();
@@ -141,7 +141,7 @@ public class AcceptAwardDialog extends Dialog {
                         AppUtils.showToast(AppInitializer.appContext.getString(com.example.moliao.R.string.aml_str_transfer_out_success));
                         // Other screens listening for this event reload the wallet; the dialog
                         // itself does not refresh its figures.
-                        EventHub.getInstance().post("REFRESH_MY_WALLET");
+                        EventBus.getDefault().post("REFRESH_MY_WALLET");
                         AcceptAwardDialog.this.dismiss();
                     }
                 });

@@ -100,7 +100,7 @@ public class EncounterDialog extends Dialog {
                     return;
                 }
                 encounterIds = "[" + encounterIds + "]";
-                ApiClient.request(ApiClient.getApi().sendEncounter(encounterIds, sourceId), new ApiClient.ApiCallback<ResultEntity>(true) {
+                ApiClient.request(ApiClient.getService().saveEncounter(encounterIds, sourceId), new ApiClient.ApiCallback<ResultEntity>(true) {
                     @Override
                     public void onSuccess(@NonNull ResultEntity resultEntity) {
                         AppUtils.showToast(AppInitializer.getStringRes(com.example.moliao.R.string.aml_str_talk));
@@ -125,7 +125,7 @@ public class EncounterDialog extends Dialog {
         if (encounters != null && !encounters.isEmpty()) {
             RefreshAdapter<EncounterEntity.DataBean> adapter = new RefreshAdapter<EncounterEntity.DataBean>(context, com.example.moliao.R.layout.item_encounter_list, encounters) {
                 @Override
-                public void onBindItem(View view, final EncounterEntity.DataBean item) {
+                public void bindItem(View view, final EncounterEntity.DataBean item) {
                     final TextView nameView = view.findViewById(R.id.tvName);
                     nameView.setSelected(item.isSelect);
                     nameView.setText(item.getName());

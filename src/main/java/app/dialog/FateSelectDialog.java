@@ -25,7 +25,7 @@ import app.AppInitializer;
 import app.AppUtils;
 import app.adapter2.RefreshAdapter;
 import app.api.ApiClient;
-import app.json.JsonParser;
+import com.google.gson.Gson;
 import app.util.PromoManager;
 
 import java.util.ArrayList;
@@ -152,7 +152,7 @@ public class FateSelectDialog extends Dialog {
                 return;
             }
             // The ids go as one JSON array string, e.g. ["7","9"] for two ticked users.
-            String userIds = new JsonParser().toJson(ids);
+            String userIds = new Gson().toJson(ids);
             // This check comes after the ids are built, so a repeat tap still rescans the list but
             // never sends twice.
             if (submitting) {
@@ -160,7 +160,7 @@ public class FateSelectDialog extends Dialog {
                 return;
             }
             submitting = true;
-            ApiClient.enqueue(ApiClient.getInstance().fateSubmit(userIds), new ApiClient.ApiCallback<ResultEntity>(true) {
+            ApiClient.request(ApiClient.getService().sayHello(userIds), new ApiClient.ApiCallback<ResultEntity>(true) {
                 @Override
                 public void onSuccess(@NonNull ResultEntity result) {
                     AppUtils.showToast(AppInitializer.getStringRes(com.example.moliao.R.string.aml_str_fate_success));

@@ -20,7 +20,7 @@ import com.vd.mediaz.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 import app.AppInitializer;
 import app.AppUtils;
 import app.adapter2.BaseRecyclerAdapter;
@@ -177,7 +177,7 @@ public class GiftPanel implements View.OnClickListener {
      * screen.
      */
     private void loadGifts() {
-        ApiClient.request(ApiClient.getApi().giveGetRequest(), new ApiClient.ApiCallback<GiveGetEntity>(activity) {
+        ApiClient.request(ApiClient.getService().getGifts(), new ApiClient.ApiCallback<GiveGetEntity>(activity) {
             @Override
             public void onSuccess(@NonNull GiveGetEntity data) {
                 // With no data block the old lists stay as they were, but the pagers are still
@@ -387,7 +387,7 @@ public class GiftPanel implements View.OnClickListener {
                     // the selection changes first.
                     final String animate = selectedGift.getAnimate();
                     final String image = selectedGift.getImage();
-                    ApiClient.request(ApiClient.getApi().giveGiftRequest(selectedGiftId, give_count, target_id, source_id), new ApiClient.ApiCallback<ResultEntity>(activity) {
+                    ApiClient.request(ApiClient.getService().giveGift(selectedGiftId, give_count, target_id, source_id), new ApiClient.ApiCallback<ResultEntity>(activity) {
                         @Override
                         public void onSuccess(@NonNull ResultEntity data) {
                             hide();
@@ -402,7 +402,7 @@ public class GiftPanel implements View.OnClickListener {
 
                             // Tells other screens that gift data changed; this panel itself
                             // reloads only on the next show().
-                            MessageBus.getDefault().post("REFRESH_GIFTS_VIEW");
+                            EventBus.getDefault().post("REFRESH_GIFTS_VIEW");
                         }
                     });
                 } else if (selectedTab == TAB_BAG) {
@@ -423,7 +423,7 @@ public class GiftPanel implements View.OnClickListener {
 
                     final String animate = selectedBag.getAnimate();
                     final String image = selectedBag.getImage();
-                    ApiClient.request(ApiClient.getApi().giveBagRequest(selectedBagId, give_count, target_id, source_id), new ApiClient.ApiCallback<ResultEntity>(activity) {
+                    ApiClient.request(ApiClient.getService().givingGift(selectedBagId, give_count, target_id, source_id), new ApiClient.ApiCallback<ResultEntity>(activity) {
                         @Override
                         public void onSuccess(@NonNull ResultEntity data) {
                             hide();
@@ -434,7 +434,7 @@ public class GiftPanel implements View.OnClickListener {
                             else
                                 AppUtils.showToast(AppInitializer.appContext.getString(com.example.moliao.R.string.aml_str_give_success));
 
-                            MessageBus.getDefault().post("REFRESH_GIFTS_VIEW");
+                            EventBus.getDefault().post("REFRESH_GIFTS_VIEW");
                         }
                     });
                 }

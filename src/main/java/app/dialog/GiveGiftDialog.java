@@ -28,7 +28,7 @@ import app.AppInitializer;
 import app.AppUtils;
 import app.adapter2.BaseRecyclerAdapter;
 import app.api.ApiClient;
-import app.bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.gift.pager.BagPresentPagerAdapter;
 import app.gift.pager.GivePresentPagerAdapter;
 import app.log.DeviceUtils;
@@ -150,7 +150,7 @@ public class GiveGiftDialog extends Dialog implements View.OnClickListener {
 
         // The context is cast to Activity for the callback, so this dialog must be built with an
         // Activity context, not an application context.
-        ApiClient.execute(ApiClient.getInstance().giftListCall(), new ApiClient.ApiCallback<GiveGetEntity>((Activity) context) {
+        ApiClient.request(ApiClient.getService().getGifts(), new ApiClient.ApiCallback<GiveGetEntity>((Activity) context) {
             @Override
             public void onSuccess(@NonNull GiveGetEntity data) {
                 // If getData() is null, both lists keep their old contents, which are empty on
@@ -397,7 +397,7 @@ public class GiveGiftDialog extends Dialog implements View.OnClickListener {
                     if (isNobleGift){//贵族礼物
                         // Noble gifts take priority over isGuard. When both flags are set, only
                         // the noble endpoint is called.
-                        ApiClient.execute(ApiClient.getInstance().sendNobleGift(selectedGiftId, giveCount, targetId, message), new ApiClient.ApiCallback<ResultEntity>((Activity)context) {
+                        ApiClient.request(ApiClient.getService().giveGift(selectedGiftId, giveCount, targetId, message), new ApiClient.ApiCallback<ResultEntity>((Activity)context) {
                             @Override
                             public void onSuccess(@NonNull ResultEntity data) {
                                 // The dialog closes only on success. On failure it stays open with
@@ -412,7 +412,7 @@ public class GiveGiftDialog extends Dialog implements View.OnClickListener {
                                 }
                                 // Each successful send posts the same refresh event string.
                                 // Subscribers must match it exactly.
-                                EventBus.getInstance().post("REFRESH_GIFTS_VIEW");
+                                EventBus.getDefault().post("REFRESH_GIFTS_VIEW");
                             }
                         });
 
@@ -420,7 +420,7 @@ public class GiveGiftDialog extends Dialog implements View.OnClickListener {
                     }else {//普通礼物
                         if (isGuard){
                             // Guard gifts are the only send that passes no message.
-                            ApiClient.execute(ApiClient.getInstance().sendGuardGift(selectedGiftId, giveCount, targetId), new ApiClient.ApiCallback<ResultEntity>((Activity)context) {
+                            ApiClient.request(ApiClient.getService().saveGuard(selectedGiftId, giveCount, targetId), new ApiClient.ApiCallback<ResultEntity>((Activity)context) {
                                 @Override
                                 public void onSuccess(@NonNull ResultEntity data) {
                                     GiveGiftDialog.this.dismiss();
@@ -431,11 +431,11 @@ public class GiveGiftDialog extends Dialog implements View.OnClickListener {
                                     } else {
                                         AppUtils.showToast(AppInitializer.appContext.getString(com.example.moliao.R.string.aml_str_guard_success));
                                     }
-                                    EventBus.getInstance().post("REFRESH_GIFTS_VIEW");
+                                    EventBus.getDefault().post("REFRESH_GIFTS_VIEW");
                                 }
                             });
                         }else {
-                            ApiClient.execute(ApiClient.getInstance().sendGift(selectedGiftId, giveCount, targetId, message), new ApiClient.ApiCallback<ResultEntity>((Activity)context) {
+                            ApiClient.request(ApiClient.getService().sendGift(selectedGiftId, giveCount, targetId, message), new ApiClient.ApiCallback<ResultEntity>((Activity)context) {
                                 @Override
                                 public void onSuccess(@NonNull ResultEntity data) {
                                     GiveGiftDialog.this.dismiss();
@@ -446,7 +446,7 @@ public class GiveGiftDialog extends Dialog implements View.OnClickListener {
                                     } else {
                                         AppUtils.showToast(AppInitializer.appContext.getString(com.example.moliao.R.string.aml_str_give_success));
                                     }
-                                    EventBus.getInstance().post("REFRESH_GIFTS_VIEW");
+                                    EventBus.getDefault().post("REFRESH_GIFTS_VIEW");
                                 }
                             });
                         }
@@ -479,7 +479,7 @@ public class GiveGiftDialog extends Dialog implements View.OnClickListener {
                     String gift_image_url = selectedBag.getImage();
                     // 赠送背包里的礼物
 
-                    ApiClient.execute(ApiClient.getInstance().sendBagGift(selectedBagId, giveCount, targetId, message), new ApiClient.ApiCallback<ResultEntity>((Activity)context) {
+                    ApiClient.request(ApiClient.getService().givingGift(selectedBagId, giveCount, targetId, message), new ApiClient.ApiCallback<ResultEntity>((Activity)context) {
                         @Override
                         public void onSuccess(@NonNull ResultEntity data) {
                             GiveGiftDialog.this.dismiss();
@@ -490,7 +490,7 @@ public class GiveGiftDialog extends Dialog implements View.OnClickListener {
                             } else {
                                 AppUtils.showToast(AppInitializer.appContext.getString(com.example.moliao.R.string.aml_str_give_success));
                             }
-                            EventBus.getInstance().post("REFRESH_GIFTS_VIEW");
+                            EventBus.getDefault().post("REFRESH_GIFTS_VIEW");
                         }
                     });
 

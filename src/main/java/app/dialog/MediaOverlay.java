@@ -253,7 +253,7 @@ public class MediaOverlay {
                         public void onReady(@NonNull2 VideoEntity videoEntity) {
                             SvgaDrawable svgaDrawable = new SvgaDrawable(videoEntity);
                             view.setImageDrawable(svgaDrawable);
-                            view.aaaaac();
+                            view.startAnimation();
                         }
 
                         @Override
@@ -279,7 +279,7 @@ public class MediaOverlay {
             public void onReady(@NonNull2 VideoEntity videoEntity) {
                 SvgaDrawable svgaDrawable = new SvgaDrawable(videoEntity);
                 view.setImageDrawable(svgaDrawable);
-                view.aaaaac();
+                view.startAnimation();
             }
 
             @Override
@@ -309,7 +309,7 @@ public class MediaOverlay {
             LoadingDialog.dismissLoading(activity);
             SvgaDrawable drawable = new SvgaDrawable(videoEntity);
             svgaView.setImageDrawable(drawable);
-            svgaView.aaaaac();
+            svgaView.startAnimation();
             // The play callback is attached after playback starts. Its onFinished is what removes
             // the overlay.
             svgaView.setCallback(new SvgaPlayCallback(this));
@@ -379,7 +379,7 @@ public class MediaOverlay {
             LoadingDialog.dismissLoading(activity);
             SvgaDrawable drawable = new SvgaDrawable(videoEntity);
             svgaView.setImageDrawable(drawable);
-            svgaView.aaaaac();
+            svgaView.startAnimation();
             svgaView.setCallback(new UrlPlayCallback(this));
         }
 

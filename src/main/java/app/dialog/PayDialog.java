@@ -16,7 +16,7 @@ import app.api.ApiClient;
 import app.AppInitializer;
 import app.AppUtils;
 import app.config.ThirdPartyConfig;
-import json.JsonHelper;
+import com.google.gson.Gson;
 import app.log.Logger;
 import app.pay.AlipayHelper;
 import app.util.UrlUtils;
@@ -92,7 +92,7 @@ public class PayDialog extends Dialog {
      */
     private static void startWxPay(ResultEntity result) {
         try {
-            JsonHelper jsonHelper = new JsonHelper();
+            Gson jsonHelper = new Gson();
             WXPayEntity.DataBean payData = jsonHelper.fromJson(jsonHelper.toJson(result.getData()), WXPayEntity.DataBean.class);
             // 调起微信支付
             PayReq req = new PayReq();
@@ -216,10 +216,10 @@ public class PayDialog extends Dialog {
 
         // The cast assumes the context is an Activity; the environment value tells the server
         // which backend the order belongs to.
-        ApiClient.request(ApiClient.getService().createPayOrder(payType, useType, wxCoin, zfbCoin, UrlUtils.getEnvironment()), new ApiClient.ApiCallback<ResultEntity>((Activity) context) {
+        ApiClient.request(ApiClient.getService().goRecharge(payType, useType, wxCoin, zfbCoin, UrlUtils.getEnvironment()), new ApiClient.ApiCallback<ResultEntity>((Activity) context) {
             @Override
-            public void onError(String msg) {
-                super.onError(msg);
+            public void onFailure(String msg) {
+                super.onFailure(msg);
 
                 if (context instanceof BaseAppCompatActivity) {
                     ((BaseAppCompatActivity) context).hideLoading();

@@ -218,7 +218,7 @@ public class SignInDialog extends Dialog implements View.OnClickListener {
      */
     private void submitSign() {
 
-        ApiClient.enqueue(ApiClient.getService().signInV2(), new ApiClient.ApiCallback<SignV2Entity>(true) {
+        ApiClient.request(ApiClient.getService().goSignV2(), new ApiClient.ApiCallback<SignV2Entity>(true) {
             @Override
             public void onSuccess(@NonNull SignV2Entity data) {
 

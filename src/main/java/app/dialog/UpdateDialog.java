@@ -193,7 +193,7 @@ public class UpdateDialog extends Dialog {
 
     public static void checkUpdate(final Activity activity) {
         int isArm64 = detectArm64Abi();
-        ApiClient.enqueue(ApiClient.getService().checkVersion("1.1.8", 2, isArm64), new ApiClient.ApiCallback<NewVersionEntity>(activity) {
+        ApiClient.request(ApiClient.getService().checkVersionUpdate("1.1.8", 2, isArm64), new ApiClient.ApiCallback<NewVersionEntity>(activity) {
             @Override
             public void onSuccess(@NonNull NewVersionEntity result) {
                 if (result.getData() != null) {

@@ -55,9 +55,11 @@ public class LoadingDialog extends Dialog {
 
 	public static void dismissLoading(Context context) {
 		try {
+			// A finishing activity may still dismiss its own dialog (BaseAppCompatActivity.onDestroy
+			// does), so the static dialog does not outlive its window.
 			if (context == null
 					|| !(context instanceof Activity)
-					|| ((Activity) context).isFinishing()) {
+					|| (((Activity) context).isFinishing() && (mLoadingDialog == null || mLoadingDialog.mContext != context))) {
 				return;
 			}
 			if (mLoadingDialog != null) {

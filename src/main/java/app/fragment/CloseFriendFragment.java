@@ -51,7 +51,7 @@ public class CloseFriendFragment extends BaseFragment {
 
     @Override
     public void lazyLoad() {
-        super.loadData();
+        super.lazyLoad();
     }
 
     @Override
@@ -73,7 +73,7 @@ public class CloseFriendFragment extends BaseFragment {
         if (friendList != null && friendList.getAdapterz() == null) {
             // The item callback binds every row, so the click and long-click listeners are
             // replaced on each bind and always act on the row's current itemData.
-            friendList.initList(R.layout.item_close_friend_list, new LinearLayoutManager((Activity) context), new RecyclerViewz.ItemListener<FriendEntity.DataBean>() {
+            friendList.setupAdapter(R.layout.item_close_friend_list, new LinearLayoutManager((Activity) context), new RecyclerViewz.ItemListener<FriendEntity.DataBean>() {
                 @Override
                 public void onItemClick(View parentView, FriendEntity.DataBean itemData, int position) {
                     TextView tvAge = parentView.findViewById(R.id.tvAge);
@@ -127,17 +127,17 @@ public class CloseFriendFragment extends BaseFragment {
                                         public void onClick(View view) {
                                             // The progress indicator shown here is hidden on both
                                             // the fail path and the success path.
-                                            showMessage("");
-                                            ApiClient.request(ApiClient.getApi().unbindFriend(itemData.getUserIds()), new ApiClient.ApiCallback<ResultEntity>((Activity) context) {
+                                            showLoading("");
+                                            ApiClient.request(ApiClient.getService().deleteFriend(itemData.getUserIds()), new ApiClient.ApiCallback<ResultEntity>((Activity) context) {
                                                 @Override
-                                                public void onFail(String failMessage) {
-                                                    super.onFail(failMessage);
-                                                    hideMessage();
+                                                public void onFailure(String failMessage) {
+                                                    super.onFailure(failMessage);
+                                                    hideLoading();
                                                 }
 
                                                 @Override
                                                 public void onSuccess(@NonNull ResultEntity apiResponse) {
-                                                    hideMessage();
+                                                    hideLoading();
                                                     // Reloads from the first page so the unbound friend
                                                     // drops out of the list.
                                                     friendList.refreshFirstPage();
@@ -182,11 +182,11 @@ public class CloseFriendFragment extends BaseFragment {
     private void loadFriendPage(int currentPage) {
         // Asks for pages of 10, using the value returned by setPageSize, with an empty string as
         // the last argument.
-        ApiClient.request(ApiClient.getApi().getFriendList(currentPage, friendList.setPageSize(10),""), new ApiClient.ApiCallback<FriendEntity>((Activity) context) {
+        ApiClient.request(ApiClient.getService().getFriends(currentPage, friendList.setPageSize(10),""), new ApiClient.ApiCallback<FriendEntity>((Activity) context) {
             @Override
-            public void onFail(String errorMsg) {
+            public void onFailure(String errorMsg) {
                 // Only the page counter is reset here; this failure path does not call
-                // super.onFail.
+                // super.onFailure.
                 friendList.resetPage();
             }
 

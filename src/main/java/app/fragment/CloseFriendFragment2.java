@@ -65,7 +65,7 @@ public class CloseFriendFragment2 extends BaseFragment {
             return;
         }
 
-        recyclerView.initAdapter(R.layout.item_close_friend_list, new LinearLayoutManager((Activity) context), new RecyclerViewz.ItemListener<CloseFriendListEntity.DataBean>() {
+        recyclerView.setupAdapter(R.layout.item_close_friend_list, new LinearLayoutManager((Activity) context), new RecyclerViewz.ItemListener<CloseFriendListEntity.DataBean>() {
             @Override
             public void onItemClick(View view, final CloseFriendListEntity.DataBean data, int position) {
                 ImageView imgPortrait = view.findViewById(R.id.imgPortrait);
@@ -118,7 +118,7 @@ public class CloseFriendFragment2 extends BaseFragment {
      * 获取密友列表
      */
     private void loadFriendPage(int page) {
-        ApiClient.subscribe(ApiClient.getApi().getCloseFriendList(page, recyclerView.setPageSize(10)), new ApiClient.ApiCallback<CloseFriendListEntity>((Activity) context) {
+        ApiClient.request(ApiClient.getService().getCloseFriends(page, recyclerView.setPageSize(10)), new ApiClient.ApiCallback<CloseFriendListEntity>((Activity) context) {
             @Override
             public void onFailure(String errorMessage) {
                 // super.onFailure is not called, so the base callback's failure handling is

@@ -28,7 +28,7 @@ public class CommunityFragment extends BaseFragment {
         // Setup runs only once. The adapter check stops repeat messages from creating a second
         // adapter or a second heart loop.
         if (communityList != null && communityList.getAdapterz() == null) {
-            communityList.initAdapter(R.layout.item_community_list, new LinearLayoutManager(context), new CommunityAdapter(context));
+            communityList.setupAdapter(R.layout.item_community_list, new LinearLayoutManager(context), new CommunityAdapter(context));
             communityList.setPullRefresh(new RecyclerViewz.RefreshListener() {
                 @Override
                 public void refresh(int page) {
@@ -44,7 +44,7 @@ public class CommunityFragment extends BaseFragment {
     private void fetchCommunityPage(final int page) {
         // The page size comes from getPageSize(5), with coordinates read from AppPrefs at the time
         // of the request.
-        ApiClient.request(ApiClient.getService().getCommunityList(page, communityList.getPageSize(5), AppPrefs.getLongitude(), AppPrefs.getLatitude()),
+        ApiClient.request(ApiClient.getService().getNearbyStatuses(page, communityList.setPageSize(5), AppPrefs.getLongitudeText(), AppPrefs.getLatitudeText()),
                 new ApiClient.ApiCallback<CommunityAllEntity>((Activity) context) {
 
                     @Override

@@ -60,7 +60,7 @@ public class CommunityFragment2 extends BaseFragment {
         // A missing adapter means setup has not run yet, which also keeps the heart loop to one
         // instance.
         if (communityList != null && communityList.getAdapterz() == null) {
-            communityList.initList(R.layout.item_community_list, new LinearLayoutManager((Activity) context), new CommunityAdapter(context));
+            communityList.setupAdapter(R.layout.item_community_list, new LinearLayoutManager((Activity) context), new CommunityAdapter(context));
             communityList.setPullRefresh(new RecyclerViewz.RefreshListener() {
                 @Override
                 public void refresh(int index) {
@@ -76,10 +76,10 @@ public class CommunityFragment2 extends BaseFragment {
 
     private void loadCommunityPage(int currentPage) {
         // Requests pages of 5 from the general community endpoint.
-        ApiClient.request(ApiClient.getApi().getCommunityList(currentPage, communityList.setPageSize(5)), new ApiClient.ApiCallback<CommunityAllEntity>((Activity) context) {
+        ApiClient.request(ApiClient.getService().getQualityStatuses(currentPage, communityList.setPageSize(5)), new ApiClient.ApiCallback<CommunityAllEntity>((Activity) context) {
             @Override
-            public void onFail(String errorMsg) {
-                super.onFail(errorMsg);
+            public void onFailure(String errorMsg) {
+                super.onFailure(errorMsg);
                 // Resets the page counter after the base failure handling has run.
                 communityList.resetPage();
             }

@@ -32,7 +32,7 @@ public class CommunityListFragment extends BaseFragment{
         }
         CommunityAdapter adapter = new CommunityAdapter(context);
         LinearLayoutManager layoutManager = new LinearLayoutManager((Activity) context);
-        recyclerView.initAdapter(R.layout.item_community_list, layoutManager, adapter);
+        recyclerView.setupAdapter(R.layout.item_community_list, layoutManager, adapter);
         recyclerView.setPullRefresh(new RecyclerViewz.RefreshListener() {
             @Override
             public void refresh(int page) {
@@ -46,7 +46,7 @@ public class CommunityListFragment extends BaseFragment{
     private void loadPage(int page) {
         // Requests pages of 5; a failure resets the paging so the next refresh retries from the
         // start.
-        ApiClient.execute(ApiClient.getService().getCommunityList(page, recyclerView.setPageSize(5)), new ApiClient.ApiCallback<CommunityAllEntity>((Activity)context) {
+        ApiClient.request(ApiClient.getService().getFriendStatuses(page, recyclerView.setPageSize(5)), new ApiClient.ApiCallback<CommunityAllEntity>((Activity)context) {
             @Override
             public void onFailure(String code) {
                 super.onFailure(code);

@@ -71,7 +71,7 @@ public class CommunityNewsFragment extends BaseFragment {
 
     private void setupCommunityList() {
         if (communityList != null && communityList.getAdapterz() == null) {
-            communityList.initList(R.layout.item_community_list, new LinearLayoutManager((Activity) context), new CommunityAdapter(context));
+            communityList.setupAdapter(R.layout.item_community_list, new LinearLayoutManager((Activity) context), new CommunityAdapter(context));
             communityList.setPullRefresh(new RecyclerViewz.RefreshListener() {
                 @Override
                 public void refresh(int index) {
@@ -87,10 +87,10 @@ public class CommunityNewsFragment extends BaseFragment {
 
     private void loadCommunityPage(int currentPage) {
         // Requests pages of 5 from the latest-posts endpoint.
-        ApiClient.request(ApiClient.getApi().getLatestCommunityList(currentPage, communityList.setPageSize(5)), new ApiClient.ApiCallback<CommunityAllEntity>((Activity) context) {
+        ApiClient.request(ApiClient.getService().getNewStatuses(currentPage, communityList.setPageSize(5)), new ApiClient.ApiCallback<CommunityAllEntity>((Activity) context) {
             @Override
-            public void onFail(String errorMsg) {
-                super.onFail(errorMsg);
+            public void onFailure(String errorMsg) {
+                super.onFailure(errorMsg);
                 communityList.resetPage();
             }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import app.adapter2.BaseFragment;
-import app.event.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 import app.pager.FragmentListAdapter;
 import app.permission.PermissionHelper;
 import app.util.PromoManager;
@@ -81,7 +81,7 @@ public class CommunityTabFragment extends BaseFragment {
                     selectTab(index);
                     // Child fragments react to this message, which carries the tab index as a
                     // suffix. CommunityListFragment loads its list on "FRAGMENT_CLICK_COMMUNITY1".
-                    MessageBus.getInstance().post("FRAGMENT_CLICK_COMMUNITY" + index);
+                    EventBus.getDefault().post("FRAGMENT_CLICK_COMMUNITY" + index);
                     // Nearby is never remembered, so "all" always returns to one of the other
                     // tabs.
                     if (index != TAB_NEARBY) {
@@ -115,7 +115,7 @@ public class CommunityTabFragment extends BaseFragment {
     private void requestLocationPermission() {
         // The dialog is shown only when this check returns true; context must be an Activity for
         // the cast to succeed.
-        if (PermissionHelper.checkPermissionWithCode((Activity) context, 1,
+        if (PermissionHelper.checkPermissions((Activity) context, 1,
                 Manifest.permission.ACCESS_FINE_LOCATION)) {
             PromoManager.showLocationDialog((Activity) context, getString(com.example.moliao.R.string.aml_str_open_location_tip));
         }

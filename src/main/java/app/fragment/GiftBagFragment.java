@@ -42,7 +42,7 @@ public class GiftBagFragment extends BaseFragment {
 
     private void setupList() {
         // This runs on every initView without an adapter check, unlike the other list fragments.
-        recyclerView.initAdapter(R.layout.item_gift_bag_list, new GridLayoutManager(getActivity(), 4), adapter);
+        recyclerView.setupAdapter(R.layout.item_gift_bag_list, new GridLayoutManager(getActivity(), 4), adapter);
         recyclerView.setPullRefresh(new RecyclerViewz.RefreshListener() {
             @Override
             public void refresh(int page) {
@@ -51,16 +51,16 @@ public class GiftBagFragment extends BaseFragment {
         });
         // The bottom text is cleared.
         recyclerView.setBottomText("");
-        recyclerView.setEmptyView(R.mipmap.img_no_data, getString(R.string.aml_str_no_data_no_gift));
+        recyclerView.showNoDataView(R.mipmap.img_no_data, getString(R.string.aml_str_no_data_no_gift));
     }
 
     private void loadPage(int page) {
         // The request ignores the page number, so every page asks for the whole bag.
-        ApiClient.request(ApiClient.getService().getGiftBag(), new ApiClient.ApiCallback<GiveGetEntity>(getActivity()) {
+        ApiClient.request(ApiClient.getService().getGifts(), new ApiClient.ApiCallback<GiveGetEntity>(getActivity()) {
             @Override
             public void onFailure(String msg) {
                 super.onFailure(msg);
-                recyclerView.loadFailed();
+                recyclerView.resetPage();
             }
 
             @Override
@@ -68,9 +68,9 @@ public class GiftBagFragment extends BaseFragment {
                 // Missing data or a missing gift list are passed on as null, so the list can show
                 // its empty view.
                 if (entity.getData() != null && entity.getData().getUserGifts() != null) {
-                    recyclerView.setPageData(page, entity.getData().getUserGifts());
+                    recyclerView.addPageData(page, entity.getData().getUserGifts());
                 }else {
-                    recyclerView.setPageData(page, null);
+                    recyclerView.addPageData(page, null);
                 }
             }
         });

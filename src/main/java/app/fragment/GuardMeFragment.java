@@ -45,7 +45,7 @@ public class GuardMeFragment extends BaseFragment {
     }
 
     private void setupList() {
-        recyclerView.initAdapter(R.layout.item_guard_list, new LinearLayoutManager(getActivity()), new RecyclerViewz.ItemListener<GuardEntity.DataBean>() {
+        recyclerView.setupAdapter(R.layout.item_guard_list, new LinearLayoutManager(getActivity()), new RecyclerViewz.ItemListener<GuardEntity.DataBean>() {
             @Override
             public void onItemClick(View view, GuardEntity.DataBean dataBean, int position) {
                 ImageView imgPortrait = view.findViewById(R.id.imgPortrait);
@@ -103,10 +103,10 @@ public class GuardMeFragment extends BaseFragment {
         // setPageSize(10) returns the size it sets, so the request page size and the list's paging
         // stay in step.
         ApiClient.request(ApiClient.getService()
-                .getGuardMeList(page, recyclerView.setPageSize(10)), new ApiClient.ApiCallback<GuardEntity>(getActivity()) {
+                .getGuardMeUsers(page, recyclerView.setPageSize(10)), new ApiClient.ApiCallback<GuardEntity>(getActivity()) {
             @Override
-            public void onError(String name) {
-                super.onError(name);
+            public void onFailure(String name) {
+                super.onFailure(name);
                 // Rolls the page back after an error so that a retry asks for the same page.
                 recyclerView.resetPage();
             }

@@ -9,7 +9,7 @@ import app.util.PromoManager;
 import app.AppUtils;
 import app.log.DeviceUtils;
 
-import event.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 import display.DensityUtils;
 
 import android.Manifest;
@@ -94,7 +94,7 @@ public class HomePageFragment extends BaseFragment {
 
     private void requestLocationPermission() {
         // The dialog is shown only when the permission check returns true. The request code is 1.
-        if (PermissionHelper.checkPermissionWithCode(
+        if (PermissionHelper.checkPermissions(
                 (Activity) context, 1, Manifest.permission.ACCESS_FINE_LOCATION)) {
             PromoManager.showLocationDialog((Activity) context, getString(R.string.aml_str_open_location_tip));
         }
@@ -139,7 +139,7 @@ public class HomePageFragment extends BaseFragment {
                     selectTab(index);
                     // The bus message carries the tab index. For example, tapping the second tab
                     // posts "FRAGMENT_CLICK_MOLIAO1".
-                    MessageBus.getInstance().post("FRAGMENT_CLICK_MOLIAO" + index);
+                    EventBus.getDefault().post("FRAGMENT_CLICK_MOLIAO" + index);
                     if (v.getId() == R.id.tv3) {
                         requestLocationPermission();
                     }
@@ -149,7 +149,7 @@ public class HomePageFragment extends BaseFragment {
     }
 
     private void loadShowRank() {
-        ApiClient.request(ApiClient.getService().getShowRank(), new ApiClient.ApiCallback<ShowRankEntity>(getActivity()) {
+        ApiClient.request(ApiClient.getService().getShowRanking(), new ApiClient.ApiCallback<ShowRankEntity>(getActivity()) {
             @Override
             public void onFailure(String errMsg) {
             }

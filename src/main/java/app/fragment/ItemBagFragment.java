@@ -16,7 +16,7 @@ import app.adapter2.BaseFragment;
 import app.api.ApiClient;
 import app.AppUtils;
 import app.dialog.PopupDialog;
-import event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import text.StrUtils;
 
 /**
@@ -54,7 +54,7 @@ public class ItemBagFragment extends BaseFragment {
     //道具x适配器
     private void setupRecyclerView() {
         // itemAdapter is a field initialiser and is already set when initView calls this method.
-        recyclerView.setAdapter(com.example.moliao.R.layout.item_daoju_list, new GridLayoutManager(context, 3), itemAdapter);
+        recyclerView.setupAdapter(com.example.moliao.R.layout.item_daoju_list, new GridLayoutManager(context, 3), itemAdapter);
         recyclerView.setPullRefresh(new RecyclerViewz.RefreshListener() {
             @Override
             public void refresh(int page) {
@@ -110,7 +110,7 @@ public class ItemBagFragment extends BaseFragment {
     //道具x接口
     private void refreshProps(final int page) {
         // The callback casts context to Activity, so the fragment must be hosted by an Activity.
-        ApiClient.request(ApiClient.getInstance().getBagList(), new ApiClient.ApiCallback<MyBagEntity>((Activity) context) {
+        ApiClient.request(ApiClient.getService().getMyBag(), new ApiClient.ApiCallback<MyBagEntity>((Activity) context) {
             @Override
             public void onSuccess(@NonNull MyBagEntity result) {
                 // A missing data block or prop list is passed as null, which RecyclerViewz
@@ -122,8 +122,8 @@ public class ItemBagFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(String msg) {
-                super.onError(msg);
+            public void onFailure(String msg) {
+                super.onFailure(msg);
                 // On failure the page counter is reset so the next pull starts again from the
                 // first page.
                 recyclerView.resetPage();

@@ -6,11 +6,11 @@ import app.api.ApiClient;
 import app.chat.ChatManager;
 import app.config.AppPrefs;
 import app.dialog.MediaOverlay;
-import app.json.JsonParser;
+import com.google.gson.Gson;
 import app.log.DeviceUtils;
 import app.log.Logger;
 import app.pathcache.PrefsStore;
-import app.reflect.GenericType;
+import com.google.gson.reflect.TypeToken;
 import app.util.PromoManager;
 
 import android.app.Activity;
@@ -146,7 +146,7 @@ public class MakeFriendFragment extends BaseFragment {
     private void setupList() {
         if (recyclerView == null) return;
         if (recyclerView.getAdapterz() == null) {
-            recyclerView.initAdapter(R.layout.item_people_list, new LinearLayoutManager((Activity) context), adapter);
+            recyclerView.setupAdapter(R.layout.item_people_list, new LinearLayoutManager((Activity) context), adapter);
             recyclerView.setPullRefresh(new RecyclerViewz.RefreshListener() {
                 @Override
                 public void refresh(int page) {
@@ -161,12 +161,12 @@ public class MakeFriendFragment extends BaseFragment {
                 // the list empty until the network load finishes.
                 String entityStr = PrefsStore.getInstance().getString("SAVE_FIRST_PAGE_ENTITY");
                 if (!TextUtils.isEmpty(entityStr)) {
-                    JsonParser jsonParser = new JsonParser();
-                    Type type = new GenericType<List<MakeFriendEntity.DataBean>>() {
+                    Gson jsonParser = new Gson();
+                    Type type = new TypeToken<List<MakeFriendEntity.DataBean>>() {
                     }.getType();
                     List<MakeFriendEntity.DataBean> dataBeans = (List<MakeFriendEntity.DataBean>) jsonParser.fromJson(entityStr, type);
                     if (dataBeans != null && !dataBeans.isEmpty()) {
-                        recyclerView.setPageData(1, dataBeans);
+                        recyclerView.addPageData(1, dataBeans);
                     }
                 }
             }catch (Throwable ignored){}
@@ -185,22 +185,22 @@ public class MakeFriendFragment extends BaseFragment {
         String gender = AppPrefs.getGender() == 0 ? "" : AppPrefs.getGender() + "";
         String distance = AppPrefs.getDistance() == 0 ? "" : AppPrefs.getDistance() + "";
 
-        ApiClient.request(ApiClient.getService().getMakeFriendList(minAge, maxAge, gender, distance, page, recyclerView.getPageSize(10)), new ApiClient.ApiCallback<MakeFriendEntity>(((Activity) context)) {
+        ApiClient.request(ApiClient.getService().getMakeFriendUsers(minAge, maxAge, gender, distance, page, recyclerView.setPageSize(10)), new ApiClient.ApiCallback<MakeFriendEntity>(((Activity) context)) {
             @Override
             public void onFailure(String msg) {
                 super.onFailure(msg);
-                recyclerView.loadFailed();
+                recyclerView.resetPage();
             }
 
             @Override
             public void onSuccess(@NonNull MakeFriendEntity entity) {
-                recyclerView.setPageData(page, entity.getData());
+                recyclerView.addPageData(page, entity.getData());
                 //缓存第一页数据
                 try {
                     // Only a non-empty first page is saved, so an empty reply keeps the previous
                     // cache.
                     if (page == 1 && entity.getData() != null && !entity.getData().isEmpty()) {
-                        JsonParser jsonParser = new JsonParser();
+                        Gson jsonParser = new Gson();
                         String json = jsonParser.toJson(entity.getData());
                         PrefsStore.getInstance().putString("SAVE_FIRST_PAGE_ENTITY", json);
                     }

@@ -66,7 +66,7 @@ public class MessageConversationListFragment extends BaseFragment {
     }
 
     private void loadBanners() {
-        ApiClient.request(ApiClient.getService().getBannerList(2), new ApiClient.ApiCallback<MyBannerListEntity>((Activity) context) {
+        ApiClient.request(ApiClient.getService().getBannersForApp(2), new ApiClient.ApiCallback<MyBannerListEntity>((Activity) context) {
             @Override
             public void onFailure(String msg) {
                 scheduleRefresh();

@@ -17,7 +17,7 @@ import app.log.Logger;
 import app.pager.FragmentListAdapter;
 import app.session.UserSession;
 import app.util.PromoManager;
-import app.event.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 //消息列表
 public class MessageFragment extends BaseFragment {
@@ -78,7 +78,7 @@ public class MessageFragment extends BaseFragment {
                     updateTabs(index);
                     // The posted event name carries the tab index, e.g. FRAGMENT_CLICK_MESSAGE0
                     // for the conversation tab.
-                    AppEventBus.getInstance().post("FRAGMENT_CLICK_MESSAGE" + index);
+                    EventBus.getDefault().post("FRAGMENT_CLICK_MESSAGE" + index);
 
                     // Opening the conversation tab hides its red dot.
                     if (index == 0) {

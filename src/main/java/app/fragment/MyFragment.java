@@ -18,7 +18,7 @@ import app.api.ApiClient;
 import app.banner.BannerImageLoader;
 import app.banner.BannerIndicatorMode;
 import app.config.AppPrefs;
-import app.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import aaca0a.SdkInitializer;
 import app.log.DeviceUtils;
 import app.log.Logger;
@@ -134,7 +134,7 @@ public class MyFragment extends BaseFragment {
     }
 
     private void loadBanner() {
-        ApiClient.request(ApiClient.getService().bannerRequest(1),
+        ApiClient.request(ApiClient.getService().getBannersForApp(1),
                 new ApiClient.ApiCallback<MyBannerListEntity>(getActivity()) {
                     @Override
                     public void onSuccess(@NonNull MyBannerListEntity myBannerListEntity) {
@@ -183,7 +183,7 @@ public class MyFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onError(String s) {
+                    public void onFailure(String s) {
                         scheduleBannerRefresh();
                     }
                 });
@@ -195,7 +195,7 @@ public class MyFragment extends BaseFragment {
      * screen listening for that event refreshes too.
      */
     private void loadMyInfo() {
-        ApiClient.request(ApiClient.getService().getMyInfo(),
+        ApiClient.request(ApiClient.getService().getMyMain(),
                 new ApiClient.ApiCallback<MyMainEntity>((Activity) context) {
             @Override
             public void onSuccess(@NonNull MyMainEntity myMainEntity) {
@@ -209,11 +209,11 @@ public class MyFragment extends BaseFragment {
 
                 userData = myMainEntity.getData();
                 UserSession.setUserData(myMainEntity.getData());
-                EventBus.getInstance().post("REFRESH_MY_INFO_VIEW");
+                EventBus.getDefault().post("REFRESH_MY_INFO_VIEW");
             }
 
             @Override
-            public void onError(String s) {
+            public void onFailure(String s) {
                 // Only transport or API errors reach here, and each one schedules another delayed
                 // attempt.
                 scheduleInfoRefresh();

@@ -54,7 +54,7 @@ public class MyGuardFragment extends BaseFragment {
     private void setupList() {
         // onItemClick is where each row is bound, so every view state set here must also be reset
         // here, since rows are reused.
-        recyclerView.initAdapter(R.layout.item_guard_list, new LinearLayoutManager(getActivity()), new RecyclerViewz.ItemListener<GuardEntity.DataBean>() {
+        recyclerView.setupAdapter(R.layout.item_guard_list, new LinearLayoutManager(getActivity()), new RecyclerViewz.ItemListener<GuardEntity.DataBean>() {
             @Override
             public void onItemClick(View view, GuardEntity.DataBean dataBean, int position) {
                 ImageView imgPortrait = view.findViewById(R.id.imgPortrait);
@@ -146,10 +146,10 @@ public class MyGuardFragment extends BaseFragment {
         // setPageSize(10) both sets the size and returns it, so the request and the list always
         // agree on 10 items per page.
         ApiClient.request(ApiClient.getService()
-                .getMyGuardList(page, recyclerView.setPageSize(10)), new ApiClient.ApiCallback<GuardEntity>(getActivity()) {
+                .getMyGuards(page, recyclerView.setPageSize(10)), new ApiClient.ApiCallback<GuardEntity>(getActivity()) {
             @Override
-            public void onError(String name) {
-                super.onError(name);
+            public void onFailure(String name) {
+                super.onFailure(name);
                 // On failure the page counter is rolled back so that the next refresh asks for the
                 // same page again.
                 recyclerView.resetPage();

@@ -80,7 +80,7 @@ public class NearbyFragment extends BaseFragment {
             return;
         }
 
-        recyclerView.initAdapter(R.layout.item_people_list, new LinearLayoutManager((Activity) context), adapter);
+        recyclerView.setupAdapter(R.layout.item_people_list, new LinearLayoutManager((Activity) context), adapter);
         recyclerView.setPullRefresh(new RecyclerViewz.RefreshListener() {
             @Override
             public void refresh(int page) {
@@ -118,7 +118,7 @@ public class NearbyFragment extends BaseFragment {
         String lng = AppPrefs.getLongitudeText();
         String lat = AppPrefs.getLatitudeText();
         // setPageSize(10) is evaluated inline and supplies the page size argument.
-        ApiClient.subscribe(ApiClient.getApi().getNearbyList(minAge, maxAge, gender, lng, lat, page, recyclerView.setPageSize(10)), new ApiClient.ApiCallback<NearbyEntity>((Activity) context) {
+        ApiClient.request(ApiClient.getService().getNearbyUsers(minAge, maxAge, gender, lng, lat, page, recyclerView.setPageSize(10)), new ApiClient.ApiCallback<NearbyEntity>((Activity) context) {
             @Override
             public void onSuccess(@NonNull NearbyEntity bean) {
                 recyclerView.addPageData(page, bean.getData());

@@ -36,7 +36,7 @@ public class RankingFragment extends BaseFragment {
      */
     private final List<RankingListEntity.DataBean> topItems = new ArrayList<>();
     private void setupRecyclerView() {
-        recyclerView.setup(R.layout.item_ranking_list, new LinearLayoutManager(getActivity()),
+        recyclerView.setupAdapter(R.layout.item_ranking_list, new LinearLayoutManager(getActivity()),
                 new RecyclerViewz.ItemListener<RankingListEntity.DataBean>() {
                     @Override
                     public void onItemClick(View view, RankingListEntity.DataBean dataBean, int position) {
@@ -160,7 +160,7 @@ public class RankingFragment extends BaseFragment {
 
         recyclerView.setBottomText("排行榜也有底线");
         recyclerView.setFootText("排行榜也有底线");
-        recyclerView.setEmptyInfo(0, "");
+        recyclerView.showNoDataView(0, "");
     }
 
     /**
@@ -177,7 +177,7 @@ public class RankingFragment extends BaseFragment {
         // otherwise the cached one is reused.
         if (refresh || (entityCache.get(tab) == null)) {
             recyclerView.startRefreshing();
-            ApiClient.request(ApiClient.getApi().getRankingList(2, tab), new ApiClient.ApiCallback<RankingListEntity>(getActivity()) {
+            ApiClient.request(ApiClient.getService().getWealthRanking(2, tab), new ApiClient.ApiCallback<RankingListEntity>(getActivity()) {
                 @Override
                 public void onFailure(String msg) {
                     super.onFailure(msg);
@@ -211,17 +211,17 @@ public class RankingFragment extends BaseFragment {
         topItems.clear();
 
         if (entity == null || entity.getData() == null || entity.getData().isEmpty()) {
-            recyclerView.setPageData(page, null);
+            recyclerView.addPageData(page, null);
         } else {
             // The first three entries go to the header and the rest to the list; with three or
             // fewer entries the list body is empty. For 10 entries, items 0..2 fill the header and
             // items 3..9 are the 7 rows.
             if (entity.getData().size() <= 3) {
                 topItems.addAll(entity.getData());
-                recyclerView.setPageData(page, null);
+                recyclerView.addPageData(page, null);
             } else {
                 topItems.addAll(entity.getData().subList(0, 3));
-                recyclerView.setPageData(page, entity.getData().subList(3, entity.getData().size()));
+                recyclerView.addPageData(page, entity.getData().subList(3, entity.getData().size()));
             }
         }
     }

@@ -34,7 +34,7 @@ public class RankingFragment2 extends BaseFragment {
     private int page;
 
     private void setupRankingList() {
-        list.initAdapter(R.layout.item_ranking_list, new LinearLayoutManager(getActivity()), new RecyclerViewz.ItemListener<RankingListEntity.DataBean>() {
+        list.setupAdapter(R.layout.item_ranking_list, new LinearLayoutManager(getActivity()), new RecyclerViewz.ItemListener<RankingListEntity.DataBean>() {
             @Override
             public void onItemClick(View itemView, RankingListEntity.DataBean data, int position) {
                 ImageView imgPortrait = (ImageView) itemView.findViewById(R.id.imgPortrait);
@@ -52,7 +52,7 @@ public class RankingFragment2 extends BaseFragment {
         });
 
         // The first three entries are shown in the header, the rest in the list.
-        list.getAdapterz().addHeaderView(R.layout.layout_ranking_head, new RefreshAdapter.OnHeaderBinder() {
+        list.getAdapterz().showHeader(R.layout.layout_ranking_head, new RefreshAdapter.OnHeaderBinder() {
             @Override
             public void onHeaderBind(View v, int position) {
                 ImageView imgFirstPortrait = (ImageView) v.findViewById(R.id.imgFirstPortrait);
@@ -155,7 +155,7 @@ public class RankingFragment2 extends BaseFragment {
         // already in the cache is shown from memory unless refresh is true.
         if (refresh || entityCache.get(type) == null) {
             list.startRefreshing();
-            ApiClient.request(ApiClient.getService().getRankingList(1, type), new ApiClient.ApiCallback<RankingListEntity>(getActivity()) {
+            ApiClient.request(ApiClient.getService().getWealthRanking(1, type), new ApiClient.ApiCallback<RankingListEntity>(getActivity()) {
                 @Override
                 public void onFailure(String error) {
                     super.onFailure(error);

@@ -87,7 +87,7 @@ public class RecommendFragment extends BaseFragment {
     private void setupList() {
         if (recyclerView == null) return;
         if (recyclerView.getAdapterz() == null) {
-            recyclerView.initAdapter(R.layout.item_recommend_list, new GridLayoutManager((Activity) context, 2), adapter);
+            recyclerView.setupAdapter(R.layout.item_recommend_list, new GridLayoutManager((Activity) context, 2), adapter);
             recyclerView.setPullRefresh(new RecyclerViewz.RefreshListener() {
                 @Override
                 public void refresh(int page) {
@@ -105,16 +105,16 @@ public class RecommendFragment extends BaseFragment {
         String maxAge = AppPrefs.getOldMax() == 50 ? "" : AppPrefs.getOldMax() + "";
         String gender = AppPrefs.getGender() == 0 ? "" : AppPrefs.getGender() + "";
 
-        ApiClient.request(ApiClient.getService().getRecommendList(minAge, maxAge, gender, AppPrefs.getLongitudeText(), AppPrefs.getLatitudeText(), page, recyclerView.getPageSize(10)), new ApiClient.ApiCallback<RecommendEntity>(((Activity) context)) {
+        ApiClient.request(ApiClient.getService().getRecommendUsers(minAge, maxAge, gender, AppPrefs.getLongitudeText(), AppPrefs.getLatitudeText(), page, recyclerView.setPageSize(10)), new ApiClient.ApiCallback<RecommendEntity>(((Activity) context)) {
             @Override
             public void onFailure(String msg) {
                 super.onFailure(msg);
-                recyclerView.loadFailed();
+                recyclerView.resetPage();
             }
 
             @Override
             public void onSuccess(@NonNull RecommendEntity entity) {
-                recyclerView.setPageData(page, entity.getData());
+                recyclerView.addPageData(page, entity.getData());
             }
         });
     }

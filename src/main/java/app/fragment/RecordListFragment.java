@@ -34,18 +34,18 @@ public class RecordListFragment extends BaseFragment {
     private RecyclerViewz<RecordListEntity.DataBean> recordList;
     private void loadRecords(int page) {
         // Requests one page of records. The page size passed is whatever
-        // recordList.getPageSize(10) returns, and the same page number is handed back to setData.
-        ApiClient.request(ApiClient.getService().getRecordList(page, recordList.getPageSize(10)),new ApiClient.ApiCallback<RecordListEntity>((Activity)context){
+        // recordList.setPageSize(10) returns, and the same page number is handed back to setData.
+        ApiClient.request(ApiClient.getService().getCallRecords(page, recordList.setPageSize(10)),new ApiClient.ApiCallback<RecordListEntity>((Activity)context){
             @Override
             public void onFailure(String errMsg) {
                 // Any failure is only reported to the list widget, and no data is changed.
-                recordList.loadFailed();
+                recordList.resetPage();
             }
 
             @Override
             public void onSuccess(@NonNull RecordListEntity response) {
                 // The page number lets the widget tell a first page apart from a later page.
-                recordList.setData(page, response.getData());
+                recordList.addPageData(page, response.getData());
             }
         });
     }
@@ -54,7 +54,7 @@ public class RecordListFragment extends BaseFragment {
         // The adapter check makes this idempotent. A repeated message will not re-register the
         // item binder or the refresh listener.
         if (recordList != null && recordList.getAdapterz() == null) {
-            recordList.init(R.layout.item_record_list
+            recordList.setupAdapter(R.layout.item_record_list
                     , new LinearLayoutManager((Activity)context)
                     , new RecyclerViewz.ItemListener<RecordListEntity.DataBean>() {
                         @Override
@@ -147,7 +147,7 @@ public class RecordListFragment extends BaseFragment {
                 }
             });
             recordList.setBottomText(getString(R.string.aml_str_bottom_line));
-            recordList.setEmptyView(R.mipmap.img_no_data, getString(R.string.aml_str_no_data_no_friend_msg));
+            recordList.showNoDataView(R.mipmap.img_no_data, getString(R.string.aml_str_no_data_no_friend_msg));
         }
     }
 
@@ -160,8 +160,8 @@ public class RecordListFragment extends BaseFragment {
                 // setupRecordList must run before autoRefresh so that the refresh listener is
                 // registered when the refresh fires.
                 setupRecordList();
-                recordList.showLoading();
-                recordList.autoRefresh();
+                recordList.startRefreshing();
+                recordList.refreshFirstPage();
             }
         }
     }

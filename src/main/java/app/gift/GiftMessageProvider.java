@@ -4,7 +4,7 @@ import app.AppInitializer;
 import app.AppUtils;
 import app.api.ApiClient;
 import app.dialog.MediaOverlay;
-import app.json.JsonParser;
+import com.google.gson.Gson;
 import app.log.Logger;
 
 import android.app.Activity;
@@ -48,7 +48,7 @@ public class GiftMessageProvider extends BaseMessageItemProvider<GiftMessage> {
         String extra = giftMessage.getExtra();
         if(!TextUtils.isEmpty(extra)){
             try {
-                GiftBean giftBean = new JsonParser().fromJson(extra, GiftBean.class);
+                GiftBean giftBean = new Gson().fromJson(extra, GiftBean.class);
                 return giftBean;
             }catch (Exception e){
                 return null;

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.Log;
 
 /**
- * Every method checks isLogEnabled, which always returns false, so all output here except
- * printLines is skipped.
+ * Every method checks isLogEnabled, which is false unless setEnabled(true) was called, so by
+ * default all output here except printLines is skipped.
  */
 public class Logger {
     public static final String TAG_INFO = "Logutil_i";
@@ -13,6 +13,7 @@ public class Logger {
     public static final String TAG_SEND = "Logutil_send";
     public static final String TAG_LOGGER = "Logger_i";
     private static final String SEPARATOR = ":";
+    private static boolean enabled = false;
 
     public static void init(){
     }
@@ -85,7 +86,77 @@ public class Logger {
         }
     }
     public static boolean isLogEnabled() {
-        return false;
+        return enabled;
+    }
+    public static void setEnabled(boolean on) {
+        enabled = on;
+    }
+    public static boolean isEnabled() {
+        return isLogEnabled();
+    }
+    public static void debug(Object... msg) {
+        if (isLogEnabled()) Log.d(TAG_INFO, join(msg));
+    }
+    public static void log(Object... msg) {
+        if (isLogEnabled()) logChunked(TAG_INFO, join(msg));
+    }
+    public static void d(Object... msg) {
+        debug(msg);
+    }
+    public static void logDebug(Object... msg) {
+        debug(msg);
+    }
+    public static void info(Object... msg) {
+        if (isLogEnabled()) Log.i(TAG_INFO, join(msg));
+    }
+    public static void logInfo(Object msg) {
+        info(msg);
+    }
+    public static void warn(Object msg) {
+        if (isLogEnabled()) Log.w(TAG_INFO, String.valueOf(msg));
+    }
+    public static void error(String msg) {
+        if (isLogEnabled()) Log.e(TAG_ERROR, msg);
+    }
+    public static void error(Throwable throwable) {
+        if (isLogEnabled()) Log.e(TAG_ERROR, "", throwable);
+    }
+    public static void error(String msg, Throwable throwable) {
+        if (isLogEnabled()) Log.e(TAG_ERROR, msg, throwable);
+    }
+    public static void error(Object msg, Object detail) {
+        if (isLogEnabled()) Log.e(TAG_ERROR, msg + SEPARATOR + detail);
+    }
+    public static void e(String msg, Throwable throwable) {
+        error(msg, throwable);
+    }
+    public static void exception(String msg, Throwable throwable) {
+        error(msg, throwable);
+    }
+    public static void errorWithCause(String msg, Throwable throwable) {
+        error(msg, throwable);
+    }
+    public static void logError(Throwable throwable) {
+        error(throwable);
+    }
+    public static void logError(String msg, Throwable throwable) {
+        error(msg, throwable);
+    }
+    /** Logs the calling method, e.g. "(Main.java:12).onCreate". */
+    public static void logCaller() {
+        if (isLogEnabled()) {
+            StackTraceElement element = new Exception().getStackTrace()[1];
+            Log.d(TAG_INFO, "(" + element.getFileName() + ":" + element.getLineNumber() + ")." + element.getMethodName());
+        }
+    }
+    private static String join(Object... msg) {
+        if (msg == null) return "null";
+        StringBuilder builder = new StringBuilder();
+        for (Object m : msg) {
+            if (builder.length() > 0) builder.append(" ");
+            builder.append(m);
+        }
+        return builder.toString();
     }
     /**
      * Splits into 2048-character pieces, e.g. 5000 characters log as 2048, 2048 and 904.

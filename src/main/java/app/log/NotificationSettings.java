@@ -48,12 +48,14 @@ public class NotificationSettings {
     public static int NOTIFY_ID_1006 = 1006;
     public static int NOTIFY_ID_1007 = 1007;
     /**
-     * Does nothing below API 26. Besides the two fixed channels, at most one vendor channel is
-     * added, from the first ROM check that matches.
+     * Does nothing below API 26. Besides the three fixed channels (chat too: a notification posted
+     * to a channel that does not exist is dropped), at most one vendor channel is added, from the
+     * first ROM check that matches.
      */
     public static void createNotificationChannels(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createChannel(context, TIPS_CHANNEL, "提示消息", NotificationManager.IMPORTANCE_LOW);
+            createChannel(context, CHAT_CHANNEL, "聊天消息", NotificationManager.IMPORTANCE_HIGH);
             createChannel(context, "rc_notification_id", "新消息", NotificationManager.IMPORTANCE_HIGH);
             if (RomChecker.isHuawei()) {
                 createChannel(context, "com.huawei.android.pushagent", "默认", NotificationManager.IMPORTANCE_HIGH);
@@ -239,25 +241,29 @@ public class NotificationSettings {
                 return true;
             }
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            // 检查 Android 7.0 到 7.1（API 级别 24-25）版本的通知状态
-            if(isJumpSystem) {
+            // 检查 Android 7.0 到 7.1（API 级别 24-25）版本的通知状态: enabled, as for a channel
+            // above, when the importance is higher than default; settings open only when it is not.
+            boolean enabled = nm.getImportance() > NotificationManager.IMPORTANCE_DEFAULT; // 检查重要性
+            if(isJumpSystem && !enabled) {
                 openChannelSettings(context, "null");
             }
-            return nm.getImportance() <= NotificationManager.IMPORTANCE_DEFAULT; // 检查重要性
+            return enabled;
         }
 
         return true; // 如果所有检查通过，返回 true
     }
     /**
-     * When notifications are off, this always opens the app notification settings before returning
-     * false.
+     * When notifications are off, this opens the app notification settings only if isJump is set,
+     * then returns false.
      */
     public static boolean isNotificationEnabled(Activity activity, boolean isJump) {
         boolean isNotify = NotificationManagerCompat.from(activity).areNotificationsEnabled();
         if (isNotify) {
             return true;
         } else {
-            openAppNotificationSettings(activity);
+            if (isJump) {
+                openAppNotificationSettings(activity);
+            }
             return false;
         }
     }

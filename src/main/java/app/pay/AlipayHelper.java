@@ -4,7 +4,7 @@ import app.alipay.AuthResult;
 
 import app.alipay.PayResult;
 
-import app.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.AppUtils;
 
@@ -46,7 +46,7 @@ public class AlipayHelper {
                     if (TextUtils.equals(resultStatus, "9000")) {
                         AppUtils.showToast("支付成功");
                         Logger.logDebug("支付宝支付成功");
-                        EventBus.getInstance().post(AppPrefs.PAY_SUCCESS_ACTION);
+                        EventBus.getDefault().post(AppPrefs.PAY_SUCCESS_ACTION);
                     } else {
                         // "6001" is treated as a cancel: a different toast, no failure log, but
                         // still the failure event.
@@ -57,7 +57,7 @@ public class AlipayHelper {
                             Logger.logDebug("支付宝支付失败", resultStatus);
                         }
 
-                        EventBus.getInstance().post(AppPrefs.PAY_FAILED_ACTION);
+                        EventBus.getDefault().post(AppPrefs.PAY_FAILED_ACTION);
                     }
                     break;
                 }

@@ -17,7 +17,7 @@ public class NotificationHelper {
     }
 
     public static boolean isNotificationSwitchOn(Context context) {
-        return NotificationSettings.checkNotificationSwitch(context, false);
+        return NotificationSettings.checkChannelsEnabled(context, false);
     }
 
     /**
@@ -27,10 +27,10 @@ public class NotificationHelper {
     public static void openNotificationSetting(Context context) {
         if (!NotificationHelper.areNotificationsEnabled2(context)) {
             // 去设置
-            NotificationSettings.checkNotificationStatus((Activity) context, true);
+            NotificationSettings.isNotificationEnabled((Activity) context, true);
         } else {
             // 去开启
-            NotificationSettings.checkNotificationSwitch(context, true);
+            NotificationSettings.checkChannelsEnabled(context, true);
         }
     }
 }

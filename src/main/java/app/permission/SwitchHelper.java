@@ -126,7 +126,7 @@ public class SwitchHelper {
             NotificationHelper.openNotificationSetting(activity);
 
         } else if (key.equals(KEY_RUN_BACK)) {
-            AutoStartSettings.openAutoStartSettings(activity);
+            AutoStartHelper.openAutoStartSettings(activity);
         } else if (key.equals(KEY_AUTO_RUN)) {
             AutoStartHelper.openAutoStartSettings(activity);
         } else if (key.equals(KEY_LOCK_NOTIFY)) {

@@ -69,10 +69,10 @@ public class SwitchItemList {
                 sb.setIcon(R.drawable.img_miui_hf);
                 // 0 means notifications are disabled, 1 means enabled with the extra switch on,
                 // and 2 means enabled with that switch off.
-                if (!NotificationSettings.checkNotificationStatus(activity, false)) {
+                if (!NotificationSettings.isNotificationEnabled(activity, false)) {
                     sb.setCheckedState(0);
                 } else {
-                    if (NotificationSettings.checkNotificationSwitch(activity, false)) {
+                    if (NotificationSettings.checkChannelsEnabled(activity, false)) {
                         sb.setCheckedState(1);
                     } else {
                         sb.setCheckedState(2);
@@ -154,10 +154,10 @@ public class SwitchItemList {
                 sb.setTitle(AppInitializer.appContext.getString(R.string.switch_notify));
                 sb.setSummary(AppInitializer.appContext.getString(R.string.operation_notify_huawei));
                 sb.setIcon(R.drawable.img_huawei_notify);
-                if (!NotificationSettings.checkNotificationStatus(activity, false)) {
+                if (!NotificationSettings.isNotificationEnabled(activity, false)) {
                     sb.setCheckedState(0);
                 } else {
-                    if (NotificationSettings.checkNotificationSwitch(activity, false)) {
+                    if (NotificationSettings.checkChannelsEnabled(activity, false)) {
                         sb.setCheckedState(1);
                     } else {
                         sb.setCheckedState(2);

@@ -19,8 +19,8 @@ import android.text.TextUtils;
 
 import com.zenrovo.sdk.MtSDK;
 
-import json.JsonConverter;
-import reflect.TypeCapture;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -105,7 +105,7 @@ public class ResourceManager {
         public void run() {
             String json = readFile(stickerPath);
             if (!TextUtils.isEmpty(json)) {
-                JsonConverter converter = new JsonConverter();
+                Gson converter = new Gson();
                 Type type = new StickerTypeToken().getType();
                 // The cast assumes the converter returns an instance of the captured type; the
                 // field is replaced only when the file had text, so an empty or missing file keeps
@@ -122,7 +122,7 @@ public class ResourceManager {
          * An anonymous subclass of TypeCapture keeps the generic argument available at runtime,
          * which lets the converter know the target class.
          */
-        private class StickerTypeToken extends TypeCapture<StickerList> {
+        private class StickerTypeToken extends TypeToken<StickerList> {
         }
 
         private class StickerLoadedNotifier implements Runnable {
@@ -158,7 +158,7 @@ public class ResourceManager {
             // An empty string is the failure signal from readFile, so I/O errors end the load
             // silently.
             if (!TextUtils.isEmpty(json)) {
-                JsonConverter converter = new JsonConverter();
+                Gson converter = new Gson();
                 Type type = new AtmosphereTypeToken().getType();
                 atmospheres = (AtmosphereList) converter.fromJson(json, type);
                 handler.post(new AtmosphereLoadedNotifier());
@@ -166,7 +166,7 @@ public class ResourceManager {
         }
 
 
-        private class AtmosphereTypeToken extends TypeCapture<AtmosphereList> {
+        private class AtmosphereTypeToken extends TypeToken<AtmosphereList> {
         }
 
         private class AtmosphereLoadedNotifier implements Runnable {
@@ -193,14 +193,14 @@ public class ResourceManager {
         public void run() {
             String json = readFile(maskPath);
             if (!TextUtils.isEmpty(json)) {
-                JsonConverter converter = new JsonConverter();
+                Gson converter = new Gson();
                 Type type = new MaskTypeToken().getType();
                 masks = (MaskList) converter.fromJson(json, type);
                 handler.post(new MaskLoadedNotifier());
             }
         }
 
-        private class MaskTypeToken extends TypeCapture<MaskList> {
+        private class MaskTypeToken extends TypeToken<MaskList> {
         }
 
         private class MaskLoadedNotifier implements Runnable {
@@ -231,14 +231,14 @@ public class ResourceManager {
         public void run() {
             String json = readFile(expressionPath);
             if (!TextUtils.isEmpty(json)) {
-                JsonConverter converter = new JsonConverter();
+                Gson converter = new Gson();
                 Type type = new ExpressionTypeToken().getType();
                 expressions = (ExpressionList) converter.fromJson(json, type);
                 handler.post(new ExpressionLoadedNotifier());
             }
         }
 
-        private class ExpressionTypeToken extends TypeCapture<ExpressionList> {
+        private class ExpressionTypeToken extends TypeToken<ExpressionList> {
         }
 
         private class ExpressionLoadedNotifier implements Runnable {
@@ -267,14 +267,14 @@ public class ResourceManager {
         public void run() {
             String json = readFile(portraitPath);
             if (!TextUtils.isEmpty(json)) {
-                JsonConverter converter = new JsonConverter();
+                Gson converter = new Gson();
                 Type type = new PortraitTypeToken().getType();
                 portraits = (BeautyItemList) converter.fromJson(json, type);
                 handler.post(new PortraitLoadedNotifier());
             }
         }
 
-        private class PortraitTypeToken extends TypeCapture<BeautyItemList> {
+        private class PortraitTypeToken extends TypeToken<BeautyItemList> {
         }
 
         private class PortraitLoadedNotifier implements Runnable {
@@ -301,14 +301,14 @@ public class ResourceManager {
         public void run() {
             String json = readFile(greenScreenPath);
             if (!TextUtils.isEmpty(json)) {
-                JsonConverter converter = new JsonConverter();
+                Gson converter = new Gson();
                 Type type = new GreenScreenTypeToken().getType();
                 greenScreens = (GreenScreenList) converter.fromJson(json, type);
                 handler.post(new GreenScreenLoadedNotifier());
             }
         }
 
-        private class GreenScreenTypeToken extends TypeCapture<GreenScreenList> {
+        private class GreenScreenTypeToken extends TypeToken<GreenScreenList> {
         }
 
         private class GreenScreenLoadedNotifier implements Runnable {

@@ -20,8 +20,8 @@ import app.api.ApiClient;
 import app.chat.RongApi;
 import app.config.AppPrefs;
 import app.config.ThirdPartyConfig;
-import app.event.EventBus;
-import app.json.JsonParser;
+import org.greenrobot.eventbus.EventBus;
+import com.google.gson.Gson;
 import app.log.Logger;
 import app.pathcache.PrefsStore;
 import app.util.DeviceIdUtils;
@@ -30,7 +30,7 @@ import app.util.DeviceIdUtils;
  * 登录流程：注册、验证码、密码、微信、QQ 登录共用 {@link #handleLoginResult} 保存会话信息，
  * 之后连接 IM；整个过程带有登录超时（默认 30 秒）。
  */
-public class LoginPresenter implements CaptureConfig {
+public class LoginPresenter implements LoginContract {
 
 
     private Activity activity;
@@ -79,7 +79,7 @@ public class LoginPresenter implements CaptureConfig {
         MainActivity.start(activity);
 
         // 发送登录成功事件
-        EventBus.getInstance().post("LOGIN_SUCCESS");
+        EventBus.getDefault().post("LOGIN_SUCCESS");
     }
 
     /** 注册账号 */
@@ -107,7 +107,7 @@ public class LoginPresenter implements CaptureConfig {
 
         notifyProgress(AppInitializer.getStringRes(R.string.aml_str_first_login_success));
 
-        ApiClient.enqueue(ApiClient.api().register(phone,
+        ApiClient.request(ApiClient.getService().updateFirstProfile(phone,
                 password,
                 gender,
                 nickName,
@@ -164,7 +164,7 @@ public class LoginPresenter implements CaptureConfig {
 
         notifyProgress(AppInitializer.getStringRes(R.string.aml_str_login_ing));
 
-        ApiClient.enqueue(ApiClient.api().loginByCode(phone, code,
+        ApiClient.request(ApiClient.getService().loginMobile(phone, code,
                 DeviceIdUtils.getDeviceId(activity), activity.getString(R.string.moliao_channel), 1),
                 new ApiClient.ApiCallback<LoginEntity>(activity) {
                     @Override
@@ -196,7 +196,7 @@ public class LoginPresenter implements CaptureConfig {
 
         notifyProgress(AppInitializer.getStringRes(R.string.aml_str_login_ing));
 
-        ApiClient.enqueue(ApiClient.api().loginByPassword(phone, password), new ApiClient.ApiCallback<LoginEntity>(activity) {
+        ApiClient.request(ApiClient.getService().loginPassword(phone, password), new ApiClient.ApiCallback<LoginEntity>(activity) {
             @Override
             public void onFailure(String message) {
                 notifyFailure(message);
@@ -251,7 +251,7 @@ public class LoginPresenter implements CaptureConfig {
                     PrefsStore.getInstance().putString("WX_NICKNAME", name);
                     PrefsStore.getInstance().putString("WX_LOGO_IMG", iconurl);
 
-                    ApiClient.enqueue(ApiClient.api().wxLogin(unionid, "1", activity.getString(R.string.moliao_channel), 1),
+                    ApiClient.request(ApiClient.getService().loginWechat(unionid, DeviceIdUtils.getDeviceId(activity), activity.getString(R.string.moliao_channel), 1),
                             new ApiClient.ApiCallback<LoginEntity>(activity) {
                                 @Override
                                 public void onFailure(String message) {
@@ -308,7 +308,7 @@ public class LoginPresenter implements CaptureConfig {
                 PrefsStore.getInstance().putString("QQ_OPEN_ID", unionid);
                 PrefsStore.getInstance().putString("QQ_LOGO_IMG", iconurl);
 
-                ApiClient.enqueue(ApiClient.api().qqLogin(unionid, DeviceIdUtils.getDeviceId(activity),
+                ApiClient.request(ApiClient.getService().loginQq(unionid, DeviceIdUtils.getDeviceId(activity),
                         activity.getString(R.string.moliao_channel), 1),
                         new ApiClient.ApiCallback<LoginEntity>(activity) {
                             @Override
@@ -414,7 +414,7 @@ public class LoginPresenter implements CaptureConfig {
         // 保存首次登陆赠送的以及首次登录的注册币
         if (body.getData().getUserProp() != null) {
             try {
-                String userPropStr = new JsonParser().toJson(body.getData().getUserProp());
+                String userPropStr = new Gson().toJson(body.getData().getUserProp());
                 PrefsStore.getInstance().putString("SAVE_FIRST_USERPROP", userPropStr);
             } catch (Throwable ignored) {
             }
@@ -422,8 +422,8 @@ public class LoginPresenter implements CaptureConfig {
 
         if (body.getData().getRegJiangli() != null) {
             try {
-                String rengJiangLi = new JsonParser().toJson(body.getData().getRegJiangli());
-                PrefsStore.getInstance().putString(AppPrefs.keyFor("SAVE_FIRST_DAOJUAWARD"), rengJiangLi);
+                String rengJiangLi = new Gson().toJson(body.getData().getRegJiangli());
+                PrefsStore.getInstance().putString(AppPrefs.buildConfigKey("SAVE_FIRST_DAOJUAWARD"), rengJiangLi);
             } catch (Throwable ignored) {
             }
         }

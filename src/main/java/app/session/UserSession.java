@@ -136,4 +136,39 @@ public class UserSession {
         UserSession.password = password;
         PrefsStore.getInstance().putString("USER_PASS", password);
     }
+
+    /**
+     * The role of the cached user data (1 and 2 are compared by callers), 0 without user data.
+     */
+    public static int getUserType() {
+        return userData == null ? 0 : userData.getRole();
+    }
+
+    /**
+     * 1: the user's amounts are in diamonds; 2: in coins, which women earn.
+     */
+    public static int getCurrencyType() {
+        return getGender() == 2 ? 2 : 1;
+    }
+
+    public static void setNickname(String nickname) {
+        if (userData != null) {
+            userData.setNickname(nickname);
+        }
+    }
+
+    public static void setAvatar(String avatar) {
+        if (userData != null) {
+            userData.setAvatarUrl(avatar);
+        }
+    }
+
+    /**
+     * 0 logs out: the cached user data is dropped.
+     */
+    public static void setLoginState(int state) {
+        if (state == 0) {
+            userData = null;
+        }
+    }
 }

@@ -10,6 +10,6 @@ class CallbackRunnable(
     : Runnable {
     override fun run() {
         // Runs on whichever thread executes this Runnable.
-        callback.onLoaded(entity)
+        callback.onReady(entity)
     }
 }

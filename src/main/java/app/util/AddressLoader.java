@@ -7,7 +7,7 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 import app.AppInitializer;
 import app.log.Logger;
 
@@ -23,7 +23,7 @@ public class AddressLoader {
             while ((line = bufferedReader.readLine()) != null) {
                 sb.append(line);
             }
-            AddressDataBean entity = new JsonParser().fromJson(sb.toString(), AddressDataBean.class);
+            AddressDataBean entity = new Gson().fromJson(sb.toString(), AddressDataBean.class);
             addressList = entity.getData();
         } catch (Exception e) {
             Logger.logError("getWordData.err:", e);

@@ -21,7 +21,7 @@ import java.util.concurrent.Executors;
 public class GiftPreloader {
 
     public static void loadGifts(){
-        ApiClient.enqueue(ApiClient.getService().getGiftList(), new ApiClient.ApiCallback<GiveGetEntity>(true) {
+        ApiClient.request(ApiClient.getService().getGifts(), new ApiClient.ApiCallback<GiveGetEntity>(true) {
             @Override
             public void onSuccess(@NonNull GiveGetEntity home) {
                 if(home.getData() == null || home.getData().getGifts() == null || home.getData().getGifts().isEmpty()) {

@@ -1,6 +1,10 @@
 package app.util;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.provider.Settings;
 
 import androidx.annotation.NonNull;
 
@@ -13,7 +17,7 @@ import com.example.moliao.model.moliao.ResultEntity;
 import app.AppInitializer;
 import app.api.ApiClient;
 import app.config.AppPrefs;
-import app.event.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.log.Logger;
 import app.permission.PermissionHelper;
 
@@ -23,7 +27,7 @@ public class LocationHelper {
      * upload is not retried here.
      */
     private static void uploadLocation() {
-        ApiClient.enqueue(ApiClient.getApi().updateLocation(
+        ApiClient.request(ApiClient.getService().updateLocation(
                 AppPrefs.getLongitudeText(),
                 AppPrefs.getLatitudeText(),
                 AppPrefs.getCity()
@@ -60,7 +64,7 @@ public class LocationHelper {
                 // Re-read after storing because a coordinate of exactly zero stays "unset" and
                 // must not trigger the event.
                 if (isFirstLocation && AppPrefs.getLongitude() != 0 && AppPrefs.getLatitude() != 0) {
-                    AppEventBus.getInstance().post("REFRESH_FIRST_LOCATION");
+                    EventBus.getDefault().post("REFRESH_FIRST_LOCATION");
                 }
                 Logger.debug("纬度 ----------------" + amapLocation.getLatitude());
                 Logger.debug("经度-----------------" + amapLocation.getLongitude());
@@ -103,5 +107,20 @@ public class LocationHelper {
 
     public static void onLocationUpdated() {
         uploadLocation();
+    }
+
+    /** True when any location provider (GPS or network) is switched on. */
+    public static boolean isLocationEnabled(Activity activity) {
+        LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        if (manager == null) {
+            return false;
+        }
+        return manager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+                || manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+    }
+
+    /** Opens the system location-source settings. */
+    public static void openLocationSettings(Activity activity) {
+        activity.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
     }
 }

@@ -33,7 +33,7 @@ public class NetIpHelper {
         if (!PrefsStore.getInstance().getBoolean(AppActive)) {
             String getDeviceId = DeviceIdUtils.getDeviceId(activity);
             String androidId = DeviceIdUtils.getAndroidId(activity);
-            ApiClient.enqueue(ApiClient.getApi().reportActive(getDeviceId, AppPrefs.getActivationInfo(), AppPrefs.getActivationExtra(), activity.getString(R.string.moliao_channel), androidId), new ApiClient.ApiCallback<ResultEntity>(true) {
+            ApiClient.request(ApiClient.getService().activateAd(getDeviceId, AppPrefs.getRegionName(), AppPrefs.getExtra(), activity.getString(R.string.moliao_channel), androidId), new ApiClient.ApiCallback<ResultEntity>(true) {
                 @Override
                 public void onSuccess(@NonNull ResultEntity entity) {
                     PrefsStore.getInstance().putBoolean(AppActive, true);
@@ -85,7 +85,8 @@ public class NetIpHelper {
                 // holds each line read, then the "cip" value when present
                 String ip = "";
                 try {
-                    url = new URL("http://pv.sohu.com/cityjson?ie=utf-8");
+                    // The lookup is served under the API base URL (a setting), not a fixed outside host.
+                    url = new URL(ApiClient.getBaseUrl() + "cityjson?ie=utf-8");
                     urlConnection = (HttpURLConnection) url.openConnection();
                     if (urlConnection.getResponseCode() == 200) {
                         inputStream = urlConnection.getInputStream();

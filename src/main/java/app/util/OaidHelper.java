@@ -3,6 +3,7 @@ package app.util;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import com.bun.miitmdid.core.ErrorCode;
 import com.bun.miitmdid.core.MdidSdkHelper;
 import com.bun.miitmdid.interfaces.IIdentifierListener;
 import com.bun.miitmdid.interfaces.IdSupplier;
@@ -30,6 +31,7 @@ public class OaidHelper {
         private final Activity activity;
         private final OaidCallback callback;
         private final OaidHelper helper;
+        private volatile boolean answered;
 
         public OaidInitTask(OaidHelper helper, Activity activity, OaidCallback callback) {
             this.helper = helper;
@@ -43,6 +45,11 @@ public class OaidHelper {
                 // The listener can fire before InitSdk returns, in which case getResult still
                 // reports the previous result value.
                 helper.result = MdidSdkHelper.InitSdk(activity.getApplicationContext(), true, new OaidListener(this));
+                // Any code but success (0) or "result comes later" means the listener is never
+                // called (e.g. an unsupported device), so the caller is answered with "" here.
+                if (!answered && helper.result != 0 && helper.result != ErrorCode.INIT_ERROR_RESULT_DELAY && callback != null) {
+                    callback.onResult(getResult(helper), "");
+                }
             } catch (Throwable e) {
                 if (callback != null) {
                     callback.onResult(getResult(helper), "");
@@ -59,8 +66,9 @@ public class OaidHelper {
 
             @Override
             public void OnSupport(boolean b, IdSupplier ids) {
+                task.answered = true;
                 if (task.callback != null) {
-                    String oaid = ids.getOAID();
+                    String oaid = ids == null ? null : ids.getOAID();
                     // An empty or null OAID is reported as "", so callers only ever see a non-null
                     // string.
                     if (!TextUtils.isEmpty(oaid)) {

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.AppInitializer;
-import app.json.JsonParser;
+import com.google.gson.Gson;
 import app.log.Logger;
 
 /**
@@ -27,7 +27,7 @@ public class OccupationLoader {
             while ((line = br.readLine()) != null) {
                 builder.append(line);
             }
-            OccupationBean wordBean = new JsonParser().fromJson(builder.toString(), OccupationBean.class);
+            OccupationBean wordBean = new Gson().fromJson(builder.toString(), OccupationBean.class);
             list = wordBean.getData();
         } catch (Exception e) {
             Logger.error("getWordData.err:", e);

@@ -14,14 +14,14 @@ import app.dialog.TaskProgressDialog;
 import app.log.Logger;
 import app.log.NotificationSettings;
 import app.adapter2.BaseMultiTypeAdapter;
-import app.permission.LocationHelper;
+import app.util.LocationHelper;
 import app.permission.NotificationHelper;
 import app.pathcache.PrefsStore;
 import app.session.UserSession;
 
-import app.event.EventBus;
-import app.reflect.TypeHolder;
-import app.json.JsonConverter;
+import org.greenrobot.eventbus.EventBus;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
@@ -150,7 +150,7 @@ public class PromoManager {
     }
 
     public static void showFateDialog(Activity activity) {
-        ApiClient.request(ApiClient.service().getFateList(), new ApiClient.ApiCallback<FateEntity>(activity) {
+        ApiClient.request(ApiClient.getService().getSayHelloUsers(), new ApiClient.ApiCallback<FateEntity>(activity) {
             @Override
             public void onSuccess(@NonNull FateEntity data) {
                 if (data.getData() != null && !data.getData().isEmpty()) {
@@ -207,7 +207,7 @@ public class PromoManager {
         String rechargeGift = PrefsStore.getInstance().getString("SAVE_FIRST_USERPROP");
         if (!TextUtils.isEmpty(rechargeGift)) {
             try {
-                LoginEntity.DataBean.UserProp prop = new JsonConverter().parse(rechargeGift, LoginEntity.DataBean.UserProp.class);
+                LoginEntity.DataBean.UserProp prop = new Gson().fromJson(rechargeGift, LoginEntity.DataBean.UserProp.class);
                 if (prop != null && !TextUtils.isEmpty(prop.getName())) {
                     PopupDialog dialog = new PopupDialog(activity, R.layout.layout_userprop_dialog);
                     dialog.setTitle(prop.getName());
@@ -237,7 +237,7 @@ public class PromoManager {
             AppUtils.showToast("亲，自恋咯，去送给让你心跳加速的人吧");
             return;
         }
-        ApiClient.request(ApiClient.service().sayHello(userId, text), new ApiClient.ApiCallback<BeckOningEntity>(activity) {
+        ApiClient.request(ApiClient.getService().sendBeckoning(userId, text), new ApiClient.ApiCallback<BeckOningEntity>(activity) {
             @Override
             public void onSuccess(@NonNull BeckOningEntity data) {
                 if (data.getData() == null) return;
@@ -299,7 +299,7 @@ public class PromoManager {
             dialog.setSureButton("前往开启", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    NotificationSettings.openSettings(activity, true);
+                    NotificationSettings.openAppNotificationSettings(activity);
                 }
             });
             dialog.setCancelButton("取消", null);
@@ -316,7 +316,7 @@ public class PromoManager {
     }
 
     private static void checkFirstRecharge(Activity activity) {
-        ApiClient.request(ApiClient.service().getFirstBlood(), new ApiClient.ApiCallback<FirstBloodEntity>(activity) {
+        ApiClient.request(ApiClient.getService().getFirstRechargeActivity(), new ApiClient.ApiCallback<FirstBloodEntity>(activity) {
             @Override
             public void onSuccess(@NonNull FirstBloodEntity data) {
                 if (data.getData() == null) return;
@@ -324,7 +324,7 @@ public class PromoManager {
                 // "true" is stored so that doWord never checks again.
                 if (data.getData().isFirstRecharge() == false) {
                     PromoManager.markFirstCharge();
-                    EventBus.getInstance().post("HAVE_RECHARGE");
+                    EventBus.getDefault().post("HAVE_RECHARGE");
                 }
             }
 
@@ -377,7 +377,7 @@ public class PromoManager {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                EventBus.getInstance().post("RESULT_TO_MESSAGE");
+                EventBus.getDefault().post("RESULT_TO_MESSAGE");
             }
         });
         dialog.setCancelListener(new View.OnClickListener() {
@@ -477,7 +477,7 @@ public class PromoManager {
         if (TextUtils.isEmpty(rechargeGift)) {
             return;
         }
-        List<LoginEntity.RegAward> list = new JsonConverter().parseWithType(rechargeGift, new TypeHolder<List<LoginEntity.RegAward>>() {
+        List<LoginEntity.RegAward> list = new Gson().fromJson(rechargeGift, new TypeToken<List<LoginEntity.RegAward>>() {
         }.getType());
         // The stored list is cleared before it is shown, so the awards appear at most once even if
         // the dialog fails to open.
@@ -537,7 +537,7 @@ public class PromoManager {
     public static void showLocationDialog(Activity activity, String msg) {
         // When location is already on, this moves straight on to the notification check.
         if (LocationHelper.isLocationEnabled(activity)) {
-            NotificationChecker.check(activity);
+            if (!NotificationHelper.areNotificationsEnabled2(activity)) NotificationSettings.showNotificationSettingDialog(activity);
             return;
         }
         // checkboxChecked is held only in memory, so "don't remind this login" lasts until the
@@ -579,7 +579,7 @@ public class PromoManager {
     }
 
     public static void showSignDialog(Activity activity) {
-        ApiClient.request(ApiClient.service().getSignV2(), new ApiClient.ApiCallback<SignV2GetEntity>(activity) {
+        ApiClient.request(ApiClient.getService().getSignV2(), new ApiClient.ApiCallback<SignV2GetEntity>(activity) {
             @Override
             public void onSuccess(@NonNull SignV2GetEntity data) {
                 if (data.getData() == null) return;
@@ -649,7 +649,7 @@ public class PromoManager {
         if (activity instanceof BaseAppCompatActivity) {
             ((BaseAppCompatActivity) activity).showLoading();
         }
-        ApiClient.request(ApiClient.service().getFirst(1), new ApiClient.ApiCallback<FirstEntity>(activity) {
+        ApiClient.request(ApiClient.getService().getFirstRecharge(1), new ApiClient.ApiCallback<FirstEntity>(activity) {
             @Override
             public void onSuccess(@NonNull FirstEntity data) {
                 if (activity instanceof BaseAppCompatActivity) {
@@ -733,7 +733,7 @@ public class PromoManager {
      */
     public static void showNoRechargeGive() {
         markTalkCardGive();
-        ApiClient.request(ApiClient.service().getNoRechargeGive(), new ApiClient.ApiCallback<NoRechargeGiveEntity>(true) {
+        ApiClient.request(ApiClient.getService().getRechargeStatus(), new ApiClient.ApiCallback<NoRechargeGiveEntity>(true) {
             @Override
             public void onSuccess(@NonNull NoRechargeGiveEntity data) {
                 // This callback is not bound to an activity. It shows on whatever activity is
@@ -780,7 +780,7 @@ public class PromoManager {
                                                     // current, nothing is posted.
                                                     if (!(ActivityTracker.getCurrentActivity() instanceof MainActivity)) {
                                                         MainActivity.start(ActivityTracker.getCurrentActivity());
-                                                        EventBus.getInstance().post("RESULT_TO_MESSAGE");
+                                                        EventBus.getDefault().post("RESULT_TO_MESSAGE");
                                                     }
                                                 }
                                             }
@@ -891,7 +891,7 @@ public class PromoManager {
             }
         }
         if (show) {
-            ApiClient.request(ApiClient.service().getShowActivity(), new ApiClient.ApiCallback<ShowActivityEntity>(activity) {
+            ApiClient.request(ApiClient.getService().getShowActivity(), new ApiClient.ApiCallback<ShowActivityEntity>(activity) {
                 @Override
                 public void onSuccess(@NonNull ShowActivityEntity data) {
                     if (data == null || data.getData() == null || !data.getData().isStatus()) return;
@@ -948,13 +948,13 @@ public class PromoManager {
             if (hasNewRedPacket()) {
                 return;
             }
-            ApiClient.request(ApiClient.service().getTaskProgress(), new ApiClient.ApiCallback<TaskProgressEntity>(activity) {
+            ApiClient.request(ApiClient.getService().getNewUserRedPacket(), new ApiClient.ApiCallback<TaskProgressEntity>(activity) {
                 @Override
                 public void onSuccess(@NonNull final TaskProgressEntity data) {
                     if (data.getData() == null) return;
                     if (data.getData().isTaskComplete()) {
                         PromoManager.markNewRedPacket();
-                        EventBus.getInstance().post("HIDE_TASK_RED_PACKET");
+                        EventBus.getDefault().post("HIDE_TASK_RED_PACKET");
                         if (!isRegister) {
                             PromoManager.showNewTaskDialog(activity, data.getData().getContent(), data.getData().getCoinSum());
                         }
@@ -969,7 +969,7 @@ public class PromoManager {
                         // Kept in a static field so other screens can read the coin value from the
                         // last progress fetch.
                         PromoManager.coinAmount = data.getData().getCoin();
-                        EventBus.getInstance().post("SHOW_TASK_RED_PACKET");
+                        EventBus.getDefault().post("SHOW_TASK_RED_PACKET");
                         TaskProgressDialog dialog = new TaskProgressDialog(activity, data.getData().getExtractMoney(), data.getData().getCoinSum(), data.getData().getTaskProgress());
                         dialog.setCanceledOnTouchOutside(false);
                         dialog.show();
@@ -997,7 +997,7 @@ public class PromoManager {
                     if (!(ActivityTracker.getCurrentActivity() instanceof MainActivity)) {
                         MainActivity.start(activity);
                     }
-                    EventBus.getInstance().post("RESULT_TO_MESSAGE");
+                    EventBus.getDefault().post("RESULT_TO_MESSAGE");
                 }
             });
             dialog.setCanceledOnTouchOutside(false);
@@ -1038,7 +1038,7 @@ public class PromoManager {
         Logger.debug("mnVideo.start");
         videoAutoPopupStarted = true;
         videoAutoPopupStop = false;
-        ApiClient.request(ApiClient.service().getMnVideo(), new ApiClient.ApiCallback<MnVideo1Entity>(true) {
+        ApiClient.request(ApiClient.getService().getPushVideo(), new ApiClient.ApiCallback<MnVideo1Entity>(true) {
             @Override
             public void onSuccess(@NonNull MnVideo1Entity data) {
                 if (PromoManager.isMnVideoDestroyed()) {
@@ -1100,7 +1100,7 @@ public class PromoManager {
                         return;
                     }
                     //监听拨号 跳转到拨号界面
-                    ApiClient.request(ApiClient.service().getMnVideo(), new ApiClient.ApiCallback<MnVideo1Entity>(true) {
+                    ApiClient.request(ApiClient.getService().getPushVideo(), new ApiClient.ApiCallback<MnVideo1Entity>(true) {
                         @Override
                         public void onSuccess(@NonNull MnVideo1Entity data) {
                             if (PromoManager.isMnVideoDestroyed()) {

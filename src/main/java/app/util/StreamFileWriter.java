@@ -33,23 +33,22 @@ public class StreamFileWriter {
     }
 
     /**
-     * On success both onResult from the subscriber and any write error can be reported, so a
-     * listener may see two results.
+     * The listener gets one result: from onResponse after the file is written, or from onFailure
+     * when the request fails.
      */
     private static void downloadToFile(String url, File file, StreamFileWriter.WriteListener writeListener) {
-        ApiClient.getDownloadApi().downloadUrl(url).subscribeOn(AppSchedulers.io()).observeOn(AppSchedulers.io()).subscribe(new SimpleSubscriber<ResponseBody>() {
+        ApiClient.getService().downloadFile(url).subscribeOn(AppSchedulers.io()).observeOn(AppSchedulers.io()).subscribe(new SimpleSubscriber<ResponseBody>() {
             @Override
             public void onResponse(ResponseBody response) {
                 Logger.debug("url", url, "length:" + response.contentLength());
-                writeStreamToFile(response.byteStream(), file, response.contentLength(), writeListener);
+                if (writeStreamToFile(response.byteStream(), file, response.contentLength(), writeListener) && writeListener != null) {
+                    writeListener.onResult(true, "load success");
+                }
             }
 
             @Override
             public void onCompleted() {
                 Logger.debug("url", url, "load success");
-                if (writeListener != null) {
-                    writeListener.onResult(true, "load success");
-                }
             }
 
             @Override
@@ -63,14 +62,15 @@ public class StreamFileWriter {
     }
 
 
-    public static void writeStreamToFile(InputStream inputStream, File file, double contentLength, StreamFileWriter.WriteListener listen) {
-        writeFile(inputStream, file, contentLength, listen);
+    public static boolean writeStreamToFile(InputStream inputStream, File file, double contentLength, StreamFileWriter.WriteListener listen) {
+        return writeFile(inputStream, file, contentLength, listen);
     }
 
     /**
      * Any existing file is deleted first, so each download starts from zero with no resume.
+     * Returns false after a write error, which it reports itself.
      */
-    private static void writeFile(InputStream inputStream, File file, double contentLength, StreamFileWriter.WriteListener listen) {
+    private static boolean writeFile(InputStream inputStream, File file, double contentLength, StreamFileWriter.WriteListener listen) {
         FileOutputStream outputStream = null;
         try {
             if (file.exists()) {
@@ -99,10 +99,12 @@ public class StreamFileWriter {
             // an exception skips this.
             inputStream.close();
             outputStream.close();
+            return true;
         } catch (IOException e) {
             if (listen != null) {
                 listen.onResult(false, "writeFile error!");
             }
+            return false;
         } finally {
             if (outputStream != null) {
                 try {

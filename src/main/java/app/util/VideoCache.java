@@ -23,7 +23,7 @@ public class VideoCache {
 
     /**
      * Sums only the top-level file sizes, not subfolders, and clears the whole cache once they
-     * pass 1 MiB (1,048,576 bytes).
+     * pass 200 MiB.
      */
     public static void trimVideoCache() {
         File file = getVideoCacheDir();
@@ -39,7 +39,7 @@ public class VideoCache {
                     }
                 }
             }
-            if (totalSize > 1 * 1024 * 1024) {
+            if (totalSize > 200L * 1024 * 1024) {
                 deleteVideoCache();
             }
         }

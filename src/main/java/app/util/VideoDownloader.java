@@ -109,7 +109,7 @@ public class VideoDownloader {
         }
         // A partial file shorter than the remote length is resumed from its size; an oversized one
         // is deleted and refetched. Example: 400 of 1000 bytes asks for "bytes=400-1000".
-        if (FileCacheUtils.getVideoCacheDir().exists()) {
+        if (VideoCache.getVideoCacheDir().exists()) {
             long fRange = file.length();
             if (file.exists()) {
                 if (fRange == lengthTag1) {
@@ -125,19 +125,26 @@ public class VideoDownloader {
         long finalLoadedLength = loadedLength;
         Logger.debug("download.loadedLength:" + finalLoadedLength, "contentLenth:" + lengthTag1);
         String range = "bytes=" + finalLoadedLength + "-" + lengthTag1;
-        ApiClient.getDownloadApi().downloadRange(range, url).subscribeOn(AppSchedulers.io()).observeOn(AppSchedulers.io()).subscribe(new SimpleSubscriber<ResponseBody>() {
+        ApiClient.getService().downloadFileRange(range, url).subscribeOn(AppSchedulers.io()).observeOn(AppSchedulers.io()).subscribe(new SimpleSubscriber<ResponseBody>() {
             @Override
             public void onResponse(ResponseBody response) {
                 Logger.debug("url", url, " length:" + response.contentLength());
-                writeStream(response.byteStream(), file, response.contentLength(), fileTask);
+                // The one result is reported here: a write error has already reported it; a
+                // download short of the full length keeps its ".download" name, to be resumed.
+                if (writeStream(response.byteStream(), file, response.contentLength(), fileTask)) {
+                    boolean complete = file.length() == lengthTag1;
+                    if (complete) {
+                        finishDownload(file);
+                    }
+                    if (fileTask != null) {
+                        fileTask.onResult(complete, complete ? "load success" : "incomplete");
+                    }
+                }
             }
 
             @Override
             public void onCompleted() {
                 Logger.debug("url", url, " load success");
-                if (fileTask != null) {
-                    fileTask.onResult(true, "load success");
-                }
             }
 
             @Override
@@ -159,7 +166,7 @@ public class VideoDownloader {
             Response response = okHttpClient.newCall(request).execute();
             if (response != null && response.isSuccessful()) {
                 long contentLength = response.body().contentLength();
-                Logger.debug("getContent.type:", response.body().contentType().toString());
+                Logger.debug("getContent.type:", String.valueOf(response.body().contentType()));
                 response.body().close();
                 return contentLength;
             }
@@ -233,9 +240,9 @@ public class VideoDownloader {
     public static File getCacheFile(String dirName, String file, boolean isTask) {
         File finalCacheFile;
         if (!TextUtils.isEmpty(file)) {
-            finalCacheFile = new File(FileCacheUtils.getCacheDir(dirName).getPath() + "/" + FileCacheUtils.getCacheFileName(file) + (isTask ? ".download" : ""));
+            finalCacheFile = new File(VideoCache.getCacheDir(dirName).getPath() + "/" + VideoCache.getCacheFileName(file) + (isTask ? ".download" : ""));
         } else {
-            finalCacheFile = new File(FileCacheUtils.getCacheDir(dirName).getPath() + "/" + System.currentTimeMillis() + (isTask ? ".download" : ""));
+            finalCacheFile = new File(VideoCache.getCacheDir(dirName).getPath() + "/" + System.currentTimeMillis() + (isTask ? ".download" : ""));
         }
         return finalCacheFile;
     }
@@ -274,9 +281,10 @@ public class VideoDownloader {
 
     /**
      * Appends at the current file length so a resumed range continues where the partial file
-     * ended; contentLength is the size of this response, not the whole file.
+     * ended; contentLength is the size of this response, not the whole file. Returns false after
+     * a write error, which it reports itself.
      */
-    public static void writeStream(InputStream inputStream, File file, double contentLength, DownloadListener listen) {
+    public static boolean writeStream(InputStream inputStream, File file, double contentLength, DownloadListener listen) {
         RandomAccessFile randomAccessFile = null;
         try {
             randomAccessFile = new RandomAccessFile(file, "rw");//声明随机访问 文件流
@@ -302,6 +310,7 @@ public class VideoDownloader {
                     listen.onProgress((int) percent);
                 }
             }
+            return true;
         } catch (IOException e) {
             if (listen != null) {
                 listen.onResult(false, "writeFile error!");
@@ -313,6 +322,7 @@ public class VideoDownloader {
             } catch (Exception ignored) {
             }
             Logger.exception("writeFile error:", e);
+            return false;
         } finally {
             try {
                 if (inputStream != null) {
@@ -320,11 +330,6 @@ public class VideoDownloader {
                 }
                 if (randomAccessFile != null) {
                     randomAccessFile.close();
-                }
-                // Runs after errors too, so a file that survived a failed delete is still renamed
-                // as finished.
-                if (file.exists()) {
-                    finishDownload(file);
                 }
             } catch (IOException e) {
                 e.printStackTrace();

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.AppInitializer;
-import app.json.JsonParser;
+import com.google.gson.Gson;
 import app.log.Logger;
 
 /**
@@ -28,7 +28,7 @@ public class WordLoader {
             }
             // Any parse or read failure is only logged, so a malformed asset gives the fallback
             // list rather than an exception.
-            WordBean wordBean = new JsonParser().fromJson(builder.toString(), WordBean.class);
+            WordBean wordBean = new Gson().fromJson(builder.toString(), WordBean.class);
             List<WordBean.Content> wordList = wordBean.getData().getContent();
             for (int i = 0; i < wordList.size(); i++) {
                 list.add(wordList.get(i).getContent());

@@ -24,11 +24,11 @@ public class LoadingDialog extends AlertDialog {
 	private int backgroundRes;
 	private String message;
 	private void startAnimation() {
-		// The animation is set as the background, yet the cast reads getDrawable(). The layout's
-		// src must itself be an AnimationDrawable, or the cast fails.
+		// The animation is set as the background and read back from it, so backgroundRes must be an
+		// animation-list.
 		imageView.setBackgroundResource(backgroundRes);
 		// 从ImageView对象拿到显示的AnimationDrawable
-		animation = (AnimationDrawable) imageView.getDrawable();
+		animation = (AnimationDrawable) imageView.getBackground();
 		// Starting is posted so the animation runs once the view is attached.
 		imageView.post(new Runnable() {
 			@Override

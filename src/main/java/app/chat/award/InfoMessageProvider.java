@@ -49,7 +49,7 @@ public class InfoMessageProvider
 
         String contentStr = informationNotificationMessage.getMessage();
 
-        String subStr = AppInitializer.getString(R.string.aml_str_my_earn_money);
+        String subStr = AppInitializer.getStringRes(R.string.aml_str_my_earn_money);
         Logger.log("Extra:", informationNotificationMessage.getExtra());
         // Both extra and message text must be present; otherwise the notice is shown as the base
         // class drew it.

@@ -59,7 +59,7 @@ public class RedPacketHelper {
      * is replaced by the matching icon.
      */
     public static Spannable buildReplyTip(boolean bExpired) {
-        String replyTip = AppInitializer.getString(R.string.aml_str_reply_tip);
+        String replyTip = AppInitializer.getStringRes(R.string.aml_str_reply_tip);
         SpannableStringBuilder sb = new SpannableStringBuilder(replyTip);
 
         Drawable drawable = AppInitializer.appContext.getResources().getDrawable(

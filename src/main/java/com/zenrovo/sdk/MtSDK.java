@@ -1,6 +1,6 @@
 package com.zenrovo.sdk;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import auth.SdkInitInfo;
 
@@ -115,10 +115,22 @@ public class MtSDK {
         HttpManager.ResponseCallback httpCallback = new HttpManager.ResponseCallback() {
             @Override
             public void onResponse(int httpCode, String httpResponseString) {
-                JsonParser jsonParser = new JsonParser();
+                Gson jsonParser = new Gson();
                 // The body is parsed as an auth result whatever the HTTP code, so error responses
                 // are read with the same layout.
-                AuthResult authResult = jsonParser.fromJson(httpResponseString, AuthResult.class);
+                AuthResult authResult = null;
+                try {
+                    authResult = jsonParser.fromJson(httpResponseString, AuthResult.class);
+                } catch (com.google.gson.JsonParseException e) {
+                    // A body that is not JSON is handled like a missing one, below.
+                }
+                // No body, or one without a data object (for example when the server can't be
+                // reached), is a failure; reading it would throw on the HTTP thread.
+                if (authResult == null || authResult.getData() == null) {
+                    initInfo.setStatusType(-1);
+                    callback.onFailure();
+                    return;
+                }
                 AuthResultData data = authResult.getData();
 
                 initInfo.message = data.getToast();
@@ -165,8 +177,8 @@ public class MtSDK {
         };
 
         // The key and the native version code are put into the query string as they are, without
-        // URL encoding.
-        String url = "https://sdk.vendor.example/v1/user/encrypt?license=" + key + "&version=" + MtNative.mtVersionCode();
+        // URL encoding. The licence server's address is a setting (HttpManager.licenceServer).
+        String url = HttpManager.licenceServer + "v1/user/encrypt?license=" + key + "&version=" + MtNative.mtVersionCode();
         // The request runs on the HTTP manager's executor, so this method returns before the
         // callback is called.
         httpManager.executor.execute(new HttpRequestTask(httpManager, url, httpCallback));

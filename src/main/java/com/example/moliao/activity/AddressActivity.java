@@ -52,8 +52,8 @@ public class AddressActivity extends BaseAppCompatActivity {
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        this.setPageTitle(getString(R.string.aml_title_choose_address));
-        this.setTitleBarStyle(true, R.color.transparent_base);
+        this.setTitleText(getString(R.string.aml_title_choose_address));
+        this.setStatusBar(true, R.color.transparent_base);
         provinceRecycler = (RecyclerView) this.findViewById(R.id.recyclerView1);
         cityRecycler = (RecyclerView) this.findViewById(R.id.recyclerView2);
         initProvinceList();
@@ -158,7 +158,7 @@ public class AddressActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onFailed(String message) {
+    public void handleMessage(String message) {
 
     }
 

@@ -14,7 +14,7 @@ import app.util.WordLoader;
 import aaccab.DeviceCheckUtils;
 import aaccab.MediaFileUtils;
 
-import event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -215,8 +215,8 @@ public class AudioRecordActivity extends BaseAppCompatActivity {
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        this.setPageTitle(getString(R.string.aml_title_audio_sign));
-        this.setTitleBarStyle(true, R.color.transparent_base);
+        this.setTitleText(getString(R.string.aml_title_audio_sign));
+        this.setStatusBar(true, R.color.transparent_base);
 
 
         wordView = (TextView) findViewById(R.id.tvWord);
@@ -276,7 +276,7 @@ public class AudioRecordActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onFailed(String message) {
+    public void handleMessage(String message) {
 
     }
 
@@ -403,10 +403,10 @@ public class AudioRecordActivity extends BaseAppCompatActivity {
         // Set while the request is in flight so onDestroy does not clean up the cache during the
         // upload.
         uploading = true;
-        ApiClient.enqueue(ApiClient.getService().uploadVoice(UserSession.getSessionId(), params, body), new ApiClient.ApiCallback<UpdataVoiceEntity>(this.getActivity()) {
+        ApiClient.request(ApiClient.getService().uploadVoice(UserSession.getSessionId(), params, body), new ApiClient.ApiCallback<UpdataVoiceEntity>(this.getActivity()) {
             @Override
-            public void onError(String message) {
-                super.onError(message);
+            public void onFailure(String message) {
+                super.onFailure(message);
                 uploading = false;
                 hideLoading();
             }

@@ -33,8 +33,8 @@ public class AuthOkActivity extends BaseAppCompatActivity {
         // Missing extras come back as null, and the text views then show empty text.
         String name = getIntent().getStringExtra("realname");
         String idNo = getIntent().getStringExtra("idNo");
-        this.setPageTitle(getString(R.string.aml_title_autoed));
-        this.setTitleBarStyle(true, R.color.transparent_base);
+        this.setTitleText(getString(R.string.aml_title_autoed));
+        this.setStatusBar(true, R.color.transparent_base);
         TextView nameView = (TextView) findViewById(R.id.tvName);
         TextView numberView = (TextView) findViewById(R.id.tvNumber);
 
@@ -43,7 +43,7 @@ public class AuthOkActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onFailed(String message) {
+    public void handleMessage(String message) {
 
     }
 

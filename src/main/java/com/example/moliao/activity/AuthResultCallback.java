@@ -3,7 +3,7 @@ package com.example.moliao.activity;
 import app.api.ApiClient;
 
 import app.AppUtils;
-import event.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 import androidx.annotation.NonNull;
 
@@ -45,7 +45,7 @@ public class AuthResultCallback
 {
     if (resultType == 1)
     {
-        EventHub.getInstance().post("RELOAD_MY_INFO");
+        EventBus.getDefault().post("RELOAD_MY_INFO");
         AppUtils.showToast(activity.getString(R.string.aml_str_auth_success));
 
           // The reward popup is delayed on a plain background thread so it appears after the

@@ -2,7 +2,7 @@ package com.example.moliao.activity;
 
 import app.AppUtils;
 import app.api.ApiClient;
-import app.event.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 import app.session.UserSession;
 import app.util.UrlUtils;
 import face.verify.FaceVerifyHelper;
@@ -33,7 +33,7 @@ public class AuthenticationActivity extends BaseAppCompatActivity {
     private TextView nameView, numberView, nextView;
 
     @Override
-    public void initView(Bundle saveInstanceState) {
+    public void initViews(Bundle saveInstanceState) {
         // Every later step reads the session user, so the screen closes at once when it is absent.
         if (UserSession.getUserData() == null) {
             AppUtils.showParamErrorToast();
@@ -48,7 +48,7 @@ public class AuthenticationActivity extends BaseAppCompatActivity {
             return;
         }
         setTitleText(getString(R.string.aml_title_left_auth));
-        initStatusBar(true, R.color.transparent_base);
+        setStatusBar(true, R.color.transparent_base);
         nameView = (TextView) findViewById(R.id.etName);
         numberView = (TextView) findViewById(R.id.etNumber);
         nextView = (TextView) findViewById(R.id.tvNext);
@@ -88,7 +88,7 @@ public class AuthenticationActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onMessage(String exit) {
+    public void handleMessage(String exit) {
 
     }
 
@@ -136,7 +136,7 @@ public class AuthenticationActivity extends BaseAppCompatActivity {
             return;
         }
         showLoading("");
-        ApiClient.enqueue(ApiClient.getInstance().verifyIdentity(name, idNumber, UrlUtils.getEnvironment()), new ApiClient.ApiCallback<FaceIdEntity>(getActivity()) {
+        ApiClient.request(ApiClient.getService().getFaceId(name, idNumber, UrlUtils.getEnvironment()), new ApiClient.ApiCallback<FaceIdEntity>(getActivity()) {
 
             @Override
             public void onFailure(String msg) {
@@ -215,19 +215,19 @@ public class AuthenticationActivity extends BaseAppCompatActivity {
         showLoading("认证中...");
         // The screen closes on both success and failure. Listeners learn the outcome through the
         // bus messages "RELOAD_MY_INFO" or "RESULT_AUTH_FAILS".
-        ApiClient.enqueue(ApiClient.getInstance().authenticate(1, resultCode, name, idNumber), new ApiClient.ApiCallback<AuthEntity>(getActivity()) {
+        ApiClient.request(ApiClient.getService().realnameAuthCallback(1, resultCode, name, idNumber), new ApiClient.ApiCallback<AuthEntity>(getActivity()) {
             @Override
             public void onFailure(String msg) {
                 super.onFailure(msg);
                 hideLoading();
-                MessageBus.getDefault().post("RESULT_AUTH_FAILS");
+                EventBus.getDefault().post("RESULT_AUTH_FAILS");
                 finish();
             }
 
             @Override
             public void onSuccess(@NonNull AuthEntity data) {
                 hideLoading();
-                MessageBus.getDefault().post("RELOAD_MY_INFO");
+                EventBus.getDefault().post("RELOAD_MY_INFO");
                 AppUtils.showToast("认证成功");
                 finish();
             }

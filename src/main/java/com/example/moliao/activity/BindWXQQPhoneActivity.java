@@ -2,7 +2,7 @@ package com.example.moliao.activity;
 
 import app.AppUtils;
 import app.api.ApiClient;
-import app.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.log.Logger;
 import app.session.ShareHelper;
 import app.session.UserSession;
@@ -107,7 +107,7 @@ public class BindWXQQPhoneActivity extends BaseAppCompatActivity {
         // on to CodeInputActivity.
         String telphone = UserSession.getUserData().getMobile();
         showLoading("");
-        ApiClient.request(ApiClient.getService().sendSmsCode(telphone, 4),
+        ApiClient.request(ApiClient.getService().sendMsgCode(telphone, 4),
                 new ApiClient.ApiCallback<ResultEntity>(getActivity()) {
                     @Override
                     public void onFailure(String msg) {
@@ -216,7 +216,7 @@ public class BindWXQQPhoneActivity extends BaseAppCompatActivity {
                     return;
                 }
                 showLoading("");
-                ApiClient.request(ApiClient.getService().bindWx(openId),
+                ApiClient.request(ApiClient.getService().bindWechat(openId),
                         new ApiClient.ApiCallback<ResultEntity>(true) {
                             @Override
                             public void onFailure(String msg) {
@@ -268,7 +268,7 @@ public class BindWXQQPhoneActivity extends BaseAppCompatActivity {
      */
     private void unbindThirdParty(int type) {
         showLoading("");
-        ApiClient.request(ApiClient.getService().unbindThirdParty(type),
+        ApiClient.request(ApiClient.getService().submitSolution(type),
                 new ApiClient.ApiCallback<ResultEntity>(true) {
                     @Override
                     public void onFailure(String msg) {
@@ -293,11 +293,11 @@ public class BindWXQQPhoneActivity extends BaseAppCompatActivity {
     private void reloadUserInfo() {
         // This only posts a reload request. The page itself closes in onEvent once the info view
         // reports it has refreshed.
-        EventBus.getInstance().post("RELOAD_MY_INFO");
+        EventBus.getDefault().post("RELOAD_MY_INFO");
     }
 
     @Override
-    public void onEvent(String event) {
+    public void handleMessage(String event) {
         // Any other event is ignored. After a successful bind or unbind, this event is what closes
         // the page.
         if(event.equals("REFRESH_MY_INFO_VIEW")){
@@ -307,8 +307,8 @@ public class BindWXQQPhoneActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
-        initStatusBar(true, R.color.transparent_base);
+    public void initViews(Bundle savedInstanceState) {
+        setStatusBar(true, R.color.transparent_base);
         bindType = getIntent().getIntExtra("flag", 0);
         portraitImage = findViewById(R.id.imgPortrait);
         bindButton = findViewById(R.id.tvBind);

@@ -61,7 +61,7 @@ public class BlackHouseActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onEvent(String event) {
+    public void handleMessage(String event) {
 
     }
 
@@ -72,9 +72,9 @@ public class BlackHouseActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         setTitleText(getString(R.string.aml_title_black_house));
-        initStatusBar(true, R.color.transparent_base);
+        setStatusBar(true, R.color.transparent_base);
         recyclerViewz = findViewById(R.id.recyclerViewz);
         layoutBlackName = findViewById(R.id.layoutBlackName);
         layoutConvention = findViewById(R.id.layoutConvention);
@@ -91,7 +91,7 @@ public class BlackHouseActivity extends BaseAppCompatActivity {
 
     private void loadBlackList(final int page) {
         ApiClient.request(
-                ApiClient.getService().getBlackList(page, recyclerViewz.getRequestPage(10)),
+                ApiClient.getService().getBlackHouse(page, recyclerViewz.setPageSize(10)),
                 new ApiClient.ApiCallback<BlackHouseEntity>(getActivity()) {
                     @Override
                     public void onFailure(String msg) {
@@ -112,7 +112,7 @@ public class BlackHouseActivity extends BaseAppCompatActivity {
 
     private void initRecyclerView() {
         //设置item的布局，并在ItemListener中绑定item数据
-        recyclerViewz.init(R.layout.item_black_name_list, new LinearLayoutManager(getActivity()), new RecyclerViewz.ItemListener<BlackHouseEntity.DataBean>() {
+        recyclerViewz.setupAdapter(R.layout.item_black_name_list, new LinearLayoutManager(getActivity()), new RecyclerViewz.ItemListener<BlackHouseEntity.DataBean>() {
             @Override
             public void onItemClick(View v, BlackHouseEntity.DataBean entity, int position) {
                 TextView idText = v.findViewById(R.id.tvID);

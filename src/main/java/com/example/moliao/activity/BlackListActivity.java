@@ -39,13 +39,13 @@ public class BlackListActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
-        setToolbarTitle(getString(R.string.aml_title_black_list));
+    public void initViews(Bundle savedInstanceState) {
+        setTitleText(getString(R.string.aml_title_black_list));
         setStatusBar(true, R.color.transparent_base);
         recyclerView = findViewById(R.id.recyclerViewz);
         // The item callback binds each row when it is shown, so the delete listener is reattached
         // to the row's current data every time.
-        recyclerView.setAdapter(R.layout.item_black_list, new LinearLayoutManager(getActivity()), new RecyclerViewz.ItemListener<BlackListEntity.DataBean>() {
+        recyclerView.setupAdapter(R.layout.item_black_list, new LinearLayoutManager(getActivity()), new RecyclerViewz.ItemListener<BlackListEntity.DataBean>() {
 
             @Override
             public void onItemClick(View v, BlackListEntity.DataBean data, int position) {
@@ -55,9 +55,8 @@ public class BlackListActivity extends BaseAppCompatActivity {
                 TextView tvAge = v.findViewById(R.id.tvAge);
 
                 AppUtils.loadImage(getActivity(), imgPortrait, data.getAvatarUrl());
-                // The sex icon's selected state is driven by the age field being 2, not by a
-                // separate sex field.
-                imgSex.setSelected(data.getAge() == 2);
+                // The sex icon is selected for gender 2, as in the other user lists.
+                imgSex.setSelected(data.getGender() == 2);
                 tvName.setText(data.getNickname());
                 tvAge.setText(getString(R.string.aml_str_format_age, data.getAge()));
 
@@ -76,7 +75,7 @@ public class BlackListActivity extends BaseAppCompatActivity {
             public void refresh(final int page) {
                 // Page size is fixed at 10 and passed as the request's page size, so the list and
                 // the API stay in step per page.
-                ApiClient.subscribe(ApiClient.getApi().getBlackList(page, recyclerView.setPageSize(10)), new ApiClient.ApiCallback<BlackListEntity>(getActivity()) {
+                ApiClient.request(ApiClient.getService().getBlackList(page, recyclerView.setPageSize(10)), new ApiClient.ApiCallback<BlackListEntity>(getActivity()) {
                     @Override
                     public void onSuccess(@NonNull BlackListEntity data) {
                         // The page number from refresh is passed back so the list can tell a first
@@ -108,7 +107,7 @@ public class BlackListActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onMessage(String message) {
+    public void handleMessage(String message) {
 
     }
 
@@ -130,10 +129,10 @@ public class BlackListActivity extends BaseAppCompatActivity {
                         // The loading indicator is dismissed in both success and failure, so every
                         // path that starts it also ends it.
                         showLoading("");
-                        ApiClient.subscribe(ApiClient.getApi().removeFromBlackList(data.getBlackUserId()), new ApiClient.ApiCallback<BlackListEntity>(getActivity()) {
+                        ApiClient.request(ApiClient.getService().cancelBlack(data.getBlackUserId()), new ApiClient.ApiCallback<BlackListEntity>(getActivity()) {
                             @Override
                             public void onSuccess(@NonNull BlackListEntity data) {
-                                dismissLoading();
+                                hideLoading();
                                 AppUtils.showToast(getString(R.string.aml_tip_remove_success));
                                 // After a removal the list reloads from page one rather than
                                 // dropping the single row locally.
@@ -143,7 +142,7 @@ public class BlackListActivity extends BaseAppCompatActivity {
                             @Override
                             public void onFailure(String validateError) {
                                 super.onFailure(validateError);
-                                dismissLoading();
+                                hideLoading();
                             }
                         });
                     }

@@ -65,7 +65,7 @@ public class CallVideoActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         targetId = getIntent().getStringExtra("targetId");
         String name = getIntent().getStringExtra("name");
         String avn = getIntent().getStringExtra("userImg");
@@ -141,7 +141,7 @@ public class CallVideoActivity extends BaseAppCompatActivity {
                     // The cover stays up until the first frame actually renders, avoiding a black
                     // flash while the video prepares.
                     if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
-                        dismissLoading();
+                        hideLoading();
                         coverImage.setVisibility(View.GONE);
                     }
                     return false;
@@ -186,7 +186,7 @@ public class CallVideoActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onMessage(String message) {
+    public void handleMessage(String message) {
         if (message.equals("PAY_SUCESS")) {
             paySuccess = true;
         }

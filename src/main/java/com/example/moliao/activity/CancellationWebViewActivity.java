@@ -128,7 +128,7 @@ public class CancellationWebViewActivity extends BaseAppCompatActivity {
         // that use it.
         webView.addJavascriptInterface(new PublicJsInteration(getActivity()), "JsInteration");
         if (getIntent().hasExtra("ContentTitle")) {
-            setToolbarTitle(getIntent().getStringExtra("ContentTitle"));
+            setTitleText(getIntent().getStringExtra("ContentTitle"));
         }
 
         // Content wins over Url when both are present; with neither, only a parameter error toast
@@ -158,7 +158,7 @@ public class CancellationWebViewActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         initView();
     }
 
@@ -195,10 +195,10 @@ public class CancellationWebViewActivity extends BaseAppCompatActivity {
                         @Override
                         public void onClick(View v) {
                             showLoading("");
-                            ApiClient.subscribe(ApiClient.getApi().cancelAccount(), new ApiClient.ApiCallback<ResultEntity>(getActivity()) {
+                            ApiClient.request(ApiClient.getService().cancelAccount(), new ApiClient.ApiCallback<ResultEntity>(getActivity()) {
                                 @Override
                                 public void onSuccess(@NonNull ResultEntity data) {
-                                    dismissLoading();
+                                    hideLoading();
                                     // A successful HTTP reply can still report failure in its
                                     // body, so isSuccess decides the outcome.
                                     if (data.isSuccess()) {
@@ -214,7 +214,7 @@ public class CancellationWebViewActivity extends BaseAppCompatActivity {
                                 @Override
                                 public void onFailure(String validateError) {
                                     super.onFailure(validateError);
-                                    dismissLoading();
+                                    hideLoading();
                                 }
                             });
                         }
@@ -224,7 +224,7 @@ public class CancellationWebViewActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onMessage(String message) {
+    public void handleMessage(String message) {
 
     }
 

@@ -46,7 +46,7 @@ public class ChangePhone1Activity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void initView(Bundle arguments) {
+    public void initViews(Bundle arguments) {
         // A missing "flag" extra falls back to 0, so the screen shows the bind title.
         flag = getIntent().getIntExtra("flag", 0);
         if (flag == 0) {
@@ -54,7 +54,7 @@ public class ChangePhone1Activity extends BaseAppCompatActivity {
         } else {
             setTitleText(getString(R.string.aml_title_unbind_change_phone));
         }
-        setTitleBar(true, R.color.transparent_base);
+        setStatusBar(true, R.color.transparent_base);
         phoneInput = findViewById(R.id.etPhone);
         nextButton = findViewById(R.id.tvNext);
         nextButton.setOnClickListener(this);
@@ -84,7 +84,7 @@ public class ChangePhone1Activity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onEvent(String tag) {
+    public void handleMessage(String tag) {
 
     }
 
@@ -99,11 +99,11 @@ public class ChangePhone1Activity extends BaseAppCompatActivity {
                 showLoading("");
                 // The second argument is passed to getSmsCode unchanged (5 here) and is not
                 // interpreted by this screen.
-                ApiClient.subscribe(ApiClient.getInstance().getSmsCode(phone, 5),
+                ApiClient.request(ApiClient.getService().sendMsgCode(phone, 5),
                         new ApiClient.ApiCallback<ResultEntity>(getActivity()) {
                             @Override
-                            public void onError(String message) {
-                                super.onError(getString(R.string.aml_tip_get_yzm_fails) + message);
+                            public void onFailure(String message) {
+                                super.onFailure(getString(R.string.aml_tip_get_yzm_fails) + message);
                                 hideLoading();
                             }
 

@@ -5,7 +5,7 @@ import app.api.ApiClient;
 import app.util.PromoManager;
 import app.util.SmsCountDownTimer;
 
-import bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -51,7 +51,7 @@ public class CodeInputActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void initView(Bundle arguments) {
+    public void initViews(Bundle arguments) {
         flag = getIntent().getIntExtra("flag", 0);
         phone = getIntent().getStringExtra("phone");
         phoneText = findViewById(R.id.tvPhone);
@@ -61,7 +61,7 @@ public class CodeInputActivity extends BaseAppCompatActivity {
         } else if (flag == 1) {
             setTitleText(getString(R.string.aml_title_new_phone_yzm));
         }
-        setTitleBar(true, R.color.transparent_base);
+        setStatusBar(true, R.color.transparent_base);
         phoneText.setText(phone);
         //控制密码是否可见
         codeInput.setShowPassword(true);
@@ -88,7 +88,7 @@ public class CodeInputActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onEvent(String tag) {
+    public void handleMessage(String tag) {
         // Closes this screen when the profile-refresh event arrives, which ends the bind flow.
         if (tag.equals("REFRESH_MY_INFO_VIEW")) {
             finish();
@@ -102,11 +102,11 @@ public class CodeInputActivity extends BaseAppCompatActivity {
 
     private void verifyCode(String code) {
         showLoading("");
-        ApiClient.subscribe(ApiClient.getInstance().checkSmsCode(code),
+        ApiClient.request(ApiClient.getService().checkVerificationCode(code),
                 new ApiClient.ApiCallback<ResultEntity>(getActivity()) {
                     @Override
-                    public void onError(String message) {
-                        super.onError(message);
+                    public void onFailure(String message) {
+                        super.onFailure(message);
                         hideLoading();
                     }
 
@@ -129,11 +129,11 @@ public class CodeInputActivity extends BaseAppCompatActivity {
 
     private void requestBindPhone(final String phone, String code) {
         showLoading("");
-        ApiClient.subscribe(ApiClient.getInstance().bindPhone(phone, code),
+        ApiClient.request(ApiClient.getService().bindPhone(phone, code),
                 new ApiClient.ApiCallback<BindPhoneEntity>(true) {
                     @Override
-                    public void onError(String message) {
-                        super.onError(message);
+                    public void onFailure(String message) {
+                        super.onFailure(message);
                         hideLoading();
                     }
 
@@ -147,7 +147,7 @@ public class CodeInputActivity extends BaseAppCompatActivity {
                         AppUtils.showToast(getString(R.string.aml_tip_bind_phone_success));
                         // Other screens reload the profile on this tag. This screen does not
                         // finish itself here.
-                        MessageBus.getDefault().post("RELOAD_MY_INFO");
+                        EventBus.getDefault().post("RELOAD_MY_INFO");
                         // The red-packet promo is shown only when the response carries task data.
                         if (msg.getData() != null) {
                             PromoManager.showRedPacketDelayed(msg.getData().getTaskName(), msg.getData().getTaskReward());

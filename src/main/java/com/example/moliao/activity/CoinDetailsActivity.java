@@ -46,9 +46,9 @@ public class CoinDetailsActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void initView(Bundle arguments) {
+    public void initViews(Bundle arguments) {
         setTitleText(getString(R.string.aml_title_coin_details));
-        setTitleBar(true, R.color.transparent_base);
+        setStatusBar(true, R.color.transparent_base);
         dateText = findViewById(R.id.tvDate);
         recyclerView = findViewById(R.id.recyclerViewz);
         dateText.setOnClickListener(this);
@@ -60,7 +60,7 @@ public class CoinDetailsActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onEvent(String tag) {
+    public void handleMessage(String tag) {
 
     }
 
@@ -99,7 +99,7 @@ public class CoinDetailsActivity extends BaseAppCompatActivity {
     }
 
     private void setupList() {
-        recyclerView.setItemLayout(R.layout.item_details_list, new LinearLayoutManager(getActivity()),
+        recyclerView.setupAdapter(R.layout.item_details_list, new LinearLayoutManager(getActivity()),
                 new RecyclerViewz.ItemListener<CoinDetailsEntity.DataBean>() {
                     @Override
                     public void onItemClick(View view, CoinDetailsEntity.DataBean item, int position) {
@@ -123,11 +123,11 @@ public class CoinDetailsActivity extends BaseAppCompatActivity {
     private void loadPage(int page) {
         // Each request asks for a page size of 10, set through the list widget, and filters by the
         // currently selected month.
-        ApiClient.subscribe(ApiClient.getInstance().getCoinDetails(page, recyclerView.setPageSize(10),
+        ApiClient.request(ApiClient.getService().getCoinDetails(page, recyclerView.setPageSize(10),
                 selectedMonth), new ApiClient.ApiCallback<CoinDetailsEntity>(getActivity()) {
             @Override
-            public void onError(String message) {
-                super.onError(message);
+            public void onFailure(String message) {
+                super.onFailure(message);
                 // On failure the list's page state is reset so the next pull can request again.
                 recyclerView.resetPage();
             }

@@ -13,7 +13,7 @@ import app.pathcache.PrefsStore;
 import app.session.UserSession;
 import app.util.VideoDownloader;
 
-import event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -150,7 +150,7 @@ public class CommunityDetailActivity extends BaseVideoActivity {
     }
 
     @Override
-    public void onEventMessage(String message) {
+    public void handleMessage(String message) {
         // Re-applying the current toggle state reloads the comments when bullets are visible and
         // does nothing visible otherwise.
         if (message.equals("REFRESH_COMMUNITY_BULLET")) {
@@ -160,8 +160,8 @@ public class CommunityDetailActivity extends BaseVideoActivity {
     }
 
     @Override
-    public void initViewsAndData(Bundle savedInstanceState) {
-        initStatusBar(false, R.color.black_base);
+    public void initViews(Bundle savedInstanceState) {
+        setStatusBar(false, R.color.black_base);
 
         // Only targetId and userStatusId are required; position defaults to 0 and is stored but
         // not used to pick the first page.
@@ -256,7 +256,7 @@ public class CommunityDetailActivity extends BaseVideoActivity {
         super.noFastClick(v);
         switch (v.getId()) {
             case R.id.imgPortrait1://直接点击用户头像
-                UserDetailsActivity.openUserDetail(thisActivity(), targetId);
+                UserDetailsActivity.openUserDetail(getActivity(), targetId);
                 break;
 
             case R.id.tvBullet://显示或者隐藏弹幕
@@ -271,13 +271,13 @@ public class CommunityDetailActivity extends BaseVideoActivity {
                     return;
                 }
 
-                ChooseListDialog dialog = new ChooseListDialog(thisActivity());
+                ChooseListDialog dialog = new ChooseListDialog(getActivity());
 
                 if (isOwner) {
                     dialog.addItem(getString(R.string.aml_str_delete_status), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            new SureEditDialog(CommunityDetailActivity.this.thisActivity())
+                            new SureEditDialog(CommunityDetailActivity.this.getActivity())
                                     .setTitleText(getString(R.string.aml_tip_tip))
                                     .setMessageText(getString(R.string.aml_str_sure_delete_status))
                                     .setSureButton(getString(R.string.aml_tip_sure_delete), new View.OnClickListener() {
@@ -285,7 +285,7 @@ public class CommunityDetailActivity extends BaseVideoActivity {
                                         public void onClick(View v) {
                                             //确认删除后则发送请求
                                             showLoading("");
-                                            ApiClient.request(ApiClient.getApi().deleteStatus(userStatusId), new ApiClient.ApiCallback<ResultEntity>(thisActivity()) {
+                                            ApiClient.request(ApiClient.getService().deleteStatus(userStatusId), new ApiClient.ApiCallback<ResultEntity>(getActivity()) {
                                                 @Override
                                                 public void onSuccess(@NonNull ResultEntity entity) {
                                                     hideLoading();
@@ -295,7 +295,7 @@ public class CommunityDetailActivity extends BaseVideoActivity {
                                                     // lists.
                                                     finish();
 
-                                                    EventBus.getInstance().post("REFRESH_STATUS_NEWS");
+                                                    EventBus.getDefault().post("REFRESH_STATUS_NEWS");
                                                 }
 
                                                 @Override
@@ -316,7 +316,7 @@ public class CommunityDetailActivity extends BaseVideoActivity {
                     dialog.addDivider().addItem(getString(R.string.aml_str_report), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ReportActivity.start(thisActivity(), detailData.getUserIds());
+                            ReportActivity.start(getActivity(), detailData.getUserIds());
                         }
                     });
                 }
@@ -329,7 +329,7 @@ public class CommunityDetailActivity extends BaseVideoActivity {
                 break;
             case R.id.viewGift:
                 // Both boolean arguments are passed as false here.
-                new GiveGiftDialog(this.thisActivity(), targetId, userStatusId, false, false)
+                new GiveGiftDialog(this.getActivity(), targetId, userStatusId, false, false)
                         .show();
                 break;
             case R.id.viewParise:
@@ -366,7 +366,7 @@ public class CommunityDetailActivity extends BaseVideoActivity {
     }
 
     private void loadComments() {
-        ApiClient.ApiCallback<CommentEntity> callback = new ApiClient.ApiCallback<CommentEntity>(thisActivity()) {
+        ApiClient.ApiCallback<CommentEntity> callback = new ApiClient.ApiCallback<CommentEntity>(getActivity()) {
             @Override
             public void onSuccess(@NonNull CommentEntity entity) {
                 if (comments == null) {
@@ -402,11 +402,11 @@ public class CommunityDetailActivity extends BaseVideoActivity {
         };
 
         // Only the first page of up to 20 comments is requested.
-        ApiClient.request(ApiClient.getApi().getCommentList(userStatusId, 1, 20), callback);
+        ApiClient.request(ApiClient.getService().getStatusComments(userStatusId, 1, 20), callback);
     }
 
     private void loadDetail() {
-        ApiClient.ApiCallback<CommunityDetailEntity> callback = new ApiClient.ApiCallback<CommunityDetailEntity>(thisActivity()) {
+        ApiClient.ApiCallback<CommunityDetailEntity> callback = new ApiClient.ApiCallback<CommunityDetailEntity>(getActivity()) {
 
             @Override
             public void onSuccess(@NonNull CommunityDetailEntity entity) {
@@ -435,7 +435,7 @@ public class CommunityDetailActivity extends BaseVideoActivity {
         };
 
         showLoading("");
-        ApiClient.request(ApiClient.getApi().getStatusDetail(userStatusId), callback);
+        ApiClient.request(ApiClient.getService().getStatusById(userStatusId), callback);
     }
 
     private List<CoverBean> covers = new ArrayList<>();
@@ -466,7 +466,7 @@ public class CommunityDetailActivity extends BaseVideoActivity {
 
         if (coverAdapter == null) {
             coverAdapter = new RefreshAdapter<CoverBean>(
-                    thisActivity(),
+                    getActivity(),
                     R.layout.group_video_play_view,
                     covers
             ) {
@@ -483,9 +483,9 @@ public class CommunityDetailActivity extends BaseVideoActivity {
                     // An empty cover leaves the image view as it was.
                     if (!TextUtils.isEmpty(item.getCover())) {
                         if (item.isVideo()) {
-                            AppUtils.loadImageCrossFade(thisActivity(), imgCover, item.getCover());
+                            AppUtils.loadImageCrossFade(getActivity(), imgCover, item.getCover());
                         } else if (item.isPicture()) {
-                            AppUtils.loadImageCrossFade(thisActivity(), imgCover, item.getCover());
+                            AppUtils.loadImageCrossFade(getActivity(), imgCover, item.getCover());
                         }
                     }
                 }
@@ -570,7 +570,7 @@ public class CommunityDetailActivity extends BaseVideoActivity {
         if (detailData == null) return;
 
         //加载图片
-        AppUtils.loadImage(thisActivity(), avatarView, detailData.getAvatarUrl());
+        AppUtils.loadImage(getActivity(), avatarView, detailData.getAvatarUrl());
 
         nameView.setText(detailData.getNickname());//昵称
         ageView.setText(detailData.getAge() + "");//年龄

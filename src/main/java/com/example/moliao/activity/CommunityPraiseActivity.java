@@ -36,7 +36,7 @@ public class CommunityPraiseActivity extends BaseAppCompatActivity {
 
     private RecyclerViewz<CommentPraiseAllEntity.DataBean> recyclerView;
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         setTitleText(getString(R.string.aml_title_praise_list));
         setStatusBar(true, R.color.white_base);
         recyclerView = findViewById(R.id.recyclerViewz);
@@ -45,7 +45,7 @@ public class CommunityPraiseActivity extends BaseAppCompatActivity {
         initRecyclerView();
         // Must run after initRecyclerView so the refresh listener is already set when the first
         // load fires.
-        recyclerView.autoRefresh();
+        recyclerView.refreshFirstPage();
     }
 
     @Override
@@ -59,7 +59,7 @@ public class CommunityPraiseActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onError(String response) {
+    public void handleMessage(String response) {
 
     }
 
@@ -69,12 +69,12 @@ public class CommunityPraiseActivity extends BaseAppCompatActivity {
      */
     private void loadPraises(int page) {
         ApiClient.request(
-                ApiClient.getService().getPraiseList(
-                        page, recyclerView.getPageSize(10)
+                ApiClient.getService().getLikeMeStatuses(
+                        page, recyclerView.setPageSize(10)
                 ), new ApiClient.ApiCallback<CommentPraiseAllEntity>(getActivity()) {
                     @Override
                     public void onSuccess(@NonNull CommentPraiseAllEntity entity) {
-                        recyclerView.setPageData(page, entity.getData());
+                        recyclerView.addPageData(page, entity.getData());
                     }
 
                     @Override
@@ -84,14 +84,14 @@ public class CommunityPraiseActivity extends BaseAppCompatActivity {
                         super.onFailure(msg);
                         // Without this the list would stay in its loading state after a failed
                         // request.
-                        recyclerView.onLoadFailed();
+                        recyclerView.resetPage();
                     }
                 }
         );
     }
 
     private void initRecyclerView() {
-        recyclerView.setup(R.layout.item_praise_list, new LinearLayoutManager(getActivity()),
+        recyclerView.setupAdapter(R.layout.item_praise_list, new LinearLayoutManager(getActivity()),
                 new RecyclerViewz.ItemListener<CommentPraiseAllEntity.DataBean>() {
                     // Binds one praise item; tapping the cover opens the liked post
                     @Override

@@ -37,7 +37,7 @@ public class ContactUsActivity extends BaseAppCompatActivity {
     private MyMainEntity.DataBean data;
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         setTitleText(getString(R.string.aml_title_contact_us));
         setStatusBar(true, R.color.transparent_base);
         versionCodeView = findViewById(R.id.tvVersionCode);
@@ -114,7 +114,7 @@ public class ContactUsActivity extends BaseAppCompatActivity {
     }
 
     private void loadContactInfo() {
-        ApiClient.request(ApiClient.getService().getMyMainInfo(), new ApiClient.ApiCallback<MyMainEntity>(getActivity()) {
+        ApiClient.request(ApiClient.getService().getMyMain(), new ApiClient.ApiCallback<MyMainEntity>(getActivity()) {
             @Override
             public void onSuccess(@NonNull MyMainEntity entity) {
                 // A null payload ends here, so there is no retry and the fields stay empty.
@@ -122,7 +122,7 @@ public class ContactUsActivity extends BaseAppCompatActivity {
 
                 data = entity.getData();
                 //数据缓存到UserSession
-                UserSession.saveUserData(entity.getData());
+                UserSession.setUserData(entity.getData());
                 showContactInfo();
             }
 
@@ -136,7 +136,7 @@ public class ContactUsActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onError(String response) {
+    public void handleMessage(String response) {
 
     }
 

@@ -17,7 +17,7 @@ import app.adapter2.BaseMultiTypeAdapter;
 import app.log.Logger;
 import app.log.DeviceUtils;
 
-import event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.session.UserSession;
 
@@ -115,7 +115,7 @@ public class ConversationActivity extends BaseAppCompatActivity {
         }
         // Any open ConversationActivity finishes itself when it receives this event, so only one
         // conversation screen stays on the stack after the new one is routed.
-        EventBus.getInstance().post("OPEN_NEW_CONVERSATION");
+        EventBus.getDefault().post("OPEN_NEW_CONVERSATION");
         Conversation.ConversationType conversationType = Conversation.ConversationType.PRIVATE;
         Bundle bundle = new Bundle();
         // Title and indexTime are passed only when a name is given; otherwise initPage falls back
@@ -134,7 +134,7 @@ public class ConversationActivity extends BaseAppCompatActivity {
             return;
         }
         if (progressDialog == null) {
-            progressDialog = new VerifyDialog(activity(), new VerifyDialog.ResultListener() {
+            progressDialog = new VerifyDialog(getActivity(), new VerifyDialog.ResultListener() {
                 @Override
                 public void onResult(boolean result) {
                     // progressDialog is read inside its own listener; this works because the
@@ -176,7 +176,7 @@ public class ConversationActivity extends BaseAppCompatActivity {
         if (TextUtils.isEmpty(targetId)) {
             return;
         }
-        ApiClient.enqueue(ApiClient.getApi().getIntimacy(targetId), new ApiClient.ApiCallback<IntimacyEntity>(activity()) {
+        ApiClient.request(ApiClient.getService().getIntimacy(targetId), new ApiClient.ApiCallback<IntimacyEntity>(getActivity()) {
             @Override
             public void onSuccess(@NonNull IntimacyEntity model) {
                 if (model.getData() == null) {
@@ -222,7 +222,7 @@ public class ConversationActivity extends BaseAppCompatActivity {
         if (TextUtils.isEmpty(targetId) || conversationFragment == null) {
             return;
         }
-        ApiClient.enqueue(ApiClient.getApi().getTargetMessages(targetId), new ApiClient.ApiCallback<TargetMsgEntity>(activity()) {
+        ApiClient.request(ApiClient.getService().getTargetMessage(targetId), new ApiClient.ApiCallback<TargetMsgEntity>(getActivity()) {
             @Override
             public void onSuccess(@NonNull TargetMsgEntity model) {
                 if (model.getData() == null) {
@@ -230,7 +230,7 @@ public class ConversationActivity extends BaseAppCompatActivity {
                 }
                 // The header is inflated with no parent, then added to the fragment, so layout
                 // parameters come from the fragment's list.
-                View view = LayoutInflater.from(activity()).inflate(R.layout.group_target_msg, null);
+                View view = LayoutInflater.from(getActivity()).inflate(R.layout.group_target_msg, null);
                 conversationFragment.addHeaderView(view);
                 View layoutGroupBack = view.findViewById(R.id.layoutGroupBack);
                 View layoutTargetMsg1 = view.findViewById(R.id.layoutTargetMsg1);
@@ -243,14 +243,14 @@ public class ConversationActivity extends BaseAppCompatActivity {
                 TextView tvMsg4 = layoutTargetMsg4.findViewById(R.id.tvMsg4);
                 if (model.getData().getMessage() != null && !model.getData().getMessage().isEmpty()) {
                     layoutTargetMsg1.setVisibility(View.VISIBLE);
-                    BaseMultiTypeAdapter<String> adapter = new BaseMultiTypeAdapter<String>(activity(), R.layout.item_target_text_list, model.getData().getMessage()) {
+                    BaseMultiTypeAdapter<String> adapter = new BaseMultiTypeAdapter<String>(getActivity(), R.layout.item_target_text_list, model.getData().getMessage()) {
                         @Override
                         public void bindItem(View itemView, String item) {
                             TextView tvMsg = itemView.findViewById(R.id.tvMsg);
                             tvMsg.setText(item);
                         }
                     };
-                    LinearLayoutManager layoutManager = new LinearLayoutManager(activity());
+                    LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
                     layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                     recyclerView1.setLayoutManager(layoutManager);
                     recyclerView1.setAdapter(adapter);
@@ -269,15 +269,15 @@ public class ConversationActivity extends BaseAppCompatActivity {
                 }
                 if (model.getData().getLitimgUrl() != null && !model.getData().getLitimgUrl().isEmpty()) {
                     layoutTargetMsg2.setVisibility(View.VISIBLE);
-                    BaseMultiTypeAdapter<String> adapter = new BaseMultiTypeAdapter<String>(activity(), R.layout.item_pictures_list, model.getData().getLitimgUrl()) {
+                    BaseMultiTypeAdapter<String> adapter = new BaseMultiTypeAdapter<String>(getActivity(), R.layout.item_pictures_list, model.getData().getLitimgUrl()) {
                         @Override
                         public void bindItem(View itemView, String item) {
                             ImageView imgPortrait = itemView.findViewById(R.id.imgPortrait);
-                            AppUtils.loadRoundedRectImage(activity(), imgPortrait, item, 5);
+                            AppUtils.loadRoundedRectImage(getActivity(), imgPortrait, item, 5);
                         }
                     };
                     // Pictures are laid out five per row.
-                    recyclerView2.setLayoutManager(new GridLayoutManager(activity(), 5));
+                    recyclerView2.setLayoutManager(new GridLayoutManager(getActivity(), 5));
                     recyclerView2.setAdapter(adapter);
                     recyclerView2.setOnTouchListener(new View.OnTouchListener() {
                         @Override
@@ -312,7 +312,7 @@ public class ConversationActivity extends BaseAppCompatActivity {
                         if (DeviceUtils.isFastClick()) {
                             return;
                         }
-                        UserDetailsActivity.openUserDetail(activity(), targetId);
+                        UserDetailsActivity.openUserDetail(getActivity(), targetId);
                     }
                 });
                 // Adding the header can push the latest messages out of view, so the list is
@@ -377,7 +377,7 @@ public class ConversationActivity extends BaseAppCompatActivity {
 
     @Override
     @SuppressLint("SourceLockedOrientationActivity")
-    public void initPage(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         // When the chat connection is down this returns before any view or field is set, leaving
         // targetId and the handler's title views null.
         if (ChatManager.redirectIfDisconnected()) {
@@ -402,8 +402,8 @@ public class ConversationActivity extends BaseAppCompatActivity {
                     // user is cached.
                     title = userInfo == null ? targetId : userInfo.getName();
                 }
-                setStatusBarColor("#ffffff");
-                setStatusBarStyle(true, R.color.transparent_base);
+                getWindow().setStatusBarColor(android.graphics.Color.parseColor("#ffffff"));
+                setStatusBar(true, R.color.transparent_base);
                 intimacyView = findViewById(R.id.tvIntimacy);
                 onlineView = findViewById(R.id.tvOnline);
                 titleView = findViewById(R.id.tvTitle);
@@ -426,13 +426,13 @@ public class ConversationActivity extends BaseAppCompatActivity {
                 registerTypingListener();
                 loadIntimacy();
                 ChatManager.fetchOnlineUsersInBatches(targetId);
-                PromoManager.showNotificationTip(activity());
+                PromoManager.showNotificationTip(getActivity());
                 // The user is looked up again rather than reusing userInfo, so a value cached by
                 // the calls above is picked up for the blurred background.
                 UserInfo userInfoCompat = RongUserInfoManager.getInstance().getUserInfo(targetId);
                 if (userInfoCompat != null && userInfoCompat.getPortraitUri() != null) {
                     if (backImageView != null) {
-                        AppUtils.loadBlurredImage(activity(), backImageView, userInfoCompat.getPortraitUri(), 5, R.color.ry_conversation_gray1);
+                        AppUtils.loadBlurredImage(getActivity(), backImageView, userInfoCompat.getPortraitUri(), 5, R.color.ry_conversation_gray1);
                     }
                 }
                 // The verify dialog is shown last, after the chat and its requests have started.
@@ -452,7 +452,7 @@ public class ConversationActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onEventReceived(String eventId) {
+    public void handleMessage(String eventId) {
         // This screen closes when any new conversation is opened, including one for the same
         // target.
         if (eventId.equals("OPEN_NEW_CONVERSATION")) {
@@ -466,7 +466,7 @@ public class ConversationActivity extends BaseAppCompatActivity {
             UserInfo info = RongUserInfoManager.getInstance().getUserInfo(targetId);
             if (info != null) {
                 if (info.getPortraitUri() != null && backImageView != null) {
-                    AppUtils.loadBlurredImage(activity(), backImageView, info.getPortraitUri(), 5, R.color.ry_conversation_gray1);
+                    AppUtils.loadBlurredImage(getActivity(), backImageView, info.getPortraitUri(), 5, R.color.ry_conversation_gray1);
                 }
                 if (!TextUtils.isEmpty(info.getName())) {
                     if (titleView != null) {
@@ -508,7 +508,7 @@ public class ConversationActivity extends BaseAppCompatActivity {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.imgTarget) {
-            UserDetailsActivity.openUserDetail(activity(), targetId);
+            UserDetailsActivity.openUserDetail(getActivity(), targetId);
         }
     }
 

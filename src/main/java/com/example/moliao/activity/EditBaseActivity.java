@@ -7,7 +7,7 @@ import app.AppUtils;
 import app.dialog.FeePickerDialog2;
 import app.dialog.SureEditDialog;
 
-import event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.session.UserSession;
 
@@ -105,7 +105,7 @@ public class EditBaseActivity extends BaseAppCompatActivity {
 		showLoading();
 		loading = true;
 
-		ApiClient.request(ApiClient.getApi().getMyInfo(), new ApiClient.ApiCallback<MyMainEntity>(getActivity()) {
+		ApiClient.request(ApiClient.getService().getMyMain(), new ApiClient.ApiCallback<MyMainEntity>(getActivity()) {
 
 
 			@Override
@@ -224,12 +224,12 @@ public class EditBaseActivity extends BaseAppCompatActivity {
 		}
 
 
-		showLoadingDialog("");
+		showLoading("");
 		// Set after the loading dialog is shown and before the request. The early return above
 		// relies on it staying true until a callback runs.
 		submitting = true;
 
-		ApiClient.request(ApiClient.getApi().editUserInfo(nickname,birth,signature,region,height,emotion,education,yearIncome,occupation), new ApiClient.ApiCallback<EditEntity>(getActivity()) {
+		ApiClient.request(ApiClient.getService().updateUserBasicInfo(nickname,birth,signature,region,height,emotion,education,yearIncome,occupation), new ApiClient.ApiCallback<EditEntity>(getActivity()) {
 
 			@Override
 			public void onFailure(String msg) {
@@ -249,7 +249,7 @@ public class EditBaseActivity extends BaseAppCompatActivity {
 				AppUtils.showToast(getString(R.string.aml_tip_change_finish));
 
 				// 通知我的页面数据发生变化
-				EventBus.getInstance().post("RELOAD_MY_INFO");
+				EventBus.getDefault().post("RELOAD_MY_INFO");
 
 				finish();
 				
@@ -268,15 +268,15 @@ public class EditBaseActivity extends BaseAppCompatActivity {
 	}
 
 	@Override
-	public void onEvent(String event) {
+	public void handleMessage(String event) {
 	}
 
 	@Override
-	public void initView(Bundle savedInstanceState) {
+	public void initViews(Bundle savedInstanceState) {
 		setStatusBar(true, R.color.transparent_base);
 		// Only the back control and the save text are wired by hand. The nine rows all route
 		// through noFastClick via this activity as listener.
-		setPageTitle("基本资料");
+		setTitleText("基本资料");
 		nickNameLayout = findViewById(R.id.layoutNickName);
 		birthDayLayout = findViewById(R.id.layoutBirthDay);
 		signLayout = findViewById(R.id.layoutSign);

@@ -37,14 +37,14 @@ public class EditBirthDayActivity extends BaseAppCompatActivity {
 	}
 
 	@Override
-	public void onEvent(String event) {
+	public void handleMessage(String event) {
 	}
 
 	@Override
-	public void initView(Bundle savedInstanceState) {
+	public void initViews(Bundle savedInstanceState) {
 		birth = getIntent().getStringExtra(BIRTH_KEY);
 
-		setCenterTitle(getString(R.string.aml_title_change_nickname));
+		setTitleText(getString(R.string.aml_title_change_nickname));
 		setStatusBar(true, R.color.transparent_base);
 		setRightText("保存", new View.OnClickListener() {
 

@@ -25,7 +25,7 @@ public class FollowClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ApiClient.request(ApiClient.getService().follow(bean.getUserIds()),
+        ApiClient.request(ApiClient.getService().followUser(bean.getUserIds()),
                 new FollowCallback(this, (Activity) SlipeVideoAdapter.getFollowContext(this.adapter))
         );
     }

@@ -39,12 +39,12 @@ public class HeartPublicCacheVideoActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onEventReceived(String event) {
+    public void handleMessage(String event) {
     }
 
     // 读取参数，显示封面，并按路径类型播放或先缓存视频
     @Override
-    public void initView(Bundle bundle) {
+    public void initViews(Bundle bundle) {
         url = getIntent().getStringExtra("url");
         cover = getIntent().getStringExtra("cover");
 

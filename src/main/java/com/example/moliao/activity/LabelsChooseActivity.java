@@ -1,8 +1,8 @@
 package com.example.moliao.activity;
 
-import reflect.CaptureConfig;
+import com.google.gson.reflect.TypeToken;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import adapter.LabelsAdapter;
 
@@ -50,7 +50,7 @@ public class LabelsChooseActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onEventReceived(String event) {
+    public void handleMessage(String event) {
     }
 
     @Override
@@ -59,13 +59,13 @@ public class LabelsChooseActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void initView(Bundle bundle) {
+    public void initViews(Bundle bundle) {
 
         selectedLabels = getIntent().getStringExtra(EXTRA_LABELS);
 
         setTitleText(getString(R.string.aml_title_labels));
         setStatusBar(true, R.color.transparent_base);
-        setTitleBarColor(R.color.base_violet);
+        setTitleBarBackground(R.color.base_violet);
         setRightText(getString(R.string.aml_title_right_save), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -94,7 +94,7 @@ public class LabelsChooseActivity extends BaseAppCompatActivity {
                     }
                 }
 
-                JsonParser jsonParser = new JsonParser();
+                Gson jsonParser = new Gson();
                 selectedLabels = jsonParser.toJson(labels);
                 Intent intent = new Intent();
                 intent.putExtra(EXTRA_LABELS, selectedLabels);
@@ -128,8 +128,8 @@ public class LabelsChooseActivity extends BaseAppCompatActivity {
         }
 
         // 将 JSON 数据转换为 Java 对象
-        JsonParser jsonParser = new JsonParser();
-        List<MyMainEntity.DataBean.LabelDTO> labelDTOList = (List<MyMainEntity.DataBean.LabelDTO>) jsonParser.fromJson(selectedLabels, new CaptureConfig<List<MyMainEntity.DataBean.LabelDTO>>() {
+        Gson jsonParser = new Gson();
+        List<MyMainEntity.DataBean.LabelDTO> labelDTOList = (List<MyMainEntity.DataBean.LabelDTO>) jsonParser.fromJson(selectedLabels, new TypeToken<List<MyMainEntity.DataBean.LabelDTO>>() {
         }.getType());
 
         // A null or unparsable incoming string leaves every label unselected.

@@ -28,7 +28,7 @@ public class LikeMeActivity extends BaseAppCompatActivity {
     private RecyclerViewz<LikeMeEntity.DataBean.LikeMeUsers> recyclerView;
     private boolean isShowLikeMe = false;
     @Override
-    public void onEventReceived(String event) {
+    public void handleMessage(String event) {
         // After a successful payment the list reloads from page 1, so the server can report new
         // access and the avatars become clear.
         if (event.equals("PAY_SUCESS")) {
@@ -58,7 +58,7 @@ public class LikeMeActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void initView(Bundle bundle) {
+    public void initViews(Bundle bundle) {
         setTitleText(getString(R.string.aml_title_like_me));
         setStatusBar(false, R.color.like_yellow);
 
@@ -75,7 +75,7 @@ public class LikeMeActivity extends BaseAppCompatActivity {
      * 设置适配数据
      */
     private void setupRecycler() {
-        recyclerView.setup(R.layout.item_pictures_likeme, new GridLayoutManager(getActivity(),
+        recyclerView.setupAdapter(R.layout.item_pictures_likeme, new GridLayoutManager(getActivity(),
             2), new RecyclerViewz.ItemListener<LikeMeEntity.DataBean.LikeMeUsers>() {
             @Override
             public void onItemClick(View itemView, LikeMeEntity.DataBean.LikeMeUsers data, int position) {
@@ -148,7 +148,7 @@ public class LikeMeActivity extends BaseAppCompatActivity {
 
     private void requestPage(int page) {
         // The page size comes from the list with 4 as its argument, matching the 2-column grid.
-        ApiClient.enqueue(ApiClient.getService().getLikeMeUsers(page, recyclerView.getPageSize(4)), new ApiClient.ApiCallback<LikeMeEntity>(getActivity()) {
+        ApiClient.request(ApiClient.getService().getUsersLikingMe(page, recyclerView.setPageSize(4)), new ApiClient.ApiCallback<LikeMeEntity>(getActivity()) {
 
             @Override
             public void onFailure(String errorMessage) {

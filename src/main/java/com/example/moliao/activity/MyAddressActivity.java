@@ -4,9 +4,8 @@ import app.AppUtils;
 import app.adapter2.BaseMultiTypeAdapter;
 import app.config.AppPrefs;
 import app.dialog.SureEditDialog;
-import permission.LocationHelper;
+import app.util.LocationHelper;
 import app.permission.PermissionHelper;
-import util.LocationUtils;
 
 import android.Manifest;
 import android.app.Activity;
@@ -52,14 +51,14 @@ public class MyAddressActivity extends BaseAppCompatActivity {
     private SureEditDialog switchDialog;//开启GPS提示窗
 
     @Override
-    public void showMessage(String message) {
+    public void handleMessage(String message) {
 
     }
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        setTitleBar(getString(R.string.aml_title_you_location));
-        setNavBarStyle(true, R.color.transparent_base);
+        setTitleText(getString(R.string.aml_title_you_location));
+        setStatusBar(true, R.color.transparent_base);
         recyclerView = findViewById(R.id.recyclerView);
         searchEdit = findViewById(R.id.etSearch);
         // Every edit, including clearing the field, fires a new search; a blank or whitespace-only
@@ -206,7 +205,7 @@ public class MyAddressActivity extends BaseAppCompatActivity {
 
     //开启定位服务
     private void startLocation() {
-        LocationUtils.startLocation(new AMapLocationListener() {
+        LocationHelper.startLocation(new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation location) {
                 //定位成功后回调
@@ -283,7 +282,7 @@ public class MyAddressActivity extends BaseAppCompatActivity {
 
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_my_address;
     }
 

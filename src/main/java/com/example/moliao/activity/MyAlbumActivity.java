@@ -57,12 +57,12 @@ public class MyAlbumActivity extends BaseAppCompatActivity {
     private boolean refreshLocal = false;//本地更新
 
     @Override
-    public void showMessage(String message) {}
+    public void handleMessage(String message) {}
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        setTitleBar("我的相册");
-        setNavBarStyle(true,R.color.transparent_base);
+        setTitleText("我的相册");
+        setStatusBar(true,R.color.transparent_base);
         tvUpdate = findViewById(R.id.tvUpdate);
         albumList = findViewById(R.id.recyclerViewz);
         initRecyclerView();
@@ -201,7 +201,7 @@ public class MyAlbumActivity extends BaseAppCompatActivity {
     private SureEditDialog deleteDialog;
     //删除图片
     private void deleteItem(int id,int position) {
-        ApiClient.enqueue(ApiClient.getApi().deleteMedia(id), new ApiClient.ApiCallback<ResultEntity>(getActivity()) {
+        ApiClient.request(ApiClient.getService().deleteAlbumMedia(id), new ApiClient.ApiCallback<ResultEntity>(getActivity()) {
             @Override
             public void onFailure(String message) {
                 super.onFailure(message);
@@ -348,7 +348,7 @@ public class MyAlbumActivity extends BaseAppCompatActivity {
             refreshLocal = false;
         }else {
             showLoading();
-            ApiClient.enqueue(ApiClient.getApi().getAlbumList(), new ApiClient.ApiCallback<AlbumListEntity>(getActivity()) {
+            ApiClient.request(ApiClient.getService().getAlbum(), new ApiClient.ApiCallback<AlbumListEntity>(getActivity()) {
                 @Override
                 public void onFailure(String message) {
                     super.onFailure(message);
@@ -401,7 +401,7 @@ public class MyAlbumActivity extends BaseAppCompatActivity {
             return;
         }
 
-        ApiClient.enqueue(ApiClient.getUploadApi().uploadAlbumImages(
+        ApiClient.request(ApiClient.getService().uploadAlbum(
                 UserSession.getSessionId(),
                 System.currentTimeMillis() + "",
                 parts), new ApiClient.ApiCallback<AlbumEntity>(getActivity()) {
@@ -450,7 +450,7 @@ public class MyAlbumActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_my_album;
     }
 }

@@ -44,9 +44,9 @@ public class MyDiamondDetailActivity extends BaseAppCompatActivity {
 
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         setStatusBar(true, R.color.transparent_base);
-        setTitle(getString(R.string.aml_title_diamond_details));
+        setTitleText(getString(R.string.aml_title_diamond_details));
         recyclerView = findViewById(R.id.recyclerViewz);
         dateView = findViewById(R.id.tvDate);
         dateView.setOnClickListener(this);
@@ -72,7 +72,7 @@ public class MyDiamondDetailActivity extends BaseAppCompatActivity {
 
     private void setupRecyclerView() {
         recyclerView.setupAdapter(R.layout.item_details_list,
-                new LinearLayoutManager(getActivityContext()),
+                new LinearLayoutManager(getActivity()),
                 new RecyclerViewz.ItemListener<DiamondsDetailsEntity.DataBean>() {
                     @Override
                     public void onItemClick(View view, final DiamondsDetailsEntity.DataBean item, int pos) {
@@ -98,11 +98,11 @@ public class MyDiamondDetailActivity extends BaseAppCompatActivity {
     private void loadPage(final int page) {
         // The page size is set on the list on every request and that same value is passed to the
         // server, so paging math on both sides agrees.
-        ApiClient.enqueue(ApiClient.getService().getDiamondsDetails(page, recyclerView.setPageSize(10), selectedMonth),
-                new ApiClient.ApiCallback<DiamondsDetailsEntity>(getActivityContext()) {
+        ApiClient.request(ApiClient.getService().getDiamondsDetails(page, recyclerView.setPageSize(10), selectedMonth),
+                new ApiClient.ApiCallback<DiamondsDetailsEntity>(getActivity()) {
             @Override
-            public void onError(String message) {
-                super.onError(message);
+            public void onFailure(String message) {
+                super.onFailure(message);
                 // Rolls the list's page counter back so the failed page can be requested again.
                 recyclerView.resetPage();
             }
@@ -126,7 +126,7 @@ public class MyDiamondDetailActivity extends BaseAppCompatActivity {
         // The dialog is built once and reused, so its listener keeps writing to this activity's
         // fields across openings.
         if (monthPickerDialog == null) {
-            monthPickerDialog = new MonthPickerDialog(getActivityContext(), new MonthPickerDialog.OnMonthSelectedListener() {
+            monthPickerDialog = new MonthPickerDialog(getActivity(), new MonthPickerDialog.OnMonthSelectedListener() {
                 @Override
                 public void onMonthSelected(String month) {
                     selectedMonth = month;
@@ -141,7 +141,7 @@ public class MyDiamondDetailActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onEventReceived(String msg) {
+    public void handleMessage(String msg) {
 
     }
 }

@@ -6,9 +6,9 @@ import app.dialog.PopupDialog;
 import app.dialog.SureEditDialog;
 import dialog.VoiceRecorder;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
-import reflect.GenericType;
+import com.google.gson.reflect.TypeToken;
 
 import adapter.HeartTypeAdapter;
 
@@ -29,7 +29,7 @@ import app.session.UserSession;
 import app.util.OptionLists;
 import app.util.PromoManager;
 
-import event.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -201,9 +201,9 @@ public class MyEditActivity extends BaseAppCompatActivity {
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        setTransStatusBarWithBlackText(true, R.color.transparent_base);
+        setStatusBar(true, R.color.transparent_base);
         setLeftTitle(getString(R.string.aml_title_left_edit_data));
-        setRightTitle(getString(R.string.aml_title_right_save), new View.OnClickListener() {
+        setRightText(getString(R.string.aml_title_right_save), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 submitEdit();
@@ -354,11 +354,11 @@ public class MyEditActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void showMessage(String message) {
+    public void handleMessage(String message) {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_my_edit;
     }
 
@@ -598,7 +598,7 @@ public class MyEditActivity extends BaseAppCompatActivity {
                     refreshLabels();
                 } else {
                     try {
-                        List<MyMainEntity.DataBean.LabelDTO> beans = (List<MyMainEntity.DataBean.LabelDTO>) new JsonParser().fromJson(json, new GenericType<List<MyMainEntity.DataBean.LabelDTO>>() {
+                        List<MyMainEntity.DataBean.LabelDTO> beans = (List<MyMainEntity.DataBean.LabelDTO>) new Gson().fromJson(json, new TypeToken<List<MyMainEntity.DataBean.LabelDTO>>() {
                         }.getType());
                         labels.clear();
                         if (beans != null && !beans.isEmpty()) {
@@ -822,7 +822,7 @@ public class MyEditActivity extends BaseAppCompatActivity {
             refreshLabels();
             refreshHeartTypes();
         } else {
-            ApiClient.request(ApiClient.getApi().getMyInfo(), new ApiClient.ApiCallback<MyMainEntity>(true) {
+            ApiClient.request(ApiClient.getService().getMyMain(), new ApiClient.ApiCallback<MyMainEntity>(true) {
                 @Override
                 public void onFailure(String errorMessage) {
                     super.onFailure(errorMessage);
@@ -932,7 +932,7 @@ public class MyEditActivity extends BaseAppCompatActivity {
                     imgAdd.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            String values = new JsonParser().toJson(labels);
+                            String values = new Gson().toJson(labels);
                             LabelsChooseActivity.startForResult(getActivity(), values);
                         }
                     });
@@ -1266,7 +1266,7 @@ public class MyEditActivity extends BaseAppCompatActivity {
 
     private void refreshMyInfo() {
         showLoading("");
-        ApiClient.request(ApiClient.getApi().getMyInfo(), new ApiClient.ApiCallback<MyMainEntity>(true) {
+        ApiClient.request(ApiClient.getService().getMyMain(), new ApiClient.ApiCallback<MyMainEntity>(true) {
             @Override
             public void onFailure(String errorMessage) {
                 super.onFailure(errorMessage);
@@ -1281,7 +1281,7 @@ public class MyEditActivity extends BaseAppCompatActivity {
                 UserSession.setUserData(bean.getData());
                 // The refresh event is posted before the isFinishing check, so listeners are told
                 // about new data even when this screen is already closing.
-                MessageBus.getInstance().post("REFRESH_MY_INFO_VIEW");
+                EventBus.getDefault().post("REFRESH_MY_INFO_VIEW");
                 if (MyEditActivity.this.isFinishing()) {
                     return;
                 }
@@ -1371,7 +1371,7 @@ public class MyEditActivity extends BaseAppCompatActivity {
         showLoading("");
         isSubmitting = true;
         // headPhotoUrl and videoUrl stay null unless an upload in this session set them.
-        ApiClient.request(ApiClient.getApi().editUserInfo(headPhotoUrl, videoUrl, labelsStr2, nickname, signature, birth, region, otherInfo, heartTypeParam1,
+        ApiClient.request(ApiClient.getService().updateUserProfile(headPhotoUrl, videoUrl, labelsStr2, nickname, signature, birth, region, otherInfo, heartTypeParam1,
                 Height, weight, education, emotion, earn, occupation, colleges, hometown, living, buyHouse, buyCar, Exercise, Music, Food, Movie, BookCartoon, Travel), new ApiClient.ApiCallback<EditEntity>(getActivity()) {
             @Override
             public void onFailure(String errorMessage) {
@@ -1387,7 +1387,7 @@ public class MyEditActivity extends BaseAppCompatActivity {
                 dataChanged = false;
                 MyEditActivity.this.hideLoading();
                 AppUtils.showToast(MyEditActivity.this.getString(R.string.aml_tip_change_finish));
-                MessageBus.getInstance().post("RELOAD_MY_INFO");
+                EventBus.getDefault().post("RELOAD_MY_INFO");
                 // The screen finishes before the reward popup is scheduled, so the popup must not
                 // depend on this activity.
                 MyEditActivity.this.finish();
@@ -1439,8 +1439,8 @@ public class MyEditActivity extends BaseAppCompatActivity {
         } else {
             resId = R.string.aml_str_face;
         }
-        showProgress(getString(R.string.aml_str_format_upload, getString(resId)), false);
-        ApiClient.request(ApiClient.getUploadApi().uploadImage(UserSession.getSessionId(), params, body), new ApiClient.ApiCallback<UpdataImgEntity>(getActivity()) {
+        showLoading(getString(R.string.aml_str_format_upload, getString(resId)), false);
+        ApiClient.request(ApiClient.getService().uploadImage(UserSession.getSessionId(), params, body), new ApiClient.ApiCallback<UpdataImgEntity>(getActivity()) {
 
             @Override
             public void onFailure(String errorMessage) {

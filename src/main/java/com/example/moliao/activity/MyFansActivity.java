@@ -10,7 +10,7 @@ import app.dialog.SureEditDialog;
 
 import app.util.PromoManager;
 
-import bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -55,12 +55,12 @@ public class MyFansActivity extends BaseAppCompatActivity {
 
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         fansCount = getIntent().getIntExtra("fansNumber", 0);
         setStatusBar(true, R.color.transparent_base);
         // The title count comes from the launching screen and is not updated when follows change
         // here.
-        setTitle(getString(R.string.aml_title_fans, fansCount));
+        setTitleText(getString(R.string.aml_title_fans, fansCount));
         recyclerView = findViewById(R.id.recyclerViewz);
         setupRecyclerView();
         recyclerView.refreshFirstPage();
@@ -68,7 +68,7 @@ public class MyFansActivity extends BaseAppCompatActivity {
 
     private void setupRecyclerView() {
         recyclerView.setupAdapter(R.layout.item_fans_list,
-                new LinearLayoutManager(getActivityContext()),
+                new LinearLayoutManager(getActivity()),
                 new RecyclerViewz.ItemListener<FansEntity.DataBean>() {
                     @Override
                     public void onItemClick(View view, FansEntity.DataBean item, int pos) {
@@ -90,12 +90,12 @@ public class MyFansActivity extends BaseAppCompatActivity {
         TextView follow = view.findViewById(R.id.tvFollow);
         View sex = view.findViewById(R.id.imgSex);
         SVGAImageView frameIcon = view.findViewById(R.id.imgFrame);
-        MediaOverlay.loadMediaInto(getActivityContext(), frameIcon, item.getPrortraitUrl());
+        MediaOverlay.loadMediaInto(getActivity(), frameIcon, item.getPrortraitUrl());
         // Captured once so both follow branches and their callbacks send the same id even if the
         // row is rebound.
         final String userIds = item.getUserIds();
         if (!TextUtils.isEmpty(item.getAvatarUrl())) {
-            AppUtils.loadImage(getActivityContext(), head, item.getAvatarUrl());
+            AppUtils.loadImage(getActivity(), head, item.getAvatarUrl());
         }
         name.applyPreset(item.getNicknameColor());
         name.setText(item.getNickname());
@@ -116,7 +116,7 @@ public class MyFansActivity extends BaseAppCompatActivity {
                 // Unfollowing asks for confirmation first; following is sent straight away.
                 if (item.isFollow()) {
                     //cancel follow
-                    SureEditDialog dialog = new SureEditDialog(getActivityContext());
+                    SureEditDialog dialog = new SureEditDialog(getActivity());
                     dialog.setTitleText(getString(R.string.aml_tip_tip))
                             .setMessageText(getString(R.string.aml_str_sure_no_follow))
                             .setSureButton("确定", new View.OnClickListener() {
@@ -126,11 +126,11 @@ public class MyFansActivity extends BaseAppCompatActivity {
                                     // Both branches call the same followUser endpoint, so the
                                     // server toggles the state; the local flag is flipped only
                                     // after success to stay in step with it.
-                                    ApiClient.enqueue(ApiClient.getService().followUser(userIds),
-                                            new ApiClient.ApiCallback<ResultEntity>(getActivityContext()) {
+                                    ApiClient.request(ApiClient.getService().followUser(userIds),
+                                            new ApiClient.ApiCallback<ResultEntity>(getActivity()) {
                                         @Override
-                                        public void onError(String message) {
-                                            super.onError(message);
+                                        public void onFailure(String message) {
+                                            super.onFailure(message);
                                             // Hides the spinner on error so it is not left on
                                             // screen; the follow state is left as it was.
                                             hideLoading();
@@ -147,7 +147,7 @@ public class MyFansActivity extends BaseAppCompatActivity {
                                             follow.setText(getString(item.isFollow() ? R.string.aml_str_followed : R.string.aml_str_follow_him));
                                             // Shows any reward the follow result carries, after
                                             // the button already reflects the new state.
-                                            PromoManager.showFollowReward(getActivityContext(), result, getString(R.string.aml_str_work_award), getString(R.string.aml_str_finish_follow_word));
+                                            PromoManager.showFollowReward(getActivity(), result, getString(R.string.aml_str_work_award), getString(R.string.aml_str_finish_follow_word));
                                         }
                                     });
                                 }
@@ -159,11 +159,11 @@ public class MyFansActivity extends BaseAppCompatActivity {
                     showLoading("");
                     // The follow call uses the id captured at bind time, even if the row has been
                     // recycled since the tap.
-                    ApiClient.enqueue(ApiClient.getService().followUser(userIds),
-                            new ApiClient.ApiCallback<ResultEntity>(getActivityContext()) {
+                    ApiClient.request(ApiClient.getService().followUser(userIds),
+                            new ApiClient.ApiCallback<ResultEntity>(getActivity()) {
                         @Override
-                        public void onError(String message) {
-                            super.onError(message);
+                        public void onFailure(String message) {
+                            super.onFailure(message);
                             hideLoading();
                         }
 
@@ -176,7 +176,7 @@ public class MyFansActivity extends BaseAppCompatActivity {
                             item.setFollow(!item.isFollow());
                             follow.setSelected(!item.isFollow());
                             follow.setText(getString(item.isFollow() ? R.string.aml_str_followed : R.string.aml_str_follow_him));
-                            PromoManager.showFollowReward(getActivityContext(), result, getString(R.string.aml_str_work_award), getString(R.string.aml_str_finish_follow_word));
+                            PromoManager.showFollowReward(getActivity(), result, getString(R.string.aml_str_work_award), getString(R.string.aml_str_finish_follow_word));
 
                         }
                     });
@@ -188,7 +188,7 @@ public class MyFansActivity extends BaseAppCompatActivity {
             public void onClick(View v) {
                 // Reads the id from the item at click time; unlike the follow button there is no
                 // empty-id check here.
-                UserDetailsActivity.openUserDetail(getActivityContext(), item.getUserIds());
+                UserDetailsActivity.openUserDetail(getActivity(), item.getUserIds());
             }
         });
     }
@@ -196,11 +196,11 @@ public class MyFansActivity extends BaseAppCompatActivity {
     private void loadPage(final int page) {
         // The page size passed to the server is the one just set on the list, keeping both in
         // step.
-        ApiClient.enqueue(ApiClient.getService().getFansList(page, recyclerView.setPageSize(10)),
-                new ApiClient.ApiCallback<FansEntity>(getActivityContext()) {
+        ApiClient.request(ApiClient.getService().getFollowers(page, recyclerView.setPageSize(10)),
+                new ApiClient.ApiCallback<FansEntity>(getActivity()) {
             @Override
-            public void onError(String message) {
-                super.onError(message);
+            public void onFailure(String message) {
+                super.onFailure(message);
                 // Resets the list's page counter after a failure so the same page can be fetched
                 // on the next refresh.
                 recyclerView.resetPage();
@@ -219,7 +219,7 @@ public class MyFansActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onEventReceived(String msg) {
+    public void handleMessage(String msg) {
 
     }
 
@@ -230,6 +230,6 @@ public class MyFansActivity extends BaseAppCompatActivity {
         // finished screen.
         AppUtils.clearRecyclerView(recyclerView);
         if (reloadFlag)
-            MessageBus.getDefault().post("RELOAD_MY_INFO");
+            EventBus.getDefault().post("RELOAD_MY_INFO");
     }
 }

@@ -42,12 +42,12 @@ public class MyFollowActivity extends BaseAppCompatActivity {
 
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         followCount = getIntent().getIntExtra("followNumber", 0);
         setStatusBar(true, R.color.transparent_base);
         // The count shown in the title comes from the launching screen and does not change while
         // this list is open.
-        setTitle(getString(R.string.aml_follow_fans, followCount));
+        setTitleText(getString(R.string.aml_follow_fans, followCount));
         recyclerView = findViewById(R.id.recyclerViewz);
         setupRecyclerView();
         recyclerView.refreshFirstPage();
@@ -57,7 +57,7 @@ public class MyFollowActivity extends BaseAppCompatActivity {
         // Shares the fans row layout, but the follow button is never bound, so it keeps whatever
         // visibility that layout gives it.
         recyclerView.setupAdapter(R.layout.item_fans_list,
-                new LinearLayoutManager(getActivityContext()),
+                new LinearLayoutManager(getActivity()),
                 new RecyclerViewz.ItemListener<FansEntity.DataBean>() {
                     @Override
                     public void onItemClick(View view, final FansEntity.DataBean item, int pos) {
@@ -65,11 +65,11 @@ public class MyFollowActivity extends BaseAppCompatActivity {
                         GradientTextView name = view.findViewById(R.id.tvName);
                         View sex = view.findViewById(R.id.imgSex);
                         SVGAImageView frameIcon = view.findViewById(R.id.imgFrame);
-                        MediaOverlay.loadMediaInto(getActivityContext(), frameIcon, item.getPrortraitUrl());
+                        MediaOverlay.loadMediaInto(getActivity(), frameIcon, item.getPrortraitUrl());
                         // The avatar is loaded only when there is a URL; otherwise the view is
                         // left as it is and may still show an earlier image.
                         if (!TextUtils.isEmpty(item.getAvatarUrl())) {
-                            AppUtils.loadImage(getActivityContext(), head, item.getAvatarUrl());
+                            AppUtils.loadImage(getActivity(), head, item.getAvatarUrl());
                         }
                         name.applyPreset(item.getNicknameColor());
                         name.setText(item.getNickname());
@@ -80,7 +80,7 @@ public class MyFollowActivity extends BaseAppCompatActivity {
                         view.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                UserDetailsActivity.openUserDetail(getActivityContext(), item.getUserIds());
+                                UserDetailsActivity.openUserDetail(getActivity(), item.getUserIds());
                             }
                         });
                     }
@@ -97,11 +97,11 @@ public class MyFollowActivity extends BaseAppCompatActivity {
     private void loadPage(final int page) {
         // Same paging contract as the fans list: the size set on the list is the one sent to the
         // server.
-        ApiClient.enqueue(ApiClient.getService().getFollowList(page, recyclerView.setPageSize(10)),
-                new ApiClient.ApiCallback<FansEntity>(getActivityContext()) {
+        ApiClient.request(ApiClient.getService().getMyFollows(page, recyclerView.setPageSize(10)),
+                new ApiClient.ApiCallback<FansEntity>(getActivity()) {
             @Override
-            public void onError(String message) {
-                super.onError(message);
+            public void onFailure(String message) {
+                super.onFailure(message);
                 // Rolls back the page counter so a failed page is requested again instead of
                 // skipped.
                 recyclerView.resetPage();
@@ -120,7 +120,7 @@ public class MyFollowActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onEventReceived(String msg) {
+    public void handleMessage(String msg) {
 
     }
 

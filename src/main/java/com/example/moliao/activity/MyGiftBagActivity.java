@@ -99,13 +99,13 @@ public class MyGiftBagActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         initViews();
         setStatusBar(true, R.color.transparent_base);
     }
 
     @Override
-    public void onMessageEvent(String mean) {
+    public void handleMessage(String mean) {
         switch (mean) {
             // Closes this screen when the "RESULT_TO_TEXT" event arrives; every other event is
             // ignored.

@@ -97,13 +97,13 @@ public class MyGuardActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         initViews();
         setStatusBar(true, R.color.transparent_base);
     }
 
     @Override
-    public void onMessageEvent(String mean) {
+    public void handleMessage(String mean) {
     }
 
     @Override

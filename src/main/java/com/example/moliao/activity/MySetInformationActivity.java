@@ -102,8 +102,8 @@ public class MySetInformationActivity extends BaseAppCompatActivity {
 
 
     @Override
-    public void initView(Bundle savedInstanceState) {
-        setTopTitle("完善资料");
+    public void initViews(Bundle savedInstanceState) {
+        setTitleText("完善资料");
         setStatusBar(true, R.color.transparent_base);
         // Only the first matching key wins; a phone extra is ignored if a QQ or WeChat id is also
         // present.
@@ -136,14 +136,14 @@ public class MySetInformationActivity extends BaseAppCompatActivity {
         // check on submit.
         birthdayText.setText(AppUtils.getRelativeDate(18));
         if (!TextUtils.isEmpty(headUrl)) {
-            AppUtils.loadImage(getActivityContext(), avatarView, headUrl);
+            AppUtils.loadImage(getActivity(), avatarView, headUrl);
         }
-        PermissionHelper.checkPermission(getActivityContext(), Manifest.permission.READ_PHONE_STATE);
+        PermissionHelper.checkPermission(getActivity(), Manifest.permission.READ_PHONE_STATE);
         // Fetches the OAID only once; after a result is stored in AppPrefs, later launches skip
         // the fetch.
         if (TextUtils.isEmpty(AppPrefs.getExtra())) {
             OaidHelper oAIDHelper = new OaidHelper();
-            oAIDHelper.fetchOaid(getActivityContext(), new OaidHelper.OaidCallback() {
+            oAIDHelper.fetchOaid(getActivity(), new OaidHelper.OaidCallback() {
                 @Override
                 public void onResult(int code, String oAName) {
                     AppPrefs.setExtra(oAName);
@@ -163,7 +163,7 @@ public class MySetInformationActivity extends BaseAppCompatActivity {
                     "login.SDK_INT:".concat(String.valueOf(Build.VERSION.SDK_INT)),
                     "login.userAgent", AppConfig.userAgent,
                     "login.imei:",
-                    DeviceIdUtils.getDeviceId(getActivityContext()),
+                    DeviceIdUtils.getDeviceId(getActivity()),
                     "login.channel:",
                     getString(R.string.moliao_channel)
             );
@@ -171,7 +171,7 @@ public class MySetInformationActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onMessageEvent(String mean) {
+    public void handleMessage(String mean) {
     }
 
     /**
@@ -233,7 +233,7 @@ public class MySetInformationActivity extends BaseAppCompatActivity {
                 // The date picker is built once and reused; its callback writes the chosen date
                 // back into the birthday field.
                 if (birthdayPicker == null) {
-                    birthdayPicker = new DatePickerDialog(getActivityContext())
+                    birthdayPicker = new DatePickerDialog(getActivity())
                             .setConfirmListener(new DatePickerDialog.DateCallback() {
                                 @Override
                                 public void onDateSelected(String date) {
@@ -278,16 +278,16 @@ public class MySetInformationActivity extends BaseAppCompatActivity {
                 String acceptCode = acceptCodeEdit.getText().toString().trim();
                 // Disabled to block double submission; both success and failure turn it back on.
                 doneButton.setEnabled(false);
-                LoginPresenter.create(getActivityContext(), new LoginCallback() {
+                LoginPresenter.start2(getActivity(), new LoginCallback() {
                     @Override
                     public void onProgress(String message) {
-                        showLoadingDialog(message);
+                        showLoading(message);
                     }
 
                     @Override
                     public void onFailure(String message) {
                         getDoneButton(MySetInformationActivity.this).setEnabled(true);
-                        hideLoadingDialog();
+                        MySetInformationActivity.super.hideLoading();
                         // The server's "firstLogin" message is replaced with a localized prompt;
                         // any other message is shown as sent.
                         if (message.equals("firstLogin")) {
@@ -300,11 +300,11 @@ public class MySetInformationActivity extends BaseAppCompatActivity {
                     @Override
                     public void success() {
                         getDoneButton(MySetInformationActivity.this).setEnabled(true);
-                        hideLoadingDialog();
+                        MySetInformationActivity.super.hideLoading();
                         LoginPresenter.onLoginSuccess(getActivity(MySetInformationActivity.this));
                     }
                 }).registerAccount(headUrl, nickname, sex, birthday, "", "",
-                        qqOpenId, wxOpenId, phone, DeviceIdUtils.getDeviceId(getActivityContext()),
+                        qqOpenId, wxOpenId, phone, DeviceIdUtils.getDeviceId(getActivity()),
                         "1", 1, acceptCode);
                 break;
             }
@@ -329,7 +329,7 @@ public class MySetInformationActivity extends BaseAppCompatActivity {
      */
     private MediaPickerHelper getMediaPicker() {
         if (mediaPicker == null)
-            mediaPicker = new MediaPickerHelper(getActivityContext(), new MediaPickerHelper.MediaCallback() {
+            mediaPicker = new MediaPickerHelper(getActivity(), new MediaPickerHelper.MediaCallback() {
                 @Override
                 public void onMediaPicked(List<MediaBean> mediaList) {
                     if (mediaList != null && !mediaList.isEmpty()) {
@@ -348,7 +348,7 @@ public class MySetInformationActivity extends BaseAppCompatActivity {
 
     private void showAvatarChooser() {
         if (avatarDialog == null) {
-            avatarDialog = new ChoosePhotoDialog(getActivityContext());
+            avatarDialog = new ChoosePhotoDialog(getActivity());
             avatarDialog.setOnSdCardClickListener(this);
             avatarDialog.setOnCameraClickListener(this);
             avatarDialog.showBackLayout();
@@ -390,7 +390,7 @@ public class MySetInformationActivity extends BaseAppCompatActivity {
         // then replaces the cache and fills the field.
         if (fillNickname(sex)) return;
         showLoading();
-        ApiClient.execute(ApiClient.getApi().getRandomNames(sex), new ApiClient.ApiCallback<RandomNameListEntity>(getActivityContext()) {
+        ApiClient.request(ApiClient.getService().getRandomNicknames(sex), new ApiClient.ApiCallback<RandomNameListEntity>(getActivity()) {
             @Override
             public void onFailure(String message) {
                 super.onFailure(message);
@@ -416,7 +416,7 @@ public class MySetInformationActivity extends BaseAppCompatActivity {
         // Sends the file as a multipart part named "headImgFile", with the file name URL-encoded.
         RequestBody body = RequestBody.create(MediaType.parse("image/*"), updataFile);
         MultipartBody.Part part = MultipartBody.Part.createFormData("headImgFile", Uri.encode(updataFile.getName()), body);
-        ApiClient.execute(ApiClient.getApi().uploadHeadImage(part), new ApiClient.ApiCallback<UpdataImgEntity>(getActivityContext()) {
+        ApiClient.request(ApiClient.getService().uploadHead(part), new ApiClient.ApiCallback<UpdataImgEntity>(getActivity()) {
             @Override
             public void onSuccess(@NonNull UpdataImgEntity data) {
                 if (data.getData() != null) {
@@ -453,7 +453,7 @@ public class MySetInformationActivity extends BaseAppCompatActivity {
     }
 
     public static Activity getHostActivity(MySetInformationActivity activity) {
-        return activity.getActivityContext();
+        return activity.getActivity();
     }
 
     public static ImageView getAvatarView(MySetInformationActivity activity) {
@@ -468,7 +468,7 @@ public class MySetInformationActivity extends BaseAppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (mediaPicker != null) {
-            mediaPicker.dispatchActivityResult(getActivityContext(), requestCode, resultCode, data);
+            mediaPicker.dispatchActivityResult(getActivity(), requestCode, resultCode, data);
         }
     }
 
@@ -485,7 +485,7 @@ public class MySetInformationActivity extends BaseAppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Reopens the action that asked for permission: request code 2 reopens the gallery, 3
         // reopens the camera.
-        if (PermissionHelper.onRequestPermissionsResult(getActivityContext(), permissions, grantResults, false)) {
+        if (PermissionHelper.onRequestPermissionsResult(getActivity(), permissions, grantResults, false)) {
             if (requestCode == 2)
                 openMediaPicker();
             else if (requestCode == 3)
@@ -515,7 +515,7 @@ public class MySetInformationActivity extends BaseAppCompatActivity {
     }
 
     public static Activity getActivity(MySetInformationActivity activity) {
-        return activity.getActivityContext();
+        return activity.getActivity();
     }
 
     /**
@@ -524,10 +524,10 @@ public class MySetInformationActivity extends BaseAppCompatActivity {
      * button.
      */
     private void pickAvatar() {
-        if (PermissionHelper.hasPermission(getActivityContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (PermissionHelper.hasPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             AppUtils.showToast(getString(R.string.aml_tip_choose_head));
         } else {
-            SureEditDialog sureEditDialog = new SureEditDialog(getActivityContext()).setTitleText("你还没选择你的头像哦").setMessageText("建议选择本人高清头像，更容易交到朋友哦！").setSureButton("去选择头像", new View.OnClickListener() {
+            SureEditDialog sureEditDialog = new SureEditDialog(getActivity()).setTitleText("你还没选择你的头像哦").setMessageText("建议选择本人高清头像，更容易交到朋友哦！").setSureButton("去选择头像", new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     openAvatarChooser(MySetInformationActivity.this);

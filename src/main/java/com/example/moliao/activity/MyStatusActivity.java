@@ -45,7 +45,7 @@ public class MyStatusActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         // The extras are read before anything is set up, so a missing id can end the screen before
         // any list is built or request sent.
         targetId = getIntent().getStringExtra("targetId");
@@ -58,7 +58,7 @@ public class MyStatusActivity extends BaseAppCompatActivity {
             return;
         }
 
-        setNavTitle(getString(R.string.aml_title_format_status, title));
+        setTitleText(getString(R.string.aml_title_format_status, title));
         setStatusBar(true, R.color.transparent_base);
 
         // Only when viewing your own statuses is the right nav image shown and its click region
@@ -78,7 +78,7 @@ public class MyStatusActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onEvent(String event) {
+    public void handleMessage(String event) {
         if (event.equals("REFRESH_STATUS_NEWS")) {
             //刷新
             recyclerView.refreshFirstPage();
@@ -104,7 +104,7 @@ public class MyStatusActivity extends BaseAppCompatActivity {
      * 初始化列表
      */
     private void initRecyclerView() {
-        recyclerView.init(R.layout.item_community_list,
+        recyclerView.setupAdapter(R.layout.item_community_list,
                 new LinearLayoutManager(getActivity()),
                 new CommunityAdapter(getActivity()));
 
@@ -119,11 +119,11 @@ public class MyStatusActivity extends BaseAppCompatActivity {
     private void refreshPage(int page) {
         // Each page asks for 10 items. On failure the page counter is reset so the next pull
         // starts again from the first page instead of skipping one.
-        ApiClient.request(ApiClient.getService().getUserNewsList(targetId, page, recyclerView.setPageSize(10)),
+        ApiClient.request(ApiClient.getService().getStatusesByUser(targetId, page, recyclerView.setPageSize(10)),
                 new ApiClient.ApiCallback<CommunityAllEntity>(getActivity()) {
                     @Override
-                    public void onError(String msg) {
-                        super.onError(msg);
+                    public void onFailure(String msg) {
+                        super.onFailure(msg);
 
                         recyclerView.resetPage();
                     }

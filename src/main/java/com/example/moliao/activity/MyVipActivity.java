@@ -94,7 +94,7 @@ public class MyVipActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void initView(Bundle savedInstanceState){
+    public void initViews(Bundle savedInstanceState){
         initialFlag = getIntent().getIntExtra("flag", 3);
         // Any non-zero flag starts on type 4; only 0 starts on type 3.
         selectedType = initialFlag != 0 ? 4 : 3;
@@ -173,7 +173,7 @@ public class MyVipActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onEvent(String event) {
+    public void handleMessage(String event) {
 
     }
 
@@ -253,7 +253,7 @@ public class MyVipActivity extends BaseAppCompatActivity {
             mealAdapter = new VipMealAdapter(getActivity(), R.layout.item_vip_meal_list, mealList);
             mealAdapter.setOnItemChildClickListener(new BaseRecyclerAdapter.OnItemChildClickListener() {
                 @Override
-                public void onItemChildClick(View itemView, int position) {
+                public void onItemClick(View itemView, int position) {
                     // Tapping a meal both selects it and opens payment directly.
                     selectMeal(position);
                     openPayDialog();
@@ -307,11 +307,11 @@ public class MyVipActivity extends BaseAppCompatActivity {
      */
     private void loadMeals() {
         showLoading("");
-        ApiClient.request(ApiClient.getService().getVipMealList("1"),
+        ApiClient.request(ApiClient.getService().getVipMealV2("1"),
                 new ApiClient.ApiCallback<VipMealV2Entity>(getActivity()) {
                     @Override
-                    public void onError(String msg) {
-                        super.onError(msg);
+                    public void onFailure(String msg) {
+                        super.onFailure(msg);
                         MyVipActivity.this.hideLoading();
                     }
 
@@ -344,7 +344,7 @@ public class MyVipActivity extends BaseAppCompatActivity {
         if (bannerCache.containsKey(type)) {
             displayBanner(bannerCache.get(type));
         } else {
-            ApiClient.request(ApiClient.getService().getBannerList(type),
+            ApiClient.request(ApiClient.getService().getBannersForApp(type),
                     new ApiClient.ApiCallback<MyBannerListEntity>(getActivity()) {
                         @Override
                         public void onSuccess(@NonNull MyBannerListEntity bean) {
@@ -359,7 +359,7 @@ public class MyVipActivity extends BaseAppCompatActivity {
                         }
 
                         @Override
-                        public void onError(String msg) {
+                        public void onFailure(String msg) {
 
                         }
                 });

@@ -43,8 +43,8 @@ public class MyVisitorActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void initView(Bundle savedInstanceState){
-        setNavTitle(getString(R.string.aml_title_my_visitor));
+    public void initViews(Bundle savedInstanceState){
+        setTitleText(getString(R.string.aml_title_my_visitor));
         setStatusBar(true, R.color.transparent_base);
 
         recyclerView = findViewById(R.id.recyclerViewz);
@@ -59,7 +59,7 @@ public class MyVisitorActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onEvent(String event) {
+    public void handleMessage(String event) {
         // A profile refresh may change VIP status, so both the list bindings and the VIP bar are
         // redone.
         if (event.equals("REFRESH_MY_INFO_VIEW")) {
@@ -89,11 +89,11 @@ public class MyVisitorActivity extends BaseAppCompatActivity {
      * 初始化列表
      */
     private void initRecyclerView() {
-        recyclerView.init(R.layout.item_my_visitor,
+        recyclerView.setupAdapter(R.layout.item_my_visitor,
                 new LinearLayoutManager(getActivity()),
                 new RecyclerViewz.ItemListener<VisitorListEntity.DataBean>() {
                     @Override
-                    public void onBindItem(View itemView, final VisitorListEntity.DataBean data, final int position) {
+                    public void onItemClick(View itemView, final VisitorListEntity.DataBean data, final int position) {
                         ImageView imgPortrait = itemView.findViewById(R.id.imgPortrait);
                         TextView tvName = itemView.findViewById(R.id.tvName);
                         TextView tvTime = itemView.findViewById(R.id.tvTime);
@@ -162,11 +162,11 @@ public class MyVisitorActivity extends BaseAppCompatActivity {
      */
     private void onRefresh(int page) {
         // Pages of 10; on failure the page is reset so the next pull retries from the first page.
-        ApiClient.request(ApiClient.getService().getVisitorList(page, recyclerView.setPageSize(10)),
+        ApiClient.request(ApiClient.getService().getVisitors(page, recyclerView.setPageSize(10)),
                 new ApiClient.ApiCallback<VisitorListEntity>(getActivity()) {
                     @Override
-                    public void onError(String msg) {
-                        super.onError(msg);
+                    public void onFailure(String msg) {
+                        super.onFailure(msg);
                         recyclerView.resetPage();
                     }
 

@@ -57,7 +57,7 @@ public class MyWalletActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void initContent(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         setTitleText(getString(R.string.aml_title_my_wallet));
         setStatusBar(true, R.color.transparent_base);
         setRightText(getString(R.string.aml_title_right_details), new View.OnClickListener() {
@@ -86,7 +86,7 @@ public class MyWalletActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onMessageReceived(String message) {
+    public void handleMessage(String message) {
         // A payment success and an explicit refresh request both reload the wallet; any other
         // message is ignored.
         if (message.equals("PAY_SUCESS")) {
@@ -164,8 +164,8 @@ public class MyWalletActivity extends BaseAppCompatActivity {
         ApiClient.request(ApiClient.getService().getMyWallet(), new ApiClient.ApiCallback<MyWalletEntity>(getActivity()) {
 
             @Override
-            public void onError(String error) {
-                super.onError(error);
+            public void onFailure(String error) {
+                super.onFailure(error);
                 hideLoading();
             }
 
@@ -193,10 +193,10 @@ public class MyWalletActivity extends BaseAppCompatActivity {
         }
         // Runs alongside loadWallet, so either response may hide the loading indicator first.
         showLoading("");
-        ApiClient.request(ApiClient.getService().getInvitation(), new ApiClient.ApiCallback<InvitationEntity>(getActivity()) {
+        ApiClient.request(ApiClient.getService().getUserInvitation(), new ApiClient.ApiCallback<InvitationEntity>(getActivity()) {
             @Override
-            public void onError(String error) {
-                super.onError(error);
+            public void onFailure(String error) {
+                super.onFailure(error);
                 hideLoading();
             }
 

@@ -56,7 +56,7 @@ public class OccupationActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void initContent(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         setTitleText(getString(R.string.aml_title_choose_occupation));
         setStatusBar(true, R.color.transparent_base);
         categoryList = findViewById(R.id.recyclerView1);
@@ -201,7 +201,7 @@ public class OccupationActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onMessageReceived(String message) {
+    public void handleMessage(String message) {
 
     }
 }

@@ -24,8 +24,8 @@ public class PraiseCallback extends ApiClient.ApiCallback<ResultEntity> {
     }
 
     @Override
-    public void onError(String msg) {
-        super.onError(msg);
+    public void onFailure(String msg) {
+        super.onFailure(msg);
         VideoSlipeActivity.setLikeRequesting(this.adapter.adapter.activity, false);
     }
 

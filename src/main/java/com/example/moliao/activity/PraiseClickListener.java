@@ -37,7 +37,7 @@ public class PraiseClickListener implements View.OnClickListener {
         // Set before the request is sent. Both the success and the error path of PraiseCallback
         // clear it.
         VideoSlipeActivity.setLikeRequesting(this.adapter.activity, true);
-        ApiClient.request(ApiClient.getService().praise(bean.getUserIds()),
+        ApiClient.request(ApiClient.getService().likeUser(bean.getUserIds()),
                 new PraiseCallback(this, VideoSlipeActivity.getLikeActivity(this.adapter.activity)));
     }
 }

@@ -49,7 +49,7 @@ public class PublicCacheVideoActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void initContent(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         videoUrl = getIntent().getStringExtra("url");
         coverUrl = getIntent().getStringExtra("cover");
         if (TextUtils.isEmpty(videoUrl)) {
@@ -198,7 +198,7 @@ public class PublicCacheVideoActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onMessageReceived(String message) {
+    public void handleMessage(String message) {
 
     }
 }

@@ -40,7 +40,7 @@ public class PublicSelectActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void initData(final Bundle savedInstanceState) {
+    public void initViews(final Bundle savedInstanceState) {
         selectedList = (ArrayList<LoveAllEntity.DataBean.Dio>) getIntent().getSerializableExtra("list");
         flag=getIntent().getIntExtra("flag",0);
         if (selectedList == null) {
@@ -92,7 +92,7 @@ public class PublicSelectActivity extends BaseAppCompatActivity {
     }
     private void loadData() {
         showLoading();
-        ApiClient.request(ApiClient.getService().getLoveAll(), new ApiClient.ApiCallback<LoveAllEntity>(getActivity()) {
+        ApiClient.request(ApiClient.getService().getAllLoves(), new ApiClient.ApiCallback<LoveAllEntity>(getActivity()) {
             @Override
             public void onFailure(String msg) {
                 super.onFailure(msg);
@@ -189,7 +189,7 @@ public class PublicSelectActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onEvent(String msg) {
+    public void handleMessage(String msg) {
     }
 
     @Override

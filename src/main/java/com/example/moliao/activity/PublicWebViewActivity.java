@@ -51,7 +51,7 @@ public class PublicWebViewActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void initData(final Bundle savedInstanceState) {
+    public void initViews(final Bundle savedInstanceState) {
         initView();
     }
 
@@ -63,7 +63,7 @@ public class PublicWebViewActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onEvent(String msg) {
+    public void handleMessage(String msg) {
         switch (msg) {
             case "RESULT_TO_TEXT":
             case "RESULT_TO_VIDEO":

@@ -35,7 +35,7 @@ public class PupilActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         setStatusBar(true, R.color.transparent_base);
         setTitleText(getString(R.string.aml_title_my_invite));
         findViewById(R.id.tvToAcceptPupil).setOnClickListener(this);
@@ -69,7 +69,7 @@ public class PupilActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onEvent(String msg) {
+    public void handleMessage(String msg) {
 
     }
 
@@ -79,8 +79,8 @@ public class PupilActivity extends BaseAppCompatActivity {
     }
 
     private void loadInvitation() {
-        showLoadingMessage("");
-        ApiClient.request(ApiClient.getService().getInvitation(), new ApiClient.ApiCallback<InvitationEntity>(getActivity()) {
+        showLoading("");
+        ApiClient.request(ApiClient.getService().getUserInvitation(), new ApiClient.ApiCallback<InvitationEntity>(getActivity()) {
             @Override
             public void onSuccess(@NonNull InvitationEntity entity) {
                 hideLoading();

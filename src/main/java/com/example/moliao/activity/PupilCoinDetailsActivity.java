@@ -48,7 +48,7 @@ public class PupilCoinDetailsActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         // A missing extra reads as 0. It is treated as invalid, and the screen closes before any
         // view is used.
         userId = getIntent().getLongExtra("targetId", 0);
@@ -59,8 +59,8 @@ public class PupilCoinDetailsActivity extends BaseAppCompatActivity {
             return;
         }
 
-        setToolbarTitle(getString(R.string.aml_title_earn_details));
-        setStatusBarStyle(true, R.color.transparent_base);
+        setTitleText(getString(R.string.aml_title_earn_details));
+        setStatusBar(true, R.color.transparent_base);
 
         dateView = (TextView) findViewById(R.id.tvDate);
         listView = (RecyclerViewz) findViewById(R.id.recyclerViewz);
@@ -84,7 +84,7 @@ public class PupilCoinDetailsActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onError(String msg) {
+    public void handleMessage(String msg) {
 
     }
 
@@ -102,9 +102,9 @@ public class PupilCoinDetailsActivity extends BaseAppCompatActivity {
     }
 
     private void initList() {
-        listView.setItemLayout(R.layout.item_details_list, new LinearLayoutManager(getCurrentActivity()), new RecyclerViewz.ItemListener<CoinDetailsEntity.DataBean>() {
+        listView.setupAdapter(R.layout.item_details_list, new LinearLayoutManager(getActivity()), new RecyclerViewz.ItemListener<CoinDetailsEntity.DataBean>() {
             @Override
-            public void onBindItem(View itemView, CoinDetailsEntity.DataBean data, int position) {
+            public void onItemClick(View itemView, CoinDetailsEntity.DataBean data, int position) {
                 TextView dayView = (TextView) itemView.findViewById(R.id.tvDay);
                 TextView contentView = (TextView) itemView.findViewById(R.id.tvContent);
                 TextView detailView = (TextView) itemView.findViewById(R.id.tvDetail);
@@ -126,8 +126,8 @@ public class PupilCoinDetailsActivity extends BaseAppCompatActivity {
     private void loadPage(int page) {
         // The month is read when each request is built. Picking a new month and refreshing reloads
         // from page 1 with that filter.
-        ApiClient.request(ApiClient.getService().getCoinDetails(userId, page, listView.setPageSize(10), yearMonth),
-                new ApiClient.ApiCallback<CoinDetailsEntity>(getCurrentActivity()) {
+        ApiClient.request(ApiClient.getService().getMasterCoinDetails(userId, page, listView.setPageSize(10), yearMonth),
+                new ApiClient.ApiCallback<CoinDetailsEntity>(getActivity()) {
                     @Override
                     public void onSuccess(@NonNull CoinDetailsEntity entity) {
                         listView.addPageData(page, entity.getData());
@@ -146,7 +146,7 @@ public class PupilCoinDetailsActivity extends BaseAppCompatActivity {
     private void showMonthPicker() {
         // The dialog is created once and reused on later clicks.
         if (monthPicker == null) {
-            monthPicker = new MonthPickerDialog(getCurrentActivity(), new MonthPickerDialog.OnMonthSelectedListener() {
+            monthPicker = new MonthPickerDialog(getActivity(), new MonthPickerDialog.OnMonthSelectedListener() {
                 @Override
                 public void onMonthSelected(String month) {
                     yearMonth = month;

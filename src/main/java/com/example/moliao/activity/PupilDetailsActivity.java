@@ -43,9 +43,9 @@ public class PupilDetailsActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
-        setToolbarTitle(getString(R.string.aml_str_invite_details));
-        setStatusBarStyle(true, R.color.transparent_base);
+    public void initViews(Bundle savedInstanceState) {
+        setTitleText(getString(R.string.aml_str_invite_details));
+        setStatusBar(true, R.color.transparent_base);
 
         listView = (RecyclerViewz) findViewById(R.id.recyclerViewz);
 
@@ -58,13 +58,13 @@ public class PupilDetailsActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onError(String msg) {
+    public void handleMessage(String msg) {
 
     }
 
     private void initList() {
-        listView.setItemLayout(R.layout.item_pupil0_list
-                , new LinearLayoutManager(getCurrentActivity())
+        listView.setupAdapter(R.layout.item_pupil0_list
+                , new LinearLayoutManager(getActivity())
                 , new PupilAdapter(PupilDetailsActivity.this));
 
         listView.setPullRefresh(new RecyclerViewz.RefreshListener() {
@@ -81,8 +81,8 @@ public class PupilDetailsActivity extends BaseAppCompatActivity {
     private void loadPage(int page) {
         // This spinner goes with the page request, and each callback hides it again.
         showLoading("");
-        ApiClient.request(ApiClient.getService().getPupilList(page, listView.setPageSize(10)),
-                new ApiClient.ApiCallback<PulilDetailEntity>(getCurrentActivity()) {
+        ApiClient.request(ApiClient.getService().getInvitationUserInfo(page, listView.setPageSize(10)),
+                new ApiClient.ApiCallback<PulilDetailEntity>(getActivity()) {
                     @Override
                     public void onSuccess(@NonNull PulilDetailEntity entity) {
                         hideLoading();
@@ -116,7 +116,7 @@ public class PupilDetailsActivity extends BaseAppCompatActivity {
         // The image is loaded only when a URL is present. Otherwise a recycled view keeps whatever
         // it showed before.
         if (!TextUtils.isEmpty(portraitUrl)) {
-            AppUtils.loadImage(getCurrentActivity(), portraitView, portraitUrl);
+            AppUtils.loadImage(getActivity(), portraitView, portraitUrl);
         }
 
         nameView.setText(nickname);
@@ -128,7 +128,7 @@ public class PupilDetailsActivity extends BaseAppCompatActivity {
             public void onClick(View v) {
                 // The captured id is passed on. PupilCoinDetailsActivity closes itself when the id
                 // is 0.
-                PupilCoinDetailsActivity.start(getCurrentActivity(), userId);
+                PupilCoinDetailsActivity.start(getActivity(), userId);
             }
         });
     }
@@ -145,7 +145,7 @@ public class PupilDetailsActivity extends BaseAppCompatActivity {
         }
 
         @Override
-        public void onBindItem(View itemView, PulilDetailEntity.DataBean data, int position) {
+        public void onItemClick(View itemView, PulilDetailEntity.DataBean data, int position) {
             activity.bindItem(itemView, data);
 
             RecyclerView tusunView = itemView.findViewById(R.id.recyclerView);
@@ -159,13 +159,13 @@ public class PupilDetailsActivity extends BaseAppCompatActivity {
 
                 // A new adapter is built on every bind, so a recycled row never keeps a previous
                 // item's sub-list.
-                BaseMultiTypeAdapter<PulilDetailEntity.DataBean> tusunAdapter = new TusunAdapter(this, activity.getCurrentActivity(),
+                BaseMultiTypeAdapter<PulilDetailEntity.DataBean> tusunAdapter = new TusunAdapter(this, activity.getActivity(),
                         R.layout.item_pupil0_list, data.getTusuns());
                 //res添加头部布局
                 tusunAdapter.setSpecialItemListener(R.layout.layout_head_textview, null);
                 tusunAdapter.setAddItemListener(R.layout.layout_foot_textview, new LookMoreFooter(this, data, tusunAdapter));
 
-                tusunView.setLayoutManager(new LinearLayoutManager(activity.getCurrentActivity()));
+                tusunView.setLayoutManager(new LinearLayoutManager(activity.getActivity()));
                 tusunView.setAdapter(tusunAdapter);
             }
         }
@@ -180,7 +180,7 @@ public class PupilDetailsActivity extends BaseAppCompatActivity {
         }
 
         @Override
-        public void onBindItem(View itemView, PulilDetailEntity.DataBean data) {
+        public void bindItem(View itemView, PulilDetailEntity.DataBean data) {
             pupilAdapter.activity.bindItem(itemView, data);
             // Sub-list rows reuse the top-level row layout and binder. Only the background changes
             // to set them apart.
@@ -238,8 +238,8 @@ public class PupilDetailsActivity extends BaseAppCompatActivity {
 
         showLoading("");
         loading = true;
-        ApiClient.request(ApiClient.getService().getApprenticeList(page, 10, lastUserId),
-                new ApiClient.ApiCallback<PulilDetailEntity>(getCurrentActivity()) {
+        ApiClient.request(ApiClient.getService().getTuSunUsers(page, 10, lastUserId),
+                new ApiClient.ApiCallback<PulilDetailEntity>(getActivity()) {
                     @Override
                     public void onSuccess(@NonNull PulilDetailEntity entity) {
                         // The flag is cleared in both callbacks. A request that never returns

@@ -41,7 +41,7 @@ public class QidongActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void initData(Bundle bundle) {
+    public void initViews(Bundle bundle) {
         // Launching from the launcher while the app already runs brings the existing task forward
         // with this flag; finishing here keeps a second splash and login flow from starting on top
         // of it.
@@ -55,7 +55,7 @@ public class QidongActivity extends BaseAppCompatActivity {
     }
 
     private void loadHomeConfig() {
-        ApiClient.enqueue(ApiClient.getInstance().getHomeConfig(), new ApiClient.ApiCallback<HomeConfigEntity>(true) {
+        ApiClient.request(ApiClient.getService().getHomeConfig(), new ApiClient.ApiCallback<HomeConfigEntity>(true) {
             @Override
             public void onFailure(String errMsg) {
             }
@@ -79,7 +79,7 @@ public class QidongActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onEvent(String eventName) {
+    public void handleMessage(String eventName) {
         if (eventName.equals("LOGIN_SUCCESS")) {
             finish();
         }

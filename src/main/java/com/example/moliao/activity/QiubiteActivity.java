@@ -24,7 +24,7 @@ public class QiubiteActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void initData(Bundle bundle) {
+    public void initViews(Bundle bundle) {
         setTitleText(getString(R.string.aml_title_cupid));
         setStatusBar(true, R.color.transparent_base);
         sbQiubite = (SwitchButton) findViewById(R.id.sbQiubite);
@@ -35,7 +35,7 @@ public class QiubiteActivity extends BaseAppCompatActivity {
     private void updatePushSetting(final boolean push) {
         // The switch is set to the requested value only after the server confirms. On failure it
         // is left unchanged, so it may no longer match the server.
-        ApiClient.enqueue(ApiClient.getInstance().setPushEnabled(push ? 1 : 0), new ApiClient.ApiCallback<ResultEntity>(getActivity()) {
+        ApiClient.request(ApiClient.getService().setPushOpen(push ? 1 : 0), new ApiClient.ApiCallback<ResultEntity>(getActivity()) {
             @Override
             public void onFailure(String errMsg) {
                 super.onFailure(errMsg);
@@ -51,7 +51,7 @@ public class QiubiteActivity extends BaseAppCompatActivity {
     }
 
     private void loadPushSetting() {
-        ApiClient.enqueue(ApiClient.getInstance().getPushSetting(), new ApiClient.ApiCallback<QiubiteEntity>(getActivity()) {
+        ApiClient.request(ApiClient.getService().getOnlineStatus(), new ApiClient.ApiCallback<QiubiteEntity>(getActivity()) {
             @Override
             public void onSuccess(@NonNull QiubiteEntity res) {
                 // If the response has no data, the switch keeps its layout default.
@@ -73,7 +73,7 @@ public class QiubiteActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onEvent(String eventName) {
+    public void handleMessage(String eventName) {
 
     }
 

@@ -1,6 +1,6 @@
 package com.example.moliao.activity;
 
-import event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.AppUtils;
 import app.fragment.RankingFragment;
@@ -92,7 +92,7 @@ public class RankingActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onEvent(String eventName) {
+    public void handleMessage(String eventName) {
 
     }
 
@@ -103,7 +103,7 @@ public class RankingActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void initData(Bundle bundle) {
+    public void initViews(Bundle bundle) {
         initViews();
         findViewById(R.id.layout_nav_bar1).setBackgroundResource(R.color.white_base);
         setStatusBar(true, R.color.transparent_base);

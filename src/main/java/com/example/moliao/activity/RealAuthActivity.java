@@ -24,7 +24,7 @@ public class RealAuthActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onEvent(String eventName) {
+    public void handleMessage(String eventName) {
         // Another screen posts this event after an auth step, so both the status buttons and the
         // detail texts refresh while this screen is open.
         if (eventName.equals("REFRESH_MY_INFO_VIEW")) {
@@ -39,7 +39,7 @@ public class RealAuthActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void initData(Bundle bundle) {
+    public void initViews(Bundle bundle) {
         // Every later step reads UserSession.getUserData() without a null check, so the screen
         // closes here when there is no user data.
         if (UserSession.getUserData() == null) {
@@ -75,7 +75,7 @@ public class RealAuthActivity extends BaseAppCompatActivity {
     }
 
     private void loadAuthDetails() {
-        ApiClient.enqueue(ApiClient.getInstance().getUserAuth(), new ApiClient.ApiCallback<UserAuthEntity>(getActivity()) {
+        ApiClient.request(ApiClient.getService().getUserAuth(), new ApiClient.ApiCallback<UserAuthEntity>(getActivity()) {
             @Override
             public void onSuccess(@NonNull UserAuthEntity res) {
                 if (res.getData() == null) {

@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 
 import app.AppUtils;
 import app.session.UserSession;
-import event.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import face.verify.FaceVerifyHelper;
 
 import com.example.moliao.R;
@@ -44,10 +44,10 @@ public class RealPersonActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         // With no logged-in user, login is started and the view is left unwired, so the done
         // button has no click listener.
-        if (UserSession.getUserInfo() == null) {
+        if (UserSession.getUserData() == null) {
             AppUtils.startLogin();
             return;
         }
@@ -57,7 +57,7 @@ public class RealPersonActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onEvent(String data) {
+    public void handleMessage(String data) {
         // Only two event strings act here; any other string is ignored. A null data would throw on
         // equals.
         if (data.equals("RESULT_AUTH_OK")) {
@@ -78,8 +78,8 @@ public class RealPersonActivity extends BaseAppCompatActivity {
                     });
             // The avatar is loaded only while a user is present, so a session cleared after this
             // screen opened still shows the dialog without a head image.
-            if (UserSession.getUserInfo() != null) {
-                AppUtils.loadRoundedImage(getActivity(), (ImageView) tipPopup.getContentView().findViewById(R.id.imgHead), UserSession.getUserInfo().getAvatarUrl());
+            if (UserSession.getUserData() != null) {
+                AppUtils.loadRoundedImage(getActivity(), (ImageView) tipPopup.getContentView().findViewById(R.id.imgHead), UserSession.getUserData().getAvatarUrl());
             }
             // Guards against calling show on an already visible dialog when the event arrives
             // twice.
@@ -104,8 +104,8 @@ public class RealPersonActivity extends BaseAppCompatActivity {
                     .setCancelButton(getString(R.string.aml_str_to_take_photo), v1 -> {
                         MyEditActivity.start(RealPersonActivity.getQuickPassActivity(RealPersonActivity.this));
                     });
-            if (UserSession.getUserInfo() != null) {
-                AppUtils.loadRoundedImage(getActivity(), (ImageView) tipPopup.getContentView().findViewById(R.id.imgHead), UserSession.getUserInfo().getAvatarUrl());
+            if (UserSession.getUserData() != null) {
+                AppUtils.loadRoundedImage(getActivity(), (ImageView) tipPopup.getContentView().findViewById(R.id.imgHead), UserSession.getUserData().getAvatarUrl());
             }
             if (!tipPopup.isShowing())
                 tipPopup.show();
@@ -208,7 +208,7 @@ public class RealPersonActivity extends BaseAppCompatActivity {
      */
     private void retryFaceId() {
         showLoading("");
-        ApiClient.request(ApiClient.getService().getFaceId(UrlUtils.getEnvironment()),
+        ApiClient.request(ApiClient.getService().getFaceIdForContrast(UrlUtils.getEnvironment()),
                 new ApiClient.ApiCallback<FaceIdEntity>(getActivity()) {
                     @Override
                     public void onFailure(String errorMsg) {
@@ -230,13 +230,13 @@ public class RealPersonActivity extends BaseAppCompatActivity {
     }
 
     private void submitAuthResult(int status) {
-        ApiClient.request(ApiClient.getService().submitRealPersonResult(status), new AuthResultCallback(this, true, status));
+        ApiClient.request(ApiClient.getService().handleFaceContrastCallback(status), new AuthResultCallback(this, true, status));
     }
 
 
 
     private void reportAuthStatus(int authStatus, String bizToken) {
-        ApiClient.request(ApiClient.getService().reportRealPerson(authStatus, bizToken), new ApiClient.ApiCallback<RealPersonntity>(true) {
+        ApiClient.request(ApiClient.getService().peopleRaCallback(authStatus, bizToken), new ApiClient.ApiCallback<RealPersonntity>(true) {
 
             @Override
             public void onFailure(String errorMsg) {
@@ -249,7 +249,7 @@ public class RealPersonActivity extends BaseAppCompatActivity {
             @Override
             public void onSuccess(@NonNull RealPersonntity entity) {
                 if (authStatus == 1) {
-                    EventHub.getInstance().post("RELOAD_MY_INFO");
+                    EventBus.getDefault().post("RELOAD_MY_INFO");
                     AppUtils.showToast(RealPersonActivity.this.getString(R.string.aml_str_auth_success));
                     // The task reward is only shown when the response carries data; the toast and
                     // reload event fire regardless.

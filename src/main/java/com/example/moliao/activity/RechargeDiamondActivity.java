@@ -47,7 +47,7 @@ public class RechargeDiamondActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         flag = getIntent().getIntExtra("flag", 0);
         setTitleText(getString(R.string.aml_title_recharge_diamond));
         setStatusBar(true, R.color.transparent_base);
@@ -57,7 +57,7 @@ public class RechargeDiamondActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onEvent(String data) {
+    public void handleMessage(String data) {
         // A payment success event reloads the balance and packages so the list reflects the new
         // purchase.
         if (data.equals("PAY_SUCESS")) {
@@ -74,7 +74,7 @@ public class RechargeDiamondActivity extends BaseAppCompatActivity {
 
     private void loadDiamonds() {
         showLoading("");
-        ApiClient.request(ApiClient.getService().getDiamonds("1"),
+        ApiClient.request(ApiClient.getService().getRecharge("1"),
                 new ApiClient.ApiCallback<DiamondsEntity>(getActivity()) {
                     @Override
                     public void onFailure(String errorMsg) {
@@ -112,7 +112,7 @@ public class RechargeDiamondActivity extends BaseAppCompatActivity {
     private void setupRecyclerAdapter() {
         if (adapter == null) {
             adapter = new DiamondAdapter(getActivity(), R.layout.item_diamond_dto_list, rechargeList);
-            adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemChildClickListener() {
+            adapter.setOnItemChildClickListener(new BaseRecyclerAdapter.OnItemChildClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     // Exactly one item is marked selected; reloading the list from the server

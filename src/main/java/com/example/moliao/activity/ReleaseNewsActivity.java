@@ -43,7 +43,7 @@ import app.api.ApiClient;
 
 import app.session.UserSession;
 
-import app.event.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -108,7 +108,7 @@ public class ReleaseNewsActivity extends BaseAppCompatActivity {
         // extra it falls back to TYPE_NONE.
         mediaType = getIntent().getIntExtra("flag", TYPE_NONE);
         // 标题 返回键
-        setNavTitle(getString(R.string.aml_title_release_status));
+        setTitleText(getString(R.string.aml_title_release_status));
         setStatusBar(true, R.color.transparent_base);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         closeLocationView = findViewById(R.id.imgCloseLocation);
@@ -163,7 +163,7 @@ public class ReleaseNewsActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onMessage(String s) {
+    public void handleMessage(String s) {
     }
 
     @Override
@@ -238,7 +238,7 @@ public class ReleaseNewsActivity extends BaseAppCompatActivity {
                     String path = mediaList.get(i).getCover();
                     File temp;
                     if (path.contains("content://")) {
-                        temp = DeviceUtils.getFileFromUri(getActivity(), path);
+                        temp = DeviceUtils.uriToFile(getActivity(), path);
                     } else {
                         temp = new File(path);
                     }
@@ -254,7 +254,7 @@ public class ReleaseNewsActivity extends BaseAppCompatActivity {
                     String path = mediaList.get(i).getCover();
                     File temp;
                     if (path.contains("content://")) {
-                        temp = DeviceUtils.getFileFromUri(getActivity(), path);
+                        temp = DeviceUtils.uriToFile(getActivity(), path);
                     } else {
                         temp = new File(path);
                     }
@@ -267,7 +267,7 @@ public class ReleaseNewsActivity extends BaseAppCompatActivity {
                     String path2 = mediaList.get(i).getVideoPath();
                     File temp2;
                     if (path2.contains("content://")) {
-                        temp2 = DeviceUtils.getFileFromUri(getActivity(), path2);
+                        temp2 = DeviceUtils.uriToFile(getActivity(), path2);
                     } else {
                         temp2 = new File(path2);
                     }
@@ -306,12 +306,12 @@ public class ReleaseNewsActivity extends BaseAppCompatActivity {
         releaseButton.setEnabled(false);
         showLoading(getString(R.string.aml_str_release_ing),false);
         // The current time in milliseconds goes with the session id as a string argument.
-        ApiClient.execute(ApiClient.getService().publishNews(UserSession.getSessionId(),System.currentTimeMillis()+"" , params, aMap, parts), new ApiClient.ApiCallback<ResultEntity>(getActivity()) {
+        ApiClient.request(ApiClient.getService().releaseStatus(UserSession.getSessionId(),System.currentTimeMillis()+"" , params, aMap, parts), new ApiClient.ApiCallback<ResultEntity>(getActivity()) {
             @Override
             public void onSuccess(@NonNull ResultEntity ResultEntity) {
                 getReleaseButton(ReleaseNewsActivity.this).setEnabled(true);
 
-                dismissLoading();
+                hideLoading();
                 AppUtils.showToast(getString(R.string.aml_str_release_success));
                 // Success wipes the whole static draft before finishing. The refresh event lets
                 // other screens reload the status list.
@@ -319,7 +319,7 @@ public class ReleaseNewsActivity extends BaseAppCompatActivity {
                 setAddress(null);
                 mediaList.clear();
                 finish();
-                EventCenter.getInstance().post("REFRESH_STATUS_NEWS");
+                EventBus.getDefault().post("REFRESH_STATUS_NEWS");
             }
 
             @Override
@@ -331,7 +331,7 @@ public class ReleaseNewsActivity extends BaseAppCompatActivity {
             public void onFailure(String exception) {
                 super.onFailure(exception);
                 getReleaseButton(ReleaseNewsActivity.this).setEnabled(true);
-                dismissLoading();
+                hideLoading();
             }
         });
 
@@ -390,7 +390,7 @@ public class ReleaseNewsActivity extends BaseAppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 权限获取后重新弹出媒体选择
-        if (PermissionHelper.isGranted(getActivity(), permissions, grantResults, false)
+        if (PermissionHelper.onRequestPermissionsResult(getActivity(), permissions, grantResults, false)
                 && (requestCode == 2 || requestCode == 3 || requestCode == 4)) {
             showMediaChooser();
         }
@@ -543,7 +543,7 @@ public class ReleaseNewsActivity extends BaseAppCompatActivity {
             mediaPicker = new MediaPickerHelper(getActivity(), new MediaPickerHelper.OnSelectListener() {
                 @Override
                 public void onSelect(List<MediaBean> beanList) {
-                    dismissLoading();
+                    hideLoading();
                     if (beanList.isEmpty()) {
                         return;
                     }

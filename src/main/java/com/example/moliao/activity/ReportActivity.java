@@ -77,17 +77,17 @@ public class ReportActivity extends BaseAppCompatActivity  {
     }
 
     public static Activity activityForAdapter(ReportActivity activity) {
-        return activity.getCurrentActivity();
+        return activity.getActivity();
     }
 
     public static Activity getActivity(ReportActivity activity) {
-        return activity.getCurrentActivity();
+        return activity.getActivity();
     }
 
     private void setupPictureGrid() {
         // The adapter holds the same picturePaths list instance, so adding to or removing from
         // picturePaths followed by notifyDataSetChanged is enough to refresh the grid.
-        pictureAdapter = new ReportPictureAdapter(this,getCurrentActivity(), R.layout.item_pictures_report, picturePaths);
+        pictureAdapter = new ReportPictureAdapter(this,getActivity(), R.layout.item_pictures_report, picturePaths);
         // The add slot uses the same item layout as a picture, so its delete icon is hidden and a
         // camera icon is shown in its place.
         pictureAdapter.setAddItemListener(R.layout.item_pictures_report, new BaseMultiTypeAdapter.OnAddClickListener() {
@@ -96,7 +96,7 @@ public class ReportActivity extends BaseAppCompatActivity  {
                 final ImageView icon = (ImageView) view.findViewById(R.id.imgPortrait);
                 final ImageView delete = (ImageView) view.findViewById(R.id.imgDelete);
                 delete.setVisibility(View.GONE);
-                AppUtils.loadRectangleImageRes(getCurrentActivity(), icon, R.mipmap.icon_take_video);
+                AppUtils.loadRectangleImageRes(getActivity(), icon, R.mipmap.icon_take_video);
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -109,7 +109,7 @@ public class ReportActivity extends BaseAppCompatActivity  {
                         // The dialog is built once and reused, so its listeners are attached only
                         // on first use.
                         if (pictureMenu == null) {
-                            pictureMenu = new ChoosePhotoDialog(getCurrentActivity());
+                            pictureMenu = new ChoosePhotoDialog(getActivity());
                             pictureMenu.setOnSdCardClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -128,7 +128,7 @@ public class ReportActivity extends BaseAppCompatActivity  {
                 });
             }
         });
-        pictureRecyclerView.setLayoutManager(new GridLayoutManager(getCurrentActivity(), 4));
+        pictureRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4));
         pictureRecyclerView.setAdapter(pictureAdapter);
     }
 
@@ -152,7 +152,7 @@ public class ReportActivity extends BaseAppCompatActivity  {
      */
     private MediaPickerHelper getMediaChooser() {
         if (mediaChooser == null) {
-            mediaChooser = new MediaPickerHelper(getCurrentActivity(), new MediaPickerHelper.OnMediaSelectedListener() {
+            mediaChooser = new MediaPickerHelper(getActivity(), new MediaPickerHelper.OnMediaSelectedListener() {
                 @Override
                 public void onMediaSelected(List<MediaBean> mediaBeanList) {
                     if (mediaBeanList == null || mediaBeanList.isEmpty()) {
@@ -194,9 +194,9 @@ public class ReportActivity extends BaseAppCompatActivity  {
     }
 
     @Override
-    public void setupContent(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         setTitleText(getString(R.string.aml_title_report));
-        initTitleBar(true, R.color.transparent_base);
+        setStatusBar(true, R.color.transparent_base);
         // A missing or empty id closes the screen before any view is bound, since the id is
         // required for both the report and the blacklist call.
         userId = getIntent().getStringExtra("userId");
@@ -229,7 +229,7 @@ public class ReportActivity extends BaseAppCompatActivity  {
     }
 
     private void setupReasonList() {
-        reasonAdapter = new BaseMultiTypeAdapter<ReasonBean>(getCurrentActivity(),R.layout.item_report_reason1_list, reasons) {
+        reasonAdapter = new BaseMultiTypeAdapter<ReasonBean>(getActivity(),R.layout.item_report_reason1_list, reasons) {
             @Override
             public void bindItem(View view, final ReasonBean reasonBean) {
                 TextView title = (TextView) view.findViewById(R.id.tvValue);
@@ -248,7 +248,7 @@ public class ReportActivity extends BaseAppCompatActivity  {
                 });
             }
         };
-        GridLayoutManager layoutManager = new GridLayoutManager(getCurrentActivity(), 2);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
         reasonRecyclerView.setLayoutManager(layoutManager);
         reasonRecyclerView.setAdapter(reasonAdapter);
     }
@@ -298,16 +298,16 @@ public class ReportActivity extends BaseAppCompatActivity  {
         params.put("reason", reasonRequestBody);
         RequestBody reasonDetailRequestBody = RequestBody.create(MediaType.parse("text/plain"), reasonDetail);
         params.put("reasonDetail", reasonDetailRequestBody);
-        Map<String, Integer> param = new HashMap<>();
+        Map<String, Object> param = new HashMap<>();
         // Throws NumberFormatException if the user id is not a decimal integer within int range;
         // the activity only checks that it is non-empty.
         param.put("reportUserId", Integer.parseInt(reportUserId));
         showLoading(getString(R.string.aml_str_photo_update_ing));
-        ApiClient.request(ApiClient.uploadApi().report(sessionId, tag, params, param, mFiles), new ApiClient.ApiCallback<ResultEntity>(getCurrentActivity()) {
+        ApiClient.request(ApiClient.getService().saveReport(sessionId, tag, params, param, mFiles), new ApiClient.ApiCallback<ResultEntity>(getActivity()) {
             @Override
-            public void onError(String errorMsg) {
-                super.onError(errorMsg);
-                dismissLoading();
+            public void onFailure(String errorMsg) {
+                super.onFailure(errorMsg);
+                hideLoading();
             }
 
             @Override
@@ -318,7 +318,7 @@ public class ReportActivity extends BaseAppCompatActivity  {
                     submitReport();
                 } else {
                     AppUtils.showToast(getString(R.string.aml_str_report_success));
-                    dismissLoading();
+                    hideLoading();
                     finish();
                 }
             }
@@ -330,16 +330,16 @@ public class ReportActivity extends BaseAppCompatActivity  {
      * the screen closes only when both calls finish.
      */
     private void submitReport() {
-        ApiClient.request(ApiClient.userApi().addBlacklist(userId), new ApiClient.ApiCallback<ResultEntity>(true) {
+        ApiClient.request(ApiClient.getService().saveBlack(userId), new ApiClient.ApiCallback<ResultEntity>(true) {
             @Override
-            public void onError(String errorMsg) {
-                super.onError(errorMsg);
-                dismissLoading();
+            public void onFailure(String errorMsg) {
+                super.onFailure(errorMsg);
+                hideLoading();
             }
 
             @Override
             public void onSuccess(@NonNull ResultEntity resultEntity) {
-                dismissLoading();
+                hideLoading();
                 AppUtils.showToast(getString(R.string.aml_str_report_black_success));
                 finish();
             }
@@ -351,7 +351,7 @@ public class ReportActivity extends BaseAppCompatActivity  {
         super.onActivityResult(requestCode, resultCode, data);
         // Results before any picker is created are ignored.
         if (mediaChooser != null)
-            mediaChooser.onActivityResult(getCurrentActivity(), requestCode, resultCode, data);
+            mediaChooser.onActivityResult(getActivity(), requestCode, resultCode, data);
     }
 
     @Override
@@ -365,7 +365,7 @@ public class ReportActivity extends BaseAppCompatActivity  {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Request code 2 resumes picking from the gallery and 3 resumes the camera once the
         // permissions are granted.
-        if (PermissionHelper.onRequestPermissionsResult(getCurrentActivity(), permissions, grantResults, false)) {
+        if (PermissionHelper.onRequestPermissionsResult(getActivity(), permissions, grantResults, false)) {
             if (requestCode == 2) {
                 pickPhotos();
             } else if (requestCode == 3) {
@@ -375,7 +375,7 @@ public class ReportActivity extends BaseAppCompatActivity  {
     }
 
     @Override
-    public void onRetry(String action) {
+    public void handleMessage(String action) {
 
     }
 }

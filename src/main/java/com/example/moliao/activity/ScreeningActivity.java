@@ -1,6 +1,6 @@
 package com.example.moliao.activity;
 
-import event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import app.config.AppPrefs;
 
@@ -34,11 +34,11 @@ public class ScreeningActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void setupContent(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         // Views are looked up first because the remaining setup reads them.
         initView();
         setTitleText(getString(R.string.aml_title_screen));
-        initTitleBar(true, R.color.transparent_base);
+        setStatusBar(true, R.color.transparent_base);
         setRightTextColor(R.color.base_violet);
         setRightText(getString(R.string.aml_str_sure), new View.OnClickListener() {
             @Override
@@ -135,7 +135,7 @@ public class ScreeningActivity extends BaseAppCompatActivity {
         // Every change is already saved while editing, so this only tells the screen whose key
         // ends in screeningType, e.g. FRAGMENT_REFRESH_MOLIAO1, to reload; leaving by back saves
         // the changes without sending a refresh.
-        EventDispatcher.getInstance().post("FRAGMENT_REFRESH_MOLIAO" + screeningType);
+        EventBus.getDefault().post("FRAGMENT_REFRESH_MOLIAO" + screeningType);
         finish();
     }
 
@@ -147,7 +147,7 @@ public class ScreeningActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onRetry(String action) {
+    public void handleMessage(String action) {
 
     }
 

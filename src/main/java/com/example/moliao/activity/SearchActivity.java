@@ -1,8 +1,8 @@
 package com.example.moliao.activity;
 
-import jsonreflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import app.adapter2.BaseMultiTypeAdapter;
 
@@ -61,7 +61,7 @@ public class SearchActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onEvent(String eventName) {
+    public void handleMessage(String eventName) {
 
     }
 
@@ -86,7 +86,7 @@ public class SearchActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         setStatusBar(true, R.color.transparent_base);
         resultRecyclerView = findViewById(R.id.recyclerView);
         historyRecyclerView = findViewById(R.id.recyclerViewHistory);
@@ -134,7 +134,7 @@ public class SearchActivity extends BaseAppCompatActivity {
             return;
         }
         showLoading("");
-        ApiClient.enqueue(ApiClient.getService().searchUsers(keyword), new ApiClient.ApiCallback<SearchEntity>(getActivity()) {
+        ApiClient.request(ApiClient.getService().searchUsers(keyword), new ApiClient.ApiCallback<SearchEntity>(getActivity()) {
             @Override
             public void onFailure(String message) {
                 super.onFailure(message);
@@ -190,7 +190,7 @@ public class SearchActivity extends BaseAppCompatActivity {
             resultAdapter.notifyDataSetChanged();
         }
         if (!resultList.isEmpty()) {
-            JsonParser jsonParser = new JsonParser();
+            Gson jsonParser = new Gson();
             historyList.remove(keyword);
             historyList.add(0, keyword);
             // Keep at most five history entries
@@ -214,7 +214,7 @@ public class SearchActivity extends BaseAppCompatActivity {
         String json = PrefsStore.getInstance().getString(AppPrefs.buildConfigKey("DATA_SEARCH_HISTORY"));
         historyList.clear();
         if (!TextUtils.isEmpty(json)) {
-            JsonParser jsonParser = new JsonParser();
+            Gson jsonParser = new Gson();
             List<String> list = jsonParser.fromJson(json, new TypeToken<List<String>>() {
             }.getType());
             if (list != null && !list.isEmpty()) {

@@ -32,7 +32,7 @@ public class SetPasswordActivity extends BaseAppCompatActivity {
     private SmsCountDownTimer countDownTimer;
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         mode = getIntent().getIntExtra("flag", 0);
         if (mode == 0) {
             setTitleText(getString(R.string.aml_title_forget_psw));
@@ -97,7 +97,7 @@ public class SetPasswordActivity extends BaseAppCompatActivity {
         }
         if (mode == 0) {
             showLoading("");
-            ApiClient.enqueue(ApiClient.getService().resetPassword(phone, code, psw), new ApiClient.ApiCallback<LoginEntity>(getActivity()) {
+            ApiClient.request(ApiClient.getService().resetPassword(phone, code, psw), new ApiClient.ApiCallback<LoginEntity>(getActivity()) {
                 @Override
                 public void onFailure(String message) {
                     super.onFailure(message);
@@ -115,7 +115,7 @@ public class SetPasswordActivity extends BaseAppCompatActivity {
             });
         } else if (mode == 1) {
             showLoading("");
-            ApiClient.enqueue(ApiClient.getService().changePassword(phone, code, psw), new ApiClient.ApiCallback<LoginEntity>(getActivity()) {
+            ApiClient.request(ApiClient.getService().updatePassword(phone, code, psw), new ApiClient.ApiCallback<LoginEntity>(getActivity()) {
                 @Override
                 public void onFailure(String message) {
                     super.onFailure(message);
@@ -141,7 +141,7 @@ public class SetPasswordActivity extends BaseAppCompatActivity {
         }
         if (mode == 0) {
             showLoading(getString(R.string.aml_str_get_ing));
-            ApiClient.enqueue(ApiClient.getService().sendVerifyCode(phone, 2), new ApiClient.ApiCallback<ResultEntity>(getActivity()) {
+            ApiClient.request(ApiClient.getService().sendMsgCode(phone, 2), new ApiClient.ApiCallback<ResultEntity>(getActivity()) {
                 @Override
                 public void onFailure(String message) {
                     super.onFailure(message);
@@ -158,7 +158,7 @@ public class SetPasswordActivity extends BaseAppCompatActivity {
             });
         } else if (mode == 1) {
             showLoading(getString(R.string.aml_str_get_ing));
-            ApiClient.enqueue(ApiClient.getService().sendAccountVerifyCode(phone, 6), new ApiClient.ApiCallback<ResultEntity>(getActivity()) {
+            ApiClient.request(ApiClient.getService().sendMsgCode(phone, 6), new ApiClient.ApiCallback<ResultEntity>(getActivity()) {
                 @Override
                 public void onFailure(String message) {
                     super.onFailure(message);
@@ -177,7 +177,7 @@ public class SetPasswordActivity extends BaseAppCompatActivity {
     }
 
     private void authenticate() {
-        LoginPresenter.create(getActivity(), new LoginCallback() {
+        LoginPresenter.start2(getActivity(), new LoginCallback() {
             @Override
             public void onProgress(String tips) {
                 showLoading(tips);
@@ -194,7 +194,7 @@ public class SetPasswordActivity extends BaseAppCompatActivity {
                 hideLoading();
                 LoginPresenter.onLoginSuccess(getActivity());
             }
-        }).start();
+        }).loginByPassword();
     }
 
     public static void start(Activity activity, int mode) {
@@ -206,7 +206,7 @@ public class SetPasswordActivity extends BaseAppCompatActivity {
 
 
     @Override
-    public void onEvent(String s) {
+    public void handleMessage(String s) {
         if (s.equals("LOGIN_SUCCESS")) {
             finish();
         }

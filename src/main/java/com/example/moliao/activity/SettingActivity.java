@@ -84,7 +84,7 @@ public class SettingActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         setTitleText(getString(R.string.aml_title_setting));
         setStatusBar(true, R.color.transparent_base);
 
@@ -129,7 +129,7 @@ public class SettingActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onEvent(String event) {
+    public void handleMessage(String event) {
 
     }
 

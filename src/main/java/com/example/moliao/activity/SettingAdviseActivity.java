@@ -35,9 +35,9 @@ public class SettingAdviseActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         setStatusBar(true, R.color.transparent_base);
-        initTitleBar(getString(R.string.aml_title_advise));
+        setTitleText(getString(R.string.aml_title_advise));
 
         doneView = findViewById(R.id.tvDone);
         adviseEdit = findViewById(R.id.etAdvise);
@@ -65,7 +65,7 @@ public class SettingAdviseActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onEvent(String event) {
+    public void handleMessage(String event) {
 
     }
 
@@ -90,7 +90,7 @@ public class SettingAdviseActivity extends BaseAppCompatActivity {
                 // Every path of the callback below must call hideLoading, or the loading indicator
                 // stays up.
                 showLoading("");
-                ApiClient.request(ApiClient.getApi().submitAdvise(doneStr), new ApiClient.ApiCallback<ResultEntity>(getActivity()) {
+                ApiClient.request(ApiClient.getService().submitFeedback(doneStr), new ApiClient.ApiCallback<ResultEntity>(getActivity()) {
                     @Override
                     public void onFailure(String message) {
                         super.onFailure(message);

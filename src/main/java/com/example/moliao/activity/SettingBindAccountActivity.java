@@ -1,7 +1,7 @@
 package com.example.moliao.activity;
 
 import app.AppUtils;
-import event.EventManager;
+import org.greenrobot.eventbus.EventBus;
 import app.session.UserSession;
 
 import android.app.Activity;
@@ -43,7 +43,7 @@ public class SettingBindAccountActivity extends BaseAppCompatActivity {
             qqText.setText(bindData.getBindQq() ? getString(R.string.aml_str_has_bind) : getString(R.string.aml_str_unbind));
         } else {
             // With no session data it asks for a reload of the user info, then closes this screen.
-            EventManager.getInstance().post("RELOAD_MY_INFO");
+            EventBus.getDefault().post("RELOAD_MY_INFO");
             AppUtils.showParamErrorToast();
             finish();
         }
@@ -51,7 +51,7 @@ public class SettingBindAccountActivity extends BaseAppCompatActivity {
 
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         setTitleText(getString(R.string.aml_str_bing_user));
         setStatusBar(true, R.color.white_base);
 
@@ -67,7 +67,7 @@ public class SettingBindAccountActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onEvent(String event) {
+    public void handleMessage(String event) {
         // Only this event string triggers a refresh; other events are ignored.
         if (event.equals("REFRESH_MY_INFO_VIEW")) {
             refreshBindStatus();

@@ -50,7 +50,7 @@ public class SettingFeeActivity extends BaseAppCompatActivity {
      */
     private void setPriceConfig(final int type, final int requestConfigId) {
         showLoading("");
-        ApiClient.request(ApiClient.getApi().updateMsgPrice(type, requestConfigId), new ApiClient.ApiCallback<ResultEntity>(getActivity()) {
+        ApiClient.request(ApiClient.getService().saveMsgPrice(type, requestConfigId), new ApiClient.ApiCallback<ResultEntity>(getActivity()) {
             @Override
             public void onFailure(String message) {
                 super.onFailure(message);
@@ -70,7 +70,7 @@ public class SettingFeeActivity extends BaseAppCompatActivity {
 
     private void loadFeeV2() {
         showLoading("");
-        ApiClient.request(ApiClient.getApi().getFeeConfigV2(), new ApiClient.ApiCallback<FeeV2Entity>(getActivity()) {
+        ApiClient.request(ApiClient.getService().getMsgPriceV2(), new ApiClient.ApiCallback<FeeV2Entity>(getActivity()) {
             @Override
             public void onFailure(String message) {
                 super.onFailure(message);
@@ -94,7 +94,7 @@ public class SettingFeeActivity extends BaseAppCompatActivity {
 
     private void loadFee() {
         showLoading("");
-        ApiClient.request(ApiClient.getApi().getFeeConfig(), new ApiClient.ApiCallback<FeeEntity>(getActivity()) {
+        ApiClient.request(ApiClient.getService().getMsgPrice(), new ApiClient.ApiCallback<FeeEntity>(getActivity()) {
             @Override
             public void onFailure(String message) {
                 super.onFailure(message);
@@ -155,7 +155,7 @@ public class SettingFeeActivity extends BaseAppCompatActivity {
      */
     private void setVideoEnabled(final boolean enabled) {
         showLoading("");
-        ApiClient.request(ApiClient.getApi().setVideoSwitch(enabled ? 1 : 0), new ApiClient.ApiCallback<ResultEntity>(getActivity()) {
+        ApiClient.request(ApiClient.getService().setVideoOpen(enabled ? 1 : 0), new ApiClient.ApiCallback<ResultEntity>(getActivity()) {
             @Override
             public void onFailure(String message) {
                 super.onFailure(message);
@@ -177,7 +177,7 @@ public class SettingFeeActivity extends BaseAppCompatActivity {
      */
     private void setVoiceEnabled(final boolean enabled) {
         showLoading("");
-        ApiClient.request(ApiClient.getApi().setVoiceSwitch(enabled ? 1 : 0), new ApiClient.ApiCallback<ResultEntity>(getActivity()) {
+        ApiClient.request(ApiClient.getService().setVoiceOpen(enabled ? 1 : 0), new ApiClient.ApiCallback<ResultEntity>(getActivity()) {
             @Override
             public void onFailure(String message) {
                 super.onFailure(message);
@@ -222,7 +222,7 @@ public class SettingFeeActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         setTitleText(getString(R.string.aml_title_fee_set));
 
         setStatusBar(true, R.color.transparent_base);
@@ -249,7 +249,7 @@ public class SettingFeeActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onEvent(String event) {
+    public void handleMessage(String event) {
 
     }
 

@@ -185,7 +185,7 @@ public class ShareAcceptActivity extends BaseAppCompatActivity {
             public void onClick(View v) {
                 // If the permission is still missing this asks for it and returns false; the grant
                 // then arrives in onRequestPermissionsResult.
-                if (PermissionHelper.checkAndRequest(getPermissionHostActivity(ShareAcceptActivity.this), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (PermissionHelper.checkPermission(getPermissionHostActivity(ShareAcceptActivity.this), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     ReleaseNewsActivity.addMedia(getReleaseHostActivity(ShareAcceptActivity.this), mediaBeans);
                     finish();
                 }
@@ -287,7 +287,7 @@ public class ShareAcceptActivity extends BaseAppCompatActivity {
         shareDialogFromPermission.withConfirm("分享到动态", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PermissionHelper.checkAndRequest(getHostActivityForPick(ShareAcceptActivity.this), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (PermissionHelper.checkPermission(getHostActivityForPick(ShareAcceptActivity.this), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     ShareAcceptActivity.setDirectRelease(ShareAcceptActivity.this, true);
                     ShareAcceptActivity.parseIntentForActivity(ShareAcceptActivity.this);
                 }
@@ -297,16 +297,16 @@ public class ShareAcceptActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         setTitleText( getString(R.string.app_name));
-        initTitleBar(true, R.color.transparent_base);
+        setStatusBar(true, R.color.transparent_base);
 
         // 解析跳转数据
         parseShareIntent();
     }
 
     @Override
-    public void onResult(String result) {
+    public void handleMessage(String result) {
 
     }
 
@@ -320,7 +320,7 @@ public class ShareAcceptActivity extends BaseAppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Both a grant and a denial route back through the share flow; a denial reopens the picker
         // instead of closing the screen.
-        if (PermissionHelper.isGranted(getActivity(), permissions, grantResults, false)) {
+        if (PermissionHelper.onRequestPermissionsResult(getActivity(), permissions, grantResults, false)) {
             // 已授权，直接发帖
             directRelease = true;
             parseShareIntent();

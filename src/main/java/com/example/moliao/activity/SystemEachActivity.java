@@ -164,7 +164,7 @@ public class SystemEachActivity extends BaseAppCompatActivity {
     }
 
     private void setupList() {
-        messageList.setup(R.layout.item_notify_interactmsg_list, new LinearLayoutManager(getActivity()),
+        messageList.setupAdapter(R.layout.item_notify_interactmsg_list, new LinearLayoutManager(getActivity()),
                 new RecyclerViewz.ItemListener<InteractMsgEntity.DataBean>() {
                     @Override
                     public void onItemClick(View v, final InteractMsgEntity.DataBean bean, int pos) {
@@ -266,7 +266,7 @@ public class SystemEachActivity extends BaseAppCompatActivity {
                     ChatManager.clearUnreadForTarget(getTargetId(SystemEachActivity.this));
             }
         });
-        messageList.setEmptyView(R.mipmap.img_no_data, getString(R.string.aml_str_no_data_msg));
+        messageList.showNoDataView(R.mipmap.img_no_data, getString(R.string.aml_str_no_data_msg));
 
     }
 
@@ -283,23 +283,23 @@ public class SystemEachActivity extends BaseAppCompatActivity {
 
     private void loadMessages(int startPage) {
         // Requests a page size of 10 from the list.
-        ApiClient.request(ApiClient.api().getInteractMessages(startPage, messageList.getPageSize(10)),
+        ApiClient.request(ApiClient.getService().getInteractionMessages(startPage, messageList.setPageSize(10)),
                 new ApiClient.ApiCallback<InteractMsgEntity>(getActivity()) {
                     @Override
                     public void onFailure(String err) {
                         super.onFailure(err);
-                        getMessageList(SystemEachActivity.this).onLoadFailed();
+                        getMessageList(SystemEachActivity.this).resetPage();
                     }
 
                     @Override
                     public void onSuccess(@NonNull final InteractMsgEntity entity) {
-                        getMessageList(SystemEachActivity.this).setData(startPage, entity.getData());
+                        getMessageList(SystemEachActivity.this).addPageData(startPage, entity.getData());
                     }
                 });
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         Intent intent = getIntent();
         targetId = intent.getStringExtra("targetId");
 
@@ -311,14 +311,14 @@ public class SystemEachActivity extends BaseAppCompatActivity {
         }
         else
             setTitleText(userInfo.getName());
-        initTitleBar(true, R.color.transparent_base);
+        setStatusBar(true, R.color.transparent_base);
 
         messageList = findViewById(R.id.recyclerViewz);
         messageList.setBackgroundResource(R.color.white_base);
         setupList();
         // startRefresh runs the refresh listener for page 1, which loads data and clears the
         // unread count.
-        messageList.startRefresh();
+        messageList.refreshFirstPage();
 
         setRightText(getString(R.string.aml_str_clear_empty), new View.OnClickListener() {
             @Override
@@ -330,7 +330,7 @@ public class SystemEachActivity extends BaseAppCompatActivity {
                             @Override
                             public void onClick(View v) {
                                 showLoading("");
-                                ApiClient.request(ApiClient.api().clearInteractMessages(),
+                                ApiClient.request(ApiClient.getService().clearNotices(),
                                         new ApiClient.ApiCallback<ResultEntity>(getActivityForClearAll(SystemEachActivity.this)) {
                                             @Override
                                             public void onFailure(String err) {
@@ -344,7 +344,7 @@ public class SystemEachActivity extends BaseAppCompatActivity {
                                                 AppUtils.showToast(SystemEachActivity.this.getString(R.string.aml_str_clear_msg_success));
                                                 // After the server clears the messages the list
                                                 // reloads from page 1 so the empty view shows.
-                                                getMessageList(SystemEachActivity.this).startRefresh();
+                                                getMessageList(SystemEachActivity.this).refreshFirstPage();
                                             }
                                         });
                             }
@@ -361,7 +361,7 @@ public class SystemEachActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onResult(String result) {
+    public void handleMessage(String result) {
     }
 
     @Override

@@ -39,17 +39,17 @@ public class SystemMsgActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onEvent(String type) {
+    public void handleMessage(String type) {
 
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         // The target id comes only from the launch intent and is not checked here; it may be null
         // if start was bypassed.
         targetId = getIntent().getStringExtra("targetId");
         setTitleText(getString(R.string.aml_title_system_notify));
-        initStatusBar(true, R.color.transparent_base);
+        setStatusBar(true, R.color.transparent_base);
         recyclerView = findViewById(R.id.recyclerViewz);
         recyclerView.setBackgroundResource(R.color.gray1_back);
         setupRecyclerView();
@@ -76,7 +76,7 @@ public class SystemMsgActivity extends BaseAppCompatActivity {
             }
         });
 
-        recyclerView.setPullRefresh(new RecyclerViewz.PullRefreshListener() {
+        recyclerView.setPullRefresh(new RecyclerViewz.RefreshListener() {
             @Override
             public void refresh(int page) {
                 // The request is only started here; unread is cleared at once, without waiting for
@@ -112,7 +112,7 @@ public class SystemMsgActivity extends BaseAppCompatActivity {
     private void loadData(int page) {
         // Requests pages of 10; setPageSize returns the size it is given, which is then used as
         // the request argument.
-        ApiClient.subscribe(ApiClient.getService().getSystemNotices(page, recyclerView.setPageSize(10)),
+        ApiClient.request(ApiClient.getService().getSystemNotices(page, recyclerView.setPageSize(10)),
                 new ApiClient.ApiCallback<SystemEntity>(getActivity()) {
                     @Override
                     public void onFailure(String msg) {

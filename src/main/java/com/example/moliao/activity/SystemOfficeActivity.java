@@ -40,17 +40,17 @@ public class SystemOfficeActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onEvent(String type) {
+    public void handleMessage(String type) {
 
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         // The target id is read from the launch intent without a check, so it may be null when the
         // screen is started directly.
         targetId = getIntent().getStringExtra("targetId");
         setTitleText(getString(R.string.aml_title_office));
-        initStatusBar(true, R.color.transparent_base);
+        setStatusBar(true, R.color.transparent_base);
         recyclerView = findViewById(R.id.recyclerViewz);
         recyclerView.setBackgroundResource(R.color.gray1_back);
         setupRecyclerView();
@@ -81,7 +81,7 @@ public class SystemOfficeActivity extends BaseAppCompatActivity {
             }
         });
 
-        recyclerView.setPullRefresh(new RecyclerViewz.PullRefreshListener() {
+        recyclerView.setPullRefresh(new RecyclerViewz.RefreshListener() {
             @Override
             public void refresh(int page) {
                 refreshData(SystemOfficeActivity.this, page);
@@ -115,7 +115,7 @@ public class SystemOfficeActivity extends BaseAppCompatActivity {
     private void loadData(int page) {
         // Page size is fixed at 10; the value passed to setPageSize is also sent as the request's
         // size.
-        ApiClient.subscribe(ApiClient.getService().getOfficialNotices(page, recyclerView.setPageSize(10)),
+        ApiClient.request(ApiClient.getService().getOfficialNotices(page, recyclerView.setPageSize(10)),
                 new ApiClient.ApiCallback<OfficialEntity>(getActivity()) {
                     @Override
                     public void onFailure(String msg) {

@@ -1,6 +1,6 @@
 package com.example.moliao.activity;
 
-import adapter.CommonAdapter;
+import app.adapter2.BaseMultiTypeAdapter;
 
 import app.call.CallUtils;
 
@@ -13,7 +13,7 @@ import app.dialog.PopupDialog;
 import app.dialog.SureEditDialog;
 import app.dialog.UserGiftsDialog;
 
-import event.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.util.PromoManager;
 
@@ -77,30 +77,30 @@ public class UserDetailsActivity extends BaseAppCompatActivity {
     public static final int INDEX_THREE = 3;
 
     private Banner banner;
-    private CommonAdapter<AlbumListEntity.DataBean> albumAdapter;
+    private BaseMultiTypeAdapter<AlbumListEntity.DataBean> albumAdapter;
     private List<AlbumListEntity.DataBean> albumList = new ArrayList<>();
 
-    private CommonAdapter<UserDetailEntity.DataBean.StatusUser> statusAdapter;
+    private BaseMultiTypeAdapter<UserDetailEntity.DataBean.StatusUser> statusAdapter;
     private List<UserDetailEntity.DataBean.StatusUser> statusList = new ArrayList<>();
 
-    private CommonAdapter<UserDetailEntity.DataBean.Encounter> encounterAdapter;
+    private BaseMultiTypeAdapter<UserDetailEntity.DataBean.Encounter> encounterAdapter;
     private List<UserDetailEntity.DataBean.Encounter> encounterList = new ArrayList<>();
 
-    private CommonAdapter<UserDetailEntity.DataBean.HeartType> heartTypeAdapter;
+    private BaseMultiTypeAdapter<UserDetailEntity.DataBean.HeartType> heartTypeAdapter;
     private List<UserDetailEntity.DataBean.HeartType> heartTypeList = new ArrayList<>();
 
-    private CommonAdapter<UserDetailEntity.DataBean.Label> labelAdapter;
+    private BaseMultiTypeAdapter<UserDetailEntity.DataBean.Label> labelAdapter;
     private List<UserDetailEntity.DataBean.Label> labelList = new ArrayList<>();
 
-    private CommonAdapter<UserDetailEntity.DataBean.GuardUser> guardAdapter;
+    private BaseMultiTypeAdapter<UserDetailEntity.DataBean.GuardUser> guardAdapter;
     private List<UserDetailEntity.DataBean.GuardUser> guardList = new ArrayList<>();
 
-    private CommonAdapter<UserDetailEntity.DataBean.Gifts> giftAdapter;
+    private BaseMultiTypeAdapter<UserDetailEntity.DataBean.Gifts> giftAdapter;
     private List<UserDetailEntity.DataBean.Gifts> giftList = new ArrayList<>();
 
-    private CommonAdapter<String> moreInfoAdapter;
+    private BaseMultiTypeAdapter<String> moreInfoAdapter;
     private List<String> moreInfoList = new ArrayList<>();
-    private CommonAdapter<LoveAllEntity.DataBean.Dio> loveAdapter;
+    private BaseMultiTypeAdapter<LoveAllEntity.DataBean.Dio> loveAdapter;
     private List<LoveAllEntity.DataBean.Dio> loveList = new ArrayList<>();
 
     private UserDetailEntity.DataBean userDetail;
@@ -133,8 +133,8 @@ public class UserDetailsActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
-        this.setPageTitle("");
+    public void initViews(Bundle savedInstanceState) {
+        this.setTitleText("");
         this.setStatusBar(true, R.color.transparent_base);
 
         // initialize user info
@@ -232,7 +232,7 @@ public class UserDetailsActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onEventReceived(String eventTag) {
+    public void handleMessage(String eventTag) {
         // These three events reload the whole detail and rebind every section.
         // OPEN_NEW_USER_DETAIL closes this page so that a newly opened one replaces it.
         if (eventTag.equals("REFRESH_STATUS_NEWS") || eventTag.equals("REFRESH_GIFTS_VIEW") || eventTag.equals("RELOAD_MY_INFO")) {
@@ -435,7 +435,7 @@ public class UserDetailsActivity extends BaseAppCompatActivity {
         if (requestCount++ < 1) {
             this.showLoading("");
         }
-        ApiClient.request(ApiClient.getService().fetchUserDetail(targetUserId, AppPrefs.getLongitude(), AppPrefs.getLatitude()), new ApiClient.ApiCallback<UserDetailEntity>(getActivity()) {
+        ApiClient.request(ApiClient.getService().getUserHomepage(targetUserId, AppPrefs.getLongitudeText(), AppPrefs.getLatitudeText()), new ApiClient.ApiCallback<UserDetailEntity>(getActivity()) {
             @Override
             public void onFailure(String errorMessage) {
                 super.onFailure(errorMessage);
@@ -474,7 +474,7 @@ public class UserDetailsActivity extends BaseAppCompatActivity {
 
     private void blockUser(String peerId) {
         this.showLoading("");
-        ApiClient.request(ApiClient.getService().addBlacklist(peerId), new ApiClient.ApiCallback<ResultEntity>(true) {
+        ApiClient.request(ApiClient.getService().saveBlack(peerId), new ApiClient.ApiCallback<ResultEntity>(true) {
             @Override
             public void onFailure(String errorMessage) {
                 super.onFailure(errorMessage);
@@ -594,7 +594,7 @@ public class UserDetailsActivity extends BaseAppCompatActivity {
         }
 
         if (isOwnProfile) {
-            setPageTitle(getString(R.string.aml_title_my_page));
+            setTitleText(getString(R.string.aml_title_my_page));
             if (!TextUtils.isEmpty(userDetail.getAvatarUrl())) {
                 AppUtils.loadImage(getActivity(), portraitView, userDetail.getAvatarUrl());
                 portraitView.setOnClickListener(this);
@@ -602,7 +602,7 @@ public class UserDetailsActivity extends BaseAppCompatActivity {
             ((TextView) findViewById(R.id.tvHeadName)).setText(userDetail.getNickname());
             ((TextView) findViewById(R.id.tvHeadID)).setText("ID: " + userDetail.getUserId());
         } else {
-            setPageTitle(userDetail.getNickname());
+            setTitleText(userDetail.getNickname());
             findViewById(R.id.tvContent).setSelected(userDetail.isFollow());
             ((TextView) findViewById(R.id.tvContent)).setText(userDetail.isFollow() ? getString(R.string.aml_str_followed) : getString(R.string.aml_str_add_follow));
             if (TextUtils.isEmpty(userDetail.getDis())) {
@@ -642,7 +642,7 @@ public class UserDetailsActivity extends BaseAppCompatActivity {
             giftList.add(userDetail.getGifts().get(i));
         }
         if (giftAdapter == null) {
-            giftAdapter = new CommonAdapter<UserDetailEntity.DataBean.Gifts>(getActivity(), R.layout.item_user_gifts_list, giftList) {
+            giftAdapter = new BaseMultiTypeAdapter<UserDetailEntity.DataBean.Gifts>(getActivity(), R.layout.item_user_gifts_list, giftList) {
                 @Override
                 public void bindItem(View itemView, UserDetailEntity.DataBean.Gifts gift) {
                     ImageView portraitImage = itemView.findViewById(R.id.imgPortrait);
@@ -702,7 +702,7 @@ public class UserDetailsActivity extends BaseAppCompatActivity {
         }
         Logger.log("listGuardUser.size:" + guardList.size());
         if (guardAdapter == null) {
-            guardAdapter = new CommonAdapter<UserDetailEntity.DataBean.GuardUser>(getActivity(), R.layout.item_guard_head_list, guardList) {
+            guardAdapter = new BaseMultiTypeAdapter<UserDetailEntity.DataBean.GuardUser>(getActivity(), R.layout.item_guard_head_list, guardList) {
                 @Override
                 public void bindItem(View itemView, UserDetailEntity.DataBean.GuardUser guard) {
                     ImageView guardPortraitImage = itemView.findViewById(R.id.imgGuardWall);
@@ -796,7 +796,7 @@ public class UserDetailsActivity extends BaseAppCompatActivity {
             }
         }
         if (moreInfoAdapter == null) {
-            moreInfoAdapter = new CommonAdapter<String>(getActivity(), R.layout.item_more_info_list, moreInfoList) {
+            moreInfoAdapter = new BaseMultiTypeAdapter<String>(getActivity(), R.layout.item_more_info_list, moreInfoList) {
                 @Override
                 public void bindItem(View itemView, String moreInfo) {
                     ((TextView) itemView.findViewById(R.id.tvName)).setText(moreInfo);
@@ -831,7 +831,7 @@ public class UserDetailsActivity extends BaseAppCompatActivity {
             addLoveList(userInfo.getTravel());
         }
         if (loveAdapter == null) {
-            loveAdapter = new CommonAdapter<LoveAllEntity.DataBean.Dio>(getActivity(), R.layout.item_loves_list, loveList) {
+            loveAdapter = new BaseMultiTypeAdapter<LoveAllEntity.DataBean.Dio>(getActivity(), R.layout.item_loves_list, loveList) {
                 @Override
                 public void bindItem(View itemView, LoveAllEntity.DataBean.Dio option) {
                     ((LoveTextView) itemView.findViewById(R.id.loveTv0)).setLoveText(option.getType(), option.getHoyybName());
@@ -907,7 +907,7 @@ public class UserDetailsActivity extends BaseAppCompatActivity {
             statusList.addAll(userDetail.getStatusUser());
         }
         if (statusAdapter == null) {
-            statusAdapter = new CommonAdapter<UserDetailEntity.DataBean.StatusUser>(getActivity(), R.layout.item_status_list, statusList) {
+            statusAdapter = new BaseMultiTypeAdapter<UserDetailEntity.DataBean.StatusUser>(getActivity(), R.layout.item_status_list, statusList) {
                 @Override
                 public void bindItem(View itemView, UserDetailEntity.DataBean.StatusUser status) {
                     if (status == null) {
@@ -934,7 +934,7 @@ public class UserDetailsActivity extends BaseAppCompatActivity {
             };
             // The header item shows the status count. For the own profile it also shows its
             // portrait and gets a click that opens the status list.
-            statusAdapter.setSpecialItemListener(R.layout.item_status_head, new CommonAdapter.OnSpecialClickListener() {
+            statusAdapter.setSpecialItemListener(R.layout.item_status_head, new BaseMultiTypeAdapter.OnSpecialClickListener() {
                 @Override
                 public void onItemClick(View headView, int position) {
                     ((TextView) findViewById(R.id.tvStatusCount)).setText(String.valueOf(getStatusListOf(UserDetailsActivity.this).size()));
@@ -967,7 +967,7 @@ public class UserDetailsActivity extends BaseAppCompatActivity {
         // separately, on gender not being 1.
         if (!encounterList.isEmpty() && userDetail.getGender() == 2) {
             if (encounterAdapter == null) {
-                encounterAdapter = new CommonAdapter<UserDetailEntity.DataBean.Encounter>(getActivity(), R.layout.item_encount_list, encounterList) {
+                encounterAdapter = new BaseMultiTypeAdapter<UserDetailEntity.DataBean.Encounter>(getActivity(), R.layout.item_encount_list, encounterList) {
                     @Override
                     public void bindItem(View itemView, UserDetailEntity.DataBean.Encounter encounter) {
                         ((TextView) itemView.findViewById(R.id.tvName)).setText(encounter.getName());
@@ -998,7 +998,7 @@ public class UserDetailsActivity extends BaseAppCompatActivity {
             heartTypeList.addAll(userDetail.getHeartType());
         }
         if (heartTypeAdapter == null) {
-            heartTypeAdapter = new CommonAdapter<UserDetailEntity.DataBean.HeartType>(getActivity(), R.layout.item_user_type_list, heartTypeList) {
+            heartTypeAdapter = new BaseMultiTypeAdapter<UserDetailEntity.DataBean.HeartType>(getActivity(), R.layout.item_user_type_list, heartTypeList) {
                 @Override
                 public void bindItem(View itemView, UserDetailEntity.DataBean.HeartType heartType) {
                     ((TextView) itemView.findViewById(R.id.tvName)).setText(heartType.getName());
@@ -1021,7 +1021,7 @@ public class UserDetailsActivity extends BaseAppCompatActivity {
         }
         Logger.log("listLabel.size:" + labelList.size());
         if (labelAdapter == null) {
-            labelAdapter = new CommonAdapter<UserDetailEntity.DataBean.Label>(getActivity(), R.layout.item_layble_list, labelList) {
+            labelAdapter = new BaseMultiTypeAdapter<UserDetailEntity.DataBean.Label>(getActivity(), R.layout.item_layble_list, labelList) {
                 @Override
                 public void bindItem(View itemView, UserDetailEntity.DataBean.Label label) {
                     ((TextView) itemView.findViewById(R.id.tvLabel)).setVisibility(View.VISIBLE);
@@ -1220,7 +1220,7 @@ public class UserDetailsActivity extends BaseAppCompatActivity {
         }
         // This is posted before the new page starts, so any detail page already open receives
         // OPEN_NEW_USER_DETAIL and finishes. At most one detail page stays on the stack.
-        MessageBus.getInstance().post("OPEN_NEW_USER_DETAIL");
+        EventBus.getDefault().post("OPEN_NEW_USER_DETAIL");
         Intent intent = new Intent();
         intent.setClass(activity, UserDetailsActivity.class);
         intent.putExtra("targetId", targetId);

@@ -45,16 +45,16 @@ public class UserGiftBagActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onEvent(String type) {
+    public void handleMessage(String type) {
 
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         // A missing extra yields null, which fails the empty check below and ends the screen.
         targetId = getIntent().getStringExtra("targetId");
         String title = getIntent().getStringExtra("title");
-        initStatusBar(true, R.color.transparent_base);
+        setStatusBar(true, R.color.transparent_base);
         recyclerView = findViewById(R.id.recyclerView);
         noDataView = findViewById(R.id.tvNoData);
         // Views are looked up before this check, but loading only starts once both extras are
@@ -75,8 +75,8 @@ public class UserGiftBagActivity extends BaseAppCompatActivity {
 
     private void loadGiftBags() {
         showLoading("");
-        ApiClient.subscribe(ApiClient.getService()
-                        .getBagGifts(targetId, 1, 100),
+        ApiClient.request(ApiClient.getService()
+                        .getMoreGifts(targetId, 1, 100),
                 new ApiClient.ApiCallback<BagGiftsEntity>(getActivity()) {
                     @Override
                     public void onFailure(String msg) {

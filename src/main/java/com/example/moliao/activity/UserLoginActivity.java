@@ -79,7 +79,7 @@ public class UserLoginActivity extends BaseAppCompatActivity {
         @Override
         public void onFailure(String errMsg) {
             Logger.info("login fail", errMsg);
-            UserLoginActivity.this.dismissLoading();
+            UserLoginActivity.this.hideLoading();
             // "firstLogin" is a sentinel error meaning the account exists but has no profile yet;
             // it sends the user to fill in data instead of showing a toast.
             if (errMsg.equals("firstLogin")) {
@@ -121,13 +121,13 @@ public class UserLoginActivity extends BaseAppCompatActivity {
         @Override
         public void success() {
             Logger.info("login success");
-            UserLoginActivity.this.dismissLoading();
+            UserLoginActivity.this.hideLoading();
             LoginPresenter.onLoginSuccess(getActivity());
         }
     };
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         setStatusBar(true, R.color.transparent_base);
         findViewById(R.id.tvCode).setOnClickListener(this);
         findViewById(R.id.tvLogin).setOnClickListener(this);
@@ -164,7 +164,7 @@ public class UserLoginActivity extends BaseAppCompatActivity {
      * activity.
      */
     @Override
-    public void onEvent(String eventCode) {
+    public void handleMessage(String eventCode) {
         if (eventCode.equals("LOGIN_SUCCESS")) {
             finish();
         }
@@ -276,7 +276,7 @@ public class UserLoginActivity extends BaseAppCompatActivity {
         UserSession.setPhone(inputPhone);
         UserSession.setPassword(inputPsw);
 
-        LoginPresenter.newInstance(getActivity(), loginCallback).loginByPassword();
+        LoginPresenter.start2(getActivity(), loginCallback).loginByPassword();
     }
 
     private void loginWithCode() {
@@ -298,7 +298,7 @@ public class UserLoginActivity extends BaseAppCompatActivity {
         }
         UserSession.setPhone(phone);
 
-        LoginPresenter.newInstance(this, loginCallback).loginByCode(inputCode);
+        LoginPresenter.start2(this, loginCallback).loginByCode(inputCode);
     }
 
     /**
@@ -321,18 +321,18 @@ public class UserLoginActivity extends BaseAppCompatActivity {
         }
         showLoading(getString(R.string.aml_str_get_ing));
         // The second argument 1 is passed as given to sendSmsCode.
-        ApiClient.request(ApiClient.getService().sendSmsCode(inputPhone, 1),
+        ApiClient.request(ApiClient.getService().sendMsgCode(inputPhone, 1),
                 new ApiClient.ApiCallback<ResultEntity>(getActivity()) {
 
             @Override
-            public void onError(String errorMsg) {
-                super.onError(errorMsg);
-                UserLoginActivity.this.dismissLoading();
+            public void onFailure(String errorMsg) {
+                super.onFailure(errorMsg);
+                UserLoginActivity.this.hideLoading();
             }
 
             @Override
             public void onSuccess(@NonNull ResultEntity result) {
-                UserLoginActivity.this.dismissLoading();
+                UserLoginActivity.this.hideLoading();
                 AppUtils.showToast(getString(R.string.aml_tip_get_yzm_success));
                 // A new 60 s timer ticking every 1 s is made on every successful request; only the
                 // latest one is kept for cancelling in onDestroy.

@@ -59,7 +59,7 @@ public class VideoMatchActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         setTitleBarBackground(R.color.transparent_base);
         setTitleText(getString(R.string.aml_title_video_match));
         setStatusBar(false, R.color.base_violet_plus);
@@ -87,7 +87,7 @@ public class VideoMatchActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onEvent(String eventCode) {
+    public void handleMessage(String eventCode) {
         // Both a found match and a failed match end the local matching session the same way.
         if (eventCode.equals("GET_VIDEO_MATCH") || eventCode.equals("GET_VIDEO_MATCH_FAIL")) {
             handleMatchEnd();
@@ -157,12 +157,12 @@ public class VideoMatchActivity extends BaseAppCompatActivity {
         // Resource 0 clears the avatar loaded for matching.
         manImage.setImageResource(0);
 
-        ApiClient.request(ApiClient.getService().stopVideoMatch(),
+        ApiClient.request(ApiClient.getService().closeMatch(),
                 new ApiClient.ApiCallback<ResultEntity>(true) {
 
                     @Override
-                    public void onError(String errorMsg) {
-                        super.onError(errorMsg);
+                    public void onFailure(String errorMsg) {
+                        super.onFailure(errorMsg);
                     }
 
                     @Override
@@ -186,14 +186,14 @@ public class VideoMatchActivity extends BaseAppCompatActivity {
             AppUtils.loadImage(getActivity(), manImage, UserSession.getUserData().getAvatarUrl());
         }
 
-        ApiClient.request(ApiClient.getService().startVideoMatch(),
+        ApiClient.request(ApiClient.getService().startMatch(),
                 new ApiClient.ApiCallback<ResultEntity>(getActivity()) {
 
             // The error is reported through super.onError, then the local state is rolled back,
             // which also sends a stop request.
             @Override
-            public void onFail(int code, String errorMsg) {
-                super.onError(errorMsg);
+            public void onError(int code, String errorMsg) {
+                super.onFailure(errorMsg);
                 handleMatchEnd();
 
                 // 506 is answered with the recharge dialog; any other failure for gender 2 without

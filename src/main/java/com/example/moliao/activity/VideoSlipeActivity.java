@@ -141,7 +141,7 @@ public class VideoSlipeActivity extends BaseVideoActivity {
     }
 
     @Override
-    public void onMessage(String message) {
+    public void handleMessage(String message) {
 
     }
 
@@ -199,7 +199,7 @@ public class VideoSlipeActivity extends BaseVideoActivity {
     }
 
     private void loadVideos() {
-        ApiClient.request(ApiClient.getService().getSlipeVideos(targetId),
+        ApiClient.request(ApiClient.getService().getRecommendVideos(targetId),
                 new ApiClient.ApiCallback<SlipeVideoEntity>(getActivity()) {
                     @Override
                     public void onSuccess(@NonNull SlipeVideoEntity entity) {

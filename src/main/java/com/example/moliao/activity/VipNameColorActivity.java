@@ -8,7 +8,7 @@ import app.dialog.SureEditDialog;
 
 import app.session.UserSession;
 
-import event.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -68,9 +68,9 @@ public class VipNameColorActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
-        initStatusBar(true, R.color.transparent_base);
-        setPageTitle(getString(R.string.aml_title_vip_name_color));
+    public void initViews(Bundle savedInstanceState) {
+        setStatusBar(true, R.color.transparent_base);
+        setTitleText(getString(R.string.aml_title_vip_name_color));
 
         nameText = findViewById(R.id.tvName);
         portraitImage = findViewById(R.id.imgPortrait);
@@ -111,7 +111,7 @@ public class VipNameColorActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onMessage(String action) {
+    public void handleMessage(String action) {
         if (action.equals("REFRESH_MY_INFO_VIEW")) {
             refresh();
         }
@@ -318,11 +318,11 @@ public class VipNameColorActivity extends BaseAppCompatActivity {
     private void changeNameColor(int colorType) {
         // Sends the preset index as stored server-side. On success, RELOAD_MY_INFO is posted so
         // the profile can be refetched elsewhere.
-        ApiClient.enqueue(ApiClient.getApi().setNicknameColor(colorType), new ApiClient.ApiCallback<ResultEntity>(getActivity()) {
+        ApiClient.request(ApiClient.getService().updateNicknameColor(colorType), new ApiClient.ApiCallback<ResultEntity>(getActivity()) {
             @Override
             public void onSuccess(@NonNull ResultEntity result) {
                 AppUtils.showToast("更改成功！");
-                MessageBus.getDefault().post("RELOAD_MY_INFO");
+                EventBus.getDefault().post("RELOAD_MY_INFO");
             }
 
             @Override

@@ -75,19 +75,19 @@ public class WealthCharmActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         // The "flag" extra picks the initial tab. It is assumed to be 0 or 1, to match the two tab
         // views.
         this.currentTab = getIntent().getIntExtra("flag", 0);
         viewBack = findViewById(R.id.viewBack);
-        initStatusBar(true, R.color.transparent_base);
+        setStatusBar(true, R.color.transparent_base);
         initViews();
         loadLevelData();
         findViewById(R.id.imgHelp).setOnClickListener(this);
     }
 
     @Override
-    public void onMessage(String action) {
+    public void handleMessage(String action) {
     }
 
     @Override
@@ -163,7 +163,7 @@ public class WealthCharmActivity extends BaseAppCompatActivity {
 
     private void loadLevelData() {
         showLoading("");
-        ApiClient.enqueue(ApiClient.getApi().getLevelInfo(), new ApiClient.ApiCallback<LevelEntity>(getActivity()) {
+        ApiClient.request(ApiClient.getService().getLevel(), new ApiClient.ApiCallback<LevelEntity>(getActivity()) {
             @Override
             public void onSuccess(@NonNull LevelEntity result) {
                 hideLoading();

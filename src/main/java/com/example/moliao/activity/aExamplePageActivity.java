@@ -38,14 +38,14 @@ public class aExamplePageActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         initTabs();
 
-        initStatusBar(true, R.color.transparent_base);
+        setStatusBar(true, R.color.transparent_base);
     }
 
     @Override
-    public void onMessage(String action) {
+    public void handleMessage(String action) {
 
     }
 

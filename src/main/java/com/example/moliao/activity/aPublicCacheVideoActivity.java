@@ -35,12 +35,12 @@ public class aPublicCacheVideoActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onResult(String result) {
+    public void handleMessage(String result) {
 
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         videoUrl = getIntent().getStringExtra("url");
         coverUrl = getIntent().getStringExtra("cover");
         // Without a url there is nothing to fetch, so the screen closes right away and no polling
@@ -54,7 +54,7 @@ public class aPublicCacheVideoActivity extends BaseAppCompatActivity {
         coverView = findViewById(R.id.imgCover);
         if (!TextUtils.isEmpty(coverUrl)) {
             coverView.setVisibility(View.VISIBLE);
-            AppUtils.loadRectangleImage(getContext(), coverView, coverUrl);
+            AppUtils.loadRectangleImage(getActivity(), coverView, coverUrl);
         }
 
         setStatusBar(true, R.color.transparent_base);

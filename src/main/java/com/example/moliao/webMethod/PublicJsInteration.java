@@ -1,6 +1,6 @@
 package com.example.moliao.webMethod;
 
-import event.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.ActivityTracker;
 
@@ -95,13 +95,13 @@ public class PublicJsInteration {
             case 3:
                 // Ids 3 to 5 open no screen; they post a string event, and whatever subscribes to
                 // the bus decides the navigation.
-                AppEventBus.getInstance().post("RESULT_TO_TEXT");
+                EventBus.getDefault().post("RESULT_TO_TEXT");
                 break;
             case 4:
-                AppEventBus.getInstance().post("RESULT_TO_VIDEO");
+                EventBus.getDefault().post("RESULT_TO_VIDEO");
                 break;
             case 5:
-                AppEventBus.getInstance().post("RESULT_TO_COMMUNITY");
+                EventBus.getDefault().post("RESULT_TO_COMMUNITY");
                 break;
             case 6:
                 if (ActivityTracker.isAppForeground()) {

@@ -208,7 +208,7 @@ public class TVPopView extends FrameLayout implements View.OnClickListener {
     {
         // A result with null data is ignored, and so is a failure. The retry posted by
         // showNextBean asks again.
-        ApiClient.request(ApiClient.getService().getLastTvCall(), new ApiClient.ApiCallback<TVbeanEntity>(true) {
+        ApiClient.request(ApiClient.getService().getMaxGiftRecord(), new ApiClient.ApiCallback<TVbeanEntity>(true) {
             @Override
             public void onSuccess(@NonNull TVbeanEntity result) {
                 if(result.getData() != null)

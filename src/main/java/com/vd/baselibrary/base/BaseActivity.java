@@ -1,7 +1,7 @@
 package com.vd.baselibrary.base;
 
-import eventbus.EventBus;
-import eventbus.Subscriber;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.adapter2.NavBarController;
 
@@ -20,7 +20,7 @@ public abstract class BaseActivity extends Activity implements NavBarController.
     private NavBarController presenter;
 
     @Override
-    public void showDialog(String info, boolean cancelable) {
+    public void showLoading(String info, boolean cancelable) {
         presenter.showDialog(info, cancelable);
     }
 
@@ -30,43 +30,43 @@ public abstract class BaseActivity extends Activity implements NavBarController.
     }
 
     @Override
-    public void setRightAction(String title, View.OnClickListener listener) {
+    public void setRightText(String title, View.OnClickListener listener) {
         presenter.setRightAction(title, listener);
     }
 
     @Override
-    public void setBackgroundRes(int bg) {
+    public void setTitleBarBackground(int bg) {
         presenter.setBackgroundRes(bg);
     }
 
     @Override
-    public void showToast(String str) {
+    public void showLoading(String str) {
         presenter.showLoading(str);
     }
 
     @Override
-    public void hideStatusBar() {
+    public void hideLoading() {
         presenter.dismissDialog();
     }
 
     @Override
-    public void setLeftTitle(String lefttitle) {
+    public void setTitleText(String lefttitle) {
         presenter.setTitle(lefttitle);
     }
 
     @Override
-    public void setStatusBarStyle(boolean tintBar, int color) {
+    public void setStatusBar(boolean tintBar, int color) {
         presenter.setStatusBarStyle(tintBar, color);
     }
 
     @Override
-    public void setRightText(String rightTitle) {
+    public void setLeftTitle(String rightTitle) {
         presenter.setLeftTitle(rightTitle);
     }
 
 
     @Override
-    public void setTitle(String str) {
+    public void showToast(String str) {
         presenter.showToast(str);
     }
 
@@ -123,7 +123,7 @@ public abstract class BaseActivity extends Activity implements NavBarController.
     /**
      * Runs on the main thread and forwards every String event to handleMessage.
      */
-    @Subscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(@NonNull String event) {
         handleMessage(event);
     }

@@ -1,7 +1,7 @@
 package com.vd.baselibrary.base;
 
-import eventbus.EventBus;
-import eventbus.Subscriber;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.dialog2.LoadingDialog;
 
@@ -26,7 +26,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
     private NavBarController presenter;
 
     @Override
-    public void showDialog(String info, boolean cancelable) {
+    public void showLoading(String info, boolean cancelable) {
         presenter.showDialog(info, cancelable);
     }
 
@@ -36,46 +36,46 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void setRightAction(String title, View.OnClickListener listener) {
+    public void setRightText(String title, View.OnClickListener listener) {
         presenter.setRightAction(title, listener);
     }
 
     @Override
-    public void setBackgroundRes(int bg) {
+    public void setTitleBarBackground(int bg) {
         presenter.setBackgroundRes(bg);
     }
 
     @Override
-    public void showToast(String str) {
+    public void showLoading(String str) {
         presenter.showLoading(str);
     }
 
     @Override
-    public void hideStatusBar() {
+    public void hideLoading() {
         presenter.dismissDialog();
     }
 
     @Override
-    public void setLeftTitle(String lefttitle) {
+    public void setTitleText(String lefttitle) {
         presenter.setTitle(lefttitle);
     }
 
     @Override
-    public void setStatusBarStyle(boolean tintBar, int color) {
+    public void setStatusBar(boolean tintBar, int color) {
         presenter.setStatusBarStyle(tintBar, color);
     }
 
     @Override
-    public void setRightText(String rightTitle) {
+    public void setLeftTitle(String rightTitle) {
         presenter.setLeftTitle(rightTitle);
     }
 
     @Override
-    public void setTitle(String str) {
+    public void showToast(String str) {
         presenter.showToast(str);
     }
 
-    public void showEmptyMessage() {
+    public void showLoading() {
         // Passes an empty string to showLoading.
         presenter.showLoading("");
     }
@@ -139,7 +139,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
         LoadingDialog.dismissLoading(this);
     }
 
-    @Subscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(@NonNull String event) {
         // Each event is logged before handleMessage sees it.
         Logger.logInfoWithLocation("onMessageEvent", event);

@@ -120,10 +120,10 @@ public class ChooseActivity extends BaseAppCompatActivity {
         if (mediaBuilder.isVideoEnabled()) {
             title += "视频";
         }
-        setTitle(title);
+        setTitleText(title);
         recyclerView = (RecyclerViewz) findViewById(R.id.recyclerViewz);
         findViewById(R.id.nav_left_region).setOnClickListener(this);
-        setTitleBarColor(R.color.blue_base);
+        setTitleBarBackground(R.color.blue_base);
         setRightText("选择", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -145,7 +145,7 @@ public class ChooseActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onTip(String tip) {
+    public void handleMessage(String tip) {
 
     }
 
@@ -274,7 +274,7 @@ public class ChooseActivity extends BaseAppCompatActivity {
 
                 compressImageAt(index + 1);
             } catch (Throwable e) {
-                dismissLoading();
+                hideLoading();
                 Logger.error("压缩图片失败");
                 AppUtils.showToast("读取图片" + index + "失败了！换个选择试试？");
             }
@@ -305,7 +305,7 @@ public class ChooseActivity extends BaseAppCompatActivity {
 
                         @Override
                         public void onSuccess() {
-                            dismissLoading();
+                            hideLoading();
 
                             //替换为压缩后的路径
                             selectedMedia.get(index).setVideoPath(outputPath);
@@ -316,7 +316,7 @@ public class ChooseActivity extends BaseAppCompatActivity {
 
                         @Override
                         public void onFail() {
-                            dismissLoading();
+                            hideLoading();
 
                             Logger.error("压缩视频失败");
                             AppUtils.showToast("读取视频失败了！换个选择试试？");
@@ -350,7 +350,7 @@ public class ChooseActivity extends BaseAppCompatActivity {
     }
 
     private void loadMedia() {
-        recyclerView.setAdapter(R.layout.md_item_media_list,
+        recyclerView.setupAdapter(R.layout.md_item_media_list,
                 new GridLayoutManager(getActivity(), 4), new RecyclerViewz.ItemListener<MediaBean>() {
                     @Override
                     public void onItemClick(final View itemView, final MediaBean media, final int position) {

@@ -44,11 +44,11 @@ public class PublicEditImageActivity extends BaseAppCompatActivity implements Vi
         return R.layout.activity_my_edit_image;
     }
     @Override
-    public void setupContent(Bundle bundle) {
+    public void initViews(Bundle bundle) {
         // The shared-element enter transition waits until Glide delivers the drawable, so the
         // animation does not run against an empty view.
         postponeEnterTransition();
-        setStatusBarColor(true, com.vd.mediaz.R.color.transparent_base);
+        setStatusBar(true, com.vd.mediaz.R.color.transparent_base);
         imgUrl = getIntent().getStringExtra("url");
         if (TextUtils.isEmpty(imgUrl)) {
             AppUtils.showToast("图片路径不存在");
@@ -76,7 +76,7 @@ public class PublicEditImageActivity extends BaseAppCompatActivity implements Vi
         findViewById(R.id.tvSave).setOnClickListener(this);
     }
     @Override
-    public void onRetry(String error) {
+    public void handleMessage(String error) {
     }
     @Override
     public void onClick(View view) {

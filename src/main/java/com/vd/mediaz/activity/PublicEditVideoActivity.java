@@ -47,7 +47,7 @@ public class PublicEditVideoActivity extends BaseAppCompatActivity {
 
 
     @Override
-    public void setupContent(Bundle bundle) {
+    public void initViews(Bundle bundle) {
         videoUrl = getIntent().getStringExtra("url");
         coverUrl = getIntent().getStringExtra("cover");
         if (TextUtils.isEmpty(videoUrl)) {
@@ -56,7 +56,7 @@ public class PublicEditVideoActivity extends BaseAppCompatActivity {
             return;
         }
         Logger.info("videoUrl:", videoUrl);
-        setStatusBarColor(true, R.color.transparent_base);
+        setStatusBar(true, R.color.transparent_base);
         coverView = findViewById(R.id.imgCover);
         // The cover stays visible until the first video frame renders, hiding the black surface
         // while loading.
@@ -117,7 +117,7 @@ public class PublicEditVideoActivity extends BaseAppCompatActivity {
                     if (!renderStarted){
                         // renderStarted is never set true, so this runs on every rendering-start
                         // event.
-                        dismissLoading();
+                        hideLoading();
                     }
                     coverView.setVisibility(View.GONE);
                 }
@@ -149,7 +149,7 @@ public class PublicEditVideoActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onRetry(String error) {
+    public void handleMessage(String error) {
 
     }
 

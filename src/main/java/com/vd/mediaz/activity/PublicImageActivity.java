@@ -33,14 +33,14 @@ public class PublicImageActivity extends BaseAppCompatActivity implements View.O
 
     
     @Override
-    public void setupContent(Bundle bundle) {
+    public void initViews(Bundle bundle) {
         imgUrl = getIntent().getStringExtra("url");
         if (imgUrl == null || TextUtils.isEmpty(imgUrl)) {
             AppUtils.showToast("图片路径不存在");
             finish();
             return;
         }
-        setStatusBarColor(true, R.color.transparent_base);
+        setStatusBar(true, R.color.transparent_base);
         postponeEnterTransition();
         Logger.info("imgUrl:", imgUrl);
         imageView = findViewById(R.id.nav_left_region);
@@ -55,7 +55,7 @@ public class PublicImageActivity extends BaseAppCompatActivity implements View.O
         }, 200);
     }
     @Override
-    public void onRetry(String error) {
+    public void handleMessage(String error) {
     }
 
     @Override

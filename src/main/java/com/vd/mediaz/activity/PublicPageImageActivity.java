@@ -100,10 +100,10 @@ public class PublicPageImageActivity extends BaseAppCompatActivity implements Vi
     }
 
     @Override
-    public void setupContent(Bundle bundle) {
+    public void initViews(Bundle bundle) {
         urls = getIntent().getCharSequenceArrayListExtra("urls");
         position = getIntent().getIntExtra("position", 0);
-        setStatusBarColor(true, R.color.transparent_base);
+        setStatusBar(true, R.color.transparent_base);
         if (urls == null || urls.isEmpty()) {
             AppUtils.showToast("图片路径不存在");
             finish();
@@ -175,7 +175,7 @@ public class PublicPageImageActivity extends BaseAppCompatActivity implements Vi
     }
 
     @Override
-    public void onRetry(String error) {
+    public void handleMessage(String error) {
     }
 
     @Override

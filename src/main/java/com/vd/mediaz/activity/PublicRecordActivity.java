@@ -62,7 +62,7 @@ public class PublicRecordActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void setupContent(Bundle bundle) {
+    public void initViews(Bundle bundle) {
         progressView = findViewById(R.id.process);
         progressView.setOnCallback(new CircleProgressView.OnCaptureListener() {
             @Override
@@ -171,7 +171,7 @@ public class PublicRecordActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onRetry(String error) {
+    public void handleMessage(String error) {
     }
 
 }

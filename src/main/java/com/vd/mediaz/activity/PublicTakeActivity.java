@@ -153,7 +153,7 @@ public class PublicTakeActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onMessage(String msg) {
+    public void handleMessage(String msg) {
 
     }
 

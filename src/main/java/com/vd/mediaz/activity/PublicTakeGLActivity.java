@@ -93,7 +93,7 @@ public class PublicTakeGLActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onMessage(String msg) {
+    public void handleMessage(String msg) {
 
     }
 

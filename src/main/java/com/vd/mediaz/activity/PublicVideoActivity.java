@@ -130,7 +130,7 @@ public class PublicVideoActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onMessage(String msg) {
+    public void handleMessage(String msg) {
 
     }
 

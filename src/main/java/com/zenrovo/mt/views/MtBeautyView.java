@@ -493,7 +493,7 @@ public class MtBeautyView extends LinearLayout {
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                getIndicatorView(MtBeautyView.this).getIndicatorAdapter().aaaa();
+                getIndicatorView(MtBeautyView.this).getIndicatorAdapter().notifyDataSetChanged();
                 // 滤镜
                 if (getCurrentType(MtBeautyView.this) == 3) {
                     switch (position) {

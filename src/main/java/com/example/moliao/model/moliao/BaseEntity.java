@@ -1,8 +1,8 @@
 package com.example.moliao.model.moliao;
 
-import stream.JsonReader;
+import com.google.gson.stream.JsonReader;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import app.log.Logger;
 
@@ -37,7 +37,7 @@ public abstract class BaseEntity<T> {
             return sureData;
         if (data != null) {
             try {
-                JsonParser jsonParser = new JsonParser();
+                Gson jsonParser = new Gson();
                 String json = jsonParser.toJson(data);
                 JsonReader jsonReader = new JsonReader(new StringReader(json));
                 // An empty string or "[]" is not parsed, so an empty list comes back as null

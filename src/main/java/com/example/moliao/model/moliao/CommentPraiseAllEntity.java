@@ -1,6 +1,6 @@
 package com.example.moliao.model.moliao;
 
-import reflect.CaptureConfig;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -13,7 +13,7 @@ public class CommentPraiseAllEntity extends BaseEntity<List<CommentPraiseAllEnti
     public Type getType() {
         // The anonymous subclass keeps List<DataBean> as its generic supertype; a plain List.class
         // would lose the element type.
-        return new CaptureConfig<List< CommentPraiseAllEntity.DataBean>>(){}.getType();
+        return new TypeToken<List< CommentPraiseAllEntity.DataBean>>(){}.getType();
     }
 
     public static class DataBean {

@@ -1,6 +1,6 @@
 package com.example.moliao.model.moliao;
 
-import reflect.CaptureConfig;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -14,7 +14,7 @@ public class CommentPraiseEntity extends BaseEntity<List<CommentPraiseEntity. Da
     public Type getType() {
         // Anonymous CaptureConfig subclass captures the full List<DataBean> type so elements are
         // not left untyped after erasure.
-        return new CaptureConfig<List< CommentPraiseEntity.DataBean>>(){}.getType();
+        return new TypeToken<List< CommentPraiseEntity.DataBean>>(){}.getType();
     }
 
     public static class DataBean {

@@ -1,6 +1,6 @@
 package com.example.moliao.model.moliao;
 
-import reflect.CaptureConfig;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -13,7 +13,7 @@ public class CommunityAllEntity extends BaseEntity<List<CommunityAllEntity.DataB
     public Type getType() {
         // The captured List<DataBean> type lets the parser build DataBean elements rather than
         // generic maps.
-        return new CaptureConfig<List<CommunityAllEntity.DataBean>>(){}.getType();
+        return new TypeToken<List<CommunityAllEntity.DataBean>>(){}.getType();
     }
 
     public static class DataBean {

@@ -1,6 +1,6 @@
 package com.example.moliao.model.moliao;
 
-import reflect.CaptureConfig;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -12,7 +12,7 @@ public class DiamondsDetailsEntity extends BaseEntity<List<DiamondsDetailsEntity
     @Override
     public Type getType() {
         // Captures List<DataBean> so each element parses into a DataBean.
-        return new CaptureConfig<List<DiamondsDetailsEntity.DataBean>>(){}.getType();
+        return new TypeToken<List<DiamondsDetailsEntity.DataBean>>(){}.getType();
     }
 
 

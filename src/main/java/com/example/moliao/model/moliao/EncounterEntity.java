@@ -1,6 +1,6 @@
 package com.example.moliao.model.moliao;
 
-import reflect.CaptureConfig;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
 public class EncounterEntity extends BaseEntity<List<EncounterEntity.DataBean>>{
     @Override
     public Type getType() {
-        return new CaptureConfig<List<EncounterEntity.DataBean>>(){}.getType();
+        return new TypeToken<List<EncounterEntity.DataBean>>(){}.getType();
     }
 
 

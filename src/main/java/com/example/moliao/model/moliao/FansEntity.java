@@ -1,6 +1,6 @@
 package com.example.moliao.model.moliao;
 
-import reflect.CaptureConfig;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -12,7 +12,7 @@ public class FansEntity extends BaseEntity<List<FansEntity.DataBean>>{
     @Override
     public Type getType() {
         // Captures List<DataBean> so elements parse as DataBean.
-        return new CaptureConfig<List< FansEntity.DataBean>>(){}.getType();
+        return new TypeToken<List< FansEntity.DataBean>>(){}.getType();
     }
 
     public static class DataBean {

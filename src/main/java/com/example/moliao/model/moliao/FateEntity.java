@@ -1,6 +1,6 @@
 package com.example.moliao.model.moliao;
 
-import reflect.CaptureConfig;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
 public class FateEntity extends BaseEntity<List<FateEntity.DataBean>>{
     @Override
     public Type getType() {
-        return new CaptureConfig<List< FateEntity.DataBean>>(){}.getType();
+        return new TypeToken<List< FateEntity.DataBean>>(){}.getType();
     }
 
 

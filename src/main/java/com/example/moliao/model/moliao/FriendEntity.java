@@ -2,7 +2,7 @@ package com.example.moliao.model.moliao;
 
 import android.graphics.Color;
 
-import reflect.CaptureConfig;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -15,7 +15,7 @@ public class FriendEntity extends BaseEntity<List<FriendEntity.DataBean>> {
     public Type getType() {
         // An anonymous subclass keeps the full List<DataBean> type in its generic superclass. A
         // class literal would lose the element type to erasure.
-        return new CaptureConfig<List<DataBean>>(){}.getType();
+        return new TypeToken<List<DataBean>>(){}.getType();
     }
 
     public static class DataBean {

@@ -2,7 +2,7 @@ package com.example.moliao.model.moliao;
 
 import android.graphics.Color;
 
-import reflect.CaptureConfig;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -16,7 +16,7 @@ public class GuardEntity extends BaseEntity<List<GuardEntity.DataBean>>{
     public Type getType() {
         // An anonymous subclass preserves the List<DataBean> type argument, which erasure would
         // otherwise drop.
-        return new CaptureConfig<List<DataBean>>(){}.getType();
+        return new TypeToken<List<DataBean>>(){}.getType();
     }
 
 

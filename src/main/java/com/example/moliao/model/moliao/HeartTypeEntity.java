@@ -1,6 +1,6 @@
 package com.example.moliao.model.moliao;
 
-import reflect.CaptureConfig;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -12,7 +12,7 @@ public class HeartTypeEntity extends BaseEntity<List<HeartTypeEntity.DataBean>> 
     @Override
     public Type getType() {
         // An anonymous subclass keeps the generic List<DataBean> type available at runtime.
-        return new CaptureConfig<List<DataBean>>(){}.getType();
+        return new TypeToken<List<DataBean>>(){}.getType();
     }
 
     public static class DataBean {

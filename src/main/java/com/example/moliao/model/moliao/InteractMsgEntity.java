@@ -1,6 +1,6 @@
 package com.example.moliao.model.moliao;
 
-import reflect.CaptureConfig;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -13,7 +13,7 @@ public class InteractMsgEntity extends BaseEntity<List<InteractMsgEntity.DataBea
     @Override
     public Type getType() {
         // An anonymous subclass captures List<DataBean> so the element type survives erasure.
-        return new CaptureConfig<List<DataBean>>(){}.getType();
+        return new TypeToken<List<DataBean>>(){}.getType();
     }
 
 

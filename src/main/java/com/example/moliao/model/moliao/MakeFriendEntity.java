@@ -1,6 +1,6 @@
 package com.example.moliao.model.moliao;
 
-import reflection.CaptureConfig;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -16,7 +16,7 @@ public class MakeFriendEntity extends BaseEntity<List<MakeFriendEntity.DataBean>
      */
     @Override
     public Type getType() {
-        return new CaptureConfig<List<DataBean>>() {
+        return new TypeToken<List<DataBean>>() {
         }.getType();
     }
 

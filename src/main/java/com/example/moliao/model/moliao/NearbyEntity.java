@@ -1,6 +1,6 @@
 package com.example.moliao.model.moliao;
 
-import reflect.CaptureConfig;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -16,7 +16,7 @@ public class NearbyEntity extends BaseEntity<List<NearbyEntity.DataBean>> {
      */
     @Override
     public Type getType() {
-        return new CaptureConfig<List<DataBean>>(){}.getType();
+        return new TypeToken<List<DataBean>>(){}.getType();
     }
 
     public static class DataBean {

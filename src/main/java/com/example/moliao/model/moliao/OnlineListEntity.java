@@ -1,6 +1,6 @@
 package com.example.moliao.model.moliao;
 
-import reflect.CaptureConfig;
+import com.google.gson.reflect.TypeToken;
 
 import app.AppInitializer;
 
@@ -18,7 +18,7 @@ public class OnlineListEntity extends BaseEntity<List<OnlineListEntity.DataBean>
     public Type getType() {
         // The anonymous subclass keeps the List<DataBean> element type at runtime; List.class
         // alone would not.
-        return new CaptureConfig<List<DataBean>>(){}.getType();
+        return new TypeToken<List<DataBean>>(){}.getType();
     }
 
     public static class DataBean {

@@ -1,6 +1,6 @@
 package com.example.moliao.model.moliao;
 
-import reflect.CaptureConfig;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -153,6 +153,6 @@ public class PulilDetailEntity extends BaseEntity<List<PulilDetailEntity.DataBea
      */
     @Override
     public Type getType() {
-        return new CaptureConfig<List<DataBean>>() {}.getType();
+        return new TypeToken<List<DataBean>>() {}.getType();
     }
 }

@@ -1,6 +1,6 @@
 package com.example.moliao.model.moliao;
 
-import reflect.CaptureConfig;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -13,6 +13,6 @@ public class RandomNameListEntity extends BaseEntity<List<String>> {
     @Override
     public Type getType() {
         // Keeps the String element type at runtime.
-        return new CaptureConfig<List<String>>() {}.getType();
+        return new TypeToken<List<String>>() {}.getType();
     }
 }

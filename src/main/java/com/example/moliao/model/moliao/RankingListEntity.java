@@ -1,6 +1,6 @@
 package com.example.moliao.model.moliao;
 
-import reflect.CaptureConfig;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -80,6 +80,6 @@ public class RankingListEntity  extends BaseEntity<List<RankingListEntity.DataBe
      */
     @Override
     public Type getType() {
-        return new CaptureConfig<List<DataBean>>() {}.getType();
+        return new TypeToken<List<DataBean>>() {}.getType();
     }
 }

@@ -1,6 +1,6 @@
 package com.example.moliao.model.moliao;
 
-import reflect.CaptureConfig;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;
@@ -203,6 +203,6 @@ public class RecommendEntity extends BaseEntity<List<RecommendEntity.DataBean>> 
 
     @Override
     public Type getType() {
-        return new CaptureConfig<List<DataBean>>() {}.getType();
+        return new TypeToken<List<DataBean>>() {}.getType();
     }
 }

@@ -1,6 +1,6 @@
 package com.example.moliao.model.moliao;
 
-import reflect.CaptureConfig;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -40,6 +40,6 @@ public class SystemEntity extends BaseEntity<List<SystemEntity.DataBean>> {
      */
     @Override
     public Type getType() {
-        return new CaptureConfig<List<SystemEntity.DataBean>>() {}.getType();
+        return new TypeToken<List<SystemEntity.DataBean>>() {}.getType();
     }
 }

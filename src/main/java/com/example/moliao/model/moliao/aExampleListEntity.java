@@ -1,6 +1,6 @@
 package com.example.moliao.model.moliao;
 
-import typetoken.CaptureConfig;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -9,7 +9,7 @@ public class aExampleListEntity extends BaseEntity<List<aExampleListEntity.DataB
     @Override
     public Type getType() {
         //数组用此类型
-        Type arrayType = new CaptureConfig<List<DataBean>>() {
+        Type arrayType = new TypeToken<List<DataBean>>() {
         }.getType();
         return arrayType;
     }

@@ -20,7 +20,7 @@ import io.rong.callkit.RongCallAction;
 public class CallInterceptActivity extends BaseAppCompatActivity {
     public static final String ACTIVITY_NAME = "com.example.moliao.rongyun.sendIntercept.CallInterceptActivity";
     @Override
-    public void onStatus(String msg) {
+    public void handleMessage(String msg) {
     }
 
     @Override
@@ -35,7 +35,7 @@ public class CallInterceptActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void routeCall(Bundle saveInstanceState) {
+    public void initViews(Bundle saveInstanceState) {
         TextView tvExample = (TextView) findViewById(R.id.tvExample);
         tvExample.setText("通话中...");
 
@@ -59,10 +59,10 @@ public class CallInterceptActivity extends BaseAppCompatActivity {
                     && !TextUtils.isEmpty(callaction)
                     && RongCallAction.ACTION_OUTGOING_CALL.getName().equals(
                     callaction)) {
-                CallUtils.acceptAndRedirectCall(getCurrentActivity(), intent, mediaType, targetId);
+                CallUtils.acceptAndRedirectCall(getActivity(), intent, mediaType, targetId);
             } else {
                 Logger.log("来电.action:", action);
-                CallUtils.redirectToCallActivity(getCurrentActivity(), intent, mediaType, null);
+                CallUtils.redirectToCallActivity(getActivity(), intent, mediaType, null);
             }
         }
         // This runs on every path, so the blank screen never stays open once it has routed the

@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Runtime permission helpers; denied permissions are requested with REQUEST_CODE.
  */
-public class PermissionUtil {
+public class PermissionHelper {
 
     //需要申请的权限
     public static String[] PERMISSIONS = new String[]{
@@ -54,6 +54,10 @@ public class PermissionUtil {
      * @param permissions 需要检测的多个权限
      * @return 没有打开的权限列表
      */
+    public static boolean hasPermission(Context context, String permission) {
+        return checkPermission(context, permission) == null;
+    }
+
     @NonNull
     private static List<String> getDeniedPermissions(@NonNull Context context,
                                                      @NonNull String[] permissions) {
@@ -121,25 +125,59 @@ public class PermissionUtil {
         return true;
     }
 
+    /**
+     * Like checkPermissions, with the request code that the activity's result callback checks.
+     */
+    public static boolean checkPermissions(Activity activity, int requestCode, String... permissions) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            List<String> deniedPermissions = getDeniedPermissions(activity, permissions);
+            if (!deniedPermissions.isEmpty()) {
+                ActivityCompat.requestPermissions(activity, deniedPermissions.toArray(new String[0]), requestCode);
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * For the activity's permission result: true when every requested permission was granted.
+     * Otherwise, with showSettingsOnDeny, opens the app settings where they can be switched on.
+     */
+    public static boolean onRequestPermissionsResult(Activity activity, String[] permissions, int[] grantResults, boolean showSettingsOnDeny) {
+        boolean granted = grantResults != null && grantResults.length > 0;
+        if (granted) {
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
+                    granted = false;
+                    break;
+                }
+            }
+        }
+        if (!granted && showSettingsOnDeny) {
+            openAppSettings(activity);
+        }
+        return granted;
+    }
+
     public List<String> getPermissionsByIndex(Context activity, int[] permissionPosition) {
         String[] permissions = new String[permissionPosition.length];
         for (int i = 0; i < permissionPosition.length; i++) {
             // Out-of-range indices leave a null entry, which is then passed to the permission
             // check.
-            if (permissionPosition[i] < PermissionUtil.PERMISSIONS.length) {
-                permissions[i] = PermissionUtil.PERMISSIONS[permissionPosition[i]];
+            if (permissionPosition[i] < PermissionHelper.PERMISSIONS.length) {
+                permissions[i] = PermissionHelper.PERMISSIONS[permissionPosition[i]];
             }
         }
-        return PermissionUtil.getDeniedPermissions(activity, permissions);
+        return PermissionHelper.getDeniedPermissions(activity, permissions);
     }
 
-    public boolean checkPermission(Activity activity, String permission) {
+    public static boolean checkPermission(Activity activity, String permission) {
         String[] permissions = new String[1];
         permissions[0] = permission;
         return checkPermissions(activity, permissions);
     }
 
-    public void openAppSettings(Context context) {
+    public static void openAppSettings(Context context) {
         //跳转应用详情页
         Intent intent = new Intent();
         // NEW_TASK is required because the context may not be an activity.
