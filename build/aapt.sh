@@ -22,6 +22,6 @@ for d in $T/aar/*; do
     X="$X:$(grep -o 'package="[^"]*' "$d/AndroidManifest.xml" | cut -d'"' -f2)"
   fi
 done
-aapt package -f -m -J $T/generated-sources/r -M src/main/AndroidManifest.xml -S src/main/res -S $T/generated-res \
+aapt package -f -m -J $T/generated-sources/r -M src/main/AndroidManifest.xml -A src/main/assets -S src/main/res -S $T/generated-res \
   $S --auto-add-overlay --extra-packages "$X" \
   -I /usr/share/android-framework-res/framework-res.apk -F $T/resources.ap_

@@ -26,9 +26,8 @@ final class AccountApi {
         s.on("api/login/sendMsg", false, r -> {
             String mobile = r.s("mobile");
             if (!mobile.matches("\\+?\\d{5,15}")) throw new ApiError(400, "invalid mobile number");
-            int len = 4 + Store.RANDOM.nextInt(3);
             StringBuilder code = new StringBuilder();
-            for (int i = 0; i < len; i++) code.append(Store.RANDOM.nextInt(10));
+            for (int i = 0; i < 6; i++) code.append(Store.RANDOM.nextInt(10));
             st.smsCodes.put(mobile, new String[]{code.toString(), String.valueOf(System.currentTimeMillis() + 5 * 60_000)});
             System.out.println("SMS code for " + mobile + ": " + code);
             System.out.flush();
@@ -199,12 +198,12 @@ final class AccountApi {
             return map("taskName", "Complete profile", "taskReward", 0);
         });
         s.on("api/user/randomNickname", false, r -> {
-            String[] a = {"Sunny", "Quiet", "Lucky", "Gentle", "Brave", "Sweet", "Happy", "Clever", "Calm", "Bright"};
             String[] b = r.i("gender", 1) == 2 ? new String[]{"Lily", "Rose", "Daisy", "Luna", "Mia", "Iris", "Ivy", "Cleo"}
                     : new String[]{"Tiger", "Leo", "Max", "Jack", "Sam", "Ray", "Finn", "Kai"};
             List<String> l = new ArrayList<>();
             while (l.size() < 10) {
-                String n = a[Store.RANDOM.nextInt(a.length)] + b[Store.RANDOM.nextInt(b.length)] + Store.RANDOM.nextInt(100);
+                // at most 7 characters, the app's nickname limit
+                String n = b[Store.RANDOM.nextInt(b.length)] + Store.RANDOM.nextInt(100);
                 if (!l.contains(n)) l.add(n);
             }
             return l;
@@ -216,6 +215,11 @@ final class AccountApi {
             return null;
         });
         s.on("api/user/getIsOpen", true, r -> map("isPush", r.user.isPush));
+        s.on("api/user/selectUserLookRegion", true, r -> map("lookRegion", r.user.lookRegion));
+        s.on("api/user/updateUserLookRegion", true, r -> {
+            r.user.lookRegion = r.i("lookRegion", 0) == 1 ? 1 : 0;
+            return null;
+        });
         s.on("api/user/updateNicknameColor", true, r -> {
             if (!r.user.vip()) throw new ApiError(1005, "nickname colours are for VIP members");
             r.user.nicknameColor = r.i("nicknameColor", 0);

@@ -33,6 +33,14 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class BackendServer {
+    /** The IM cloud's server API: the backend sends IM messages through it (the gift message after a gift). */
+    public interface ImPush {
+        void push(String fromUserId, String toUserId, String objectName, String json);
+    }
+
+    /** Set by whatever links this server to the IM cloud (in tests: the in-process IM stand-in); null sends nothing. */
+    public static volatile ImPush imPush;
+
     interface Handler {
         Object handle(Req r);
     }

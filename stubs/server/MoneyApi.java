@@ -3,6 +3,8 @@
 // paid), message prices, sign-in, invitations, tasks, activation and the version check.
 package server;
 
+import com.google.gson.Gson;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
@@ -54,9 +56,9 @@ final class MoneyApi {
             SocialApi.interact(st, to.id, r.user.id, 5, 0, r.user.nickname + " sent you a heartbeat");
             return map("image", s.staticUrl("gift/heart.png"), "animate", s.staticUrl("gift/heart.svga"));
         });
-        s.on("api/gift/give", true, r -> balance(give(st, r, r.need("receivingUserId", st), false), r.user));
-        s.on("api/gift/send", true, r -> balance(give(st, r, r.need("targetUserId", st), false), r.user));
-        s.on("api/gift/giving", true, r -> balance(give(st, r, r.need("receivingUserId", st), true), r.user));
+        s.on("api/gift/give", true, r -> balance(pushGift(s, give(st, r, r.need("receivingUserId", st), false)), r.user));
+        s.on("api/gift/send", true, r -> balance(pushGift(s, give(st, r, r.need("targetUserId", st), false)), r.user));
+        s.on("api/gift/giving", true, r -> balance(pushGift(s, give(st, r, r.need("receivingUserId", st), true)), r.user));
         s.on("api/guard/save", true, r -> {
             User to = r.need("guardUserId", st);
             GiftSend g = give(st, r, to, false);
@@ -177,7 +179,7 @@ final class MoneyApi {
             int done = today ? (streak - 1) % 7 + 1 : streak % 7;
             for (int i = 0; i < 7; i++) {
                 String when = i < done ? r.user.signDays.get(r.user.signDays.size() - done + i) : "";
-                l.add(map("day", "Day " + (i + 1), "img", s.staticUrl("sign/" + (i + 1) + ".png"), "name", "Diamonds",
+                l.add(map("day", "第" + (i + 1) + "天", "img", s.staticUrl("sign/" + (i + 1) + ".png"), "name", "Diamonds",
                         "num", Store.SIGN_REWARDS[i], "isSignin", i < done, "signinTime", when));
             }
             return map("isSign", today, "signins", l);
@@ -286,6 +288,20 @@ final class MoneyApi {
             rec.from = u.id;
             st.masterCoinRecords.add(rec);
         }
+    }
+
+    /** As the real backend does, a gift goes into the pair's conversation as a gift message (ML:GiftMsg), seen by both. */
+    private static GiftSend pushGift(BackendServer s, GiftSend sent) {
+        BackendServer.ImPush push = BackendServer.imPush;
+        Object[] g = Store.gift(sent.giftId);
+        if (push != null && g != null) {
+            Gson gson = new Gson();
+            String extra = gson.toJson(map("name", g[1], "num", sent.num, "image", s.staticUrl("gift/" + g[0] + ".png"),
+                    "animate", s.staticUrl("gift/" + g[0] + ".svga"), "type", 1));
+            push.push(String.valueOf(sent.from), String.valueOf(sent.to), "ML:GiftMsg",
+                    gson.toJson(map("content", "[礼物] " + g[1] + " x" + sent.num, "extra", extra)));
+        }
+        return sent;
     }
 
     /** What a gift call answers: the sender's diamonds left. */

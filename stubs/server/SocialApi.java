@@ -300,6 +300,7 @@ final class SocialApi {
         });
         s.on("api/guard/getGuardMeUser", true, r -> guards(st, r, false));
         s.on("api/guard/getMeGuard", true, r -> guards(st, r, true));
+        s.on("api/guard/getGuardUser", true, r -> guards(st, r, r.need("userId", st), false));
         s.on("api/black/getHouse", true, r -> new ArrayList<>());   // nobody is banned by this server
         s.on("api/black/get", true, r -> blackList(st, r));
         s.on("api/black/cancelBlack", true, r -> {
@@ -339,7 +340,6 @@ final class SocialApi {
             for (Store.Upload up : r.files("coverFile")) p.cover = s.keep(up, r.user);
             for (Store.Upload up : r.files("videoFile")) p.video = s.keep(up, r.user);
             if (p.content.isEmpty() && p.imgs.isEmpty() && p.video.isEmpty()) throw new ApiError(400, "a post needs text, pictures or a video");
-            if (p.cover.isEmpty() && !p.imgs.isEmpty()) p.cover = p.imgs.get(0);
             st.posts.put(p.id, p);
             return map("userStatusId", p.id);
         });
@@ -521,8 +521,13 @@ final class SocialApi {
     }
 
     private static Object guards(Store st, Req r, boolean mine) {
+        return guards(st, r, r.user, mine);
+    }
+
+    /** The guards that owner holds (mine) or that guard owner, page by page. */
+    private static Object guards(Store st, Req r, User owner, boolean mine) {
         List<long[]> l = new ArrayList<>();
-        for (long[] g : st.guards) if ((mine ? g[0] : g[1]) == r.user.id) l.add(g);
+        for (long[] g : st.guards) if ((mine ? g[0] : g[1]) == owner.id) l.add(g);
         l.sort((a, b) -> Long.compare(b[3], a[3]));
         List<Object> out = new ArrayList<>();
         int index = 0;
@@ -530,7 +535,7 @@ final class SocialApi {
             User u = st.users.get(mine ? g[1] : g[0]);
             if (u == null) continue;
             out.add(map("avatarUrl", u.avatarUrl, "guardDay", (int) ((System.currentTimeMillis() - g[2]) / 86400_000) + 1, "index", ++index,
-                    "nicknameColor", u.nicknameColor, "prortraitUrl", u.avatarUrl, "intimacy", st.intimacy(r.user.id, u.id),
+                    "nicknameColor", u.nicknameColor, "prortraitUrl", u.avatarUrl, "intimacy", st.intimacy(owner.id, u.id),
                     "nickname", u.nickname, "userId", u.id));
         }
         return out;

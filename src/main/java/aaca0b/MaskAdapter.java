@@ -87,7 +87,7 @@ public class MaskAdapter extends RecyclerView.Adapter<StickerViewHolder2> {
                     // Ignores clicks while this mask is already downloading. The entry is only
                     // added in onStart.
                     if(downloadingMap.containsKey(mask.getName())) return;
-                    new DownloadTask.DownloadRequestBuilder(mask.getZipUrl(),  new File(MtSDK.get().getMaskPath())).setTimeout(30).setPriority(1).build().enqueue(new DownloadListener() {
+                    new DownloadTask.DownloadRequestBuilder(mask.getZipUrl(),  new File(MtSDK.get().getMaskPath())).setReadTimeout(30).setPriority(1).build().enqueue(new DownloadListener() {
                         @Override
                         public void onStart(@NonNull DownloadTask task) {
                             downloadingMap.put(mask.getName(), mask.getZipUrl());
@@ -108,7 +108,7 @@ public class MaskAdapter extends RecyclerView.Adapter<StickerViewHolder2> {
                                 //解压并删除
                                 try {
                                     if(tmp != null) {
-                                        FileUtil.copy(tmp, unzipPath);
+                                        FileUtil.unzip(tmp, unzipPath);
                                         tmp.delete();
                                     }
                                     mask.setEnabled(true);

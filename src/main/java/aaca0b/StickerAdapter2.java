@@ -20,10 +20,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import state.DownloadStatus;
-import config.CacheConfig;
+import downloadstate.DownloadStatus;
+import downloadconfig.CacheConfig;
 import download.DownloadTask;
-import listener.DownloadListener;
+import downloadlistener.DownloadListener;
 import app.beauty.Sticker;
 import app.resources.AtmosphereConfig;
 import app.resources.FileUtil;
@@ -48,7 +48,7 @@ public class StickerAdapter2 extends RecyclerView.Adapter<StickerViewHolder2> {
     public StickerAdapter2(List<Sticker> stickers) {
         this.stickers = stickers;
         // This sets a global cache size of 5 every time an adapter is created.
-        CacheConfig.setCacheSize(5);
+        CacheConfig.setMaxRunning(5);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class StickerAdapter2 extends RecyclerView.Adapter<StickerViewHolder2> {
                 notifyItemChanged(previousPosition);
 
                 //发送消息
-                RxBus.get().post("ACTION_ENABLE_CANCEL", "sample");
+                RxBus.get().post("ACTION_ENABLE_CANCEL", Sticker.CATEGORY_MENGXI);
             } else {
                 // Taps during an ongoing download are ignored so the same zip is not fetched
                 // twice.
@@ -135,7 +135,7 @@ public class StickerAdapter2 extends RecyclerView.Adapter<StickerViewHolder2> {
             }
 
             @Override
-            public void onFinished(@NonNull DownloadTask task, @NonNull DownloadStatus status, @Nullable Exception error) {
+            public void onFinish(@NonNull DownloadTask task, @NonNull DownloadStatus status, @Nullable Exception error) {
                 // On success the zip is unpacked into the sticker directory and removed, then the
                 // sticker is marked selected and applied, and the list refreshes to hide the
                 // spinner.

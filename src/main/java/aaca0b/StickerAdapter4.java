@@ -21,12 +21,12 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import app.beauty.Sticker;
-import config.CacheConfig;
+import downloadconfig.CacheConfig;
 import download.DownloadTask;
-import listener.DownloadListener;
+import downloadlistener.DownloadListener;
 import app.resources.AtmosphereConfig;
 import app.resources.FileUtil;
-import status.DownloadStatus;
+import downloadstate.DownloadStatus;
 
 /**
  * Grid of stickers that are downloaded on first tap and applied on a later tap; the selected
@@ -34,7 +34,7 @@ import status.DownloadStatus;
  */
 public class StickerAdapter4 extends RecyclerView.Adapter<StickerViewHolder2> {
 
-    private int selectedPosition = AtmosphereConfig.getInstance().getAtmospherePosition();
+    private int selectedPosition = AtmosphereConfig.getInstance().getFestivalIndex();
 
 
     /**
@@ -50,7 +50,7 @@ public class StickerAdapter4 extends RecyclerView.Adapter<StickerViewHolder2> {
     public StickerAdapter4(List<Sticker> stickers) {
         this.stickers = stickers;
         // Caps the download cache at five entries for every adapter created.
-        CacheConfig.setMaxCount(5);
+        CacheConfig.setMaxRunning(5);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class StickerAdapter4 extends RecyclerView.Adapter<StickerViewHolder2> {
     public void clearSelection() {
         // -1 matches no position, so every cell is drawn unselected after the full refresh.
         selectedPosition = -1;
-        AtmosphereConfig.getInstance().setAtmospherePosition(selectedPosition);
+        AtmosphereConfig.getInstance().setFestivalIndex(selectedPosition);
         notifyDataSetChanged();
     }
 
@@ -136,7 +136,7 @@ public class StickerAdapter4 extends RecyclerView.Adapter<StickerViewHolder2> {
                 }
                 new DownloadTask.DownloadRequestBuilder(
                         sticker.getZipUrl(), new File(MtSDK.get().getStickerPath()))
-                        .setMinIntervalMillis(30).setConnectionCount(1).build().enqueue(new StickerDownloadListener(this));
+                        .setMinIntervalMillis(30).setThreadCount(1).build().enqueue(new StickerDownloadListener(this));
             }
             else {
                 // 应用贴纸并保存选中位置
@@ -144,10 +144,10 @@ public class StickerAdapter4 extends RecyclerView.Adapter<StickerViewHolder2> {
                     return;
                 }
                 MtSDK.get().setDynamicStickerName(sticker.getName());
-                AtmosphereConfig.getInstance().setAtmosphereName(sticker.getName());
+                AtmosphereConfig.getInstance().setStickerName(sticker.getName());
                 int previousPosition = selectedPosition;
                 selectedPosition = holder.getAdapterPosition();
-                AtmosphereConfig.getInstance().setAtmospherePosition(selectedPosition);
+                AtmosphereConfig.getInstance().setFestivalIndex(selectedPosition);
                 // Both the new and old cells are refreshed; when previousPosition is -1 that
                 // second refresh has no cell to update.
                 notifyItemChanged(selectedPosition);
@@ -193,7 +193,7 @@ public class StickerAdapter4 extends RecyclerView.Adapter<StickerViewHolder2> {
                             // broken zip is not left in the sticker folder.
                             zipFile.delete();
                         }
-                        clickListener.sticker.setDownloaded(true);
+                        clickListener.sticker.setSelected(true);
                         clickListener.sticker.apply(clickListener.holder.itemView.getContext());
                         handler.post(new ApplyNotifyRunnable(this));
                     } catch (Exception e2) {

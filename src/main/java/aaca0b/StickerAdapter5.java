@@ -161,7 +161,7 @@ public class StickerAdapter5 extends RecyclerView.Adapter<StickerAdapter5.Sticke
                         // The file is downloaded into the SDK's green-screen directory with a 30
                         // timeout. The map entry is added only in onStart, so a fast double click
                         // before start can enqueue twice.
-                        new DownloadTask.DownloadRequestBuilder(greenScreen.getImageUrl(),  new File(MtSDK.get().getGreenScreenPath())).setTimeout(30).setPriority(1).build().enqueue(new DownloadListener() {
+                        new DownloadTask.DownloadRequestBuilder(greenScreen.getImageUrl(),  new File(MtSDK.get().getGreenScreenPath())).setReadTimeout(30).setPriority(1).build().enqueue(new DownloadListener() {
                             @Override
                             public void onStart(@NonNull DownloadTask task) {
                                 // Callbacks can arrive off the main thread. The map is updated

@@ -13,16 +13,16 @@ import android.widget.Scroller;
 public class FixedDurationScroller extends Scroller {
 
     /**
-     * Duration in milliseconds for every scroll; setDuration affects only scrolls started
+     * Duration in milliseconds for every scroll; setScrollDuration affects only scrolls started
      * afterwards.
      */
     private int duration = 800;
 
-    public int getDuration() {
+    public int getScrollDuration() {
         return duration;
     }
 
-    public void setDuration(int duration) {
+    public void setScrollDuration(int duration) {
         this.duration = duration;
     }
 

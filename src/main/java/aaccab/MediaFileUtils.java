@@ -6,7 +6,7 @@ import app.AppUtils;
 
 import app.log.Logger;
 
-import compress.ImageCompressor;
+import id.zelory.compressor.Compressor;
 
 import android.app.Activity;
 import android.content.ContentResolver;
@@ -42,7 +42,7 @@ public class MediaFileUtils {
         return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
 
-    public static boolean cropPhoto(Activity activity, int requestCode, Uri inputImageUri, MediaPickerHelper.CaptureOptions options) {
+    public static boolean cropPhoto(Activity activity, int requestCode, Uri inputImageUri, MediaPickerHelper.CaptureConfig options) {
         disableFileUriExposure();
         Logger.debug("photoutils_crop");
         Intent intent = new Intent("com.android.camera.action.CROP");
@@ -53,7 +53,7 @@ public class MediaFileUtils {
         intent.putExtra("return-icon_data", false);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 
-        File outFile = new File(options.getCropOutputPath());
+        File outFile = new File(options.getFullPath());
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(outFile));
         // Returns false when no installed app handles the crop action, and the caller must offer
         // another path.
@@ -76,15 +76,15 @@ public class MediaFileUtils {
         return activity.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0;
     }
 
-    public static void takePhoto(Activity activity, int requestCode, MediaPickerHelper.CaptureOptions options) {
+    public static void takePhoto(Activity activity, int requestCode, MediaPickerHelper.CaptureConfig options) {
         disableFileUriExposure();
         try {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
             // The output Uri is the directory plus the file name appended as one path segment, so
             // the name must not contain '/'.
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(options.getOutputDir()))
-                    .buildUpon().appendPath(options.getOutputFileName()).build());
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(options.getDirectory()))
+                    .buildUpon().appendPath(options.getFileName()).build());
             intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString()); // 设置输出格式为 JPEG
 
             activity.startActivityForResult(intent, requestCode);
@@ -94,17 +94,17 @@ public class MediaFileUtils {
         }
     }
 
-    public static void takeVideo(Activity activity, int requestCode, MediaPickerHelper.CaptureOptions options) {
+    public static void takeVideo(Activity activity, int requestCode, MediaPickerHelper.CaptureConfig options) {
         disableFileUriExposure();
         try {
             Intent intent = new Intent();
             intent.setAction(MediaStore.ACTION_VIDEO_CAPTURE);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
             intent.putExtra("outputFormat", "video/avc"); // 设置输出视频格式
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(options.getOutputDir()))
-                    .buildUpon().appendPath(options.getOutputFileName()).build());  // 设置视频文件保存的路径
-            intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, options.getSizeLimit()); // 设置视频大小上限
-            intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, options.getDurationLimit()); // 设置视频时长上限
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(options.getDirectory()))
+                    .buildUpon().appendPath(options.getFileName()).build());  // 设置视频文件保存的路径
+            intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, options.getMaxSize()); // 设置视频大小上限
+            intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, options.getMaxDuration()); // 设置视频时长上限
 
             // Checks for a handler first so that a device without a camera app shows a toast
             // instead of crashing.
@@ -166,7 +166,7 @@ public class MediaFileUtils {
 
     public static String compressImage(Context context, String imgPath, String newPath) {
         try {
-            ImageCompressor compressor = new ImageCompressor(context)
+            Compressor compressor = new Compressor(context)
                     .setMaxWidth(612)
                     .setMaxHeight(816)
                     .setCompressFormat(Bitmap.CompressFormat.JPEG)
@@ -292,19 +292,11 @@ public class MediaFileUtils {
     private static String getMediaDir(String type) {
         File mediaDir;
         if (isExternalStorageMounted()) {
-            // On API 30+ the public shared directory is used, named by the given type string, and
-            // app-private storage is the fallback. Earlier versions use the app-specific external
-            // directory.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                mediaDir = Environment.getExternalStoragePublicDirectory(type);
-                if (mediaDir == null) {
-                    mediaDir = new File(AppInitializer.appContext.getFilesDir().getPath() + "/" + type);
-                }
-            } else {
-                mediaDir = AppInitializer.appContext.getExternalFilesDir(type);
-                if (mediaDir == null) {
-                    mediaDir = new File(AppInitializer.appContext.getFilesDir().getPath() + "/" + type);
-                }
+            // The app-specific external directory is used on every version (scoped storage does not
+            // let the app create top-level public folders), and app-private storage is the fallback.
+            mediaDir = AppInitializer.appContext.getExternalFilesDir(type);
+            if (mediaDir == null) {
+                mediaDir = new File(AppInitializer.appContext.getFilesDir().getPath() + "/" + type);
             }
         } else {
             mediaDir = new File(AppInitializer.appContext.getFilesDir().getPath() + "/" + type);
@@ -314,9 +306,9 @@ public class MediaFileUtils {
             if (mediaDir.mkdirs()) {
                 return mediaDir.getPath();
             }
-            // An empty string means the directory could not be created. Callers then build paths
-            // like "/img123.jpg" at the filesystem root.
-            return "";
+            // When the directory cannot be created, app-private storage is used instead.
+            mediaDir = new File(AppInitializer.appContext.getFilesDir().getPath() + "/" + type);
+            mediaDir.mkdirs();
         }
         return mediaDir.getPath();
     }

@@ -41,6 +41,10 @@ public class MediaPickerHelper {
      * ms.
      */
     public static int maxFileSize = 1024 * 1024 * 500;
+    /** Largest image a share may hand in: 10 MiB. */
+    public static int maxImageSize = 1024 * 1024 * 10;
+    /** Largest video a share may hand in; no own limit is stated, so the general file limit. */
+    public static int maxVideoSize = maxFileSize;
     public static int videoCompressThreshold = 1024 * 1024 * 8;
     public static int imageCompressThreshold = 1024 * 1024;
     public static int maxVideoDurationMillis = 1000 * 30;
@@ -59,12 +63,11 @@ public class MediaPickerHelper {
 
     public void chooseCover() {
         if (!DeviceCheckUtils.checkStorage(activity)) return;
-        // chooseOptions stays null until getChooseOptions has been called.
-        ChooseActivity.startForResult(activity, REQUEST_CODE_COVER, chooseOptions);
+        ChooseActivity.startForResult(activity, REQUEST_CODE_COVER, getChooseOptions());
     }
 
     public void chooseImage() {
-        ChooseActivity.startForResult(activity, REQUEST_CODE_CHOOSE, chooseOptions);
+        ChooseActivity.startForResult(activity, REQUEST_CODE_CHOOSE, getChooseOptions());
     }
 
     public static class ChooseOptions implements Serializable {
@@ -101,6 +104,23 @@ public class MediaPickerHelper {
             this.maxImageCount = maxImageCount;
             imageEnabled = maxImageCount > 0;
             return this;
+        }
+
+        private int mediaType = 0;
+        private int maxCount = 1;
+
+        /**
+         * 0 picks images only, 1 videos only; the count of setMaxCount goes to that type.
+         */
+        public ChooseOptions setMediaType(int mediaType) {
+            this.mediaType = mediaType;
+            return setMaxCount(maxCount);
+        }
+
+        public ChooseOptions setMaxCount(int maxCount) {
+            this.maxCount = maxCount;
+            setMaxImageCount(mediaType == 0 ? maxCount : 0);
+            return setMaxVideoCount(mediaType == 1 ? maxCount : 0);
         }
     }
 

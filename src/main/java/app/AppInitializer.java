@@ -1,5 +1,6 @@
 package app;
 
+import app.api.ApiClient;
 import app.log.CrashHandler;
 import app.log.Logger;
 import app.log.NotificationSettings;
@@ -76,6 +77,8 @@ public class AppInitializer {
     }
 
     private static void initCrashReport(String buglyId) {
+        // crash reports go to this machine's server (the app's base URL), never to an outside host
+        CrashReport.setServerUrl(ApiClient.getBaseUrl() + "bugly");
         CrashReport.initCrashReport(appContext,
             buglyId,
             false);

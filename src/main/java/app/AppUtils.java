@@ -140,6 +140,19 @@ public class AppUtils {
     public static void loadCircleImage(Context context,ImageView imageView, Uri thumbnailUrl){
         loadCircleThumbnail(context,imageView,thumbnailUrl);
     }
+
+    /** Round avatar; nothing is loaded into a finishing activity. */
+    public static void loadAvatar(Activity activity, ImageView imageView, String url) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        loadCircleThumbnail(activity, imageView, TextUtils.isEmpty(url) ? null : Uri.parse(url));
+    }
+
+    /** A call could not be started (the call kit refused it, e.g. another call is going on). */
+    public static void handleCallFailure() {
+        showToast(getStringResource(R.string.aml_str_call_fails));
+    }
     /**
      * Joins the items with the separator. The trailing separator added after the last item is then
      * cut off. An empty list gives an empty string, and a null list throws.

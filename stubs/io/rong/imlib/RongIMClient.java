@@ -1,7 +1,8 @@
 // Stands in for the RongCloud IM SDK (io.rong.imlib): the IM client. No network: the "cloud" is this
 // process. Conversations and messages live in memory, per signed-in user. connect() accepts any
 // non-empty token; the user id is the token's part before '@' (the whole token without one).
-// receiveMessage() and receiveTypingStatus() are the cloud's delivery entries (what the server would push).
+// receiveMessage() and receiveTypingStatus() are the cloud's delivery entries (what the server would push);
+// deliverFromServer() is the cloud's server API (a message an app backend sends between two users).
 package io.rong.imlib;
 
 import android.os.Handler;
@@ -291,11 +292,41 @@ public class RongIMClient {
         if (TextUtils.isEmpty(message.getSenderUserId())) message.setSenderUserId(message.getTargetId());
         if (message.getSentTime() == 0) message.setSentTime(System.currentTimeMillis());
         message.setReceivedTime(System.currentTimeMillis());
-        message.setMessageDirection(Message.MessageDirection.RECEIVE);
-        message.setSentStatus(Message.SentStatus.RECEIVED);
+        // a message this user sent from elsewhere (e.g. through the server API) is its own, not unread
+        boolean own = currentUserId != null && currentUserId.equals(message.getSenderUserId());
+        message.setMessageDirection(own ? Message.MessageDirection.SEND : Message.MessageDirection.RECEIVE);
+        message.setSentStatus(own ? Message.SentStatus.SENT : Message.SentStatus.RECEIVED);
         if (receiveMessageListener != null && receiveMessageListener.onReceived(message, 0)) return;
-        store(message, true);
+        store(message, !own);
         notifyChanged();
+    }
+
+    /**
+     * The cloud's server API delivers a message (e.g. sent by the app's backend): the content is
+     * decoded by its object name through the registered message types. This client sees it when it
+     * is the receiver (in the conversation with the sender) or the sender (in the conversation with
+     * the receiver, as its own message). Returns false when no registered type has that name.
+     */
+    public boolean deliverFromServer(String fromUserId, String toUserId, String objectName, byte[] content) {
+        MessageContent decoded = null;
+        for (Class<? extends MessageContent> type : getRegisteredMessageTypes()) {
+            MessageTag tag = type.getAnnotation(MessageTag.class);
+            if (tag != null && tag.value().equals(objectName)) {
+                try {
+                    decoded = type.getConstructor(byte[].class).newInstance((Object) content);
+                } catch (Exception e) {
+                    return false;
+                }
+                break;
+            }
+        }
+        if (decoded == null) return false;
+        String self = currentUserId;
+        if (self == null || (!self.equals(fromUserId) && !self.equals(toUserId))) return true;
+        Message message = Message.obtain(self.equals(toUserId) ? fromUserId : toUserId, Conversation.ConversationType.PRIVATE, decoded);
+        message.setSenderUserId(fromUserId);
+        receiveMessage(message);
+        return true;
     }
 
     public void sendTypingStatus(Conversation.ConversationType type, String targetId, String typingContentType) {

@@ -59,9 +59,9 @@ public class CommunityAdapter extends RecyclerViewz.ItemListener<CommunityAllEnt
      */
     private static int getGridWidth() {
         if (gridSizeFull == 0) {
-            gridSizeFull = DensityUtils.getScreenWidth(AppInitializer.appContext) / 3;
+            gridSizeFull = AppInitializer.getScreenWidth() / 3;
             if (gridSizeFull == 0) {
-                return DensityUtils.dpToPx(AppInitializer.appContext, 80);
+                return DensityUtils.dpToPx(80);
             }
         }
         return gridSizeFull;
@@ -73,9 +73,9 @@ public class CommunityAdapter extends RecyclerViewz.ItemListener<CommunityAllEnt
      */
     private static int getSmallGridWidth() {
         if (gridSizeSmall == 0) {
-            gridSizeSmall = (DensityUtils.getScreenWidth(AppInitializer.appContext) - DensityUtils.dpToPx(AppInitializer.appContext, 100)) / 3;
+            gridSizeSmall = (AppInitializer.getScreenWidth() - DensityUtils.dpToPx(100)) / 3;
             if (gridSizeSmall == 0) {
-                return DensityUtils.dpToPx(AppInitializer.appContext, 80);
+                return DensityUtils.dpToPx(80);
             }
         }
         return gridSizeSmall;
@@ -211,10 +211,10 @@ public class CommunityAdapter extends RecyclerViewz.ItemListener<CommunityAllEnt
         priseView.setText(String.valueOf(data.getLikeNum()));
         priseView.setSelected(data.getLike());
 
-        // Compares the current user id against the nickname; on a match the online icon is forced
-        // on.
-        if (!TextUtils.isEmpty(data.getNickname()) &&
-            UserSession.getUserId().equals(data.getNickname())
+        // Compares the current user id against the poster's id; on a match (own post) the online
+        // icon is forced on.
+        if (!TextUtils.isEmpty(data.getUserIds()) &&
+            UserSession.getUserId().equals(data.getUserIds())
         ) {
 
             tvOnline.setBackgroundResource(R.mipmap.icon_online_on);
@@ -292,7 +292,7 @@ public class CommunityAdapter extends RecyclerViewz.ItemListener<CommunityAllEnt
                 if (DeviceUtils.isFastClick()) {
                     return;
                 }
-                PromoManager.showPeerAvatar((Activity) context,data.getUserIds(),data.getUserStatusIds());
+                PromoManager.doChatSayHello((Activity) context,data.getUserIds(),data.getUserStatusIds());
             }
         });
 
@@ -324,7 +324,7 @@ public class CommunityAdapter extends RecyclerViewz.ItemListener<CommunityAllEnt
             videoImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    HeartPublicCacheVideoActivity.startWithVideo((Activity) context, data.getVideo(), data.getCover(),
+                    HeartPublicCacheVideoActivity.start4((Activity) context, data.getVideo(), data.getCover(),
                             data.getUserIds(), data.getUserStatusIds());
                 }
             });

@@ -121,7 +121,7 @@ public class ImagsHolder extends BaseViewHolder<ImagsBean> {
                         // The first failure does not use the retry chain; it hands the same URL to
                         // another loader once and marks the bean as given up (3) before that
                         // attempt finishes.
-                        AppUtils.loadRoundedImageByUrl(getItemContext(ImagsHolder.this), portraitView, entity.getImgUrl());
+                        AppUtils.loadRoundedImage(getItemContext(ImagsHolder.this), portraitView, entity.getImgUrl());
                     }
                 });
         // Type 1 shows the pause overlay; any other type hides it, which also resets a recycled

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.util.Pair;
 
-import com.example.moliao.activity.HeartPageImageActivity;
+import com.vd.mediaz.activity.PublicPageImageActivity;
 
 import java.util.ArrayList;
 
@@ -36,6 +36,7 @@ public class NiceImageClickListener implements View.OnClickListener {
         Bundle bundle = optionsCompat.toBundle();
         // Passes a new list so the viewer does not share the adapter's list object.
         ArrayList photos = new ArrayList(imageTarget.imageList);
-        HeartPageImageActivity.start((Activity) CommunityAdapter.contextOf(imageTarget.adapter), photos, imageTarget.index, imageTarget.userIds, imageTarget.userStatusIds, bundle);
+        // The gallery viewer shows the post's images; it takes no user or post ids.
+        PublicPageImageActivity.startWithUrls((Activity) CommunityAdapter.contextOf(imageTarget.adapter), photos, imageTarget.index, bundle);
     }
 }

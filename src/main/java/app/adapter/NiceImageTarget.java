@@ -49,7 +49,7 @@ public class NiceImageTarget extends SimpleTarget<Drawable> {
         super.onLoadFailed(errorDrawable);
         // The placeholder's click handler replaces any gallery handler, so a failed image cannot
         // open the viewer.
-        AppUtils.loadRoundedResource(CommunityAdapter.contextOf(adapter), imageView, R.mipmap.icon_release_add);
+        AppUtils.loadRoundedImage(CommunityAdapter.contextOf(adapter), imageView, R.mipmap.icon_release_add);
         imageView.setOnClickListener(new NiceImageErrorClickListener(this));
     }
 }

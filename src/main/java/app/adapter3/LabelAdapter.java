@@ -10,15 +10,14 @@ import com.example.moliao.model.moliao.MyMainEntity;
 
 import java.util.List;
 
-import app.adapter.LabelViewHolder2;
+import app.adapter.LabelViewHolder;
 import app.adapter2.BaseRecyclerAdapter;
 import app.adapter2.BaseViewHolder;
 
 /**
- * Adapter for LabelDTO items, using LabelViewHolder2 rather than the LabelViewHolder of
- * MyMainLabelAdapter.
+ * Adapter for LabelDTO items (selectable label chips, as in MyMainLabelAdapter).
  */
-public class LabelAdapter extends BaseRecyclerAdapter<LabelViewHolder2, MyMainEntity.DataBean.LabelDTO> {
+public class LabelAdapter extends BaseRecyclerAdapter<LabelViewHolder, MyMainEntity.DataBean.LabelDTO> {
 
 
     public LabelAdapter(Context context, int layoutId, List<MyMainEntity.DataBean.LabelDTO> datas) {
@@ -30,8 +29,8 @@ public class LabelAdapter extends BaseRecyclerAdapter<LabelViewHolder2, MyMainEn
      */
     @NonNull
     @Override
-    public LabelViewHolder2 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public LabelViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = BaseViewHolder.inflate2(parent,layoutId);
-        return new LabelViewHolder2(view);
+        return new LabelViewHolder(view);
     }
 }

@@ -17,7 +17,7 @@ public class AudioRecorder {
 
     public static class RecordConfig {
         private String path;
-        private int maxDuration = 30;
+        private int maxDuration = 30 * 1000;
 
         public int getMaxDuration() {
             return maxDuration;
@@ -100,6 +100,7 @@ public class AudioRecorder {
         }
         if (TextUtils.isEmpty(config.getPath())) {
             this.notifyError("音频路径不存在！");
+            return;
         } else {
             Logger.info("record.path:" + config.getPath());
             // 判断之前是否有录音文件，如果有则删除

@@ -21,11 +21,11 @@ import app.ActivityTracker;
 import app.AppInitializer;
 import app.AppUtils;
 
-import util.AppLog;
+import app.log.Logger;
 
 import app.pathcache.PrefsStore;
 
-import gl.GlUtil;
+import glutil.GlUtil;
 
 import aaca0a.SdkInitializer;
 
@@ -123,17 +123,14 @@ public class CallUtils {
     public static void handleCallDisconnected(RongCallSession session, RongCallCommon.CallDisconnectedReason disconnectedReason) {
         // A missing reason is reported as 0.
         int reason = disconnectedReason != null ? disconnectedReason.getValue() : 0;
-        // The end-call report is sent five separate times, each as its own request with its own
-        // callback.
-        for (int i = 0; i < 5; i++) {
-            ApiClient
-                    .request(ApiClient.getService().closeConversation(reason), new ApiClient.ApiCallback<ResultEntity>(true) {
-                        @Override
-                        public void onSuccess(@NonNull ResultEntity bean) {
-                            AppLog.debug("关断电话成功！");
-                        }
-                    });
-        }
+        // The end-call report is sent once.
+        ApiClient
+                .request(ApiClient.getService().closeConversation(reason), new ApiClient.ApiCallback<ResultEntity>(true) {
+                    @Override
+                    public void onSuccess(@NonNull ResultEntity bean) {
+                        Logger.debug("关断电话成功！");
+                    }
+                });
         EventBus.getDefault().post("REFRESH_USER_INTIMACY_VIEW");
         //计算缘分数据 只取视频通话的缘分值
         new Thread(new Runnable() {
@@ -146,17 +143,15 @@ public class CallUtils {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                // This log reads session before the null check on the next line, so a null session
-                // throws here.
-                AppLog.debug("ifConnect:" + (session.getEndTime() > session.getStartTime()), "isconnet1:" + session.getActiveTime());
                 if (session != null && !TextUtils.isEmpty(session.getTargetId()) && session.getMediaType().equals(RongCallCommon.CallMediaType.VIDEO)) {
+                    Logger.debug("ifConnect:" + (session.getEndTime() > session.getStartTime()), "isconnet1:" + session.getActiveTime());
                     // An active time of 0 means the video call never connected, and no reward or
                     // encounter follow up is made.
                     if (session.getActiveTime()!=0) {
                         ApiClient.request(ApiClient.getService().closeMatch(), new ApiClient.ApiCallback<ResultEntity>(true) {
                             @Override
                             public void onSuccess(@NonNull ResultEntity resultBean) {
-                                PromoManager.showReward(ActivityTracker.getTopActivity(), resultBean, AppInitializer.getStringRes(R.string.aml_str_work_award), AppInitializer.getStringRes(R.string.aml_str_finish_video_match));
+                                PromoManager.showFollowReward(ActivityTracker.getCurrentActivity(), resultBean, AppInitializer.getStringRes(R.string.aml_str_work_award), AppInitializer.getStringRes(R.string.aml_str_finish_video_match));
                             }
                         });
                         // Users of type 2 get the match reward but never the encounter dialog.
@@ -175,8 +170,8 @@ public class CallUtils {
                                             // The encounter dialog is skipped when the stored
                                             // no-tip date equals today's date, so muting lasts for
                                             // the current day only.
-                                            if (!tipTime.equals(AppUtils.currentDate())) {
-                                                new EncounterDialog(ActivityTracker.getTopActivity(), resultBean.getData(), tid).show();
+                                            if (!tipTime.equals(AppUtils.getTodayDate())) {
+                                                new EncounterDialog(ActivityTracker.getCurrentActivity(), resultBean.getData(), tid).show();
                                             }
                                         }
                                     }
@@ -229,7 +224,7 @@ public class CallUtils {
 
                         @Override
                         public void onSuccess(@NonNull ResultEntity bean) {
-                            AppLog.debug("接电话成功！");
+                            Logger.debug("接电话成功！");
                         }
                     });
         }
@@ -246,7 +241,7 @@ public class CallUtils {
         } else if (RongCallKit.CallMediaType.CALL_MEDIA_TYPE_VIDEO == mediaType) {
             intent = new Intent("com.example.moliao.rongyun.sendIntercept.MyVIDEOSingleCallActivity");
         } else {
-            AppLog.error("拨打类型错误！");
+            Logger.error("拨打类型错误！");
             return;
         }
         // Extras mirror what the call screen reads back: conversation type, target and the
@@ -323,7 +318,7 @@ public class CallUtils {
         } else if (type == VIDEO_CALL_TYPE) {
             intent = new Intent("com.example.moliao.rongyun.sendIntercept.MyVIDEOSingleCallActivity");
         } else {
-            AppLog.error("拨打类型错误！" + type);
+            Logger.error("拨打类型错误！" + type);
             return;
         }
         intent.putExtra("callSession", callSession);
@@ -355,12 +350,12 @@ public class CallUtils {
         public void run() {
             try {
                 // The 500 ms pause applies only when a CallInterceptActivity is on top.
-                if (ActivityTracker.isForeground() && ActivityTracker.getTopActivity() != null && ActivityTracker.getTopActivity() instanceof CallInterceptActivity) {
+                if (ActivityTracker.isForeground() && ActivityTracker.getCurrentActivity() != null && ActivityTracker.getCurrentActivity() instanceof CallInterceptActivity) {
                     Thread.sleep(500L);
                 }
                 // Nothing is shown while the app is in the background; the error is then dropped.
-                if (ActivityTracker.isForeground() && ActivityTracker.getTopActivity() != null) {
-                    ActivityTracker.getTopActivity().runOnUiThread(new PopupDisplayTask(this));
+                if (ActivityTracker.isForeground() && ActivityTracker.getCurrentActivity() != null) {
+                    ActivityTracker.getCurrentActivity().runOnUiThread(new PopupDisplayTask(this));
                     return;
                 }
 
@@ -388,31 +383,31 @@ public class CallUtils {
                     case 10007:
                         // Only codes 10007 and 10008 show the server message in a dialog; codes
                         // 10021 to 10024 use fixed local text.
-                        new SureEditDialog(ActivityTracker.getTopActivity()).setTitle(AppInitializer.getStringRes(R.string.aml_tip_tip)).setMessage(task.message).setPositiveButton(AppInitializer.getStringRes(R.string.aml_str_to_unlock), new UnlockClickListener(this)).setNegativeButton(AppInitializer.getStringRes(R.string.aml_str_wait_look), null).show();
+                        new SureEditDialog(ActivityTracker.getCurrentActivity()).setTitleText(AppInitializer.getStringRes(R.string.aml_tip_tip)).setMessageText(task.message).setSureButton(AppInitializer.getStringRes(R.string.aml_str_to_unlock), new UnlockClickListener(this)).setCancelButton(AppInitializer.getStringRes(R.string.aml_str_wait_look), null).show();
                         return;
                     case 10008:
-                        new SureEditDialog(ActivityTracker.getTopActivity()).setTitle(AppInitializer.getStringRes(R.string.aml_tip_tip)).setMessage(task.message).hidePositiveButton().setNegativeButton(AppInitializer.getStringRes(R.string.aml_str_i_get), null).show();
+                        new SureEditDialog(ActivityTracker.getCurrentActivity()).setTitleText(AppInitializer.getStringRes(R.string.aml_tip_tip)).setMessageText(task.message).hideSureButton().setCancelButton(AppInitializer.getStringRes(R.string.aml_str_i_get), null).show();
                         return;
                     case 10009:
-                        PromoManager.showPrompt(ActivityTracker.getTopActivity());
+                        PromoManager.showNoRechargeDialog(ActivityTracker.getCurrentActivity());
                         return;
                     case 10020:
-                        PromoManager.showPrompt(ActivityTracker.getTopActivity());
+                        PromoManager.showNoRechargeDialog(ActivityTracker.getCurrentActivity());
                         return;
                     case 10021:
-                        new SureEditDialog(ActivityTracker.getTopActivity()).setTitle(AppInitializer.getStringRes(R.string.aml_tip_tip)).setMessage(AppInitializer.getStringRes(R.string.aml_str_no_open_voice_tip)).setPositiveButton(AppInitializer.getStringRes(R.string.aml_str_sure_invite), new VoiceInviteClickListener(this)).setNegativeButton(AppInitializer.getStringRes(R.string.aml_str_i_get), null).show();
+                        new SureEditDialog(ActivityTracker.getCurrentActivity()).setTitleText(AppInitializer.getStringRes(R.string.aml_tip_tip)).setMessageText(AppInitializer.getStringRes(R.string.aml_str_no_open_voice_tip)).setSureButton(AppInitializer.getStringRes(R.string.aml_str_sure_invite), new VoiceInviteClickListener(this)).setCancelButton(AppInitializer.getStringRes(R.string.aml_str_i_get), null).show();
                         return;
                     case 10022:
-                        new SureEditDialog(ActivityTracker.getTopActivity()).setTitle(AppInitializer.getStringRes(R.string.aml_tip_tip)).setMessage(AppInitializer.getStringRes(R.string.aml_str_no_open_video_tip)).setPositiveButton(AppInitializer.getStringRes(R.string.aml_str_sure_invite), new VideoInviteClickListener(this)).setNegativeButton(AppInitializer.getStringRes(R.string.aml_str_i_get), null).show();
+                        new SureEditDialog(ActivityTracker.getCurrentActivity()).setTitleText(AppInitializer.getStringRes(R.string.aml_tip_tip)).setMessageText(AppInitializer.getStringRes(R.string.aml_str_no_open_video_tip)).setSureButton(AppInitializer.getStringRes(R.string.aml_str_sure_invite), new VideoInviteClickListener(this)).setCancelButton(AppInitializer.getStringRes(R.string.aml_str_i_get), null).show();
                         return;
                     case 10023:
-                        new SureEditDialog(ActivityTracker.getTopActivity()).setTitle(AppInitializer.getStringRes(R.string.aml_tip_tip)).setMessage(AppInitializer.getStringRes(R.string.aml_str_no_real_auth_tip)).setPositiveButton(AppInitializer.getStringRes(R.string.aml_str_sure_invite), new RealAuthInviteClickListener(this)).setNegativeButton(AppInitializer.getStringRes(R.string.aml_str_i_get), null).show();
+                        new SureEditDialog(ActivityTracker.getCurrentActivity()).setTitleText(AppInitializer.getStringRes(R.string.aml_tip_tip)).setMessageText(AppInitializer.getStringRes(R.string.aml_str_no_real_auth_tip)).setSureButton(AppInitializer.getStringRes(R.string.aml_str_sure_invite), new RealAuthInviteClickListener(this)).setCancelButton(AppInitializer.getStringRes(R.string.aml_str_i_get), null).show();
                         return;
                     case 10024:
-                        new SureEditDialog(ActivityTracker.getTopActivity()).setTitle(AppInitializer.getStringRes(R.string.aml_tip_tip)).setMessage(AppInitializer.getStringRes(R.string.aml_str_no_real_auth_self)).setPositiveButton(AppInitializer.getStringRes(R.string.aml_str_sure_to_auth), new RealAuthClickListener(this)).setNegativeButton(AppInitializer.getStringRes(R.string.aml_str_i_get), null).show();
+                        new SureEditDialog(ActivityTracker.getCurrentActivity()).setTitleText(AppInitializer.getStringRes(R.string.aml_tip_tip)).setMessageText(AppInitializer.getStringRes(R.string.aml_str_no_real_auth_self)).setSureButton(AppInitializer.getStringRes(R.string.aml_str_sure_to_auth), new RealAuthClickListener(this)).setCancelButton(AppInitializer.getStringRes(R.string.aml_str_i_get), null).show();
                         return;
                     case 10025:
-                        PromoManager.showNotice(ActivityTracker.getTopActivity());
+                        PromoManager.showRechargeReward(ActivityTracker.getCurrentActivity());
                         return;
                     default:
                         AppUtils.showToast(task.message);
@@ -431,7 +426,7 @@ public class CallUtils {
                 }
 
                 public void onClick(View v) {
-                    new GiveGiftDialog(ActivityTracker.getTopActivity(), popup.task.targetId, "", false, false).show();
+                    new GiveGiftDialog(ActivityTracker.getCurrentActivity(), popup.task.targetId, "", false, false).show();
                 }
             }
 
@@ -444,8 +439,8 @@ public class CallUtils {
 
                 public void onClick(View v) {
                     // The conversation is opened only when one is not already on top.
-                    if (!(ActivityTracker.getTopActivity() instanceof ConversationActivity)) {
-                        ConversationActivity.startConversation(ActivityTracker.getTopActivity(), popup.task.targetId, "");
+                    if (!(ActivityTracker.getCurrentActivity() instanceof ConversationActivity)) {
+                        ConversationActivity.startConversation(ActivityTracker.getCurrentActivity(), popup.task.targetId, "");
                     }
                 }
             }
@@ -458,8 +453,8 @@ public class CallUtils {
                 }
 
                 public void onClick(View v) {
-                    if (!(ActivityTracker.getTopActivity() instanceof ConversationActivity)) {
-                        ConversationActivity.startConversation(ActivityTracker.getTopActivity(), popup.task.targetId, "");
+                    if (!(ActivityTracker.getCurrentActivity() instanceof ConversationActivity)) {
+                        ConversationActivity.startConversation(ActivityTracker.getCurrentActivity(), popup.task.targetId, "");
                     }
                 }
             }
@@ -472,8 +467,8 @@ public class CallUtils {
                 }
 
                 public void onClick(View v) {
-                    if (!(ActivityTracker.getTopActivity() instanceof ConversationActivity)) {
-                        ConversationActivity.startConversation(ActivityTracker.getTopActivity(), popup.task.targetId, "");
+                    if (!(ActivityTracker.getCurrentActivity() instanceof ConversationActivity)) {
+                        ConversationActivity.startConversation(ActivityTracker.getCurrentActivity(), popup.task.targetId, "");
                     }
                 }
             }
@@ -486,7 +481,7 @@ public class CallUtils {
                 }
 
                 public void onClick(View v) {
-                    RealAuthActivity.start(ActivityTracker.getTopActivity());
+                    RealAuthActivity.start(ActivityTracker.getCurrentActivity());
                 }
             }
         }
@@ -498,9 +493,9 @@ public class CallUtils {
     public static void handleCustomMessage(MLMessage message) {
         // Only the extra JSON is parsed; a message with no extra is ignored.
         String jsonString = message.getExtra();
-        AppLog.debug("jxMessage0.content:", message.getContent(), "getExtra:", message.getExtra(), "extra", message.extra);
+        Logger.debug("jxMessage0.content:", message.getContent(), "getExtra:", message.getExtra(), "extra", message.extra);
         if (!TextUtils.isEmpty(jsonString)) {
-            AppLog.debug("jxMessage1:" + message.getExtra());
+            Logger.debug("jxMessage1:" + message.getExtra());
             try {
                 JSONObject jsonObject = new JSONObject(jsonString);
                 if (jsonObject.has("type")) {
@@ -510,7 +505,7 @@ public class CallUtils {
                         case 1://视频匹配
                             MLBean bean = new Gson().fromJson(jsonString, MLBean.class);
                             if (bean != null && !TextUtils.isEmpty(bean.getTargetUserId())) {
-                                startOutgoingCallActivity(ActivityTracker.getTopActivity(), bean.getTargetUserId(), RongCallKit.CallMediaType.CALL_MEDIA_TYPE_VIDEO);
+                                startOutgoingCallActivity(ActivityTracker.getCurrentActivity(), bean.getTargetUserId(), RongCallKit.CallMediaType.CALL_MEDIA_TYPE_VIDEO);
                                 EventBus.getDefault().post("GET_VIDEO_MATCH");
                             }
                             break;
@@ -529,11 +524,11 @@ public class CallUtils {
                                         // The prompt appears two seconds later and only when the
                                         // app is in front and the call screen is not on top.
                                         Thread.sleep(2000);
-                                        if (ActivityTracker.isForeground() && ActivityTracker.getTopActivity() != null && !(ActivityTracker.getTopActivity() instanceof MySingleCallActivity)) {
-                                            ActivityTracker.getTopActivity().runOnUiThread(new Runnable() {
+                                        if (ActivityTracker.isForeground() && ActivityTracker.getCurrentActivity() != null && !(ActivityTracker.getCurrentActivity() instanceof MySingleCallActivity)) {
+                                            ActivityTracker.getCurrentActivity().runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    PromoManager.showPrompt(ActivityTracker.getTopActivity());
+                                                    PromoManager.showNoRechargeDialog(ActivityTracker.getCurrentActivity());
                                                 }
                                             });
                                         }
@@ -555,7 +550,7 @@ public class CallUtils {
                                     image = giftBean.getImage();
                                 }
                                 if (!TextUtils.isEmpty(image) && ActivityTracker.isForeground()) {
-                                    MediaOverlay.showAnimation(ActivityTracker.getTopActivity(), image);
+                                    MediaOverlay.show(ActivityTracker.getCurrentActivity(), image);
                                 }
                             }
                             break;
@@ -564,10 +559,10 @@ public class CallUtils {
                             if (charmBean != null) {
                                 // Assumes a top activity exists; a null one throws and is caught
                                 // and logged below.
-                                ActivityTracker.getTopActivity().runOnUiThread(new Runnable() {
+                                ActivityTracker.getCurrentActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        WealthCharmActivity.showLevelDialog(ActivityTracker.getTopActivity(),
+                                        WealthCharmActivity.showLevelDialog(ActivityTracker.getCurrentActivity(),
                                                 charmBean.getBigImg(), charmBean.getMedalName(),
                                                 charmBean.getMedalDesc(), true);
                                     }
@@ -580,10 +575,10 @@ public class CallUtils {
                             break;
                     }
                 } else {
-                    AppLog.warn("MLMessage没有type");
+                    Logger.warn("MLMessage没有type");
                 }
             } catch (Throwable e) {
-                AppLog.logThrowable("jxMessage", e);
+                Logger.logErrorWithCause("jxMessage", e);
             }
         }
     }
@@ -595,7 +590,7 @@ public class CallUtils {
                 RongCallClient.getInstance().unregisterVideoFrameObserver();
             }
             if (MtSDK.get() != null) {
-                MtSDK.get().destroyRenderTexture();
+                MtSDK.get().destroyRenderTextureOES();
                 // The flag is cleared only when MtSDK exists, so without it a later start will not
                 // register again.
                 renderTextureReady = false;
@@ -628,7 +623,7 @@ public class CallUtils {
             }
             catch (Exception throwable)
             {
-                AppLog.logException(throwable);
+                Logger.logException(throwable);
             }
         }
     }
@@ -642,11 +637,11 @@ public class CallUtils {
                 CallUtils.setFrameHeight(frame.getHeight());
                 // Front camera frames rotate 270 degrees and back camera frames 90 degrees; the
                 // mirror flag is set only for the back camera.
-                MtSDK.get().initRenderTexture(frame.getWidth(), frame.getHeight(),
+                MtSDK.get().initRenderTextureOES(frame.getWidth(), frame.getHeight(),
                         MySingleCallActivity.isFrontCamera ? MtRotation.CLOCKWISE_270 : MtRotation.CLOCKWISE_90,!MySingleCallActivity.isFrontCamera,2);
             }
             // The frame keeps its metadata but carries the texture id returned by MtSDK.
-            frame.setOesTextureId(MtSDK.get().renderTexture(frame.getOesTextureId()));
+            frame.setOesTextureId(MtSDK.get().renderTextureOES(frame.getOesTextureId()));
             return frame;
         }
     }

@@ -122,13 +122,16 @@ public class ChatManager {
         Logger.debug("连接状态", status.getMessage());
         // This runs on every connection status change. Being kicked by another client clears the
         // session and returns to login.
-        if (status.equals(RongIMClient.ConnectionStatusListener.ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT)) {
+        if (status.equals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED)) {
+            // A successful connection restores the retry budget for later token refreshes.
+            retryCount = 5;
+        } else if (status.equals(RongIMClient.ConnectionStatusListener.ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT)) {
             AppUtils.showToast("在另外一台设备登录了");
             logoutToLogin(ActivityTracker.getCurrentActivity());
         } else if (status.equals(RongIMClient.ConnectionStatusListener.ConnectionStatus.TOKEN_INCORRECT)) {
-            // retryCount starts at 5 and is only ever decremented, never reset, so across the
-            // process lifetime at most four token refreshes are attempted. Both TOKEN_INCORRECT
-            // and UNCONNECTED share this one budget.
+            // retryCount starts at 5 and is reset on CONNECTED, so at most four token refreshes
+            // are attempted between two connections. Both TOKEN_INCORRECT and UNCONNECTED share
+            // this one budget.
             if (--retryCount > 0) {
                 refreshTokenAndConnect();
             }
@@ -154,9 +157,10 @@ public class ChatManager {
     public static boolean redirectIfDisconnected() {
         if (RongIM.getInstance() != null) {
             ConnectionStatus status = RongIM.getInstance().getCurrentConnectionStatus();
-            // Any status other than CONNECTED counts as disconnected, including CONNECTING. In
-            // that case every activity is finished and the splash screen opens.
-            if (!status.equals(ConnectionStatus.CONNECTED)) {
+            // CONNECTING and NETWORK_UNAVAILABLE still count as connected (as in logoutToLogin);
+            // any other status finishes every activity and opens the splash screen.
+            if (!status.equals(ConnectionStatus.CONNECTED) && !status.equals(ConnectionStatus.CONNECTING)
+                    && !status.equals(ConnectionStatus.NETWORK_UNAVAILABLE)) {
                 openSplash(ActivityTracker.getCurrentActivity());
                 return true;
             }
@@ -426,7 +430,7 @@ public class ChatManager {
                         RongIM.getInstance().logout();
                     }
                     ActivityTracker.finishAllActivities();
-                    UserLoginActivity.start7(context);
+                    UserLoginActivity.start(context);
                 }
             });
         }
@@ -592,7 +596,7 @@ public class ChatManager {
                     // is false.
                     if (message.getTargetId().equals("4")) {
                         if (!b1 && message.getContent() instanceof MLMessage) {
-                            CallUtils.handleSystemMessage((MLMessage) message.getContent());
+                            CallUtils.handleCustomMessage((MLMessage) message.getContent());
                         }
                         return true;
                     }

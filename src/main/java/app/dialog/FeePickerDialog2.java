@@ -61,15 +61,15 @@ public class FeePickerDialog2 extends Dialog {
     }
 
     private void setupPicker() {
-        feePicker.setData(2, com.example.moliao.R.layout.item_fee_list, feeList, new MyScrollPicker.PickerListener<String>() {
+        feePicker.setup(2, com.example.moliao.R.layout.item_fee_list, feeList, new MyScrollPicker.ItemCallback<String>() {
 
             @Override
-            public void onSelected(int index) {
+            public void onItemSelected(int index) {
                 selectedFee = feeList.get(index);
             }
 
             @Override
-            public void bindView(View itemView, String item) {
+            public void bindItem(View itemView, String item) {
                 TextView textView = itemView.findViewById(R.id.tvName);
                 textView.setText(item);
             }

@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.example.moliao.activity.RechargeDiamondActivity;
 import com.example.moliao.model.moliao.GiveGetEntity;
 import com.example.moliao.model.moliao.ResultEntity;
-import com.example.moliao.widget.ImageViewPoint;
+import com.vd.mediaz.widge.ImageViewPoint;
 import com.vd.mediaz.R;
 
 import java.util.ArrayList;
@@ -215,7 +215,7 @@ public class GiftPanel implements View.OnClickListener {
                         }
                         selectedGift = gifts.get(position);
                         selectedGiftId = gifts.get(position).getGiftId();
-                        giftAdapter1.notifyItemsChanged();
+                        giftAdapter1.refreshAll();
                     }
                 });
                 viewPager1.setAdapter(giftAdapter1);
@@ -256,7 +256,7 @@ public class GiftPanel implements View.OnClickListener {
                         }
                         selectedBag = bags.get(position);
                         selectedBagId = bags.get(position).getGiftId();
-                        bagAdapter.notifyItemsChanged();
+                        bagAdapter.refreshAll();
                     }
                 });
                 viewPager2.setAdapter(bagAdapter);

@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.example.moliao.activity.RechargeDiamondActivity;
 import com.example.moliao.model.moliao.GiveGetEntity;
 import com.example.moliao.model.moliao.ResultEntity;
-import com.example.moliao.widget.ImageViewPoint;
+import com.vd.mediaz.widge.ImageViewPoint;
 import com.vd.mediaz.R;
 
 import java.util.ArrayList;
@@ -185,7 +185,7 @@ public class GiveGiftDialog extends Dialog implements View.OnClickListener {
                         }
                         selectedGift = giftList.get(position);
                         selectedGiftId = giftList.get(position).getGiftId();
-                        giftAdapter.refreshItems();
+                        giftAdapter.refreshAll();
                     }
                 });
                 giftPager.setAdapter(giftAdapter);
@@ -227,7 +227,7 @@ public class GiveGiftDialog extends Dialog implements View.OnClickListener {
                         }
                         selectedBag = bagList.get(position);
                         selectedBagId = bagList.get(position).getGiftId();
-                        bagAdapter.refreshItems();
+                        bagAdapter.refreshAll();
                     }
                 }) ;
                 ViewPager2.setAdapter(bagAdapter);
@@ -404,9 +404,9 @@ public class GiveGiftDialog extends Dialog implements View.OnClickListener {
                                 // the current selection.
                                 GiveGiftDialog.this.dismiss();
                                 if (!TextUtils.isEmpty(gift_animation_url)) {
-                                    ImageUtil.show((Activity) context,gift_animation_url);
+                                    MediaOverlay.show((Activity) context,gift_animation_url);
                                 } else if (!TextUtils.isEmpty(gift_image_url)) {
-                                    ImageUtil.show((Activity) context,gift_image_url);
+                                    MediaOverlay.show((Activity) context,gift_image_url);
                                 } else {
                                     AppUtils.showToast(AppInitializer.appContext.getString(com.example.moliao.R.string.aml_str_give_success));
                                 }
@@ -425,9 +425,9 @@ public class GiveGiftDialog extends Dialog implements View.OnClickListener {
                                 public void onSuccess(@NonNull ResultEntity data) {
                                     GiveGiftDialog.this.dismiss();
                                     if (!TextUtils.isEmpty(gift_animation_url)) {
-                                        ImageUtil.show((Activity) context,gift_animation_url);
+                                        MediaOverlay.show((Activity) context,gift_animation_url);
                                     } else if (!TextUtils.isEmpty(gift_image_url)) {
-                                        ImageUtil.show((Activity) context,gift_image_url);
+                                        MediaOverlay.show((Activity) context,gift_image_url);
                                     } else {
                                         AppUtils.showToast(AppInitializer.appContext.getString(com.example.moliao.R.string.aml_str_guard_success));
                                     }
@@ -440,9 +440,9 @@ public class GiveGiftDialog extends Dialog implements View.OnClickListener {
                                 public void onSuccess(@NonNull ResultEntity data) {
                                     GiveGiftDialog.this.dismiss();
                                     if (!TextUtils.isEmpty(gift_animation_url)) {
-                                        ImageUtil.show((Activity) context,gift_animation_url);
+                                        MediaOverlay.show((Activity) context,gift_animation_url);
                                     } else if (!TextUtils.isEmpty(gift_image_url)) {
-                                        ImageUtil.show((Activity) context,gift_image_url);
+                                        MediaOverlay.show((Activity) context,gift_image_url);
                                     } else {
                                         AppUtils.showToast(AppInitializer.appContext.getString(com.example.moliao.R.string.aml_str_give_success));
                                     }
@@ -484,9 +484,9 @@ public class GiveGiftDialog extends Dialog implements View.OnClickListener {
                         public void onSuccess(@NonNull ResultEntity data) {
                             GiveGiftDialog.this.dismiss();
                             if (!TextUtils.isEmpty(gift_animation_url)) {
-                                ImageUtil.show((Activity) context,gift_animation_url);
+                                MediaOverlay.show((Activity) context,gift_animation_url);
                             } else if (!TextUtils.isEmpty(gift_image_url)) {
-                                ImageUtil.show((Activity) context,gift_image_url);
+                                MediaOverlay.show((Activity) context,gift_image_url);
                             } else {
                                 AppUtils.showToast(AppInitializer.appContext.getString(com.example.moliao.R.string.aml_str_give_success));
                             }

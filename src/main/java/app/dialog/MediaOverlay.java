@@ -52,7 +52,7 @@ public class MediaOverlay {
     private static final LinkedList<QueueItem> queue = new LinkedList<>();
     /**
      * This is set true when playNext starts and false only once playNext finds the queue empty.
-     * While it is true, showMedia drops non-notice requests instead of queueing them.
+     * While it is true, showMedia only queues non-notice requests; the running chain plays them.
      */
     private static boolean playing = false;
 
@@ -76,10 +76,10 @@ public class MediaOverlay {
             return;
         }
 
-            // The item is enqueued only while idle. A request arriving during playback is
-            // discarded, not held for later.
+            // Every item is enqueued. A request arriving during playback waits for the running
+            // chain, which plays it after the current one.
+            queue.push(new QueueItem(activity, mediaUrl, type));
             if (!playing) {
-                queue.push(new QueueItem(activity, mediaUrl, type));
                 getInstance().playNext();
             }
     }
@@ -447,7 +447,7 @@ public class MediaOverlay {
         final FrameLayout frameLayout = new FrameLayout(activity);
         frameLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         final ImageView imageView = new ImageView(activity);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DensityUtils.dpToPx(activity, 150), DensityUtils.dpToPx(activity, 150));
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DensityUtils.dpToPx(150), DensityUtils.dpToPx(150));
         layoutParams.gravity = Gravity.CENTER;
         imageView.setLayoutParams(layoutParams);
 
@@ -549,7 +549,7 @@ public class MediaOverlay {
                 // 800-100-(100+20) = 580 px.
                 int offsetX = targetX - viewX - (targetX / 8 + (int) (width * 0.1f));
                 // Adds 10dp of extra downward travel past the target.
-                int offsetY = (targetY - viewY) + DensityUtils.dpToPx(activity, 10);
+                int offsetY = (targetY - viewY) + DensityUtils.dpToPx(10);
                 TranslateAnimation translateAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0, Animation.ABSOLUTE, offsetX, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, offsetY);
                 translateAnimation.setDuration(800);
                 translateAnimation.setStartOffset(700);

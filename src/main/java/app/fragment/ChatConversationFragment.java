@@ -61,7 +61,7 @@ public class ChatConversationFragment extends ConversationFragment {
         // The back layout and the extra click bindings apply only when this fragment's targetId
         // differs from the target stored in AppPrefs. A null targetId counts as no change.
         boolean isChangeTarget=false;
-        if (null != targetId && !targetId.equals(AppPrefs.getCurrentTargetId())) {
+        if (null != targetId && !targetId.equals(AppPrefs.getKefuId())) {
             isChangeTarget = true;
         }
         if (null != this.mRongExtension && this.mRongExtension.findViewById(R.id.layoutPluginBack) != null) {
@@ -118,7 +118,10 @@ public class ChatConversationFragment extends ConversationFragment {
             if (view_gift != null) {
                 view_gift.setOnClickListener(this);
             }
-            mRongExtension.findViewById(R.id.viewWord);
+            View view_word = mRongExtension.findViewById(R.id.viewWord);
+            if (view_word != null) {
+                view_word.setOnClickListener(this);
+            }
         }
 
     }

@@ -75,7 +75,7 @@ public class CloseFriendFragment2 extends BaseFragment {
                 TextView tvUserId = view.findViewById(R.id.tvUserId);
 
                 MediaOverlay.loadMediaInto(context, (SVGAImageView) view.findViewById(R.id.imgFrame), data.getPrortraitUrl());
-                tvName.setGradientColor(data.getNicknameColor());
+                tvName.applyPreset(data.getNicknameColor());
                 view.findViewById(R.id.tvSignBack).setVisibility(data.getNewUser() == 1 ? View.VISIBLE : View.GONE);
 
                 // The age view is selected for gender 1, which presumably drives a gender-specific

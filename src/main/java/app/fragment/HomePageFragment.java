@@ -10,7 +10,7 @@ import app.AppUtils;
 import app.log.DeviceUtils;
 
 import org.greenrobot.eventbus.EventBus;
-import display.DensityUtils;
+import app.display.DensityUtils;
 
 import android.Manifest;
 import android.app.Activity;
@@ -108,13 +108,15 @@ public class HomePageFragment extends BaseFragment {
             tabViews.add(rootView.findViewById(com.vd.mediaz.R.id.tv1));
             fragments.add(new MakeFriendFragment());
         }
+        // Nearby is page 1 and Recommend page 2: their lists load on "FRAGMENT_CLICK_MOLIAO1" and
+        // "FRAGMENT_CLICK_MOLIAO2", and Screening's flag 1 (distance filter) refreshes Nearby.
         if (rootView.findViewById(com.vd.mediaz.R.id.tv2) != null) {
             tabViews.add(rootView.findViewById(com.vd.mediaz.R.id.tv2));
-            fragments.add(new RecommendFragment());
+            fragments.add(new NearbyFragment());
         }
         if (rootView.findViewById(R.id.tv3) != null) {
             tabViews.add(rootView.findViewById(R.id.tv3));
-            fragments.add(new NearbyFragment());
+            fragments.add(new RecommendFragment());
         }
         pagerAdapter = new FragmentListAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
@@ -140,7 +142,7 @@ public class HomePageFragment extends BaseFragment {
                     // The bus message carries the tab index. For example, tapping the second tab
                     // posts "FRAGMENT_CLICK_MOLIAO1".
                     EventBus.getDefault().post("FRAGMENT_CLICK_MOLIAO" + index);
-                    if (v.getId() == R.id.tv3) {
+                    if (v.getId() == com.vd.mediaz.R.id.tv2) {
                         requestLocationPermission();
                     }
                 }
@@ -196,7 +198,7 @@ public class HomePageFragment extends BaseFragment {
                         .setPositiveListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                RechargeDiamondActivity.start((Activity) context);
+                                RechargeDiamondActivity.launch((Activity) context);
                             }
                         }).show();
                 break;
@@ -265,8 +267,8 @@ public class HomePageFragment extends BaseFragment {
             // The cast assumes the packet sits directly inside a FrameLayout. It is placed 6dp
             // from the left and 200dp from the top.
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) packet.getLayoutParams();
-            params.leftMargin = DensityUtils.dp2px(context, 6);
-            params.topMargin = DensityUtils.dp2px(context, 200);
+            params.leftMargin = DensityUtils.dpToPx(6);
+            params.topMargin = DensityUtils.dpToPx(200);
             packet.setLayoutParams(params);
             packet.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -274,7 +276,7 @@ public class HomePageFragment extends BaseFragment {
                     if(DeviceUtils.isFastClick()){
                         return;
                     }
-                    PromoManager.showNotificationTip((Activity) context);
+                    PromoManager.showNotificationDisableDialog((Activity) context);
                 }
             });
             // This guard allows only one shake loop at a time, even if the flag was set without

@@ -17,7 +17,7 @@ import app.api.ApiClient;
 import app.AppUtils;
 import app.dialog.PopupDialog;
 import org.greenrobot.eventbus.EventBus;
-import text.StrUtils;
+import app.util.UrlUtils;
 
 /**
  * Grid of the user's bag props, three per row, loaded through the paged RecyclerViewz.
@@ -76,7 +76,7 @@ public class ItemBagFragment extends BaseFragment {
             TextView tvNum = itemView.findViewById(com.example.moliao.R.id.tvNum);
             ImageView imgPortrait = itemView.findViewById(com.example.moliao.R.id.imgPortrait);
             AppUtils.loadImageCrossFade(context, imgPortrait, entity.getPropImg());
-            tv_name.setText(StrUtils.translateHeartbeat(entity.getName()));
+            tv_name.setText(UrlUtils.translateHeartbeat(entity.getName()));
             tvNum.setText("x" + entity.getNum());
 
             itemView.setOnClickListener(new View.OnClickListener() {
@@ -95,8 +95,8 @@ public class ItemBagFragment extends BaseFragment {
                     }
                     ImageView portrait = detailDialog.getContentView().findViewById(com.example.moliao.R.id.imgPortrait1);
                     AppUtils.loadImageCrossFade(context, portrait, entity.getPropImg());
-                    detailDialog.setTitle(StrUtils.translateHeartbeat(entity.getName()));
-                    String detail = StrUtils.translateHeartbeat(entity.getDetail());
+                    detailDialog.setTitle(UrlUtils.translateHeartbeat(entity.getName()));
+                    String detail = UrlUtils.translateHeartbeat(entity.getDetail());
                     // A null translated detail becomes an empty message instead of failing on
                     // trim.
                     detail = detail != null ? detail : "";

@@ -74,10 +74,10 @@ public class MakeFriendFragment extends BaseFragment {
             // The thumbnail URL is preferred, and the avatar is used only when the thumbnail is
             // null or empty.
             if (TextUtils.isEmpty(item.getLitimgUrl())){
-                AppUtils.loadCircleImage(context, imgPortrait, item.getAvatarUrl());
+                AppUtils.loadImage(context, imgPortrait, item.getAvatarUrl());
             }else {
                 Logger.d("getLitimgUrl", item.getLitimgUrl());
-                AppUtils.loadCircleImage(context, imgPortrait,item.getLitimgUrl());
+                AppUtils.loadImage(context, imgPortrait,item.getLitimgUrl());
             }
             tvName.applyPreset(item.getNicknameColor());
             tvName.setText(item.getNickname());
@@ -123,7 +123,7 @@ public class MakeFriendFragment extends BaseFragment {
                         ChatManager.refreshCachedUser(ChatManager.buildUserInfo(item.getUserIds(), item.getNickname(), item.getAvatarUrl()));
                         ConversationActivity.startConversation(context, item.getUserIds(), item.getNickname());
                     } else {
-                        PromoManager.showPeerAvatar(((Activity) context), item.getUserIds(), "");
+                        PromoManager.doChatSayHello(((Activity) context), item.getUserIds(), "");
                         item.setHeart(true);
                         tvFollow.setSelected(false);
                         view.findViewById(R.id.layoutMoveHeart).setVisibility(View.GONE);

@@ -22,13 +22,15 @@ import app.config.AppPrefs;
 import app.log.DeviceUtils;
 import app.log.Logger;
 import app.pathcache.PrefsStore;
-import app.banner.BannerIndicatorMode;
-import app.loader.BannerImageLoader;
 
 import com.example.moliao.R;
 import com.example.moliao.activity.PublicWebViewActivity;
 import com.example.moliao.model.moliao.MyBannerListEntity;
 import com.youth.banner.Banner;
+import com.youth.banner.adapter.BannerImageAdapter;
+import com.youth.banner.config.IndicatorConfig;
+import com.youth.banner.holder.BannerImageHolder;
+import com.youth.banner.indicator.CircleIndicator;
 
 import io.rong.imkit.IMCenter;
 import io.rong.imlib.RongIMClient;
@@ -81,37 +83,33 @@ public class MessageConversationListFragment extends BaseFragment {
                 banner = rootView.findViewById(R.id.myBanner);
 
                 banner.setVisibility(View.VISIBLE);
-                banner.aaaba((List) removed.getData());
-                banner.aaaac0(BannerIndicatorMode.DEFAULT);
-                banner.aaaa00(5000);
-                banner.aaaacb(true);
-                banner.aaaa0(1);
-                banner.aaabaa(6);
-                banner.aaab(new BannerImageLoader() {
+                banner.setAdapter(new BannerImageAdapter<MyBannerListEntity.DataBean>(removed.getData()) {
                     @Override
-                    public void displayImage(Context context, Object path, ImageView imageView) {
+                    public void onBindView(BannerImageHolder holder, MyBannerListEntity.DataBean banner, int position, int size) {
+                        ImageView imageView = holder.imageView;
                         // Guard against loading images into a finishing activity, since the
                         // callback can arrive after the page closes.
                         if (((Activity) MessageConversationListFragment.this.context).isFinishing()) {
                             return;
                         }
-                        if (path instanceof MyBannerListEntity.DataBean) {
-                            MyBannerListEntity.DataBean banner = (MyBannerListEntity.DataBean) path;
-                            imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                            AppUtils.loadImageCrossFade(MessageConversationListFragment.this.context, imageView, banner.getAdverImageUrl());
+                        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                        AppUtils.loadImageCrossFade(MessageConversationListFragment.this.context, imageView, banner.getAdverImageUrl());
 
-                            imageView.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    // Rapid repeated taps are ignored so only one web page opens.
-                                    if (DeviceUtils.isFastClick()) return;
-                                    PublicWebViewActivity.start(context, banner.getTitle(), banner.getH5Url());
-                                }
-                            });
-                        }
+                        imageView.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                // Rapid repeated taps are ignored so only one web page opens.
+                                if (DeviceUtils.isFastClick()) return;
+                                PublicWebViewActivity.startWithUrl(context, banner.getTitle(), banner.getH5Url());
+                            }
+                        });
                     }
                 });
-                banner.aaabbc();
+                banner.setLoopTime(5000);
+                banner.isAutoLoop(true);
+                banner.setIndicator(new CircleIndicator(context));
+                banner.setIndicatorGravity(IndicatorConfig.Direction.CENTER);
+                banner.start();
             }
         });
     }

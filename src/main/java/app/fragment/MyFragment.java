@@ -15,8 +15,6 @@ import androidx.annotation.NonNull;
 import app.AppUtils;
 import app.adapter2.BaseFragment;
 import app.api.ApiClient;
-import app.banner.BannerImageLoader;
-import app.banner.BannerIndicatorMode;
 import app.config.AppPrefs;
 import org.greenrobot.eventbus.EventBus;
 import aaca0a.SdkInitializer;
@@ -51,6 +49,10 @@ import com.example.moliao.view.GradientTextView;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.zenrovo.mt.camera.CameraActivity;
 import com.youth.banner.Banner;
+import com.youth.banner.adapter.BannerImageAdapter;
+import com.youth.banner.config.IndicatorConfig;
+import com.youth.banner.holder.BannerImageHolder;
+import com.youth.banner.indicator.CircleIndicator;
 
 import java.util.List;
 
@@ -146,22 +148,17 @@ public class MyFragment extends BaseFragment {
                         // The container is shown only once there is at least one item to display.
                         rootView.findViewById(R.id.layoutBanner).setVisibility(View.VISIBLE);
                         banner = rootView.findViewById(R.id.myBanner);
-                        banner.aaaba((List) myBannerListEntity.getData());
-                        banner.aaaac0(BannerIndicatorMode.DEFAULT);
-                        banner.aaaa00(5000);
-                        banner.aaaacb(true);
-                        banner.aaaa0(1);
-                        banner.aaabaa(6);
-                        banner.aaab(new BannerImageLoader() {
+                        banner.setAdapter(new BannerImageAdapter<MyBannerListEntity.DataBean>(myBannerListEntity.getData()) {
                             @Override
-                            public void displayImage(final Context context, Object path, final ImageView imageView) {
+                            public void onBindView(BannerImageHolder holder, final MyBannerListEntity.DataBean dataBean, int position, int size) {
+                                final ImageView imageView = holder.imageView;
+                                final Context context = MyFragment.this.context;
                                 // Skips image loading once the host activity is finishing, so no
                                 // image request starts for a dying screen.
                                 if (((Activity) MyFragment.this.context).isFinishing()) {
                                     return;
                                 }
-                                if (path instanceof MyBannerListEntity.DataBean) {
-                                    final MyBannerListEntity.DataBean dataBean = (MyBannerListEntity.DataBean) path;
+                                if (dataBean != null) {
                                     imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                                     AppUtils.loadImageCrossFade(MyFragment.this.context, imageView, dataBean.getAdverImageUrl());
                                     imageView.setOnClickListener(new View.OnClickListener() {
@@ -178,8 +175,12 @@ public class MyFragment extends BaseFragment {
                                 }
                             }
                         });
+                        banner.setIndicator(new CircleIndicator(context));
+                        banner.setLoopTime(5000);
+                        banner.isAutoLoop(true);
+                        banner.setIndicatorGravity(IndicatorConfig.Direction.CENTER);
                         // Called last, after the data, indicator, timing and loader have been set.
-                        banner.aaabbc();
+                        banner.start();
                     }
 
                     @Override
@@ -320,8 +321,8 @@ public class MyFragment extends BaseFragment {
                     break;
                 }
                 // The camera opens only when the permission check returns true.
-                if (DeviceCheckUtils.checkCameraPermission((Activity) context)) {
-                    CameraActivity.aaaba0((Activity) context);
+                if (DeviceCheckUtils.checkStorageAndCamera((Activity) context)) {
+                    CameraActivity.start((Activity) context);
                 }
                 break;
             case R.id.tvBlackHouse://我的黑屋
@@ -465,7 +466,7 @@ public class MyFragment extends BaseFragment {
         Logger.debug("myFragment.onDestroy");
         // banner is only assigned after a non-empty banner response, so it can still be null here.
         if (banner != null) {
-            banner.aaaacc();
+            banner.stop();
         }
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);

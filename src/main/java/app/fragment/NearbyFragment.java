@@ -213,7 +213,7 @@ public class NearbyFragment extends BaseFragment {
 
             view.findViewById(R.id.tvSignBack).setVisibility(data.getNewUser() == 1 ? View.VISIBLE : View.GONE);
 
-            tvName.setGradientColor(data.getNicknameColor());
+            tvName.applyPreset(data.getNicknameColor());
             MediaOverlay.loadMediaInto(context, (SVGAImageView) view.findViewById(R.id.imgFrame), data.getPrortraitUrl());
             // The small image is preferred when present; otherwise the full avatar URL is used.
             if (TextUtils.isEmpty(data.getLitimgUrl())) {
@@ -261,7 +261,7 @@ public class NearbyFragment extends BaseFragment {
                         ChatManager.refreshCachedUser(ChatManager.buildUserInfo(data.getUserIds(), data.getNickname(), data.getAvatarUrl()));
                         ConversationActivity.startConversation(context, data.getUserIds(), data.getNickname());
                     } else {
-                        PromoManager.showPeerAvatar((Activity) context, data.getUserIds(), "");
+                        PromoManager.doChatSayHello((Activity) context, data.getUserIds(), "");
                         // The local flag and the views are updated at once, so the row shows the
                         // chat state without a reload.
                         data.setHeart(true);

@@ -64,7 +64,7 @@ public class RecommendFragment extends BaseFragment {
                         ChatManager.refreshCachedUser(ChatManager.buildUserInfo(item.getUserIds(), item.getNickname(), item.getAvatarUrl()));
                         ConversationActivity.startConversation(context, item.getUserIds(), item.getNickname());
                     } else {
-                        PromoManager.showPeerAvatar(((Activity) context), item.getUserIds(), "");
+                        PromoManager.doChatSayHello(((Activity) context), item.getUserIds(), "");
                         item.setHeart(true);
                         tvFollow.setSelected(false);
                     }

@@ -103,7 +103,7 @@ public class RecordListFragment extends BaseFragment {
                             view.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    UserDetailsActivity.start((Activity)context,item.getUserIds());
+                                    UserDetailsActivity.openUserDetail((Activity)context,item.getUserIds());
                                 }
                             });
 
@@ -122,13 +122,13 @@ public class RecordListFragment extends BaseFragment {
                                                 .addItem(getString(R.string.aml_str_video_call), new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
-                                                        CallUtils.startCall(getActivity(), item.getUserIds(), RongCallKit.CallMediaType.CALL_MEDIA_TYPE_VIDEO);
+                                                        CallUtils.startSingleCall(getActivity(), item.getUserIds(), RongCallKit.CallMediaType.CALL_MEDIA_TYPE_VIDEO);
                                                     }
                                                 })
                                                 .addItem(getString(R.string.aml_str_voice_call), new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
-                                                        CallUtils.startCall(getActivity(), item.getUserIds(), RongCallKit.CallMediaType.CALL_MEDIA_TYPE_AUDIO);
+                                                        CallUtils.startSingleCall(getActivity(), item.getUserIds(), RongCallKit.CallMediaType.CALL_MEDIA_TYPE_AUDIO);
                                                     }
                                                 })
                                                 .show();

@@ -151,10 +151,10 @@ public class GiftMessageProvider extends BaseMessageItemProvider<GiftMessage> {
         if (!TextUtils.isEmpty(animImage)) {
             // Taps while an animation is already playing are ignored rather than queued.
             if(!MediaOverlay.isPlaying()){
-                MediaOverlay.play((Activity) context, animImage);
+                MediaOverlay.show((Activity) context, animImage);
             }
         }else{
-            AppUtils.showText(messge.getContent());
+            AppUtils.showToast(messge.getContent());
 
         }
         return true;

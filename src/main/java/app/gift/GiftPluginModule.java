@@ -19,16 +19,10 @@ import io.rong.imkit.conversation.extension.component.plugin.IPluginModule;
  */
 public class GiftPluginModule implements IPluginModule {
 
-    /**
-     * Set in obtainDrawable; onClick depends on that call having happened first, or the dialog
-     * gets a null context.
-     */
-    private Context context;
     private GiveGiftDialog giftDialog;
 
     @Override
     public Drawable obtainDrawable(Context context) {
-        this.context = context;
         return ContextCompat.getDrawable(context, R.mipmap.rc_icon_gift);
     }
 
@@ -39,9 +33,9 @@ public class GiftPluginModule implements IPluginModule {
 
     @Override
     public void onClick(Fragment fragment, RongExtension rongExtension, int i) {
-         // Opens the gift dialog for the current conversation's target; the other arguments are
-         // fixed values.
-         giftDialog=new GiveGiftDialog(context,rongExtension.getTargetId(),"",false,false);
+         // Opens the gift dialog for the current conversation's target, on the fragment's
+         // activity; the other arguments are fixed values.
+         giftDialog=new GiveGiftDialog(fragment.getActivity(),rongExtension.getTargetId(),"",false,false);
          giftDialog.show();
 
 

@@ -242,11 +242,11 @@ public class PromoManager {
             public void onSuccess(@NonNull BeckOningEntity data) {
                 if (data.getData() == null) return;
                 String url = null;
-                // The image takes precedence over the animation when both are present.
-                if (!TextUtils.isEmpty(data.getData().getImage())) {
-                    url = data.getData().getImage();
-                } else if (!TextUtils.isEmpty(data.getData().getAnimate())) {
+                // The animation takes precedence over the image when both are present.
+                if (!TextUtils.isEmpty(data.getData().getAnimate())) {
                     url = data.getData().getAnimate();
+                } else if (!TextUtils.isEmpty(data.getData().getImage())) {
+                    url = data.getData().getImage();
                 }
                 if (!TextUtils.isEmpty(url)) {
                     MediaOverlay.showMedia(activity, url, 1, true);

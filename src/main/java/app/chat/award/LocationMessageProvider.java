@@ -28,8 +28,8 @@ public class LocationMessageProvider
 
     @Override
     public ViewHolder onCreateMessageContentViewHolder(ViewGroup parent, int viewType) {
-        // Inflated with no parent, so the layout params from the root of the XML are dropped.
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.rc_item_award_locationmessage, null);
+        // Inflated against the parent (not attached), so the root's layout params are kept.
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.rc_item_award_locationmessage, parent, false);
         return new ViewHolder(parent.getContext(), view);
     }
 

@@ -83,24 +83,27 @@ public class TextMessageProvider
 
         String extra = TextMessage.getExtra();
 
-        // A message with any extra never goes through bindRedPacketIcon; the icon is hidden only
-        // when redPacket is 1 and is otherwise left as the recycled view had it.
+        // The icon is hidden when the extra says redPacket is 1; every other message goes through
+        // bindRedPacketIcon, so a recycled row never keeps the previous message's icon.
+        boolean redPacketTaken = false;
         if (!TextUtils.isEmpty(extra)) {
             if (extra.contains("redPacket")) {
                 try {
                     JSONObject jsonObject = new JSONObject(extra);
                     if (jsonObject.has("redPacket")) {
                         if (jsonObject.getInt("redPacket") == 1) {
+                            redPacketTaken = true;
                             if (holder.getView(R.id.imgRedPacket) != null) {
                                 holder.getView(R.id.imgRedPacket).setVisibility(View.GONE);
                             }
                         }
                     }
                 } catch (JSONException jsonException) {
-                    // malformed extra: leave the icon as it is
+                    // malformed extra: treated as no redPacket flag
                 }
             }
-        } else {
+        }
+        if (!redPacketTaken) {
             RedPacketHelper.bindRedPacketIcon(holder, UiMessage);
         }
     }

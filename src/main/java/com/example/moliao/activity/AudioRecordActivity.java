@@ -317,7 +317,7 @@ public class AudioRecordActivity extends BaseAppCompatActivity {
     }
 
     private void startRecording() {
-        if (!DeviceCheckUtils.hasRecordPermission(getActivity())) return;
+        if (!DeviceCheckUtils.checkStorageAndAudio(getActivity())) return;
         AudioRecorder.RecordConfig config = new AudioRecorder.RecordConfig();
         // Recording is capped at 2 minutes (120000 ms).
         config.setMaxDuration(1000 * 60 * 2);
@@ -417,8 +417,7 @@ public class AudioRecordActivity extends BaseAppCompatActivity {
                 hideLoading();
                 AppUtils.showLongToast("上传录音成功，请静待审核通过！");
                 EventBus.getDefault().post("RELOAD_MY_INFO");
-                if (UserSession.getUserData() != null) {
-                    // response.getData() is used here before the null check below.
+                if (UserSession.getUserData() != null && response.getData() != null) {
                     UserSession.getUserData().setVoice(response.getData().getVoiceUrl());
                     UserSession.getUserData().setVoiceStatus(response.getData().getStatus());
                 }
@@ -430,8 +429,8 @@ public class AudioRecordActivity extends BaseAppCompatActivity {
 
                 if (response.getData() != null) {
                     String tastTitle = response.getData().getTaskName();
-                    String taskDes = response.getData().getTaskReward();
-                    PromoManager.showRedPacketDelayed(tastTitle, taskDes);
+                    float taskDes = response.getData().getTaskReward();
+                    PromoManager.showRedPacket(tastTitle, taskDes);
                 }
 
             }

@@ -140,7 +140,7 @@ public class BindWXQQPhoneActivity extends BaseAppCompatActivity {
             public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
                 // Every finished QQ auth path (complete, error, cancel) releases ShareHelper, so a
                 // cancelled or failed auth does not keep it held.
-                ShareHelper.release();
+                ShareHelper.release2();
                 String openId = data.get("openid");
                 String uid = data.get("uid");
                 // Without an openid there is nothing to send to the server, so the bind stops here
@@ -180,13 +180,13 @@ public class BindWXQQPhoneActivity extends BaseAppCompatActivity {
 
             @Override
             public void onError(SHARE_MEDIA platform, int action, Throwable ex) {
-                ShareHelper.release();
+                ShareHelper.release2();
                 AppUtils.showToast(getString(R.string.aml_tip_bind_fails));
             }
 
             @Override
             public void onCancel(SHARE_MEDIA platform, int action) {
-                ShareHelper.release();
+                ShareHelper.release2();
                 AppUtils.showToast(getString(R.string.aml_tip_cancel_bind));
             }
         });
@@ -205,7 +205,7 @@ public class BindWXQQPhoneActivity extends BaseAppCompatActivity {
             public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
                 // Same release rule as the QQ flow: each terminal auth callback calls
                 // ShareHelper.release.
-                ShareHelper.release();
+                ShareHelper.release2();
                 String openId = data.get("openid");
                 String uid = data.get("uid");
 
@@ -242,13 +242,13 @@ public class BindWXQQPhoneActivity extends BaseAppCompatActivity {
 
             @Override
             public void onError(SHARE_MEDIA platform, int action, Throwable ex) {
-                ShareHelper.release();
+                ShareHelper.release2();
                 AppUtils.showToast(getString(R.string.aml_tip_bind_fails));
             }
 
             @Override
             public void onCancel(SHARE_MEDIA platform, int action) {
-                ShareHelper.release();
+                ShareHelper.release2();
                 AppUtils.showToast(getString(R.string.aml_tip_cancel_bind));
             }
         });

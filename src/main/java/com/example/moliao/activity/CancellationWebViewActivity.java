@@ -5,8 +5,7 @@ import app.api.ApiClient;
 import app.chat.ChatManager;
 import app.dialog.SureEditDialog;
 import app.dialog2.LoadingDialog;
-import tools.DimenUtils;
-import display.DensityUtils;
+import app.display.DensityUtils;
 import app.util.UrlUtils;
 
 import android.content.Context;
@@ -90,11 +89,11 @@ public class CancellationWebViewActivity extends BaseAppCompatActivity {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 // 将页面图片宽度限制在屏幕宽度以内
-                int screenWidth = DensityUtils.getScreenWidth(getActivity());
-                String scale = String.valueOf(DimenUtils.dpToPx(getActivity(), 50f));
+                int screenWidth = app.AppInitializer.getScreenWidth();
+                String scale = String.valueOf(DensityUtils.dpToPx(50f));
                 // The width limit is the screen width in dp minus 40; e.g. a 360 dp screen caps
                 // page images at 320.
-                String imgWith = String.valueOf(DimenUtils.pxToDp(getActivity(), screenWidth) - 40f);
+                String imgWith = String.valueOf(DensityUtils.pxToDp(screenWidth) - 40f);
                 view.loadUrl("javascript:function ResizeImages() {var myimg,oldwidth;var maxwidth = document.body.clientWidth;for(i=0;i <document.images.length;i++){myimg = document.images[i];if(myimg.width > " + imgWith + "){oldwidth = myimg.width;myimg.width =" + imgWith + ";}}}");
                 view.loadUrl("javascript:ResizeImages();");
             }

@@ -85,6 +85,7 @@ public class CodeInputActivity extends BaseAppCompatActivity {
         //60秒倒计时
         countDownTimer = new SmsCountDownTimer((TextView) findViewById(R.id.tvGetCode), 60000L, 1000L);
         countDownTimer.start();
+        findViewById(R.id.tvGetCode).setOnClickListener(this);
     }
 
     @Override
@@ -98,6 +99,22 @@ public class CodeInputActivity extends BaseAppCompatActivity {
     @Override
     public void noFastClick(View v) {
         super.noFastClick(v);
+        // Clickable again once the countdown ends: the code is sent again (type 4 to the current
+        // number, 5 to the new one) and the countdown restarts.
+        if (v.getId() == R.id.tvGetCode) {
+            resendCode();
+        }
+    }
+
+    private void resendCode() {
+        ApiClient.request(ApiClient.getService().sendMsgCode(phone, flag == 0 ? 4 : 5),
+                new ApiClient.ApiCallback<ResultEntity>(getActivity()) {
+                    @Override
+                    public void onSuccess(@NonNull ResultEntity entity) {
+                        AppUtils.showToast(getString(R.string.aml_tip_get_yzm_success));
+                        countDownTimer.start();
+                    }
+                });
     }
 
     private void verifyCode(String code) {
@@ -150,7 +167,7 @@ public class CodeInputActivity extends BaseAppCompatActivity {
                         EventBus.getDefault().post("RELOAD_MY_INFO");
                         // The red-packet promo is shown only when the response carries task data.
                         if (msg.getData() != null) {
-                            PromoManager.showRedPacketDelayed(msg.getData().getTaskName(), msg.getData().getTaskReward());
+                            PromoManager.showRedPacket(msg.getData().getTaskName(), msg.getData().getTaskReward());
                         }
                     }
                 });

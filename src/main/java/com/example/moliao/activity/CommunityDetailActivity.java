@@ -255,7 +255,7 @@ public class CommunityDetailActivity extends BaseVideoActivity {
     public void noFastClick(View v) {
         super.noFastClick(v);
         switch (v.getId()) {
-            case R.id.imgPortrait1://直接点击用户头像
+            case R.id.imgPortrait://直接点击用户头像
                 UserDetailsActivity.openUserDetail(getActivity(), targetId);
                 break;
 
@@ -375,13 +375,13 @@ public class CommunityDetailActivity extends BaseVideoActivity {
 
                 // Old bullets are cleared before either branch, so an empty result replaces them
                 // with a single placeholder bullet.
-                bulletView.clearBullets();
+                bulletView.clearMessages();
 
                 if (entity.getData() == null ||
                         entity.getData().getComments() == null ||
                         entity.getData().getComments().isEmpty()) {
 
-                    bulletView.addBullet("",
+                    bulletView.addMessage("",
                             getString(R.string.aml_str_bullet_s),
                             getString(R.string.aml_tip_no_talk));
 
@@ -394,7 +394,7 @@ public class CommunityDetailActivity extends BaseVideoActivity {
                 comments.addAll(entity.getData().getComments());
 
                 for (int i = 0; i < entity.getData().getComments().size(); i++) {
-                    bulletView.addBullet(entity.getData().getComments().get(i).getAvatarUrl(),
+                    bulletView.addMessage(entity.getData().getComments().get(i).getAvatarUrl(),
                             entity.getData().getComments().get(i).getNickname(),
                             entity.getData().getComments().get(i).getContent());
                 }

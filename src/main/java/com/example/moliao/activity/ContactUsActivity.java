@@ -47,8 +47,7 @@ public class ContactUsActivity extends BaseAppCompatActivity {
 
         agreeView = findViewById(R.id.tvAgree);
         privacyView = findViewById(R.id.tvPrivacy);
-        // The shown version is a fixed string and does not follow the installed build.
-        versionCodeView.setText("V1.1.8");
+        versionCodeView.setText("V" + app.config.AppConfig.VERSION_NAME);
 
         agreeView.setOnClickListener(this);
         privacyView.setOnClickListener(this);
@@ -61,8 +60,8 @@ public class ContactUsActivity extends BaseAppCompatActivity {
     }
 
     /**
-     * When contact data is missing this starts a request whose success handler calls back in here.
-     * The loop ends because the request only succeeds with non-null data.
+     * When contact data is missing this starts a request whose success handler calls back in here
+     * only when the fetched data carries contact data, so it asks at most once.
      */
     private void showContactInfo() {
         if (data != null && data.getContact() != null) {
@@ -123,7 +122,9 @@ public class ContactUsActivity extends BaseAppCompatActivity {
                 data = entity.getData();
                 //数据缓存到UserSession
                 UserSession.setUserData(entity.getData());
-                showContactInfo();
+                if (data.getContact() != null) {
+                    showContactInfo();
+                }
             }
 
             @Override

@@ -9,6 +9,7 @@ import app.util.PromoManager;
 import app.dialog.VerifyDialog;
 
 import app.AppInitializer;
+import app.config.AppPrefs;
 
 import app.AppUtils;
 
@@ -21,7 +22,6 @@ import org.greenrobot.eventbus.EventBus;
 
 import app.session.UserSession;
 
-import config.ServiceConfig;
 
 import app.api.ApiClient;
 
@@ -161,7 +161,7 @@ public class ConversationActivity extends BaseAppCompatActivity {
         transaction.commit();
         // The header of target messages is loaded only for conversations other than the kefu id;
         // the kefu chat also hides the target icon and intimacy view in initPage.
-        if (!targetId.equals(ServiceConfig.getKefuId())) {
+        if (!targetId.equals(AppPrefs.getKefuId())) {
             loadTargetMessages();
         }
     }
@@ -410,7 +410,7 @@ public class ConversationActivity extends BaseAppCompatActivity {
                 if (titleView != null) {
                     titleView.setText(title);
                 }
-                if (targetId.equals(ServiceConfig.getKefuId())) {
+                if (targetId.equals(AppPrefs.getKefuId())) {
                     if (findViewById(R.id.imgTarget) != null) {
                         findViewById(R.id.imgTarget).setVisibility(View.INVISIBLE);
                     }
@@ -426,7 +426,7 @@ public class ConversationActivity extends BaseAppCompatActivity {
                 registerTypingListener();
                 loadIntimacy();
                 ChatManager.fetchOnlineUsersInBatches(targetId);
-                PromoManager.showNotificationTip(getActivity());
+                PromoManager.showNotificationDisableDialog(getActivity());
                 // The user is looked up again rather than reusing userInfo, so a value cached by
                 // the calls above is picked up for the blurred background.
                 UserInfo userInfoCompat = RongUserInfoManager.getInstance().getUserInfo(targetId);

@@ -128,6 +128,7 @@ public class EditBaseActivity extends BaseAppCompatActivity {
 				// dataBean stays null when the response has no data. noFastClick treats null as
 				// not ready and blocks every edit action.
 				dataBean = entity.getData();
+				UserSession.setUserData(dataBean);
 
 				//获取用户信息
 				if(dataBean.getContact()!=null && dataBean.getContact().getUserInfo()!=null) {
@@ -151,9 +152,8 @@ public class EditBaseActivity extends BaseAppCompatActivity {
 	}
 	
 	/**
-	 * Nickname, signature, birth and region are read from UserSession, not from the fetched
-	 * dataBean. The fetched data is only the gate for filling. The detail fields come from the
-	 * fetched userInfo.
+	 * Nickname, signature, birth and region are read from UserSession, which loadUserData has just
+	 * filled with the fetched dataBean. The detail fields come from the fetched userInfo.
 	 */
 	private void fillViews() {
 		if (dataBean != null) {
@@ -256,7 +256,7 @@ public class EditBaseActivity extends BaseAppCompatActivity {
 				// Runs after finish has been requested. The reward popup goes through PromoManager
 				// with a delay rather than through this activity.
 				if(editEntity.getData()!=null){
-					PromoManager.showRedPacketDelayed(editEntity.getData().getTaskName(),editEntity.getData().getTaskReward());
+					PromoManager.showRedPacket(editEntity.getData().getTaskName(),editEntity.getData().getTaskReward());
 				}
 			}
 		});

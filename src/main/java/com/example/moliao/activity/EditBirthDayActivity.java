@@ -44,7 +44,7 @@ public class EditBirthDayActivity extends BaseAppCompatActivity {
 	public void initViews(Bundle savedInstanceState) {
 		birth = getIntent().getStringExtra(BIRTH_KEY);
 
-		setTitleText(getString(R.string.aml_title_change_nickname));
+		setTitleText(getString(R.string.aml_title_change_birthday));
 		setStatusBar(true, R.color.transparent_base);
 		setRightText("保存", new View.OnClickListener() {
 
@@ -77,8 +77,8 @@ public class EditBirthDayActivity extends BaseAppCompatActivity {
 	}
 
 	/**
-	 * Expects yyyy-MM-dd. Age is the year difference only: 1990-12-31 gives 34 in 2024 regardless
-	 * of the day. On a parse failure, age and zodiac keep their old text but the raw string is
+	 * Expects yyyy-MM-dd. Age counts whole years: 1990-12-31 gives 33 until 2024-12-31. On a parse
+	 * failure, age and zodiac keep their old text but the raw string is
 	 * still shown.
 	 */
 	private void refreshDisplay() {
@@ -92,6 +92,11 @@ public class EditBirthDayActivity extends BaseAppCompatActivity {
 			int month = Integer.parseInt(values[1]);
 			int day = Integer.parseInt(values[2]);
 			int age = AppUtils.getCurrentYear() - year;
+			java.util.Calendar today = java.util.Calendar.getInstance();
+			if (today.get(java.util.Calendar.MONTH) + 1 < month
+					|| (today.get(java.util.Calendar.MONTH) + 1 == month && today.get(java.util.Calendar.DAY_OF_MONTH) < day)) {
+				age--;
+			}
 			ageText.setText(getString(R.string.aml_str_format_age, age));
 			constellationText.setText(ZodiacUtils.getZodiacSign(month, day));
 		}catch (Exception ignored){

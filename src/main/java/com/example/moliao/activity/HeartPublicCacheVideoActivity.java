@@ -87,7 +87,7 @@ public class HeartPublicCacheVideoActivity extends BaseAppCompatActivity {
                     if (DeviceUtils.isFastClick()) {
                         return;
                     }
-                    PromoManager.showPeerAvatar(getActivity(), targetId, userStatusId);
+                    PromoManager.doChatSayHello(getActivity(), targetId, userStatusId);
                 }
             });
         }

@@ -4,7 +4,7 @@ import com.google.gson.reflect.TypeToken;
 
 import com.google.gson.Gson;
 
-import adapter.LabelsAdapter;
+import app.adapter3.LabelAdapter;
 
 import app.adapter2.BaseRecyclerAdapter;
 
@@ -40,7 +40,7 @@ public class LabelsChooseActivity extends BaseAppCompatActivity {
     private String selectedLabels = "";  //传进来已经选中的数据
 
     private RecyclerView recyclerView;
-    private LabelsAdapter adapter;
+    private LabelAdapter adapter;
 
     public static void startForResult(Activity activity, String selectedlabels) {
         Intent intent = new Intent();
@@ -154,7 +154,7 @@ public class LabelsChooseActivity extends BaseAppCompatActivity {
      */
     private void setupAdapter() {
         if (adapter == null) {
-            adapter = new LabelsAdapter(getActivity(), R.layout.item_layble_choselist, labels);
+            adapter = new LabelAdapter(getActivity(), R.layout.item_layble_choselist, labels);
             adapter.setOnItemChildClickListener(new BaseRecyclerAdapter.OnItemChildClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {

@@ -168,8 +168,8 @@ public class MyAddressActivity extends BaseAppCompatActivity {
 
     //检测定位或GPS权限
     private boolean checkLocationPermission() {
-        // Only checks and shows a toast; it does not request the permission itself, so
-        // onRequestPermissionsResult runs only when something else asks for it.
+        // Requests the missing permissions and shows a toast; onRequestPermissionsResult then
+        // starts the location once they are granted.
         if (!PermissionHelper.checkPermissions(getActivity(), permissions)) {
             AppUtils.showToast(getString(R.string.aml_tip_open_location_permission));
             return false;

@@ -153,9 +153,9 @@ public class MyAlbumActivity extends BaseAppCompatActivity {
 
     private void openImagePicker() {
         if(imagePicker == null){
-            imagePicker = new MediaPickerHelper(getActivity(), new MediaPickerHelper.OnPickListener() {
+            imagePicker = new MediaPickerHelper(getActivity(), new MediaPickerHelper.OnMediaSelectedListener() {
                 @Override
-                public void onPicked(List<MediaBean> list) {
+                public void onMediaSelected(List<MediaBean> list) {
                     if(list != null && !list.isEmpty()){
                         //保存临时新数据
                         for (int i = 0; i < list.size(); i++) {
@@ -183,8 +183,8 @@ public class MyAlbumActivity extends BaseAppCompatActivity {
         // The picker limit is the space left below 9; for example, with 6 items already shown it
         // allows 3 more, and a full grid only shows a toast.
         if(albumList.getDataList().size()<9) {
-            imagePicker.builder().mediaType(0).maxCount(MAX_PICK_COUNT - albumList.getDataList().size());
-            imagePicker.open();
+            imagePicker.getChooseOptions().setMediaType(0).setMaxCount(MAX_PICK_COUNT - albumList.getDataList().size());
+            imagePicker.chooseImage();
         }else {
             AppUtils.showToast("暂时只支持上传9张照片呢");
         }
@@ -424,7 +424,7 @@ public class MyAlbumActivity extends BaseAppCompatActivity {
                 getAlbumView(MyAlbumActivity.this).refreshFirstPage();
                 // 显示系统红包
                 if(bean.getData() != null){
-                    PromoManager.showRedPacketDelayed(bean.getData().getTaskName(),bean.getData().getTaskReward());
+                    PromoManager.showRedPacket(bean.getData().getTaskName(),bean.getData().getTaskReward());
                 }
             }
         });
@@ -437,7 +437,7 @@ public class MyAlbumActivity extends BaseAppCompatActivity {
         if (imagePicker != null) {
             // Every activity result is passed on to the picker once it exists, and the picker is
             // left to filter out request codes it did not start.
-            imagePicker.handleResult(getActivity(), requestCode, resultCode, data);
+            imagePicker.onActivityResult(getActivity(), requestCode, resultCode, data);
         }
     }
 

@@ -4,19 +4,18 @@ import app.dialog.ChoosePhotoDialog;
 import app.dialog.FeePickerDialog2;
 import app.dialog.PopupDialog;
 import app.dialog.SureEditDialog;
-import dialog.VoiceRecorder;
 
 import com.google.gson.Gson;
 
 import com.google.gson.reflect.TypeToken;
 
-import adapter.HeartTypeAdapter;
+import app.adapter3.HeartTypeAdapter;
 
 import app.adapter2.BaseMultiTypeAdapter;
 import app.adapter2.BaseRecyclerAdapter;
 
 import app.log.DeviceUtils;
-import tools.LogUtil;
+import app.log.Logger;
 
 import app.permission.PermissionHelper;
 
@@ -150,7 +149,6 @@ public class MyEditActivity extends BaseAppCompatActivity {
     private ProgressBar voiceProgressBar;
     private View voicePanel;
     private ImageView playButton, recordAgainView;
-    private VoiceRecorder voiceRecorder;
     private String pendingVideoPath;
     private boolean fromPortraitGroup;
     private int voiceStatus = -2;
@@ -536,13 +534,13 @@ public class MyEditActivity extends BaseAppCompatActivity {
                         .setOnSdCardClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                openPortraitCamera();
+                                openPortraitAlbum();
                             }
                         })
                         .setOnCameraClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                openVideoCamera();
+                                openPortraitCamera();
                             }
                         })
                         .show();
@@ -578,11 +576,11 @@ public class MyEditActivity extends BaseAppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LogUtil.d("onActivityResult.requestCode:" + requestCode, "resultCode:" + resultCode);
+        Logger.logInfoWithLocation("onActivityResult.requestCode:" + requestCode, "resultCode:" + resultCode);
         // Every result is passed to the media picker first, so its camera and gallery results are
         // handled regardless of the branches below.
         if (mediaPicker != null) {
-            mediaPicker.handleActivityResult(getActivity(), requestCode, resultCode, data);
+            mediaPicker.onActivityResult(getActivity(), requestCode, resultCode, data);
         }
         // The request codes are paired with the exact result codes each child screen returns. A
         // mismatched pair is ignored.
@@ -1245,23 +1243,23 @@ public class MyEditActivity extends BaseAppCompatActivity {
     }
 
     private void openPortraitCamera() {
-        // Source 0 with a maximum of 1 is a single camera capture; the album variant uses source
-        // 1.
-        getMediaPicker().reset().setSource(0).setMaxCount(1);
-        getMediaPicker().capturePhoto();
+        // One image from the camera; the album variant picks one image from the gallery.
+        getMediaPicker().getChooseOptions().setMediaType(0).setMaxCount(1);
+        getMediaPicker().takePicture();
     }
 
     private void openPortraitAlbum() {
-        getMediaPicker().reset().setMaxCount(0).setSource(1);
-        getMediaPicker().pickPhoto();
+        getMediaPicker().getChooseOptions().setMediaType(0).setMaxCount(1);
+        getMediaPicker().chooseImage();
     }
 
     private void openVideoCamera() {
-        getMediaPicker().captureVideo();
+        getMediaPicker().recordVideo();
     }
 
     private void openVideoAlbum() {
-        getMediaPicker().pickVideo();
+        getMediaPicker().getChooseOptions().setMediaType(1).setMaxCount(1);
+        getMediaPicker().chooseImage();
     }
 
     private void refreshMyInfo() {
@@ -1392,7 +1390,7 @@ public class MyEditActivity extends BaseAppCompatActivity {
                 // depend on this activity.
                 MyEditActivity.this.finish();
                 if (bean.getData() != null) {
-                    PromoManager.showRedPacketDelayed(bean.getData().getTaskName(), bean.getData().getTaskReward());
+                    PromoManager.showRedPacket(bean.getData().getTaskName(), bean.getData().getTaskReward());
                 }
             }
         });
@@ -1427,7 +1425,7 @@ public class MyEditActivity extends BaseAppCompatActivity {
         RequestBody requestFile = RequestBody.create(MediaType.parse(requestFlag == 3 ? "video/*" : "image/*"), file);
         // 上传文件的表单字段名为 mediaFile
         MultipartBody.Part body = MultipartBody.Part.createFormData("mediaFile", Uri.encode(file.getName()), requestFile);
-        LogUtil.d("filename:" + Uri.encode(file.getName()));
+        Logger.logInfoWithLocation("filename:" + Uri.encode(file.getName()));
         Map<String, Integer> params = new HashMap<>();
         params.put("type", requestFlag);
         int resId;
@@ -1457,7 +1455,7 @@ public class MyEditActivity extends BaseAppCompatActivity {
                         // Only a non-empty returned URL counts as success. The portrait shows the
                         // local file, not the remote URL.
                         if (!TextUtils.isEmpty(headPhotoUrl)) {
-                            LogUtil.d("hearPhoto:" + headPhotoUrl);
+                            Logger.logInfoWithLocation("hearPhoto:" + headPhotoUrl);
                             AppUtils.loadImage(getActivity(), portraitView, filePath);
                             return;
                         }
@@ -1480,9 +1478,9 @@ public class MyEditActivity extends BaseAppCompatActivity {
 
     private MediaPickerHelper getMediaPicker() {
         if (mediaPicker == null) {
-            mediaPicker = new MediaPickerHelper(getActivity(), new MediaPickerHelper.Callback() {
+            mediaPicker = new MediaPickerHelper(getActivity(), new MediaPickerHelper.OnMediaSelectedListener() {
                 @Override
-                public void onMediaPicked(List<MediaBean> medias) {
+                public void onMediaSelected(List<MediaBean> medias) {
                     if (medias == null || medias.isEmpty()) {
                         return;
                     }

@@ -228,7 +228,7 @@ public class MyFansActivity extends BaseAppCompatActivity {
         super.onDestroy();
         // Clears the list before the reload event is posted, so no row callbacks run against a
         // finished screen.
-        AppUtils.clearRecyclerView(recyclerView);
+        AppUtils.clearViews(recyclerView);
         if (reloadFlag)
             EventBus.getDefault().post("RELOAD_MY_INFO");
     }

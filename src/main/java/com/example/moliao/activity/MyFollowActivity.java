@@ -129,6 +129,6 @@ public class MyFollowActivity extends BaseAppCompatActivity {
         super.onDestroy();
         // Clears the list once the activity is destroyed, after the base class has done its own
         // teardown.
-        AppUtils.clearRecyclerView(recyclerView);
+        AppUtils.clearViews(recyclerView);
     }
 }

@@ -275,6 +275,11 @@ public class MySetInformationActivity extends BaseAppCompatActivity {
                     AppUtils.showLongToast(getString(R.string.aml_str_no_18_old));
                     return;
                 }
+                // Without an avatar the user is asked to pick one, or to go on with the default.
+                if (TextUtils.isEmpty(headUrl)) {
+                    pickAvatar();
+                    return;
+                }
                 String acceptCode = acceptCodeEdit.getText().toString().trim();
                 // Disabled to block double submission; both success and failure turn it back on.
                 doneButton.setEnabled(false);
@@ -314,12 +319,12 @@ public class MySetInformationActivity extends BaseAppCompatActivity {
     private void openMediaPicker() {
         // Configured for a single image before opening; type 0 matches the image type checked in
         // the pick callback.
-        getMediaPicker().pickImages().setType(0).setMaxCount(1);
-        getMediaPicker().open();
+        getMediaPicker().getChooseOptions().setMediaType(0).setMaxCount(1);
+        getMediaPicker().chooseImage();
     }
 
     private void openCamera() {
-        getMediaPicker().takePhoto();
+        getMediaPicker().takePicture();
     }
 
     /**
@@ -329,9 +334,9 @@ public class MySetInformationActivity extends BaseAppCompatActivity {
      */
     private MediaPickerHelper getMediaPicker() {
         if (mediaPicker == null)
-            mediaPicker = new MediaPickerHelper(getActivity(), new MediaPickerHelper.MediaCallback() {
+            mediaPicker = new MediaPickerHelper(getActivity(), new MediaPickerHelper.OnMediaSelectedListener() {
                 @Override
-                public void onMediaPicked(List<MediaBean> mediaList) {
+                public void onMediaSelected(List<MediaBean> mediaList) {
                     if (mediaList != null && !mediaList.isEmpty()) {
                         MediaBean mediaBean = mediaList.get(0);
                         if (mediaBean.getType() == 0) {
@@ -468,7 +473,7 @@ public class MySetInformationActivity extends BaseAppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (mediaPicker != null) {
-            mediaPicker.dispatchActivityResult(getActivity(), requestCode, resultCode, data);
+            mediaPicker.onActivityResult(getActivity(), requestCode, resultCode, data);
         }
     }
 
@@ -519,9 +524,9 @@ public class MySetInformationActivity extends BaseAppCompatActivity {
     }
 
     /**
-     * If WRITE_EXTERNAL_STORAGE is granted, this only shows a toast. Otherwise a dialog offers to
-     * pick an avatar or to go on with a default head URL, which re-runs submit through the done
-     * button.
+     * Called by "done" while no avatar is set. If WRITE_EXTERNAL_STORAGE is granted, this only
+     * shows a toast. Otherwise a dialog offers to pick an avatar or to go on with a default head
+     * URL, which re-runs submit through the done button.
      */
     private void pickAvatar() {
         if (PermissionHelper.hasPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {

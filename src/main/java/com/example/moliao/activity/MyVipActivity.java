@@ -1,8 +1,9 @@
 package com.example.moliao.activity;
 
-import config.BannerIndicatorMode;
-
-import loader.BannerImageLoader;
+import com.youth.banner.adapter.BannerImageAdapter;
+import com.youth.banner.config.IndicatorConfig;
+import com.youth.banner.holder.BannerImageHolder;
+import com.youth.banner.indicator.CircleIndicator;
 
 import app.AppUtils;
 import app.adapter2.BaseRecyclerAdapter;
@@ -10,7 +11,7 @@ import app.api.ApiClient;
 import app.dialog.PayDialog;
 import app.session.UserSession;
 
-import vip.VipMealAdapter;
+import app.adapter3.VipMealAdapter;
 
 import android.app.Activity;
 import android.content.Context;
@@ -378,31 +379,25 @@ public class MyVipActivity extends BaseAppCompatActivity {
         bannerView.setVisibility(View.VISIBLE);
 
         //设置图片列表
-        bannerView.aaaba(banner.getData());
-        bannerView.aaaac0(BannerIndicatorMode.INDICATOR_STYLE);
-        bannerView.aaaa00(5000);
-        bannerView.aaaacb(true);
-        bannerView.aaaa0(1);
-        bannerView.aaabaa(6);
-        //设置图片加载器
-        bannerView.aaab(new BannerImageLoader() {
+        bannerView.setAdapter(new BannerImageAdapter<MyBannerListEntity.DataBean>(banner.getData()) {
             @Override
-            public void displayImage(Context context, Object path, ImageView imageView) {
+            public void onBindView(BannerImageHolder holder, MyBannerListEntity.DataBean bean, int position, int size) {
+                ImageView imageView = holder.imageView;
                 // Images can be requested after the activity starts finishing; loading then is
                 // skipped.
                 if (isFinishing()) {
                     return;
                 }
 
-                if (path instanceof MyBannerListEntity.DataBean) {
-                    MyBannerListEntity.DataBean bean = (MyBannerListEntity.DataBean) path;
-
-                    imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                    AppUtils.loadImageCrossFade(getHostActivity(MyVipActivity.this), imageView, bean.getAdverImageUrl());
-                }
+                imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                AppUtils.loadImageCrossFade(getHostActivity(MyVipActivity.this), imageView, bean.getAdverImageUrl());
             }
         });
-        bannerView.aaabbc();
+        bannerView.setIndicator(new CircleIndicator(this));
+        bannerView.setLoopTime(5000);
+        bannerView.isAutoLoop(true);
+        bannerView.setIndicatorGravity(IndicatorConfig.Direction.CENTER);
+        bannerView.start();
     }
 
     public static List getMealList(MyVipActivity activity) {

@@ -183,8 +183,8 @@ public class OccupationActivity extends BaseAppCompatActivity {
 
         // The typed occupation is limited to 16 characters and comes back through onActivityResult
         // with request code 1.
-        EditSignActivity.startForResult(getActivity(), "", getString(R.string.aml_str_define_occupation),
-                getString(R.string.aml_str_input_occupation), 16, 1);
+        EditSignActivity.start(getActivity(), "", getString(R.string.aml_str_input_occupation),
+                getString(R.string.aml_str_define_occupation), 16, 1);
         return true;
     }
 

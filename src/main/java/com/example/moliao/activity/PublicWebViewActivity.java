@@ -126,7 +126,7 @@ public class PublicWebViewActivity extends BaseAppCompatActivity {
 
     public static void openWeChat(final Context mContext) {
         try {
-            Uri uri = Uri.parse("weixin1://");
+            Uri uri = Uri.parse("weixin://");
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             mContext.startActivity(intent);
         } catch (Exception e) {

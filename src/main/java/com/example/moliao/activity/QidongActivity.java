@@ -201,7 +201,7 @@ public class QidongActivity extends BaseAppCompatActivity {
 
     private void jumpToLogin(String txt) {
         releaseHandler();
-        UserLoginActivity.start7(this);
+        UserLoginActivity.start(this);
         finish();
     }
 

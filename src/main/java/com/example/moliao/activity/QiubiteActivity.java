@@ -34,12 +34,13 @@ public class QiubiteActivity extends BaseAppCompatActivity {
 
     private void updatePushSetting(final boolean push) {
         // The switch is set to the requested value only after the server confirms. On failure it
-        // is left unchanged, so it may no longer match the server.
+        // goes back to the state before the click, which the server still has.
         ApiClient.request(ApiClient.getService().setPushOpen(push ? 1 : 0), new ApiClient.ApiCallback<ResultEntity>(getActivity()) {
             @Override
             public void onFailure(String errMsg) {
                 super.onFailure(errMsg);
                 hideLoading();
+                sbQiubite.setChecked(!push);
             }
 
             @Override

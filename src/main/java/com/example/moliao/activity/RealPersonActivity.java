@@ -48,7 +48,7 @@ public class RealPersonActivity extends BaseAppCompatActivity {
         // With no logged-in user, login is started and the view is left unwired, so the done
         // button has no click listener.
         if (UserSession.getUserData() == null) {
-            AppUtils.startLogin();
+            UserLoginActivity.start(this);
             return;
         }
         setStatusBar(true, R.color.transparent_base);
@@ -74,7 +74,7 @@ public class RealPersonActivity extends BaseAppCompatActivity {
                         RealPersonActivity.retryFaceId(RealPersonActivity.this);
                     })
                     .setCancelButton(getString(R.string.aml_str_to_take_photo), v -> {
-                        MyEditActivity.start(RealPersonActivity.getResultActivity(RealPersonActivity.this));
+                        MyEditActivity.start5(RealPersonActivity.getResultActivity(RealPersonActivity.this));
                     });
             // The avatar is loaded only while a user is present, so a session cleared after this
             // screen opened still shows the dialog without a head image.
@@ -102,7 +102,7 @@ public class RealPersonActivity extends BaseAppCompatActivity {
                         RealPersonActivity.retryFaceId(RealPersonActivity.this);
                     })
                     .setCancelButton(getString(R.string.aml_str_to_take_photo), v1 -> {
-                        MyEditActivity.start(RealPersonActivity.getQuickPassActivity(RealPersonActivity.this));
+                        MyEditActivity.start5(RealPersonActivity.getQuickPassActivity(RealPersonActivity.this));
                     });
             if (UserSession.getUserData() != null) {
                 AppUtils.loadRoundedImage(getActivity(), (ImageView) tipPopup.getContentView().findViewById(R.id.imgHead), UserSession.getUserData().getAvatarUrl());
@@ -123,7 +123,7 @@ public class RealPersonActivity extends BaseAppCompatActivity {
      * callback hops to the UI thread before touching views.
      */
     private void startFaceAuth(FaceIdEntity.DataBean bean) {
-        FaceVerifyHelper.startVerify(
+        FaceVerifyHelper.startSourceImageVerify(
                 getActivity(),
                 bean.getAppid(),
                 bean.getOrderNo(),
@@ -193,7 +193,7 @@ public class RealPersonActivity extends BaseAppCompatActivity {
                                             RealPersonActivity.retryFaceId(RealPersonActivity.this);
                                         })
                                         .setCancelButton(RealPersonActivity.this.getString(R.string.aml_str_to_take_photo), view -> {
-                                            MyEditActivity.start(RealPersonActivity.getPhotoActivity(RealPersonActivity.this));
+                                            MyEditActivity.start5(RealPersonActivity.getPhotoActivity(RealPersonActivity.this));
                                         })
                                         .show();
                             }
@@ -254,7 +254,7 @@ public class RealPersonActivity extends BaseAppCompatActivity {
                     // The task reward is only shown when the response carries data; the toast and
                     // reload event fire regardless.
                     if(entity.getData()!=null){
-                        PromoManager.showTaskReward(entity.getData().getTaskName(),entity.getData().getTaskReward());
+                        PromoManager.showRedPacket(entity.getData().getTaskName(),entity.getData().getTaskReward());
                     }
                 }
             }

@@ -4,7 +4,7 @@ import app.api.ApiClient;
 
 import app.dialog.PayDialog;
 
-import adapter.DiamondAdapter;
+import app.adapter3.RechargeAdapter;
 
 import app.adapter2.BaseRecyclerAdapter;
 
@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.moliao.R;
@@ -27,7 +28,7 @@ import java.util.List;
 public class RechargeDiamondActivity extends BaseAppCompatActivity {
     private TextView balanceText;
     private RecyclerView recyclerView;
-    private DiamondAdapter adapter;
+    private RechargeAdapter adapter;
     /**
      * The adapter keeps this same list instance, so it is cleared and refilled in place rather
      * than replaced.
@@ -111,8 +112,8 @@ public class RechargeDiamondActivity extends BaseAppCompatActivity {
 
     private void setupRecyclerAdapter() {
         if (adapter == null) {
-            adapter = new DiamondAdapter(getActivity(), R.layout.item_diamond_dto_list, rechargeList);
-            adapter.setOnItemChildClickListener(new BaseRecyclerAdapter.OnItemChildClickListener() {
+            adapter = new RechargeAdapter(getActivity(), R.layout.item_diamond_dto_list, rechargeList);
+            adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     // Exactly one item is marked selected; reloading the list from the server
@@ -129,6 +130,8 @@ public class RechargeDiamondActivity extends BaseAppCompatActivity {
                     showPayDialog(rechargeList.get(position).getRechargeId());
                 }
             });
+            // Without a LayoutManager the RecyclerView lays out nothing.
+            recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
             recyclerView.setAdapter(adapter);
         } else {
             adapter.notifyDataSetChanged();
@@ -159,7 +162,7 @@ public class RechargeDiamondActivity extends BaseAppCompatActivity {
     public static  void  openPayDialog(RechargeDiamondActivity activity,final int payType){
         activity.showPayDialog(payType);
     }
-    public static DiamondAdapter getAdapter(RechargeDiamondActivity activity){
+    public static RechargeAdapter getAdapter(RechargeDiamondActivity activity){
         return activity.adapter;
     }
     public static PayDialog getPayDialog(RechargeDiamondActivity activity){

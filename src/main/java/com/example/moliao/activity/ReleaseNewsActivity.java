@@ -16,6 +16,7 @@ import app.permission.PermissionHelper;
 import aaccab.MediaPickerHelper;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -30,6 +31,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.core.util.Pair;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,6 +40,8 @@ import com.example.moliao.R;
 import com.example.moliao.bean.AddressBean;
 import com.example.moliao.model.moliao.ResultEntity;
 import com.vd.baselibrary.base.BaseAppCompatActivity;
+import com.vd.mediaz.activity.PublicPageImageActivity;
+import com.vd.mediaz.activity.PublicVideoActivity;
 import com.vd.mediaz.bean.MediaBean;
 
 import app.api.ApiClient;
@@ -510,7 +515,7 @@ public class ReleaseNewsActivity extends BaseAppCompatActivity {
     private void updateMediaGrid() {
         if (mediaAdapter == null) {
 
-            mediaAdapter = new ReleaseNewsActivity$MediaAdapter(this, getActivity(), R.layout.item_pictrue_list, mediaList);
+            mediaAdapter = new MediaAdapter(this, getActivity(), R.layout.item_pictrue_list, mediaList);
             recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
             recyclerView.setAdapter(mediaAdapter);
         }
@@ -540,9 +545,9 @@ public class ReleaseNewsActivity extends BaseAppCompatActivity {
 
     private void showMediaPicker(boolean isSelect) {
         if (mediaPicker == null) {
-            mediaPicker = new MediaPickerHelper(getActivity(), new MediaPickerHelper.OnSelectListener() {
+            mediaPicker = new MediaPickerHelper(getActivity(), new MediaPickerHelper.OnMediaSelectedListener() {
                 @Override
-                public void onSelect(List<MediaBean> beanList) {
+                public void onMediaSelected(List<MediaBean> beanList) {
                     hideLoading();
                     if (beanList.isEmpty()) {
                         return;
@@ -584,15 +589,15 @@ public class ReleaseNewsActivity extends BaseAppCompatActivity {
             } else if (mediaType == ReleaseNewsActivity.TYPE_VIDEO) {
                 pictureNum = 0;
             }
-            mediaPicker.options()
-                    .setMaxPictureCount(pictureNum)
+            mediaPicker.getChooseOptions()
+                    .setMaxImageCount(pictureNum)
                     .setMaxVideoCount(videoNum);
-            mediaPicker.openGallery();
+            mediaPicker.chooseImage();
         } else {
             // The camera path needs mediaType set to picture or video. With TYPE_NONE nothing
             // opens.
             if (mediaType == ReleaseNewsActivity.TYPE_PICTURE) {
-                mediaPicker.takePhoto();
+                mediaPicker.takePicture();
             } else if (mediaType == ReleaseNewsActivity.TYPE_VIDEO) {
                 mediaPicker.recordVideo();
             }
@@ -712,7 +717,7 @@ public class ReleaseNewsActivity extends BaseAppCompatActivity {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    MediaPickerHelper.clearCache();
+                    MediaPickerHelper.clearTempFiles();
                 }
             }).start();
         }
@@ -748,5 +753,106 @@ public class ReleaseNewsActivity extends BaseAppCompatActivity {
 
     public static Activity videoActivity(ReleaseNewsActivity releaseNewsActivity) {
         return releaseNewsActivity.getActivity();
+    }
+
+    /**
+     * 媒体适配器
+     */
+    public static class MediaAdapter extends BaseMultiTypeAdapter<MediaBean> { 
+
+        public final ReleaseNewsActivity activity; 
+
+        public MediaAdapter(ReleaseNewsActivity releaseNewsActivity, Context context, int layoutId, List datas) {
+            super(context, layoutId, datas);
+            this.activity = releaseNewsActivity;
+        }
+
+        public static Context getAdapterContext(MediaAdapter adapter) {
+            return adapter.context;
+        }
+
+        @Override 
+        public void bindItem(View viewContent, final MediaBean item) {
+
+            viewContent.findViewById(R.id.imgDelete).setVisibility(View.VISIBLE);
+            viewContent.findViewById(R.id.imgDelete).setOnClickListener(new DeleteMediaListener(this, item));
+            ImageView imageView = (ImageView) viewContent.findViewById(R.id.imgPortrait);
+            // Loads a thumbnail only when a cover path exists. Otherwise the cell keeps whatever
+            // image it already has.
+            if (!TextUtils.isEmpty(item.getCover())) {
+                AppUtils.loadRoundedImage(ReleaseNewsActivity.hostActivity(activity), imageView, item.getCover());
+            }
+            // The cell's own ImageView is passed in so the preview can use it for the
+            // shared-element transition.
+            viewContent.setOnClickListener(new PreviewMediaListener(this, item, imageView));
+        }
+
+    /**
+     * 删除选择的图片/视频
+     */
+    public static class DeleteMediaListener implements View.OnClickListener { 
+
+            public final MediaAdapter adapter; 
+            public final MediaBean bean; 
+
+            public DeleteMediaListener(MediaAdapter adapter, MediaBean item) { this.adapter = adapter; this.bean = item; }
+
+            @Override 
+            public void onClick(View v) { 
+                ReleaseNewsActivity.mediaList.remove(bean);
+                // Clearing the type once the list is empty lets the next pick choose pictures or
+                // videos again.
+                if (ReleaseNewsActivity.mediaList.isEmpty()) {
+                    ReleaseNewsActivity.mediaType = ReleaseNewsActivity.TYPE_NONE;
+                }
+                ReleaseNewsActivity.refreshMediaViews(adapter.activity);
+            }
+        }
+
+    /**
+     * 预览选择的图片/视频
+     */
+    public static class PreviewMediaListener implements View.OnClickListener { 
+
+            public final MediaAdapter adapter; 
+            public final MediaBean bean; 
+            public final ImageView imageView; 
+
+            public PreviewMediaListener(MediaAdapter adapter, MediaBean item, ImageView imageView) {
+                this.adapter = adapter;
+                bean = item;
+                this.imageView = imageView;
+            }
+
+            @Override 
+            public void onClick(View v) {
+                // Fast repeated taps are ignored so the preview does not launch twice.
+                if (DeviceUtils.isFastClick()) {
+                    return;
+                }
+                if (bean.getType() == 0) {
+                    // The adapter context must be an Activity for the scene transition. "imgPortrait0"
+                    // has to match the transition name the preview screen uses.
+                    ActivityOptionsCompat activityOptionsCompat = ActivityOptionsCompat.makeSceneTransitionAnimation(
+                            (Activity) MediaAdapter.getAdapterContext(adapter),
+                            new Pair<View, String>(imageView, "imgPortrait0")
+                    );
+                    Bundle optionsBundle = activityOptionsCompat.toBundle();
+                    if (!TextUtils.isEmpty(bean.getCover())) {
+                        PublicPageImageActivity.start(ReleaseNewsActivity.activityOf(adapter.activity), bean.getCover(), optionsBundle);
+                    } else {
+                        AppUtils.showToast(adapter.activity.getString(R.string.aml_tip_no_file));
+
+                    }
+                } else if (bean.getType() == 1) {
+                    // A video needs its own path. Without one a toast is shown and nothing opens.
+                    if (!TextUtils.isEmpty(bean.getVideoPath())) {
+                        PublicVideoActivity.launch(ReleaseNewsActivity.videoActivity(adapter.activity), bean.getVideoPath(), bean.getCover());
+                    } else {
+                        AppUtils.showToast(adapter.activity.getString(R.string.aml_tip_no_file));
+                    }
+                }
+            }
+        }
     }
 }

@@ -96,7 +96,7 @@ public class ReportActivity extends BaseAppCompatActivity  {
                 final ImageView icon = (ImageView) view.findViewById(R.id.imgPortrait);
                 final ImageView delete = (ImageView) view.findViewById(R.id.imgDelete);
                 delete.setVisibility(View.GONE);
-                AppUtils.loadRectangleImageRes(getActivity(), icon, R.mipmap.icon_take_video);
+                AppUtils.loadRectangleImage(getActivity(), icon, R.mipmap.icon_take_video);
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -133,15 +133,15 @@ public class ReportActivity extends BaseAppCompatActivity  {
     }
 
     private void takePhoto() {
-        getMediaChooser().openCamera();
+        getMediaChooser().takePicture();
     }
 
     private void pickPhotos() {
         // Lets the gallery select only the remaining slots, e.g. 3 pictures already attached gives
         // a max count of 4.
         int availablePicCount = 7 - picturePaths.size();
-        getMediaChooser().getOptions().setMaxCount(availablePicCount).setMediaType(0);
-        getMediaChooser().openGallery();
+        getMediaChooser().getChooseOptions().setMaxCount(availablePicCount).setMediaType(0);
+        getMediaChooser().chooseImage();
     }
 
     private MediaPickerHelper mediaChooser;

@@ -3,7 +3,7 @@ package com.example.moliao.activity;
 import app.AppUtils;
 import app.chat.ChatManager;
 import app.dialog.SureEditDialog;
-import files.FileUtils;
+import aaccab.MediaFileUtils;
 import app.log.Logger;
 import app.session.UserSession;
 import app.util.CacheUtils;
@@ -52,8 +52,8 @@ public class SettingActivity extends BaseAppCompatActivity {
                                     // Keep both lists in step, or the shown size will not drop to
                                     // match what was cleared.
                                     VideoCache.deleteVideoCache();
-                                    FileUtils.deleteFilesRecursive(VideoCache.getCacheDir("svga").getPath());
-                                    FileUtils.deleteFilesRecursive(VideoCache.getCacheDir("svgaCache").getPath());
+                                    MediaFileUtils.deleteFilesRecursive(VideoCache.getCacheDir("svga").getPath());
+                                    MediaFileUtils.deleteFilesRecursive(VideoCache.getCacheDir("svgaCache").getPath());
                                     AppUtils.showToast(getString(R.string.aml_tip_clear_cache_success));
                                     // Re-measures so the label reflects the cleared state. It is
                                     // skipped when any delete throws, leaving the old size on

@@ -79,9 +79,8 @@ public class SettingAdviseActivity extends BaseAppCompatActivity {
         super.noFastClick(v);
         switch (v.getId()) {
             case R.id.tvDone:
-                // Unlike the watcher above, this text is not trimmed. Whitespace-only input passes
-                // the emptiness check and is sent unchanged.
-                final String doneStr = adviseEdit.getText().toString();
+                // Trimmed like the watcher above, so whitespace-only input is refused.
+                final String doneStr = adviseEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(doneStr)) {
                     AppUtils.showToast(getString(R.string.aml_str_empty_advise));
                     return;

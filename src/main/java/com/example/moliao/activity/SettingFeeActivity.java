@@ -160,6 +160,8 @@ public class SettingFeeActivity extends BaseAppCompatActivity {
             public void onFailure(String message) {
                 super.onFailure(message);
                 SettingFeeActivity.this.hideLoading();
+                // The click already toggled the switch: back to the state the server still has.
+                videoSwitch.setChecked(!enabled);
             }
 
             @Override
@@ -182,6 +184,7 @@ public class SettingFeeActivity extends BaseAppCompatActivity {
             public void onFailure(String message) {
                 super.onFailure(message);
                 SettingFeeActivity.this.hideLoading();
+                audioSwitch.setChecked(!enabled);
             }
 
             @Override

@@ -21,6 +21,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -81,7 +82,9 @@ public class ShareAcceptActivity extends BaseAppCompatActivity {
         }
         // Without storage permission nothing is resolved yet; the picker dialog asks for it and
         // re-parses the intent once granted.
-        if (!PermissionHelper.hasPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        // From Android 13 on WRITE_EXTERNAL_STORAGE is never granted; the shared content:// URIs
+        // come with a read grant, so no storage permission is needed there.
+        if (Build.VERSION.SDK_INT < 33 && !PermissionHelper.hasPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             showSharePicker();
             return;
         }
@@ -161,7 +164,7 @@ public class ShareAcceptActivity extends BaseAppCompatActivity {
         }
 
         if (directRelease) { // 有自动发帖需求
-            ReleaseNewsActivity.addMedia(getActivity(), mediaBeans);
+            ReleaseNewsActivity.shareMedia(getActivity(), mediaBeans);
             finish();
             return;
         }
@@ -170,9 +173,9 @@ public class ShareAcceptActivity extends BaseAppCompatActivity {
         // it captures the current mediaBeans.
         if (shareDialog == null) {
             shareDialog = new SureEditDialog(getActivity())
-                    .withTitle("选择分享")
-                    .withMessage("选择分享到...")
-                    .withCancel("取消", new View.OnClickListener() {
+                    .setTitleText("选择分享")
+                    .setMessageText("选择分享到...")
+                    .setCancelButton("取消", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             finish();
@@ -180,13 +183,13 @@ public class ShareAcceptActivity extends BaseAppCompatActivity {
                     });
         }
 
-        shareDialog.withConfirm("分享到动态", new View.OnClickListener() {
+        shareDialog.setSureButton("分享到动态", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // If the permission is still missing this asks for it and returns false; the grant
                 // then arrives in onRequestPermissionsResult.
-                if (PermissionHelper.checkPermission(getPermissionHostActivity(ShareAcceptActivity.this), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    ReleaseNewsActivity.addMedia(getReleaseHostActivity(ShareAcceptActivity.this), mediaBeans);
+                if (Build.VERSION.SDK_INT >= 33 || PermissionHelper.checkPermission(getPermissionHostActivity(ShareAcceptActivity.this), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    ReleaseNewsActivity.shareMedia(getReleaseHostActivity(ShareAcceptActivity.this), mediaBeans);
                     finish();
                 }
             }
@@ -273,9 +276,9 @@ public class ShareAcceptActivity extends BaseAppCompatActivity {
         if (shareDialogFromPermission == null) {
             // 走权限这边的应该是权限申请失败后让用户选择
             shareDialogFromPermission = new SureEditDialog(getActivity())
-                    .withTitle("选择分享")
-                    .withMessage("选择分享到...")
-                    .withCancel("取消", new View.OnClickListener() {
+                    .setTitleText("选择分享")
+                    .setMessageText("选择分享到...")
+                    .setCancelButton("取消", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             finish();
@@ -284,10 +287,10 @@ public class ShareAcceptActivity extends BaseAppCompatActivity {
         }
         // Confirming here sets directRelease before re-parsing, so a successful second pass posts
         // without showing the other dialog.
-        shareDialogFromPermission.withConfirm("分享到动态", new View.OnClickListener() {
+        shareDialogFromPermission.setSureButton("分享到动态", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PermissionHelper.checkPermission(getHostActivityForPick(ShareAcceptActivity.this), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (Build.VERSION.SDK_INT >= 33 || PermissionHelper.checkPermission(getHostActivityForPick(ShareAcceptActivity.this), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     ShareAcceptActivity.setDirectRelease(ShareAcceptActivity.this, true);
                     ShareAcceptActivity.parseIntentForActivity(ShareAcceptActivity.this);
                 }

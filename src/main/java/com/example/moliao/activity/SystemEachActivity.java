@@ -324,9 +324,9 @@ public class SystemEachActivity extends BaseAppCompatActivity {
             @Override
             public void onClick(View v) {
                 new SureEditDialog(getActivityForDialog(SystemEachActivity.this))
-                        .withTitle(getString(R.string.aml_tip_tip))
-                        .withMessage(getString(R.string.aml_str_clear_all_msg_tip))
-                        .withConfirm(getString(R.string.aml_str_sure), new View.OnClickListener() {
+                        .setTitleText(getString(R.string.aml_tip_tip))
+                        .setMessageText(getString(R.string.aml_str_clear_all_msg_tip))
+                        .setSureButton(getString(R.string.aml_str_sure), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 showLoading("");
@@ -349,7 +349,7 @@ public class SystemEachActivity extends BaseAppCompatActivity {
                                         });
                             }
                         })
-                        .withCancel(getString(R.string.aml_str_cancel), null)
+                        .setCancelButton(getString(R.string.aml_str_cancel), null)
                         .show();
             }
         });
@@ -367,7 +367,7 @@ public class SystemEachActivity extends BaseAppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppUtils.releaseList(messageList);
+        AppUtils.clearViews(messageList);
         // Removes any pop-up message held for this target when the screen closes.
         ChatPopView.removeMessage(targetId);
     }

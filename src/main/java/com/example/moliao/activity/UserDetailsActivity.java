@@ -26,7 +26,7 @@ import app.session.UserSession;
 import app.log.DeviceUtils;
 import app.log.Logger;
 
-import utils.ActivityStack;
+import app.ActivityTracker;
 import app.AppUtils;
 
 import app.audio.VoicePlayer;
@@ -63,6 +63,10 @@ import com.google.android.flexbox.FlexboxLayoutManager;
 import com.vd.baselibrary.base.BaseAppCompatActivity;
 import com.vd.mediaz.activity.PublicPageImageActivity;
 import com.youth.banner.Banner;
+import com.youth.banner.adapter.BannerImageAdapter;
+import com.youth.banner.config.IndicatorConfig;
+import com.youth.banner.holder.BannerImageHolder;
+import com.youth.banner.indicator.CircleIndicator;
 
 import io.rong.callkit.RongCallKit;
 
@@ -171,10 +175,9 @@ public class UserDetailsActivity extends BaseAppCompatActivity {
         this.wealthMedalView = findViewById(R.id.imgWealth);
         this.charmMedalView = findViewById(R.id.imgCharm);
 
-        // Own-profile mode is chosen by a suffix test, so it is true when the two ids are equal
-        // and also whenever the target id merely ends with the current id. Every own/other branch
-        // below follows this flag.
-        this.isOwnProfile = targetUserId.endsWith(currentUserId);
+        // Own-profile mode only when the two ids are equal. Every own/other branch below follows
+        // this flag.
+        this.isOwnProfile = targetUserId.equals(currentUserId);
 
         if (isOwnProfile) {
             // current user's own page
@@ -292,7 +295,7 @@ public class UserDetailsActivity extends BaseAppCompatActivity {
                     // the animation to pair the views.
                     Pair[] imagePairs = new Pair[]{new Pair<View, String>(portraitView, "imgPortrait0")};
                     Bundle imageOptions = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), imagePairs).toBundle();
-                    PublicPageImageActivity.startWithUrl(getActivity(), userDetail.getAvatarUrl(), imageOptions);
+                    PublicPageImageActivity.start(getActivity(), userDetail.getAvatarUrl(), imageOptions);
                 }
                 break;
             case R.id.imgGuardMore:
@@ -320,7 +323,7 @@ public class UserDetailsActivity extends BaseAppCompatActivity {
                 if (isOwnProfile || TextUtils.isEmpty(targetUserId)) {
                     return;
                 }
-                PromoManager.showPeerAvatar(getActivity(), targetUserId, "");
+                PromoManager.doChatSayHello(getActivity(), targetUserId, "");
                 break;
             case R.id.tvGiftMore:
                 // gift collection
@@ -398,13 +401,13 @@ public class UserDetailsActivity extends BaseAppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 10 is shared by the edit screen and the album screen, and only result code
-        // 10 is handled. The albums are replaced from the session copy before refreshAlbums
-        // prepends the avatar again.
+        // 10 is handled. The albums are replaced by a copy of the session list (refreshAlbums
+        // prepends the avatar to it, which must not reach the cached session data).
         if (requestCode == 10 && resultCode == 10) {
             // edit result
             if (UserSession.getUserData() != null) {
-                this.banner.aaaacc();
-                userDetail.setAlbums(UserSession.getUserData().getAlbums());
+                this.banner.stop();
+                userDetail.setAlbums(new ArrayList<>(UserSession.getUserData().getAlbums()));
                 refreshAlbums();
             }
         }
@@ -577,8 +580,8 @@ public class UserDetailsActivity extends BaseAppCompatActivity {
             // first request. It also needs a profile that is not the viewer's own, the app in the
             // foreground and this page on top. Without these checks, reloads or a page in the
             // background would start audio.
-            if (!isOwnProfile && requestCount <= 1 && ActivityStack.isAppForeground()) {
-                if (ActivityStack.getTopActivity() instanceof UserDetailsActivity) {
+            if (!isOwnProfile && requestCount <= 1 && ActivityTracker.isForeground()) {
+                if (ActivityTracker.ActivityStack.getTopActivity() instanceof UserDetailsActivity) {
                     // play automatically
                     playVoice();
                 }
@@ -834,7 +837,7 @@ public class UserDetailsActivity extends BaseAppCompatActivity {
             loveAdapter = new BaseMultiTypeAdapter<LoveAllEntity.DataBean.Dio>(getActivity(), R.layout.item_loves_list, loveList) {
                 @Override
                 public void bindItem(View itemView, LoveAllEntity.DataBean.Dio option) {
-                    ((LoveTextView) itemView.findViewById(R.id.loveTv0)).setLoveText(option.getType(), option.getHoyybName());
+                    ((LoveTextView) itemView.findViewById(R.id.loveTv0)).setData(option.getType() - 1, option.getHoyybName());
                 }
             };
             FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(this, FlexDirection.ROW, FlexWrap.WRAP) {
@@ -865,15 +868,14 @@ public class UserDetailsActivity extends BaseAppCompatActivity {
         // userDetail. Because click indices come from indexOf on this same list, position 0 is
         // always the avatar.
         userDetail.getAlbums().add(0, new AlbumListEntity.DataBean(userDetail.getAvatarUrl()));
-        banner.aaaba(userDetail.getAlbums());
-        banner.aaaac0(aa0aac.aaaa_2.a);
-        banner.aaaa00(3000);
-        banner.aaaacb(true);
-        banner.aaaa0(1);
-        banner.aaabaa(6);
-        banner.aaab(new aa0ab.a_2() {
+        banner.setLoopTime(3000);
+        banner.isAutoLoop(true);
+        banner.setIndicator(new CircleIndicator(this));
+        banner.setIndicatorGravity(IndicatorConfig.Direction.CENTER);
+        banner.setAdapter(new BannerImageAdapter<AlbumListEntity.DataBean>(userDetail.getAlbums()) {
             @Override
-            public void aaaa0a(Context context, Object path, ImageView imageView) {
+            public void onBindView(BannerImageHolder holder, AlbumListEntity.DataBean path, int position, int size) {
+                ImageView imageView = holder.imageView;
                 // Banner pages can still be bound while the activity is closing. Loading images
                 // into a finishing activity is skipped.
                 if (getBannerActivity(UserDetailsActivity.this).isFinishing()) {
@@ -898,7 +900,7 @@ public class UserDetailsActivity extends BaseAppCompatActivity {
                 }
             }
         });
-        banner.aaabbc();
+        banner.start();
     }
 
     private void refreshStatuses() {
@@ -919,7 +921,7 @@ public class UserDetailsActivity extends BaseAppCompatActivity {
                     if (!TextUtils.isEmpty(status.getCover())) {
                         AppUtils.loadRoundedImage(getStatusCoverActivity(UserDetailsActivity.this), portraitImage, status.getCover());
                     } else {
-                        AppUtils.loadRoundedPlaceholder(getStatusPlaceholderActivity(UserDetailsActivity.this), portraitImage, R.drawable.glide_err_retange);
+                        AppUtils.loadRoundedImage(getStatusPlaceholderActivity(UserDetailsActivity.this), portraitImage, R.drawable.glide_err_retange);
                     }
                     // Type 2 statuses show the pause overlay icon.
                     pauseIconView.setVisibility(status.getType() == 2 ? View.VISIBLE : View.GONE);
@@ -937,7 +939,7 @@ public class UserDetailsActivity extends BaseAppCompatActivity {
             statusAdapter.setSpecialItemListener(R.layout.item_status_head, new BaseMultiTypeAdapter.OnSpecialClickListener() {
                 @Override
                 public void onItemClick(View headView, int position) {
-                    ((TextView) findViewById(R.id.tvStatusCount)).setText(String.valueOf(getStatusListOf(UserDetailsActivity.this).size()));
+                    ((TextView) headView.findViewById(R.id.tvStatusCount)).setText(String.valueOf(getStatusListOf(UserDetailsActivity.this).size()));
                     headView.findViewById(R.id.imgPortrait).setVisibility(isOwnProfileOf(UserDetailsActivity.this) ? View.VISIBLE : View.GONE);
                     if (isOwnProfileOf(UserDetailsActivity.this)) {
                         headView.setOnClickListener(new View.OnClickListener() {
@@ -1215,7 +1217,7 @@ public class UserDetailsActivity extends BaseAppCompatActivity {
     public static void openUserDetail(Activity activity, String targetId) {
         // Ids that are empty, "0" or equal to the reserved user id never open a page. Nothing is
         // posted or started for them.
-        if (TextUtils.isEmpty(targetId) || targetId.equals("0") || targetId.equals(AppPrefs.getReservedUserId())) {
+        if (TextUtils.isEmpty(targetId) || targetId.equals("0") || targetId.equals(AppPrefs.getKefuId())) {
             return;
         }
         // This is posted before the new page starts, so any detail page already open receives
@@ -1399,11 +1401,11 @@ public class UserDetailsActivity extends BaseAppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppUtils.releaseViews(banner, statusRecycler, guardRecycler, giftRecycler, portraitView, findViewById(R.id.imgGuard), findViewById(R.id.imgWealth), findViewById(R.id.imgCharm));
+        AppUtils.clearViews(banner, statusRecycler, guardRecycler, giftRecycler, portraitView, findViewById(R.id.imgGuard), findViewById(R.id.imgWealth), findViewById(R.id.imgCharm));
         // The banner can be null here when initData finished early, before the views were looked
         // up.
         if (banner != null) {
-            banner.aaaacc();
+            banner.stop();
         }
     }
 

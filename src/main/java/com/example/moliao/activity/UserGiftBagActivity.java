@@ -2,7 +2,7 @@ package com.example.moliao.activity;
 
 import app.api.ApiClient;
 
-import adapter.GiftBagAdapter;
+import app.adapter3.GiftBagAdapter;
 
 import app.AppUtils;
 

@@ -2,7 +2,7 @@ package com.example.moliao.activity;
 
 import app.api.ApiClient;
 import app.AppUtils;
-import app.ResourceUtils;
+import app.AppInitializer;
 import app.log.Logger;
 import app.pathcache.PrefsStore;
 import app.session.LoginCallback;
@@ -87,8 +87,7 @@ public class UserLoginActivity extends BaseAppCompatActivity {
                 switch (loginType) {
                 case LOGIN_TYPE_CODE:
                 case LOGIN_TYPE_PSW:
-                    // Only code login stores the phone field; a password login leaves it as set by
-                    // the last code attempt, or null if there was none.
+                    // Both phone logins store the number in the phone field before the request.
                     MySetInformationActivity.start(getActivity(), "phone", phone, "");
                     break;
                 case LOGIN_TYPE_WX:
@@ -223,11 +222,11 @@ public class UserLoginActivity extends BaseAppCompatActivity {
                 break;
             case R.id.tvAgree:
                 PublicWebViewActivity.startWithUrl(getActivity(), getString(R.string.aml_str_user_agree),
-                        ResourceUtils.getString(R.string.aml_url_user_agree));
+                        AppInitializer.getStringRes(R.string.aml_url_user_agree));
                 break;
             case R.id.tvPrivacy:
                 PublicWebViewActivity.startWithUrl(getActivity(), getString(R.string.aml_str_user_privacy),
-                        ResourceUtils.getString(R.string.aml_url_user_privacy));
+                        AppInitializer.getStringRes(R.string.aml_url_user_privacy));
                 break;
             default:
         }
@@ -273,6 +272,7 @@ public class UserLoginActivity extends BaseAppCompatActivity {
         }
         // The presenter reads the credentials from UserSession, so they must be stored before
         // loginByPassword is called.
+        phone = inputPhone;
         UserSession.setPhone(inputPhone);
         UserSession.setPassword(inputPsw);
 
@@ -360,7 +360,7 @@ public class UserLoginActivity extends BaseAppCompatActivity {
         super.onDestroy();
         AppUtils.clearViews(findViewById(R.id.imgLogo), findViewById(R.id.imgWXLogin),
                 findViewById(R.id.imgQQLogin));
-        ShareHelper.release();
+        ShareHelper.release2();
         // Stops the countdown so it does not keep updating a destroyed view.
         if (codeTimer != null) {
             codeTimer.cancel();

@@ -279,7 +279,7 @@ public class VideoMatchActivity extends BaseAppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         AppUtils.clearViews(backgroundGif, ufoGif, otherManImage, manImage);
-        ChatManager.release("4");
+        ChatManager.clearUnreadForTarget("4");
     }
 
     @Override

@@ -67,8 +67,8 @@ public class VideoSlipeActivity extends BaseVideoActivity {
                     }
                 }
                 layoutVideo.addView(videoView, 0);
-                playVideo(dataList.get(position).getVideo());
-                // Set after playVideo so the first call can start the check loop. Later page
+                prepareVideo(dataList.get(position).getVideo());
+                // Set after prepareVideo so the first call can start the check loop. Later page
                 // changes only swap videoPath while a check is pending.
                 loading=true;
                 currentView = childView;
@@ -93,7 +93,7 @@ public class VideoSlipeActivity extends BaseVideoActivity {
         viewPager.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Stops polling while paused or finishing and clears loading. The next playVideo
+                // Stops polling while paused or finishing and clears loading. The next prepareVideo
                 // call can then restart the loop.
                 if (isFinishing() || paused) {
                     loading= false;
@@ -107,12 +107,12 @@ public class VideoSlipeActivity extends BaseVideoActivity {
                     retryDelay = 200;
                     scheduleCheck();
                 } else if (path.contains("false")) {
-                    stopPlay();
+                    pauseVideo();
                     AppUtils.showLongToast(getString(R.string.aml_tip_play_err));
                     loading= false;
                 } else {
                     loading= false;
-                    startPlay(path);
+                    playVideo(path);
                 }
             }
         }, retryDelay);
@@ -145,11 +145,11 @@ public class VideoSlipeActivity extends BaseVideoActivity {
 
     }
 
-    private void playVideo(String videoPath) {
+    private void prepareVideo(String videoPath) {
         this.videoPath = videoPath;
         // Clears the current source so the previous video does not keep playing while the new file
         // is fetched.
-        setVideoUrl("");
+        pauseVideo();
         // Only one check loop runs at a time. The running loop picks up the updated videoPath.
         if (!loading) {
             retryDelay = 10;
@@ -195,7 +195,7 @@ public class VideoSlipeActivity extends BaseVideoActivity {
     public void onDestroy() {
         super.onDestroy();
         // Clears the cache only when the activity is destroyed.
-        VideoCache.clear();
+        VideoCache.trimVideoCache();
     }
 
     private void loadVideos() {
@@ -243,9 +243,7 @@ public class VideoSlipeActivity extends BaseVideoActivity {
             if (startinsert == 0) {
                 adapter.notifyDataSetChanged();
             } else {
-                for (int i = startinsert; i < dataList.size(); i++) {
-                    adapter.notifyItemChanged(i);
-                }
+                adapter.notifyItemRangeInserted(startinsert, dataList.size() - startinsert);
             }
         }
     }

@@ -195,7 +195,7 @@ public class WealthCharmActivity extends BaseAppCompatActivity {
             public void run() {
                 if (isFinishing()) return;
                 // 页面未就绪时稍后重试
-                if (wealthFragment != null && wealthFragment.bindLevelData(levelBean) == false) {
+                if (wealthFragment != null && wealthFragment.setLevelData(levelBean) == false) {
                     showWealthLevelTip(levelBean);
                 }
             }
@@ -209,7 +209,7 @@ public class WealthCharmActivity extends BaseAppCompatActivity {
             @Override
             public void run() {
                 if (isFinishing()) return;
-                if (charmFragment != null && charmFragment.bindLevelData(levelBean) == false) {
+                if (charmFragment != null && charmFragment.setLevelData(levelBean) == false) {
                     showCharmLevelTip(levelBean);
                 }
             }
@@ -289,10 +289,9 @@ public class WealthCharmActivity extends BaseAppCompatActivity {
                 }
             };
             fillLevelDialog(activity, dialog, nickname, nextLevel, nextLevelWealth, isGet);
-            // The flag is set only after fillLevelDialog. If fillLevelDialog returned early,
-            // dialogShowing is still set, because the code here does not check whether the dialog
-            // was actually shown.
-            dialogShowing = true;
+            // The flag is set only after fillLevelDialog, and only when it actually showed the
+            // dialog (it returns early over the call screen).
+            dialogShowing = dialog.isShowing();
         }
     }
 

@@ -67,11 +67,15 @@ public class aPublicCacheVideoActivity extends BaseAppCompatActivity {
             @Override
             public void run() {
                 String videoPath = VideoDownloader.getVideoPath(videoUrl);
-                // A path containing "process:" is shown as loading text and polled again; anything
-                // else is handed to playVideo.
+                // A path containing "process:" is shown as loading text and polled again; "false"
+                // is a failed download; anything else is handed to playVideo.
                 if (videoPath.contains("process:")) {
                     showLoading(videoPath);
                     checkPlaybackSource();
+                } else if (videoPath.contains("false")) {
+                    hideLoading();
+                    AppUtils.showLongToast(getString(R.string.aml_tip_play_err));
+                    finish();
                 } else {
                     hideLoading();
                     playVideo(videoPath);
@@ -103,7 +107,7 @@ public class aPublicCacheVideoActivity extends BaseAppCompatActivity {
 
             }
         });
-        videoView.setOnPreparedListener(new MyVideoView.OnVideoPreparedListener() {
+        videoView.setOnPreparedListener(new MyVideoView.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
                 Logger.debug("onPrepared");

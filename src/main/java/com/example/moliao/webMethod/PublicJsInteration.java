@@ -115,10 +115,10 @@ public class PublicJsInteration {
             case 8://录制语音
                 if (ActivityTracker.isAppForeground()) {
                     if (!(ActivityTracker.getCurrentActivity() instanceof AudioRecordActivity)) {
-                        AudioRecordActivity.launch(activity);
+                        AudioRecordActivity.start(activity);
                     }
                 } else {
-                    AudioRecordActivity.launch(activity);
+                    AudioRecordActivity.start(activity);
                 }
                 break;
             case 9://修改资料

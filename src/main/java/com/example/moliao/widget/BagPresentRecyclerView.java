@@ -1,6 +1,6 @@
 package com.example.moliao.widget;
 
-import adapter.CaptureConfig;
+import app.adapter3.GiveGetBagsAdapter;
 
 import app.adapter2.BaseRecyclerAdapter;
 
@@ -28,7 +28,7 @@ public class BagPresentRecyclerView extends RecyclerView {
 
     private int page;
 
-    private CaptureConfig adapter;
+    private GiveGetBagsAdapter adapter;
 
     private BaseRecyclerAdapter.OnItemChildClickListener itemClickListener;
 
@@ -56,7 +56,7 @@ public class BagPresentRecyclerView extends RecyclerView {
         setLayoutParams(layoutParams);
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(context, 4);
         this.setLayoutManager(layoutManager);
-        adapter = new CaptureConfig(context, R.layout.item_present_list, items);
+        adapter = new GiveGetBagsAdapter(context, R.layout.item_present_list, items);
         adapter.setOnItemChildClickListener(new BaseRecyclerAdapter.OnItemChildClickListener() {
             @Override
             public void onItemClick(View v, int position) {

@@ -2,7 +2,7 @@ package com.example.moliao.widget;
 
 import app.AppInitializer;
 
-import ui.DensityUtils;
+import app.display.DensityUtils;
 
 import app.log.Logger;
 
@@ -143,9 +143,9 @@ public class TouchMoveLayout extends FrameLayout {
         // Default spot is the bottom-right corner, inset 10dp from the right and 30dp from the
         // bottom. This needs real sizes, which is why setup is posted until after layout.
         if (this.getVisibility() == View.VISIBLE) {
-            childParams.leftMargin = this.getWidth() - childView.getWidth()- DensityUtils.dp2px(AppInitializer.appContext,10);
+            childParams.leftMargin = this.getWidth() - childView.getWidth()- DensityUtils.dpToPx(10);
             //默认在VIew的右下角
-            childParams.topMargin = this.getHeight() - childView.getHeight()-DensityUtils.dp2px(AppInitializer.appContext,30);
+            childParams.topMargin = this.getHeight() - childView.getHeight()-DensityUtils.dpToPx(30);
             childView.setLayoutParams(childParams);
         }
         final FrameLayout.LayoutParams touchParams = childParams;

@@ -40,13 +40,10 @@ public class CameraView extends RelativeLayout
     }
 
     /**
-     * The delegated constructor already sets the context and calls initViews, so this constructor
-     * builds a second renderer, helper and GL view and adds the views twice.
+     * The delegated constructor sets the context and calls initViews.
      */
     public CameraView(Context context) {
         this(context, null);
-        this.context = context;
-        initViews();
     }
 
     public CameraView(Context context, AttributeSet attrs) {

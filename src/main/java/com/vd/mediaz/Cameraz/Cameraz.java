@@ -272,7 +272,7 @@ public class Cameraz extends RelativeLayout implements SurfaceHolder.Callback {
     }
 
     public void startRecording(FileResultCallback callback) {
-        if (!DeviceCheckUtils.canRecordVideo((Activity) context)) {
+        if (!DeviceCheckUtils.checkStorageCameraAndAudio((Activity) context)) {
             AppUtils.showPermissionToast();
             return;
         }
@@ -334,7 +334,7 @@ public class Cameraz extends RelativeLayout implements SurfaceHolder.Callback {
     }
 
     public void takePicture(final FileResultCallback callback) {
-        if (!DeviceCheckUtils.canTakePicture((Activity) context)) {
+        if (!DeviceCheckUtils.checkStorageAndCamera((Activity) context)) {
             AppUtils.showPermissionToast();
             return;
         }

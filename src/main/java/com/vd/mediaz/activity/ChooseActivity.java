@@ -47,7 +47,7 @@ public class ChooseActivity extends BaseAppCompatActivity {
     /**
      * Read from the launching Intent. Without it the screen finishes at once.
      */
-    private MediaPickerHelper.MediaBuilder mediaBuilder;
+    private MediaPickerHelper.ChooseOptions mediaBuilder;
     private RecyclerViewz<MediaBean> recyclerView;
 
     //媒体文件
@@ -66,7 +66,7 @@ public class ChooseActivity extends BaseAppCompatActivity {
         return activity.getActivity();
     }
 
-    public static MediaPickerHelper.MediaBuilder getMediaBuilder(ChooseActivity activity) {
+    public static MediaPickerHelper.ChooseOptions getMediaBuilder(ChooseActivity activity) {
         return activity.mediaBuilder;
     }
 
@@ -94,7 +94,7 @@ public class ChooseActivity extends BaseAppCompatActivity {
         return activity.getActivity();
     }
 
-    public static void startForResult(Activity context, int requestCode, MediaPickerHelper.MediaBuilder mediaBuilder) {
+    public static void startForResult(Activity context, int requestCode, MediaPickerHelper.ChooseOptions mediaBuilder) {
         Intent intent = new Intent();
         intent.setClass(context, ChooseActivity.class);
         intent.putExtra(MEDIA_BUILDER_KEY, mediaBuilder);
@@ -105,7 +105,7 @@ public class ChooseActivity extends BaseAppCompatActivity {
     public void initViews(Bundle savedInstanceState) {
         // Must run before anything else, because every later step, including the title and
         // loadMedia, reads mediaBuilder.
-        mediaBuilder = (MediaPickerHelper.MediaBuilder) getIntent().getSerializableExtra(MEDIA_BUILDER_KEY);
+        mediaBuilder = (MediaPickerHelper.ChooseOptions) getIntent().getSerializableExtra(MEDIA_BUILDER_KEY);
         if (mediaBuilder == null) {
             AppUtils.showParamErrorToast();
             finish();
@@ -114,7 +114,7 @@ public class ChooseActivity extends BaseAppCompatActivity {
 
         setStatusBar(true, R.color.transparent_base);
         String title = "选择";
-        if (mediaBuilder.isPhotoEnabled()) {
+        if (mediaBuilder.isImageEnabled()) {
             title += "图片";
         }
         if (mediaBuilder.isVideoEnabled()) {
@@ -132,7 +132,7 @@ public class ChooseActivity extends BaseAppCompatActivity {
         });
 
         // 设备检查
-        if (!DeviceCheckUtils.isSupported(getActivity())) {
+        if (!DeviceCheckUtils.checkStorage(getActivity())) {
             return;
         }
 
@@ -216,10 +216,10 @@ public class ChooseActivity extends BaseAppCompatActivity {
                 bean.setCover(MediaFileUtils.getVideoCover(bean.getVideoPath()));
             }
 
-            if (bean.getType() == 1 && bean.getSize() > MediaPickerHelper.VIDEO_COMPRESS_SIZE) {
+            if (bean.getType() == 1 && bean.getSize() > MediaPickerHelper.videoCompressThreshold) {
                 isCompress = true;
             }
-            if (bean.getType() == 0 && bean.getSize() > MediaPickerHelper.IMAGE_COMPRESS_SIZE) {
+            if (bean.getType() == 0 && bean.getSize() > MediaPickerHelper.imageCompressThreshold) {
                 isCompress = true;
             }
         }
@@ -250,7 +250,7 @@ public class ChooseActivity extends BaseAppCompatActivity {
         // after every item is handled.
         if (index < selectedMedia.size()) {
 
-            if (selectedMedia.get(index).getSize() <= MediaPickerHelper.IMAGE_COMPRESS_SIZE) {
+            if (selectedMedia.get(index).getSize() <= MediaPickerHelper.imageCompressThreshold) {
                 //无需压缩，接着处理下一张
                 compressImageAt(index + 1);
                 Logger.debug("no yasuo:" + selectedMedia.get(index).getCover());
@@ -290,15 +290,15 @@ public class ChooseActivity extends BaseAppCompatActivity {
         if (index < selectedMedia.size()) {
             //压缩选中的视频
 
-            if (selectedMedia.get(index).getSize() <= MediaPickerHelper.VIDEO_COMPRESS_SIZE) {
+            if (selectedMedia.get(index).getSize() <= MediaPickerHelper.videoCompressThreshold) {
                 //无需压缩，接着压缩下一个
                 compressVideoAt(index + 1);
                 return;
             }
 
             final String outputPath = MediaFileUtils.newVideoFilePath();
-            VideoCompressor.compress(selectedMedia.get(index).getVideoPath(), outputPath,
-                    new VideoCompressor.CompressCallback() {
+            VideoCompressor.compressVideo(selectedMedia.get(index).getVideoPath(), outputPath,
+                    new VideoCompressor.Callback() {
                         @Override
                         public void onStart() {
                         }
@@ -391,7 +391,7 @@ public class ChooseActivity extends BaseAppCompatActivity {
                                     }
 
                                     //是否能够选择照片
-                                    if (!mediaBuilder.isPhotoEnabled() && media.getType() == 0) {
+                                    if (!mediaBuilder.isImageEnabled() && media.getType() == 0) {
                                         AppUtils.showToast("只能选择视频");
                                         return;
                                     }
@@ -403,10 +403,10 @@ public class ChooseActivity extends BaseAppCompatActivity {
                                     }
 
                                     //是否超过可选择照片
-                                    if (mediaBuilder.isPhotoEnabled()
+                                    if (mediaBuilder.isImageEnabled()
                                             && media.getType() == 0
-                                            && selectedMedia.size() >= mediaBuilder.getMaxPhotoCount()) {
-                                        AppUtils.showToast("选择图片不能大于" + mediaBuilder.getMaxPhotoCount());
+                                            && selectedMedia.size() >= mediaBuilder.getMaxImageCount()) {
+                                        AppUtils.showToast("选择图片不能大于" + mediaBuilder.getMaxImageCount());
                                         return;
                                     }
 
@@ -421,10 +421,10 @@ public class ChooseActivity extends BaseAppCompatActivity {
                                         // compress size and longer than VIDEO_MAX_LENGTH, which is
                                         // in milliseconds given the /1000 for seconds.
                                         if (media.getType() == 1
-                                                && media.getSize() > MediaPickerHelper.VIDEO_COMPRESS_SIZE
-                                                && media.getLenth() > MediaPickerHelper.VIDEO_MAX_LENGTH) {
+                                                && media.getSize() > MediaPickerHelper.videoCompressThreshold
+                                                && media.getLenth() > MediaPickerHelper.maxVideoDurationMillis) {
                                             AppUtils.showToast("暂不支持超过"
-                                                    + MediaPickerHelper.VIDEO_MAX_LENGTH / 1000
+                                                    + MediaPickerHelper.maxVideoDurationMillis / 1000
                                                     + "秒的视频");
                                             return;
                                         }
@@ -476,7 +476,7 @@ public class ChooseActivity extends BaseAppCompatActivity {
         if (mediaBuilder.isVideoEnabled()) {
             allMedia.addAll(MediaFileUtils.listVideos(getActivity()));
         }
-        if (mediaBuilder.isPhotoEnabled()) {
+        if (mediaBuilder.isImageEnabled()) {
             allMedia.addAll(MediaFileUtils.listPhotos(getActivity()));
         }
 

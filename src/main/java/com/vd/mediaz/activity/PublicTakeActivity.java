@@ -50,20 +50,20 @@ public class PublicTakeActivity extends BaseAppCompatActivity {
         //获取数据
         flag = getIntent().getIntExtra("flag", 0);
         //沉浸
-        setImmersive(true, R.color.transparent_base);
+        setStatusBar(true, R.color.transparent_base);
         // MODE_EDIT_ONLY needs only the camera permission; the other two modes also need audio for
         // video. Any other flag skips the check entirely.
         switch (flag) {
             case MODE_DEFAULT:
             case MODE_VIDEO_AND_PHOTO:
-                if (!DeviceCheckUtils.checkCameraAudioPermissions(getActivity())) {
+                if (!DeviceCheckUtils.checkStorageCameraAndAudio(getActivity())) {
                     AppUtils.showPermissionToast();
                     finish();
                     return;
                 }
                 break;
             case MODE_EDIT_ONLY:
-                if (!DeviceCheckUtils.checkCameraPermissions(getActivity())) {
+                if (!DeviceCheckUtils.checkStorageAndCamera(getActivity())) {
                     AppUtils.showPermissionToast();
                     finish();
                     return;
@@ -112,7 +112,7 @@ public class PublicTakeActivity extends BaseAppCompatActivity {
                     @Override
                     public void onSuccess(String path) {
                         //拍摄成功跳转视频编辑
-                        PublicEditVideoActivity.start10(PublicTakeActivity.this.getActivity(), path, "");
+                        PublicEditVideoActivity.start(PublicTakeActivity.this.getActivity(), path, "");
                     }
 
                     @Override

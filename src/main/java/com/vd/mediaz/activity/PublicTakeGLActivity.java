@@ -33,7 +33,7 @@ public class PublicTakeGLActivity extends BaseAppCompatActivity {
     @Override
     public void initViews(Bundle savedInstanceState) {
         //沉浸
-        setImmersive(true, R.color.transparent_base);
+        setStatusBar(true, R.color.transparent_base);
         //申请存储、相机、录音权限
         PermissionHelper.checkPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE,

@@ -67,7 +67,7 @@ public class PublicVideoActivity extends BaseAppCompatActivity {
             findViewById(R.id.tvSave).setOnClickListener(this);
         }
         Logger.d("videoUrl:",videoUrl);
-        setImmersive(true, R.color.transparent_base);
+        setStatusBar(true, R.color.transparent_base);
         coverView = findViewById(R.id.imgCover);
         if (!TextUtils.isEmpty(coverUrl)) {
             coverView.setVisibility(View.VISIBLE);
@@ -97,7 +97,7 @@ public class PublicVideoActivity extends BaseAppCompatActivity {
             @Override
             public boolean onInfo(MediaPlayer mp, int what, int extra) {
                 if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
-                    onPlayStarted();
+                    hideLoading();
                     coverView.setVisibility(View.GONE);
                 }
 
@@ -140,7 +140,7 @@ public class PublicVideoActivity extends BaseAppCompatActivity {
         if (v.getId() == R.id.tvEdit) {
             // Only a local file that exists can be edited; any path containing "http" is refused.
             if (!videoUrl.contains("http") && new File(videoUrl).exists()) {
-                PublicEditVideoActivity.start10(getActivity(), videoUrl, coverUrl);
+                PublicEditVideoActivity.start(getActivity(), videoUrl, coverUrl);
             } else {
                 AppUtils.showToast("视频路径错误，不可编辑！");
             }
@@ -156,7 +156,7 @@ public class PublicVideoActivity extends BaseAppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         // Cover image and player are released here, after super.onDestroy has run.
-        AppUtils.releaseImage(coverView);
+        AppUtils.clearViews(coverView);
         if (videoView != null) {
             videoView.suspend();
         }

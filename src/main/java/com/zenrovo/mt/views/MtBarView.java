@@ -451,7 +451,7 @@ public class MtBarView extends LinearLayout {
         seekBar.setVisibility(VISIBLE);
         // This panel's bar is enabled only when the config reports filters as enabled. It then
         // reopens the last slider used in this group.
-        seekBar.setEnabled(AtmosphereConfig.getInstance().isFilterEnabled());
+        seekBar.setEnabled(AtmosphereConfig.getInstance().isFaceBeautyEnabled());
         busCurrentAction(lastAction);
     }
 
@@ -466,7 +466,7 @@ public class MtBarView extends LinearLayout {
         numberText.setVisibility(VISIBLE);
         seekBar.setVisibility(VISIBLE);
         // This panel has its own enable flag and reopens the last offset-group slider.
-        seekBar.setEnabled(AtmosphereConfig.getInstance().isPlainEnabled());
+        seekBar.setEnabled(AtmosphereConfig.getInstance().isFaceShapeEnabled());
         busCurrentAction(lastOffsetAction);
     }
 

@@ -194,14 +194,14 @@ public class MtBeautyPanel extends ConstraintLayout {
         filter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mtBeautyView.barView.hide();
+                mtBeautyView.barView.hideControls();
                 showFilterTab(3);
             }
         });
         quickBeauty.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mtBeautyView.barView.hide();
+                mtBeautyView.barView.hideControls();
                 showFilterTab(4);
             }
         });

@@ -2,7 +2,7 @@ package com.zenrovo.mt.views;
 
 import indicator.IndicatorViewPagerHelper;
 
-import transition.TransitionListenerBuilder;
+import aacaca.TransitionListenerBuilder;
 
 import app.beauty.GreenScreen;
 
@@ -10,7 +10,7 @@ import app.beauty.fragment.AtmosphereFragment;
 import app.beauty.fragment.BeautyFilterFragment;
 import app.beauty.fragment.CuteSeriesFragment;
 import app.beauty.fragment.DeleteDialogFragment;
-import fragment.EffectFilterFragment;
+import app.beauty.fragment.FunnyFilterFragment;
 import app.beauty.fragment.ExpressionFragment;
 import app.beauty.fragment.FaceBeautyFragment;
 import app.beauty.fragment.FaceShapeFragment;
@@ -268,7 +268,7 @@ public class MtBeautyView extends LinearLayout {
         // only if it has been created.
         AtmosphereConfig.getInstance().setCuteIndex(-1);
         if (cuteSeriesFragment != null) {
-            cuteSeriesFragment.refresh();
+            cuteSeriesFragment.refreshStickers();
         }
     }
 
@@ -280,7 +280,7 @@ public class MtBeautyView extends LinearLayout {
     private void clearFestivalSelection() {
         AtmosphereConfig.getInstance().setFestivalIndex(-1);
         if (festivalFragment != null) {
-            festivalFragment.refresh();
+            festivalFragment.refreshStickers();
         }
     }
 
@@ -304,7 +304,7 @@ public class MtBeautyView extends LinearLayout {
     private void clearHotSelection() {
         AtmosphereConfig.getInstance().setHotIndex(-1);
         if (hotStickerFragment != null) {
-            hotStickerFragment.refresh();
+            hotStickerFragment.stopPlayback();
         }
     }
 
@@ -368,7 +368,7 @@ public class MtBeautyView extends LinearLayout {
                     final GreenScreen greenScreen = getGreenScreenHelper(MtBeautyView.this)
                             .greenScreens.get(AtmosphereConfig.getInstance().getGreenScreenIndex());
                     // Built-in backgrounds can't be removed, so the dialog is not shown for them.
-                    if (!greenScreen.isDeletable()) {
+                    if (!greenScreen.isFromDisk()) {
                         return;
                     }
                     invokeShowDeleteDialog(MtBeautyView.this,
@@ -376,13 +376,12 @@ public class MtBeautyView extends LinearLayout {
                         @Override
                         public void onConfirm() {
                             // 删除背景图片
-                            greenScreen.remove(AtmosphereConfig.getInstance().getGreenScreenData());
-                            greenScreen.save(getContext());
+                            greenScreen.delete(getContext());
                             getGreenScreenHelper(MtBeautyView.this)
                                     .removeItem(AtmosphereConfig.getInstance().getGreenScreenIndex());
                             getSdk(MtBeautyView.this).setGreenScreenName("");
                             AtmosphereConfig.getInstance().setGreenScreen("", -1);
-                            new File(greenScreen.getPath()).delete();
+                            new File(greenScreen.getDir()).delete();
                         }
 
                         @Override
@@ -420,23 +419,23 @@ public class MtBeautyView extends LinearLayout {
                     // Types 6 to 11 let their own fragment undo its selection. The fragment stored
                     // for the current type is expected to exist, since the adapter created it for
                     // the visible page.
-                    getExpressionFragment(MtBeautyView.this).cancel();
+                    getExpressionFragment(MtBeautyView.this).refreshStickers();
                 }
                 // 配饰闪图
                 else if (getCurrentType(MtBeautyView.this) == 7) {
-                    getMaskFragment(MtBeautyView.this).cancel();
+                    getMaskFragment(MtBeautyView.this).refreshStickers();
                 }
                 // 大气特效
                 else if (getCurrentType(MtBeautyView.this) == 8) {
-                    getAtmosphereFragment(MtBeautyView.this).cancel();
+                    getAtmosphereFragment(MtBeautyView.this).refreshStickers();
                 }
                 // 水印
                 else if (getCurrentType(MtBeautyView.this) == 9) {
-                    getWatermarkFragment(MtBeautyView.this).cancel();
+                    getWatermarkFragment(MtBeautyView.this).stopPlayback();
                 }
                 // 人像
                 else if (getCurrentType(MtBeautyView.this) == 10) {
-                    getPortraitController(MtBeautyView.this).cancel();
+                    getPortraitController(MtBeautyView.this).stopPlayback();
                 }
                 // 抠背景
                 else if (getCurrentType(MtBeautyView.this) == 11) {
@@ -558,7 +557,7 @@ public class MtBeautyView extends LinearLayout {
                         case 0:
                             return new BeautyFilterFragment(); // 美颜滤镜
                         case 1:
-                            return new EffectFilterFragment(); // 特效滤镜
+                            return new FunnyFilterFragment(); // 特效滤镜
                         case 2:
                             return new FilterListFragment(); // 趣味滤镜
                         case 3:
@@ -632,7 +631,7 @@ public class MtBeautyView extends LinearLayout {
                 // Only the first tab in normal mode gets a left margin. In cute mode, and for
                 // every other tab, all margins are reset to 0, because tab views are inflated
                 // fresh each time.
-                if (position != 0 || MtBeautyPanel.cuteMode) { // 第一个元素是根据儿童模式和普通模式改用不同左margin
+                if (position != 0 || MtBeautyPanel.isCute) { // 第一个元素是根据儿童模式和普通模式改用不同左margin
                     ((MarginLayoutParams) textView.getLayoutParams()).setMargins(0, 0, 0, 0);
                 	textView.requestLayout();
 				}
@@ -665,7 +664,7 @@ public class MtBeautyView extends LinearLayout {
     public void showStickerMode(int type) {
         // cuteMode is static and is read by getViewForTab(). It is set before
         // notifyDataSetChanged() so the recreated tabs use the cute margins.
-        MtBeautyPanel.cuteMode = true;
+        MtBeautyPanel.isCute = true;
         if (cancelButton != null) {
             cancelButton.setVisibility(View.VISIBLE);
         }
@@ -719,7 +718,7 @@ public class MtBeautyView extends LinearLayout {
         barView.hideControls();
         // The unselected tab color differs between cute mode and beauty mode.
         indicatorView.setOnTransitionListener(new TransitionListenerBuilder()
-                .setColor(
+                .setGradientColors(
                         getResources().getColor(R.color.mt_selected),
                         getResources().getColor(R.color.mt_unselected_cute)
                 ));
@@ -734,7 +733,7 @@ public class MtBeautyView extends LinearLayout {
      */
     public void showBeautyMode(int type) {
         // Tabs rebuilt after this point use the normal first-tab left margin.
-        MtBeautyPanel.cuteMode = false;
+        MtBeautyPanel.isCute = false;
         if (cancelButton != null) {
             cancelButton.setVisibility(View.GONE);
         }
@@ -785,7 +784,7 @@ public class MtBeautyView extends LinearLayout {
         }
 
         indicatorView.setOnTransitionListener(new TransitionListenerBuilder()
-                .setColor(
+                .setGradientColors(
                         getResources().getColor(R.color.mt_selected),
                         getResources().getColor(R.color.mt_unselected)
                 ));
@@ -885,7 +884,7 @@ public class MtBeautyView extends LinearLayout {
         final GreenScreen greenScreen = greenScreenHelper.greenScreens.get(AtmosphereConfig.getInstance().getGreenScreenIndex());
         // The enabled state and text color are set together so the delete button looks usable only
         // when it can act.
-        if (greenScreen.isDeletable()) {
+        if (greenScreen.isFromDisk()) {
             deleteButton.setEnabled(true);
             deleteButton.setTextColor(getResources().getColor(android.R.color.white));
         } else {

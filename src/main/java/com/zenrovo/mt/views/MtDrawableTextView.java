@@ -54,6 +54,7 @@ import com.zenrovo.mt.R;
         rightDrawable = array.getDrawable(R.styleable.MtDrawableTextView_dt_right_drawable);
         bottomDrawable = array.getDrawable(R.styleable.MtDrawableTextView_dt_bottom_drawable);
         array.recycle();
+        setCompoundDrawablesWithIntrinsicBounds(leftDrawable, topDrawable, rightDrawable, bottomDrawable);
     }
 
 public     Drawable getBottomDrawable() {
@@ -79,12 +80,11 @@ public     Drawable getTopDrawable() {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        setCompoundDrawablesWithIntrinsicBounds(leftDrawable, topDrawable, rightDrawable, bottomDrawable);
     }
 
 public     void setBottomDrawable(Drawable bottomDrawable) {
         this.bottomDrawable = bottomDrawable;
-        invalidate();
+        setCompoundDrawablesWithIntrinsicBounds(leftDrawable, topDrawable, rightDrawable, bottomDrawable);
     }
 
     @Override
@@ -107,15 +107,15 @@ public     void setCompoundDrawablesWithIntrinsicBounds(Drawable left,
 
 public     void setLeftDrawable(Drawable leftDrawable) {
         this.leftDrawable = leftDrawable;
-        invalidate();
+        setCompoundDrawablesWithIntrinsicBounds(leftDrawable, topDrawable, rightDrawable, bottomDrawable);
     }
 public     void setRightDrawable(Drawable rightDrawable) {
         this.rightDrawable = rightDrawable;
-        invalidate();
+        setCompoundDrawablesWithIntrinsicBounds(leftDrawable, topDrawable, rightDrawable, bottomDrawable);
     }
 public     void setTopDrawable(Drawable topDrawable) {
         this.topDrawable = topDrawable;
-        invalidate();
+        setCompoundDrawablesWithIntrinsicBounds(leftDrawable, topDrawable, rightDrawable, bottomDrawable);
     }
 
 }

@@ -48,9 +48,9 @@ public class CallInterceptActivity extends BaseAppCompatActivity {
             String callaction = intent.getStringExtra("callAction");
             String action = intent.getAction();
             // The default media type is 3. It becomes 2 only when the intent action names the
-            // audio intercept activity.
+            // audio intercept activity; an intent without an action (launch()) stays 3.
             int mediaType = 3;
-            if (action.equals("com.example.moliao.rongyun.sendIntercept.CallAUDIOInterceptActivity")) {
+            if ("com.example.moliao.rongyun.sendIntercept.CallAUDIOInterceptActivity".equals(action)) {
                 mediaType = 2;
             }
             // Only an outgoing-call action with a target id goes through accept-and-redirect.

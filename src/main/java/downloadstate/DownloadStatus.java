@@ -1,0 +1,9 @@
+package downloadstate;
+
+/**
+ * How a DownloadTask ended.
+ */
+public enum DownloadStatus {
+    COMPLETED,
+    FAILED
+}

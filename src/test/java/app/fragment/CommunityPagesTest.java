@@ -1,0 +1,141 @@
+package app.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.example.moliao.R;
+import com.example.moliao.model.moliao.CommunityAllEntity;
+import com.vd.baselibrary.base.RecyclerViewz;
+import com.vd.baselibrary.widget.scollpage.NoScrollViewPager;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.adapter.CommunityAdapter;
+import app.adapter.CommunityTalkView;
+import app.api.ApiClient;
+import app.pager.FragmentListAdapter;
+import app.session.UserSession;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+/** The community ("动态") tab: the post feeds and liking a post. */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityPagesTest extends PageTestSupport {
+
+    private String post(String text) {
+        Map<String, RequestBody> params = new HashMap<>();
+        params.put("content", RequestBody.create(MediaType.parse("text/plain"), text));
+        Object data = ApiClient.getService().releaseStatus(UserSession.getSessionId(), "0", params, new HashMap<>(), new ArrayList<>()).blockingFirst().getData();
+        return String.valueOf(((Number) ((Map<?, ?>) data).get("userStatusId")).longValue());
+    }
+
+    /** Records the string events posted on the app's bus. */
+    public static class BusRecorder {
+        final List<String> events = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(String event) {
+            events.add(event);
+        }
+    }
+
+    private static View page(CommunityTabFragment tab, int position) {
+        NoScrollViewPager inner = tab.getView().findViewById(com.vd.mediaz.R.id.viewPager);
+        return ((FragmentListAdapter) inner.getAdapter()).getItem(position).getView();
+    }
+
+    /** The latest posts show first; a like counts up and back down; the friends tab shows a followed user's post. */
+    @Test
+    public void feedsShowPostsAndLikesCount() {
+        String her = account("13800000201", "小雨", 2);
+        post("今天去看海");
+        account("13800000202", "阿杰", 1);
+        ApiClient.getService().followUser(her).blockingFirst();
+        CommunityTabFragment tab = new CommunityTabFragment();
+        host(tab);
+
+        waitFor(() -> texts(page(tab, 3), R.id.tvWord).contains("今天去看海"));
+        assertEquals(Collections.singletonList("今天去看海"), texts(page(tab, 3), R.id.tvWord));
+        TextView praise = page(tab, 3).findViewById(R.id.tvPraise);
+        assertEquals("0", praise.getText().toString());
+        tap(praise);
+        waitFor(() -> praise.getText().toString().equals("1"));
+        assertTrue(praise.isSelected());
+        tap(praise);
+        waitFor(() -> praise.getText().toString().equals("0"));
+        assertFalse(praise.isSelected());
+
+        assertTrue(texts(page(tab, 1), R.id.tvWord).isEmpty());
+        tap(tab.getView().findViewById(R.id.tvFriend));
+        waitFor(() -> texts(page(tab, 1), R.id.tvWord).contains("今天去看海"));
+        assertEquals(Collections.singletonList("今天去看海"), texts(page(tab, 1), R.id.tvWord));
+    }
+
+    /** The comment panel of a post: an empty comment is refused; a sent one is listed and refreshes the bullets. */
+    @Test
+    public void commentIsSentAndListed() {
+        String her = account("13800000211", "小可", 2);
+        String postId = post("周末爬山");
+        account("13800000212", "阿乐", 1);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CommunityTalkView talk = new CommunityTalkView(activity, her, postId);
+        activity.setContentView(talk.getView());
+        RecyclerViewz<?> list = talk.getView().findViewById(R.id.recyclerViewz);
+        waitFor(() -> list.getTextView().getVisibility() == View.VISIBLE);
+        assertEquals("暂无评论，快来抢沙发", list.getTextView().getText().toString());
+
+        tap(talk.getView().findViewById(R.id.tvSend));
+        assertEquals(activity.getString(R.string.aml_tip_word_empty), ShadowToast.getTextOfLatestToast());
+
+        BusRecorder bus = new BusRecorder();
+        EventBus.getDefault().register(bus);
+        ((EditText) talk.getView().findViewById(R.id.etTalkContent)).setText("好美");
+        tap(talk.getView().findViewById(R.id.tvSend));
+        waitFor(() -> texts(talk.getView(), R.id.tvTalkContent).contains("好美"));
+        EventBus.getDefault().unregister(bus);
+        assertEquals(Collections.singletonList("好美"), texts(talk.getView(), R.id.tvTalkContent));
+        assertTrue(bus.events.contains("REFRESH_COMMUNITY_BULLET"));
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** One's own post always shows the online mark, whatever its nickname (it was compared with the user id). */
+    @Test
+    public void ownPostShowsOnline() {
+        UserSession.setUserId("42");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        View row = LayoutInflater.from(activity).inflate(R.layout.item_community_list, null);
+        CommunityAllEntity.DataBean post = new CommunityAllEntity.DataBean();
+        post.setUserId(42);
+        post.setNickname("小雨");
+        post.setOnline(0);
+        post.setReadNum(0);
+        post.setCommentNum(0);
+        post.setLikeNum(0);
+        post.setContent("");
+        post.setImgs(new ArrayList<>());
+        new CommunityAdapter(activity).onItemClick(row, post, 0);
+        assertEquals(R.mipmap.icon_online_on,
+                shadowOf(row.findViewById(R.id.tvOnline).getBackground()).getCreatedFromResId());
+    }
+}

@@ -1,0 +1,107 @@
+package app.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.moliao.R;
+import com.example.moliao.activity.ConversationActivity;
+import com.example.moliao.activity.MainActivity;
+import com.example.moliao.activity.SystemEachActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.chat.ChatTestSupport;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
+
+/** J10/J11: the message tab's conversation list, and the interaction notices behind conversation "3". */
+@RunWith(RobolectricTestRunner.class)
+public class MessageTabTest {
+    private ChatTestSupport support;
+    private ChatTestSupport.User me, peer;
+
+    @Before
+    public void setUp() throws Exception {
+        support = new ChatTestSupport();
+        me = support.signUp("Me", 1);
+        peer = support.signUp("Peer", 2);
+        support.startApp();
+        support.signIn(me);
+        support.forgetChats(peer.id, "3", "4");
+    }
+
+    @After
+    public void tearDown() {
+        support.stop();
+    }
+
+    private MainActivity openMessageTab() {
+        Activity login = ChatTestSupport.start(Activity.class, new Intent(RuntimeEnvironment.getApplication(), Activity.class));
+        MainActivity.start(login);
+        MainActivity main = ChatTestSupport.startNext(MainActivity.class);
+        ChatTestSupport.tap(main.findViewById(R.id.tabMessage));
+        ChatTestSupport.layout(main.getWindow().getDecorView());
+        return main;
+    }
+
+    private static TextView shown(Activity activity, String text) throws Exception {
+        TextView[] found = new TextView[1];
+        ChatTestSupport.waitFor(() -> {
+            ChatTestSupport.layout(activity.getWindow().getDecorView());
+            found[0] = ChatTestSupport.findText(activity.getWindow().getDecorView(), text);
+            return found[0] != null && found[0].isShown();
+        });
+        return found[0];
+    }
+
+    @Test
+    public void receivedMessageIsListedWithItsUnreadCountAndOpensTheChat() throws Exception {
+        RongIMClient.getInstance().receiveMessage(Message.obtain(peer.id, Conversation.ConversationType.PRIVATE, TextMessage.obtain("hello there")));
+        MainActivity main = openMessageTab();
+        TextView content = shown(main, "hello there");
+        assertNotNull(content);
+        View row = (View) content.getParent().getParent();
+        assertEquals("1", ((TextView) row.findViewById(R.id.rc_conversation_unread_count)).getText().toString());
+
+        ChatTestSupport.tap(row);
+        ConversationActivity chat = ChatTestSupport.startNext(ConversationActivity.class);
+        assertEquals(peer.id, chat.getIntent().getStringExtra("targetId"));
+    }
+
+    @Test
+    public void interactionNoticesOpenFromConversationThreeAndCanBeCleared() throws Exception {
+        support.post("api/gift/beckoning", peer.token, "receivingUserId", me.id, "userStatusId", "0");
+        RongIMClient.getInstance().receiveMessage(Message.obtain("3", Conversation.ConversationType.SYSTEM, TextMessage.obtain("new interaction")));
+        MainActivity main = openMessageTab();
+        TextView content = shown(main, "new interaction");
+        ChatTestSupport.tap((View) content.getParent().getParent());
+
+        SystemEachActivity notices = ChatTestSupport.startNext(SystemEachActivity.class);
+        assertNotNull(shown(notices, "Peer"));
+        assertEquals(0, RongIMClient.getInstance().getConversation(Conversation.ConversationType.SYSTEM, "3").getUnreadMessageCount());
+
+        assertEquals(notices.getString(R.string.aml_str_clear_empty), ((TextView) notices.findViewById(R.id.nav_right_text)).getText().toString());
+        ChatTestSupport.tap(notices.findViewById(R.id.right_click_region_a));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        ChatTestSupport.tap(confirm.findViewById(R.id.tvSure));
+        assertNotNull(shown(notices, notices.getString(R.string.aml_str_no_data_msg)));
+        assertEquals(0, support.post("api/notice/interactionMsg", me.token, "page", "1", "pageSize", "10").getAsJsonArray("data").size());
+    }
+}

@@ -1,0 +1,161 @@
+package app.gift;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.example.moliao.R;
+import com.example.moliao.activity.ConversationActivity;
+import com.example.moliao.rongyun.giftPlugin.GiftMessage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.chat.ChatTestSupport;
+import app.dialog.GiveGiftDialog;
+import app.dialog.MediaOverlay;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+
+/** J7/J8: giving a gift from a conversation (balance, server, gift row) and receiving one. */
+@RunWith(RobolectricTestRunner.class)
+public class GiftInChatTest {
+    private ChatTestSupport support;
+    private ChatTestSupport.User me, peer;
+
+    @Before
+    public void setUp() throws Exception {
+        support = new ChatTestSupport();
+        me = support.signUp("Me", 1);
+        peer = support.signUp("Peer", 2);
+        support.recharge(me);
+        support.startApp();
+        support.signIn(me);
+        support.forgetChats(peer.id, "3", "4");
+    }
+
+    @After
+    public void tearDown() {
+        MediaOverlay.reset();
+        support.stop();
+    }
+
+    private ConversationActivity openChat() {
+        Activity profile = ChatTestSupport.start(Activity.class, new Intent(RuntimeEnvironment.getApplication(), Activity.class));
+        ConversationActivity.startConversation(profile, peer.id, "Peer");
+        return ChatTestSupport.startNext(ConversationActivity.class);
+    }
+
+    /** Opens the gift sheet from the chat's gift button and waits for the shop gifts. */
+    private GiveGiftDialog openGiftSheet(ConversationActivity chat) throws Exception {
+        ChatTestSupport.tap(chat.findViewById(R.id.viewGift));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof GiveGiftDialog);
+        ViewPager pager = dialog.findViewById(R.id.viewPager1);
+        assertTrue(ChatTestSupport.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0));
+        ChatTestSupport.layout(dialog.getWindow().getDecorView());
+        return (GiveGiftDialog) dialog;
+    }
+
+    /** Taps the gift tile at position on the first page. */
+    private static void pickGift(Dialog dialog, int position) {
+        ViewPager pager = dialog.findViewById(R.id.viewPager1);
+        RecyclerView page = (RecyclerView) pager.getChildAt(0);
+        ChatTestSupport.layout(dialog.getWindow().getDecorView());
+        page.findViewHolderForAdapterPosition(position).itemView.performClick(); // the tile has no double-tap guard
+    }
+
+    @Test
+    public void giftFromChatIsPaidAndShowsInTheConversation() throws Exception {
+        int before = support.diamonds(me);
+        ConversationActivity chat = openChat();
+        Dialog dialog = openGiftSheet(chat);
+        pickGift(dialog, 0);                                   // Rose, 1 diamond each
+        ChatTestSupport.tap(dialog.findViewById(R.id.tvGiveCount));
+        ChatTestSupport.tap(dialog.findViewById(R.id.layout10));
+        ChatTestSupport.tap(dialog.findViewById(R.id.tvToGive));
+
+        assertTrue(ChatTestSupport.waitFor(() -> !dialog.isShowing()));
+        assertEquals(before - 10, support.diamonds(me));
+        assertTrue(ChatTestSupport.waitFor(() -> {
+            ChatTestSupport.layout(chat.getWindow().getDecorView());
+            return ChatTestSupport.findText(chat.getWindow().getDecorView(), "Rose x10") != null;
+        }));
+    }
+
+    @Test
+    public void tooFewDiamondsOpensTheRechargePromptAndSendsNothing() throws Exception {
+        int before = support.diamonds(me);
+        ConversationActivity chat = openChat();
+        Dialog dialog = openGiftSheet(chat);
+        pickGift(dialog, 7);                                   // Castle, 3344 diamonds
+        ChatTestSupport.tap(dialog.findViewById(R.id.tvToGive));
+
+        assertFalse(dialog.isShowing());
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt != dialog && prompt.isShowing());
+        assertEquals(before, support.diamonds(me));
+    }
+
+    /** J17: the heartbeat greeting goes through the server to the peer; greeting oneself sends nothing. */
+    @Test
+    public void heartbeatGreetingReachesThePeerButNotOneself() throws Exception {
+        ConversationActivity chat = openChat();
+        app.util.PromoManager.doChatSayHello(chat, me.id, "");
+        app.util.PromoManager.doChatSayHello(chat, peer.id, "");
+        assertTrue(ChatTestSupport.waitFor(() -> support.post("api/notice/interactionMsg", peer.token, "page", "1", "pageSize", "10").getAsJsonArray("data").size() > 0));
+        assertEquals(0, support.post("api/notice/interactionMsg", me.token, "page", "1", "pageSize", "10").getAsJsonArray("data").size());
+        assertEquals(1, support.post("api/notice/interactionMsg", peer.token, "page", "1", "pageSize", "10").getAsJsonArray("data").size());
+    }
+
+    /** J18: a profile's gift wall lists the gifts the user received, or says there are none. */
+    @Test
+    public void giftWallListsReceivedGifts() throws Exception {
+        support.post("api/gift/send", me.token, "giftId", "2", "num", "3", "targetUserId", peer.id, "userStatusId", "");
+        Activity profile = ChatTestSupport.start(Activity.class, new Intent(RuntimeEnvironment.getApplication(), Activity.class));
+        com.example.moliao.activity.UserGiftBagActivity.start(profile, peer.id, "Peer");
+        Activity wall = ChatTestSupport.startNext(com.example.moliao.activity.UserGiftBagActivity.class);
+        assertTrue(ChatTestSupport.waitFor(() -> {
+            ChatTestSupport.layout(wall.getWindow().getDecorView());
+            return ChatTestSupport.findText(wall.getWindow().getDecorView(), "x3") != null;
+        }));
+        assertEquals(android.view.View.GONE, wall.findViewById(R.id.tvNoData).getVisibility());
+
+        com.example.moliao.activity.UserGiftBagActivity.start(profile, me.id, "Me");
+        Activity empty = ChatTestSupport.startNext(com.example.moliao.activity.UserGiftBagActivity.class);
+        assertTrue(ChatTestSupport.waitFor(() -> empty.findViewById(R.id.tvNoData).getVisibility() == android.view.View.VISIBLE));
+    }
+
+    @Test
+    public void receivedGiftShowsItsRowAndPlays() throws Exception {
+        ConversationActivity chat = openChat();
+        GiftMessage gift = new GiftMessage();
+        gift.setContent("[礼物] Rose x3");
+        gift.setExtra("{\"name\":\"Rose\",\"num\":3,\"image\":\"" + support.server.baseUrl() + "static/gift/1.png\",\"animate\":\"\"}");
+        RongIMClient.getInstance().receiveMessage(Message.obtain(peer.id, Conversation.ConversationType.PRIVATE, gift));
+
+        assertTrue(ChatTestSupport.waitFor(() -> {
+            ChatTestSupport.layout(chat.getWindow().getDecorView());
+            return ChatTestSupport.findText(chat.getWindow().getDecorView(), "Rose x3") != null;
+        }));
+        assertTrue(MediaOverlay.isPlaying());
+    }
+}
+

@@ -1,0 +1,151 @@
+package com.example.moliao.activity;
+
+import static com.example.moliao.StartSupport.tap;
+import static com.example.moliao.StartSupport.waitFor;
+import static com.example.moliao.StartSupport.waitForStart;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.example.moliao.R;
+import com.example.moliao.StartSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.AppUtils;
+import app.session.UserSession;
+
+/** The login screen's routes and the first-login profile form, against the local server. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginScreensTest {
+    private StartSupport support;
+    private UserLoginActivity login;
+
+    @Before
+    public void setUp() {
+        support = new StartSupport();
+        login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        ((CheckBox) login.findViewById(R.id.cbRegister)).setChecked(true);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("umeng.signin.openid");
+        support.close();
+    }
+
+    private void type(int id, String text) {
+        ((TextView) login.findViewById(id)).setText(text);
+    }
+
+    /** Phone and SMS code on page 0 of the login screen; the code the server sent, or the one given. */
+    private void codeLogin(String phone, String code) throws InterruptedException {
+        tap(login.findViewById(R.id.tvChooseMsgLogin));
+        type(R.id.etCodePhone, phone);
+        tap(login.findViewById(R.id.tvCode));
+        waitFor(() -> support.server.lastSmsCode(phone) != null);
+        type(R.id.etCode, code != null ? code : support.server.lastSmsCode(phone));
+        tap(login.findViewById(R.id.tvCodeLogin));
+    }
+
+    @Test
+    public void codeLoginOpensTheTabsAndAWrongCodeShowsTheServerMessage() throws Exception {
+        support.registeredUser("13800000001", 1);
+        tap(login.findViewById(R.id.tvChooseMsgLogin));
+        type(R.id.etCodePhone, "13800000001");
+        tap(login.findViewById(R.id.tvCode));
+        String sent = login.getString(R.string.aml_tip_get_yzm_success);
+        waitFor(() -> sent.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(sent, ShadowToast.getTextOfLatestToast());
+
+        type(R.id.etCode, "0" + support.server.lastSmsCode("13800000001"));
+        tap(login.findViewById(R.id.tvCodeLogin));
+        waitFor(() -> "wrong or expired verification code".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("wrong or expired verification code", ShadowToast.getTextOfLatestToast());
+
+        type(R.id.etCode, support.server.lastSmsCode("13800000001"));
+        tap(login.findViewById(R.id.tvCodeLogin));
+        waitForStart(login, MainActivity.class);
+        assertTrue(login.isFinishing());
+        assertTrue(UserSession.getSessionId().length() > 0);
+    }
+
+    @Test
+    public void forgottenPasswordIsResetThenPasswordLoginOpensTheTabs() throws Exception {
+        support.registeredUser("13800000002", 2);
+        tap(login.findViewById(R.id.tvChoosePswLogin));
+        tap(login.findViewById(R.id.tvForgetPsw));
+        SetPasswordActivity reset = Robolectric.buildActivity(SetPasswordActivity.class,
+                waitForStart(login, SetPasswordActivity.class)).setup().get();
+        ((TextView) reset.findViewById(R.id.etPhone)).setText("13800000002");
+        tap(reset.findViewById(R.id.tvCode));
+        waitFor(() -> support.server.lastSmsCode("13800000002") != null);
+        ((TextView) reset.findViewById(R.id.etCode)).setText(support.server.lastSmsCode("13800000002"));
+        ((TextView) reset.findViewById(R.id.etNewPsw1)).setText("secret12");
+        ((TextView) reset.findViewById(R.id.etNewPsw2)).setText("secret13");
+        tap(reset.findViewById(R.id.tvLogin));
+        assertEquals(reset.getString(R.string.aml_tip_different_psw), ShadowToast.getTextOfLatestToast());
+        ((TextView) reset.findViewById(R.id.etNewPsw2)).setText("secret12");
+        tap(reset.findViewById(R.id.tvLogin));
+        waitForStart(reset, MainActivity.class);
+        assertTrue(login.isFinishing());
+
+        // Later, on a fresh login screen: phone and the new password.
+        UserLoginActivity again = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        ((CheckBox) again.findViewById(R.id.cbRegister)).setChecked(true);
+        tap(again.findViewById(R.id.tvChoosePswLogin));
+        ((TextView) again.findViewById(R.id.etPhone)).setText("13800000002");
+        ((TextView) again.findViewById(R.id.etPsw)).setText("secret12");
+        tap(again.findViewById(R.id.tvLogin));
+        waitForStart(again, MainActivity.class);
+        assertEquals(2, UserSession.getGender());
+    }
+
+    @Test
+    public void signInStandInLeadsANewAccountToTheProfileForm() throws Exception {
+        // WeChat needs its app, which is not installed here.
+        tap(login.findViewById(R.id.imgWXLogin));
+        String notInstalled = login.getString(R.string.aml_str_wx_no_install);
+        waitFor(() -> notInstalled.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(notInstalled, ShadowToast.getTextOfLatestToast());
+
+        System.setProperty("umeng.signin.openid", "qq-openid-7");
+        tap(login.findViewById(R.id.imgQQLogin));
+        Intent form = waitForStart(login, MySetInformationActivity.class);
+        assertEquals("qq-openid-7", form.getStringExtra("qqOpenId"));
+    }
+
+    @Test
+    public void firstCodeLoginRegistersThroughTheProfileFormAndRefusesUnder18() throws Exception {
+        codeLogin("13800000003", null);
+        Intent next = waitForStart(login, MySetInformationActivity.class);
+        assertEquals("13800000003", next.getStringExtra("phone"));
+        MySetInformationActivity form = Robolectric.buildActivity(MySetInformationActivity.class, next).setup().get();
+
+        tap(form.findViewById(R.id.tvChooseWoMan));
+        TextView nickname = form.findViewById(R.id.etNickName);
+        waitFor(() -> nickname.length() > 0);
+        assertTrue(nickname.length() > 0);
+        nickname.setText("Mia");
+        ((TextView) form.findViewById(R.id.tvBirthDay)).setText(AppUtils.getRelativeDate(17));
+        tap(form.findViewById(R.id.tvDone));
+        assertEquals(form.getString(R.string.aml_str_no_18_old), ShadowToast.getTextOfLatestToast());
+
+        ((TextView) form.findViewById(R.id.tvBirthDay)).setText("1996-05-20");
+        tap(form.findViewById(R.id.tvDone));
+        // No avatar yet: go on with the default one.
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvCancel));
+        waitForStart(form, MainActivity.class);
+        assertEquals(2, UserSession.getGender());
+    }
+}

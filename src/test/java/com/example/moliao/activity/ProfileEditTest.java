@@ -1,0 +1,96 @@
+package com.example.moliao.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.example.moliao.R;
+import com.vd.baselibrary.base.RecyclerViewz;
+import com.vd.mediaz.activity.ChooseActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+import app.dialog.SureEditDialog;
+import app.session.UserSession;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+/** Jobs 1, 2, 7: the profile editors and the album. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileEditTest extends Screens1Support {
+
+    @Test
+    public void editNicknameThenSaveAndAskBeforeLeavingUnsaved() {
+        signIn("13800000001", 1);
+        MyEditActivity edit = Robolectric.buildActivity(MyEditActivity.class).setup().get();
+        tap(edit.findViewById(R.id.layoutNickName));
+        Intent toName = shadowOf(edit).getNextStartedActivityForResult().intent;
+        EditNickNameActivity name = Robolectric.buildActivity(EditNickNameActivity.class, toName).setup().get();
+        ((EditText) name.findViewById(R.id.etName)).setText("Neo");
+        tap(name.findViewById(R.id.right_click_region_a));
+        assertEquals(2, shadowOf(name).getResultCode());
+        shadowOf(edit).receiveResult(toName, 2, shadowOf(name).getResultIntent());
+        assertEquals("Neo", ((TextView) edit.findViewById(R.id.layoutNickName).findViewById(R.id.tvValue)).getText().toString());
+
+        tap(edit.findViewById(R.id.nav_left_region));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SureEditDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        tap(edit.findViewById(R.id.right_click_region_a));
+        assertTrue(waitFor(edit::isFinishing));
+        assertEquals(edit.getString(R.string.aml_tip_change_finish), ShadowToast.getTextOfLatestToast());
+        assertEquals("Neo", api.getMyMain().blockingFirst().getData().getNickname());
+    }
+
+    @Test
+    public void avatarFromTheGalleryOpensTheGalleryPicker() {
+        signIn("13800000001", 1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MyEditActivity edit = Robolectric.buildActivity(MyEditActivity.class).setup().get();
+        tap(edit.findViewById(R.id.groupPortrait));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvSDCard));
+        Intent next = shadowOf(edit).getNextStartedActivity();
+        assertEquals(ChooseActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void shortFormShowsTheFetchedProfileAndSaves() {
+        signIn("13800000001", 1);
+        UserSession.getUserData().setNickname("stale");
+        EditBaseActivity edit = Robolectric.buildActivity(EditBaseActivity.class).setup().get();
+        TextView nickname = edit.findViewById(R.id.layoutNickName).findViewById(R.id.tvValue);
+        assertTrue(waitFor(() -> "user0001".equals(nickname.getText().toString())));
+        tap(edit.findViewById(R.id.right_click_region_a));
+        assertTrue(waitFor(edit::isFinishing));
+        assertEquals(edit.getString(R.string.aml_tip_change_finish), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void albumListsTheUploadsAndReturnsTen() {
+        signIn("13800000001", 1);
+        MultipartBody.Part png = MultipartBody.Part.createFormData("mediaFile", "a.png",
+                RequestBody.create(MediaType.parse("image/png"), new byte[]{(byte) 0x89, 'P', 'N', 'G'}));
+        api.uploadAlbum(UserSession.getSessionId(), "0", Collections.nCopies(2, png)).blockingFirst();
+        MyAlbumActivity screen = Robolectric.buildActivity(MyAlbumActivity.class).setup().get();
+        RecyclerViewz<?> list = screen.findViewById(R.id.recyclerViewz);
+        assertTrue(waitFor(() -> list.getDataList().size() == 2));
+        tap(screen.findViewById(R.id.nav_left_region));
+        assertEquals(10, shadowOf(screen).getResultCode());
+    }
+}

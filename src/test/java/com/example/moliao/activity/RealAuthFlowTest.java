@@ -1,0 +1,73 @@
+package com.example.moliao.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.example.moliao.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.api.ApiClient;
+import com.webank.facelight.tools.WbCloudFaceVerifySdk;
+import app.session.UserSession;
+
+/** The verification centre and the real-name check (name, ID number, face) against the local server and the face SDK stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class RealAuthFlowTest extends ScreenTestSupport {
+
+    private void signInWithProfile() {
+        signIn("13800000021");
+        UserSession.setUserData(ApiClient.getService().getMyMain().blockingFirst().getData());
+    }
+
+    @Test
+    public void realNameAsksForTheRealPersonCheckFirst() {
+        signInWithProfile();
+        RealAuthActivity screen = Robolectric.buildActivity(RealAuthActivity.class).setup().get();
+        TextView detail = screen.findViewById(R.id.tvRealPeopleDetail);
+        waitFor(() -> detail.getText().length() > 0);
+        assertEquals("0", detail.getText().toString());
+
+        tap(screen.findViewById(R.id.tvRealName));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("实名认证前请先完成真人认证", ((TextView) dialog.findViewById(R.id.tvMsg)).getText().toString());
+    }
+
+    @Test
+    public void failedLivenessShowsTheSdkMessageAndTheRetryDialog() {
+        signInWithProfile();
+        RealPersonActivity screen = Robolectric.buildActivity(RealPersonActivity.class).setup().get();
+        tap(screen.findViewById(R.id.tvRealPersonDone));
+        Dialog tip = ShadowDialog.getLatestDialog();
+        WbCloudFaceVerifySdk.getInstance().failNextVerify("活体失败");
+        tap(tip.findViewById(R.id.tvSure));
+        waitFor(() -> "活体失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("活体失败", ShadowToast.getTextOfLatestToast());
+        Dialog failed = ShadowDialog.getLatestDialog();
+        assertEquals("认证失败", ((TextView) failed.findViewById(R.id.tvTitle)).getText().toString());
+    }
+
+    @Test
+    public void realNameCheckValidatesTheIdThenVerifies() {
+        signInWithProfile();
+        AuthenticationActivity screen = Robolectric.buildActivity(AuthenticationActivity.class).setup().get();
+        ((TextView) screen.findViewById(R.id.etName)).setText("张三");
+        ((TextView) screen.findViewById(R.id.etNumber)).setText("11010519491231002");
+        tap(screen.findViewById(R.id.tvNext));
+        assertEquals("请输入真实身份证号！", ShadowToast.getTextOfLatestToast());
+
+        ((TextView) screen.findViewById(R.id.etNumber)).setText("110105194912310021");
+        tap(screen.findViewById(R.id.tvNext));
+        waitFor(screen::isFinishing);
+        assertEquals("认证成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ApiClient.getService().getUserAuth().blockingFirst().getData().isRealnameAuth());
+    }
+}

@@ -1,0 +1,43 @@
+package com.example.moliao.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.moliao.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Home → search: a user found by ID is listed and the keyword becomes a history chip; a miss leaves the history alone. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest extends ScreenTestSupport {
+
+    @Test
+    public void searchByIdListsTheUserAndKeepsTheKeyword() {
+        String other = signIn("13800000021");
+        completeProfile("Lily", 2);
+        signIn("13800000022");
+        SearchActivity screen = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        RecyclerView results = screen.findViewById(R.id.recyclerView);
+        RecyclerView history = screen.findViewById(R.id.recyclerViewHistory);
+
+        ((EditText) screen.findViewById(R.id.etSearch)).setText(other);
+        tap(screen.findViewById(R.id.imgSearch));
+        waitFor(() -> results.getChildCount() == 1);
+        assertEquals("ID:" + other, ((TextView) results.getChildAt(0).findViewById(R.id.tvID)).getText().toString());
+        assertEquals(other, ((TextView) history.getChildAt(0).findViewById(R.id.tvName)).getText().toString());
+
+        ((EditText) screen.findViewById(R.id.etSearch)).setText("nobody-here");
+        tap(screen.findViewById(R.id.imgSearch));
+        waitFor(() -> screen.findViewById(R.id.tvNoData).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tvNoData).getVisibility());
+        assertEquals(1, history.getAdapter().getItemCount());
+    }
+}

@@ -1,0 +1,52 @@
+package com.example.moliao.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.example.moliao.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.api.ApiClient;
+
+/** Home recommend → a user's videos: swiping to the last page loads more, and the new pages can be reached. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoSlipeActivityTest extends ScreenTestSupport {
+
+    private String userWithVideo(String mobile, String name) {
+        String id = signIn(mobile);
+        completeProfile(name, 2);
+        String[] fields = new String[26];
+        fields[1] = server.baseUrl() + "files/" + name + ".mp4";
+        ApiClient.getService().updateUserProfile(fields[0], fields[1], fields[2], fields[3], fields[4], fields[5], fields[6], fields[7],
+                fields[8], fields[9], fields[10], fields[11], fields[12], fields[13], fields[14], fields[15], fields[16], fields[17],
+                fields[18], fields[19], fields[20], fields[21], fields[22], fields[23], fields[24], fields[25]).blockingFirst();
+        return id;
+    }
+
+    @Test
+    public void moreVideosAreAddedAsPages() {
+        String first = userWithVideo("13800000191", "Lily");
+        userWithVideo("13800000192", "Rose");
+        signIn("13800000193");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoSlipeActivity.class).putExtra("targetId", first);
+        VideoSlipeActivity screen = Robolectric.buildActivity(VideoSlipeActivity.class, intent).setup().get();
+        ViewPager2 pages = screen.findViewById(R.id.viewPager2);
+        waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 2);
+        assertEquals(2, pages.getAdapter().getItemCount());
+
+        pages.setCurrentItem(1, false);
+        waitFor(() -> pages.getAdapter().getItemCount() == 4);
+        assertEquals(4, pages.getAdapter().getItemCount());
+        pages.setCurrentItem(3, false);
+        waitFor(() -> pages.getCurrentItem() == 3);
+        assertEquals(3, pages.getCurrentItem());
+    }
+}
