@@ -74,7 +74,8 @@ public class HomePageFragmentTest extends PageTestSupport {
         assertTrue(follow.isSelected());
 
         tap(follow);
-        waitFor(() -> ApiClient.getService().getIntimacy(her).blockingFirst().getData().getBeckoning() > 0);
+        // the answer reaches the page on the main thread after the server has recorded the greeting
+        waitFor(() -> !follow.isSelected());
         assertEquals(1, ApiClient.getService().getIntimacy(her).blockingFirst().getData().getBeckoning());
         assertFalse(follow.isSelected());
         assertEquals(View.GONE, page(home, 0).getView().findViewById(com.example.moliao.R.id.layoutMoveHeart).getVisibility());
