@@ -319,7 +319,7 @@ final class AccountApi {
         List<Object> l = new ArrayList<>();
         for (long[] a : u.albums) {
             String url = s.fileUrl(a[0]);
-            l.add(map("original", url, "litimg", url, "pro", 1, "mediaId", a[0]));
+            l.add(map("original", url, "litimg", url, "pro", 0, "mediaId", a[0]));   // pro 0: stored (the app marks its own pending uploads 1)
         }
         return l;
     }
@@ -391,7 +391,7 @@ final class AccountApi {
                 "realnameDiamonds", 0, "redPackageShow", System.currentTimeMillis() - u.regTime < 7L * 86400_000, "region", u.region,
                 "role", 0, "second", u.voiceSecond, "signature", u.signature, "userId", u.id, "video", u.video, "voice", u.voice,
                 "voiceStatus", u.voice.isEmpty() ? 0 : 1, "wealthExperience", u.wealth, "wealthLevel", level(u.wealth),
-                "heartType", new ArrayList<>(), "userHeartType", new ArrayList<>(), "gongyue", "", "taskUrl", "", "ballImage", 0);
+                "heartType", new ArrayList<>(), "userHeartType", new ArrayList<>(), "gongyue", "", "taskUrl", s.baseUrl() + "h5/task.html?token=", "ballImage", 0);
         Map<String, Object> info = userInfo(u);
         m.put("contact", map("email", "", "privacyAgreement", "", "problem", "", "qqGroup", "", "userAgreement", "", "userInfo", info, "version", ""));
         return m;

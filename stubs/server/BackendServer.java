@@ -38,6 +38,9 @@ public final class BackendServer {
         void push(String fromUserId, String toUserId, String objectName, String json);
     }
 
+    /** Seconds between the promo video-call polls that api/robot/pushVideo asks for (the backend's setting). */
+    public volatile int pushVideoSeconds = 60;
+
     /** Set by whatever links this server to the IM cloud (in tests: the in-process IM stand-in); null sends nothing. */
     public static volatile ImPush imPush;
 
@@ -156,6 +159,22 @@ public final class BackendServer {
         }
     }
 
+    /** For tests: puts count of a catalog gift (ids 1-8) into a user's gift bag, as the operator would award it. */
+    public void giveBagGift(long userId, long giftId, int count) {
+        synchronized (store) {
+            if (Store.gift(giftId) == null) throw new IllegalArgumentException("no such gift: " + giftId);
+            store.users.get(userId).bag.merge(giftId, count, Integer::sum);
+        }
+    }
+
+    /** For tests: puts count of a prop (an item with a name and a description) into a user's item bag. */
+    public void giveProp(long userId, int propId, String name, String detail, int count) {
+        synchronized (store) {
+            Object[] p = store.users.get(userId).props.get(propId);
+            store.users.get(userId).props.put(propId, new Object[]{name, detail, p == null ? count : (Integer) p[2] + count});
+        }
+    }
+
     /** For tests: how many activations an install (deviceNo, else androidId) reported. */
     public int activations(String device) {
         synchronized (store) {
@@ -167,6 +186,13 @@ public final class BackendServer {
         synchronized (store) {
             Store.Order o = store.orders.get(orderId);
             return o != null && o.paid;
+        }
+    }
+
+    /** For tests: a promotion banner of this type (1: the "my" tab) opening h5Url, as the operator would add it. */
+    public void addBanner(int type, String title, String h5Url) {
+        synchronized (store) {
+            store.banners.add(Store.map("adverImageUrl", staticUrl("banner.png"), "h5Url", h5Url, "id", store.banners.size() + 1, "title", title, "type", type));
         }
     }
 

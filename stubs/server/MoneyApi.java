@@ -27,7 +27,7 @@ final class MoneyApi {
         Store st = s.store;
 
         s.on("api/gift/get", true, r -> map("diamonds", r.user.diamonds, "gifts", catalog(s), "userGifts", bag(s, r.user)));
-        s.on("api/user/package", true, r -> map("excGift", new ArrayList<>(), "gift", bag(s, r.user), "prop", new ArrayList<>()));
+        s.on("api/user/package", true, r -> map("excGift", new ArrayList<>(), "gift", bag(s, r.user), "prop", props(s, r.user)));
         s.on("api/gift/more", true, r -> {
             User u = st.user(r.s("userId")) != null ? st.user(r.s("userId")) : r.user;
             List<Object> l = new ArrayList<>();
@@ -72,7 +72,7 @@ final class MoneyApi {
         s.on("api/user/wallet", true, r -> {
             User u = r.user;
             return map("coin", String.format("%.2f", u.coin), "diamonds", u.diamonds, "extractMony", String.format("%.2f", u.coin / 10),
-                    "extractUrl", "", "masterCoolIncome", String.format("%.2f", u.masterIncome), "masterHotIncome", "0.00",
+                    "extractUrl", "", "masterCoolIncome", "0.00", "masterHotIncome", String.format("%.2f", u.masterIncome),
                     "masterIncome", String.format("%.2f", u.masterIncome), "money", String.format("%.2f", u.coin / 10));
         });
         s.on("api/coin/detail", true, r -> records(st.coinRecords, r.user.id, -1, r, "coin"));
@@ -198,9 +198,10 @@ final class MoneyApi {
         s.on("api/timeActivity/showActivity", true, r -> map("activityContent", "", "beginTime", "", "endTime", "", "status", false));
         s.on("api/user/getNewUserRedBackage", true, r -> {
             User u = r.user;
-            Object[][] tasks = {{1, "Complete your profile", !u.avatarUrl.isEmpty() && !u.signature.isEmpty(), 0.5},
-                    {2, "Upload photos", !u.albums.isEmpty(), 0.5}, {3, "Record your voice", !u.voice.isEmpty(), 0.5},
-                    {4, "Real-person verification", u.isRealPeople == 1, 1.0}, {5, "Bind your phone", u.mobile != null, 0.5}};
+            // task ids as the app's task pages number them (PublicJsInteration.taskTo)
+            Object[][] tasks = {{2, "Complete your profile", !u.avatarUrl.isEmpty() && !u.signature.isEmpty(), 0.5},
+                    {10, "Upload photos", !u.albums.isEmpty(), 0.5}, {8, "Record your voice", !u.voice.isEmpty(), 0.5},
+                    {1, "Real-person verification", u.isRealPeople == 1, 1.0}, {20, "Bind your phone", u.mobile != null, 0.5}};
             double coin = 0, sum = 0;
             List<Object> l = new ArrayList<>();
             for (Object[] t : tasks) {
@@ -366,6 +367,15 @@ final class MoneyApi {
         for (Map.Entry<Long, Integer> e : u.bag.entrySet()) {
             Object[] g = Store.gift(e.getKey());
             if (g != null) l.add(giftJson(s, g, e.getValue()));
+        }
+        return l;
+    }
+
+    private static List<Object> props(BackendServer s, User u) {
+        List<Object> l = new ArrayList<>();
+        for (Map.Entry<Integer, Object[]> e : u.props.entrySet()) {
+            Object[] p = e.getValue();
+            l.add(map("detail", p[1], "name", p[0], "num", p[2], "propId", e.getKey(), "propImg", s.staticUrl("prop/" + e.getKey() + ".png")));
         }
         return l;
     }

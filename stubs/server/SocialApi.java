@@ -230,7 +230,7 @@ final class SocialApi {
             for (User u : others(st, r.user)) if (!u.video.isEmpty()) withVideo.add(u);
             boolean recharged = false;
             for (Store.Order o : st.orders.values()) recharged |= o.userId == r.user.id && o.paid;
-            Map<String, Object> m = map("isPush", !withVideo.isEmpty(), "isRecharge", recharged, "pushTime", 60);
+            Map<String, Object> m = map("isPush", !withVideo.isEmpty(), "isRecharge", recharged, "pushTime", s.pushVideoSeconds);
             if (!withVideo.isEmpty()) {
                 User u = withVideo.get(Store.RANDOM.nextInt(withVideo.size()));
                 m.put("userInfo", map("avatarUrl", u.avatarUrl, "cover", u.cover.isEmpty() ? u.avatarUrl : u.cover, "userId", u.id,
@@ -448,7 +448,11 @@ final class SocialApi {
             st.interactions.removeIf(n -> n.userId == r.user.id);
             return null;
         });
-        s.on("api/noticeBanner/selectToApp", true, r -> new ArrayList<>());   // no banners are configured here
+        s.on("api/noticeBanner/selectToApp", true, r -> {
+            List<Object> l = new ArrayList<>();
+            for (Map<String, Object> b : st.banners) if (b.get("type").equals(r.i("type", 0))) l.add(b);
+            return l;
+        });
         s.on("api/report/save", true, r -> {
             User u = st.user(r.s("reportUserId"));
             if (u == null) throw new ApiError(404, "user not found");

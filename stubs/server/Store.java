@@ -42,6 +42,7 @@ final class Store {
         final Set<Long> follows = new LinkedHashSet<>(), blacks = new LinkedHashSet<>();
         final Map<Long, Long> likes = new LinkedHashMap<>();      // who liked this user -> when
         final Map<Long, Integer> bag = new LinkedHashMap<>();   // giftId -> count
+        final Map<Integer, Object[]> props = new LinkedHashMap<>();   // propId -> {name, detail, count}
         final Map<Long, Long> giftsReceived = new LinkedHashMap<>();
         final List<String> signDays = new ArrayList<>();
         boolean matching;
@@ -125,6 +126,7 @@ final class Store {
     final List<long[]> visits = new ArrayList<>();          // {visitor, visited, time}
     final List<long[]> calls = new ArrayList<>();           // {caller, answerer, type, start, end, cost}
     final List<long[]> guards = new ArrayList<>();          // {guard, guarded, since, value}
+    final List<Map<String, Object>> banners = new ArrayList<>();   // promotion banners set by the operator, each with its "type"
     final List<String[]> encounters = new ArrayList<>();    // {from, to, ids}
     final List<long[]> hellos = new ArrayList<>();          // {from, to, time}
     final Map<String, Order> orders = new LinkedHashMap<>();

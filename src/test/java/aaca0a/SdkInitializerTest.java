@@ -3,6 +3,9 @@ package aaca0a;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.sun.net.httpserver.HttpServer;
 
 import com.zenrovo.sdk.MtSDK;
 
@@ -12,6 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import http.HttpManager;
 import server.BackendServer;
 
@@ -20,9 +28,12 @@ import server.BackendServer;
 public class SdkInitializerTest {
     private BackendServer server;
 
+    private HttpServer other;
+
     @After
     public void tearDown() {
-        server.stop();
+        if (server != null) server.stop();
+        if (other != null) other.stop(0);
     }
 
     @Test
@@ -38,5 +49,30 @@ public class SdkInitializerTest {
         assertFalse(SdkInitializer.isReady());
         assertNotEquals(1, MtSDK.get().initInfo.statusType);
         assertNotEquals(2, MtSDK.get().initInfo.statusType);
+    }
+
+    @Test
+    public void refusalWithoutJsonBodyFailsWithoutCrashing() throws Exception {
+        other = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        other.createContext("/", ex -> {
+            ex.sendResponseHeaders(403, 4);
+            ex.getResponseBody().write("nope".getBytes("UTF-8"));
+            ex.close();
+        });
+        other.start();
+        HttpManager.licenceServer = "http://127.0.0.1:" + other.getAddress().getPort() + "/";
+        final CountDownLatch failed = new CountDownLatch(1);
+        MtSDK.get().initSDK(RuntimeEnvironment.getApplication(), "", new MtSDK.InitCallback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onFailure() {
+                failed.countDown();
+            }
+        });
+        assertTrue(failed.await(10, TimeUnit.SECONDS));
+        assertEquals(-1, MtSDK.get().initInfo.statusType);
     }
 }

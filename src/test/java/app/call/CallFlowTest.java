@@ -11,9 +11,18 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.widget.TextView;
+import android.view.View;
+import android.view.ViewGroup;
+import com.example.moliao.activity.VideoMatchActivity;
+import app.api.ApiClient;
+import app.dialog.MediaOverlay;
+import app.dialog.PopupDialog;
+import app.dialog.PrivacyVideoDialog;
+import app.session.UserSession;
 
 import com.example.moliao.R;
 import com.example.moliao.activity.ConversationActivity;
+import com.example.moliao.activity.MainActivity;
 import com.example.moliao.rongyun.sendIntercept.CallInterceptActivity;
 import com.example.moliao.rongyun.sendIntercept.MLMessage;
 import com.example.moliao.rongyun.sendIntercept.MySingleCallActivity;
@@ -35,7 +44,7 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 
-/** J12/J14: a call through the intercept screen to the call screen, its server reports, its error popup; the match push. */
+/** J12-J14: a call through the intercept screen to the call screen, its server reports, its error popup; video matching. */
 @RunWith(RobolectricTestRunner.class)
 public class CallFlowTest {
     private ChatTestSupport support;
@@ -92,6 +101,40 @@ public class CallFlowTest {
         assertEquals(before - 40, support.diamonds(peer));
     }
 
+    @Test
+    public void voiceCallToSomeoneWithVoiceOffShowsTheInviteNotice() throws Exception {
+        support.post("api/user/isOpen", peer.token, "isVoice", "0");
+        ConversationActivity.startConversation(profile, peer.id, "Peer");
+        ConversationActivity chat = ChatTestSupport.startNext(ConversationActivity.class);
+        ChatTestSupport.tap(chat.findViewById(R.id.viewCallAudio));
+        startResolved(CallInterceptActivity.class);
+
+        String tip = chat.getString(R.string.aml_str_no_open_voice_tip);
+        assertTrue(ChatTestSupport.waitFor(() -> {
+            Dialog notice = ShadowDialog.getLatestDialog();
+            return notice != null && notice.isShowing() && tip.equals(((TextView) notice.findViewById(R.id.tvMsg)).getText().toString());
+        }));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** J12: a video call from the chat's plugin bar; once answered and hung up, the encounter tags are asked for. */
+    @Test
+    public void videoCallFromTheChatEndsWithTheEncounterTags() throws Exception {
+        support.recharge(me);
+        ConversationActivity.startConversation(profile, peer.id, "Peer");
+        ConversationActivity chat = ChatTestSupport.startNext(ConversationActivity.class);
+        ChatTestSupport.tap(chat.findViewById(R.id.viewCallVideo));
+        startResolved(CallInterceptActivity.class);
+        assertTrue(ChatTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        MySingleCallActivity call = startResolved(MySingleCallActivity.class);
+        assertEquals(peer.id, call.getIntent().getStringExtra("targetId"));
+
+        RongCallClient.getInstance().remoteAccept();
+        ChatTestSupport.tap(call.findViewById(R.id.rc_voip_call_hang_up));
+        assertTrue(ChatTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof app.dialog.EncounterDialog));
+        assertTrue(call.isFinishing());
+    }
+
     /** Mended: the intercept screen opened without an action (its own launch()) no longer crashes. */
     @Test
     public void interceptScreenWithoutActionJustCloses() {
@@ -101,14 +144,88 @@ public class CallFlowTest {
         assertTrue(intercept.isFinishing());
     }
 
-    @Test
-    public void videoMatchPushOnConversationFourOpensTheVideoCallScreen() {
+    /** The backend's push to this user on the hidden conversation "4". */
+    private static void pushOnFour(String extra) {
         MLMessage push = new MLMessage();
-        push.setExtra("{\"type\":1,\"targetUserId\":\"" + peer.id + "\"}");
+        push.setExtra(extra);
         RongIMClient.getInstance().receiveMessage(Message.obtain("4", Conversation.ConversationType.PRIVATE, push));
+    }
+
+    /** J14: pushes on "4": a new level shows its dialog; "offline" (type 3) during a call hangs it up and asks to recharge. */
+    @Test
+    public void serverPushesShowANewLevelAndEndACallForWantOfDiamonds() throws Exception {
+        ConversationActivity.startConversation(profile, peer.id, "Peer");
+        ChatTestSupport.startNext(ConversationActivity.class);
+        pushOnFour("{\"type\":5,\"bigImg\":\"\",\"medalName\":\"Star\",\"medalDesc\":\"Wealth 5\"}");
+        assertTrue(ChatTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PopupDialog && ShadowDialog.getLatestDialog().isShowing()));
+        Dialog level = ShadowDialog.getLatestDialog();
+        assertEquals("Star", ((TextView) level.findViewById(R.id.tvTitle)).getText().toString());
+        ChatTestSupport.tap(level.findViewById(R.id.tvSure));
+
+        RongCallClient.getInstance().receiveCall(profile, peer.id, RongCallCommon.CallMediaType.VIDEO);
+        pushOnFour("{\"type\":3}");
+        assertNull(RongCallClient.getInstance().getCallSession());
+        assertTrue(ChatTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != level && ShadowDialog.getLatestDialog() instanceof PopupDialog));
+    }
+
+    /** J14: pushes on "4" over the main screen: a gift (type 4) plays its effect over it, a broadcast (type 6) slides in on the TV strip. */
+    @Test
+    public void serverPushesPlayAGiftAndShowTheBroadcast() throws Exception {
+        MainActivity.start(profile);
+        MainActivity main = ChatTestSupport.startNext(MainActivity.class);
+        ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
+        int screenViews = decor.getChildCount();
+        pushOnFour("{\"type\":4,\"name\":\"Rose\",\"num\":1,\"image\":\"" + support.server.baseUrl() + "static/gift/1.png\",\"animate\":\"\"}");
+        assertTrue(ChatTestSupport.waitFor(() -> decor.getChildCount() == screenViews + 1));
+        assertTrue(MediaOverlay.isPlaying());
+
+        pushOnFour("{\"type\":6,\"nickname\":\"Peer\",\"receivingNickname\":\"Me\",\"gifName\":\"Car\",\"num\":1}");
+        View strip = main.findViewById(R.id.tvPopView);
+        // the strip looks at what arrived every 5 s
+        assertTrue(ChatTestSupport.waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+            return strip.getVisibility() == View.VISIBLE;
+        }));
+        assertEquals("Peer", ((TextView) strip.findViewById(R.id.tvSendName)).getText().toString());
+        assertEquals("Car", ((TextView) strip.findViewById(R.id.tvGiftName)).getText().toString());
+    }
+
+    /** Opens the match screen as the signed-in user and starts matching, agreeing to the privacy notice the first time asks for. */
+    private VideoMatchActivity startMatching() {
+        UserSession.setUserData(ApiClient.getService().getMyMain().blockingFirst().getData());
+        // the settings store outlives a test: this is the first use of matching
+        app.pathcache.PrefsStore.getInstance().putBoolean("SAVE_VIDEO_PRIVACY", false);
+        VideoMatchActivity.start(profile);
+        VideoMatchActivity match = ChatTestSupport.startNext(VideoMatchActivity.class);
+        ChatTestSupport.tap(match.findViewById(R.id.tvStartMatch));
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        assertTrue(privacy instanceof PrivacyVideoDialog);
+        ChatTestSupport.tap(privacy.findViewById(R.id.tvSure));
+        return match;
+    }
+
+    /** J13/J14: matching from the match screen; the match push on conversation "4" opens the video call and ends the matching. */
+    @Test
+    public void videoMatchEndsInAVideoCallToTheMatchedUser() throws Exception {
+        VideoMatchActivity match = startMatching();
+        assertEquals(View.VISIBLE, match.findViewById(R.id.layoutMatching).getVisibility());
+        assertEquals(View.GONE, match.findViewById(R.id.tvStartMatch).getVisibility());
+
+        pushOnFour("{\"type\":1,\"targetUserId\":\"" + peer.id + "\"}");
         MySingleCallActivity call = startResolved(MySingleCallActivity.class);
         assertEquals(peer.id, call.getIntent().getStringExtra("targetId"));
         assertNull(RongIMClient.getInstance().getConversation(Conversation.ConversationType.PRIVATE, "4"));
+        assertEquals(View.GONE, match.findViewById(R.id.layoutMatching).getVisibility());
+        assertEquals(View.VISIBLE, match.findViewById(R.id.tvStartMatch).getVisibility());
         RongCallClient.getInstance().hangUpCall(RongCallClient.getInstance().getCallSession().getCallId());
+    }
+
+    /** J13 error path: a man without diamonds is refused (506) and offered a recharge, and the screen stops matching. */
+    @Test
+    public void videoMatchWithoutDiamondsOffersARecharge() throws Exception {
+        support.signIn(peer);
+        VideoMatchActivity match = startMatching();
+        assertTrue(ChatTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PopupDialog && ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals(View.VISIBLE, match.findViewById(R.id.tvStartMatch).getVisibility());
     }
 }

@@ -89,13 +89,14 @@ public final class ChatTestSupport {
         }
     }
 
-    public User signUp(String nickname, int gender) throws Exception {
+    /** extra: more profile fields of the sign-up form (e.g. "invitationCode", code). */
+    public User signUp(String nickname, int gender, String... extra) throws Exception {
         String mobile = "1390000" + String.format("%04d", ++nextMobile + (int) (System.nanoTime() % 5000));
         post("api/login/sendMsg", null, "mobile", mobile, "type", "1");
         JsonObject login = post("api/login/mobileLogin", null, "mobile", mobile, "yzmCode", server.lastSmsCode(mobile), "os", "1");
         String token = login.getAsJsonObject("data").get("token").getAsString();
-        JsonObject done = post("api/user/firstUpdate", token, "nickname", nickname, "gender", String.valueOf(gender),
-                "birth", "1995-01-01", "mobile", mobile);
+        String[] form = {"nickname", nickname, "gender", String.valueOf(gender), "birth", "1995-01-01", "mobile", mobile};
+        JsonObject done = post("api/user/firstUpdate", token, java.util.stream.Stream.concat(java.util.Arrays.stream(form), java.util.Arrays.stream(extra)).toArray(String[]::new));
         User u = new User();
         JsonObject data = done.getAsJsonObject("data");
         u.token = data.get("token").getAsString();

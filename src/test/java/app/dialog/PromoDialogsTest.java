@@ -2,18 +2,22 @@ package app.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.moliao.R;
+import com.example.moliao.activity.MainActivity;
 import com.example.moliao.activity.ScreenTestSupport;
 
 import org.junit.Test;
@@ -22,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import app.api.ApiClient;
 import app.util.PromoManager;
@@ -35,11 +41,15 @@ public class PromoDialogsTest extends ScreenTestSupport {
         return ((RecyclerView) dialog.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(position);
     }
 
+    /** J16: the main screen's guide, touched away, starts the daily prompts; the sign-in dialog shows once a day. */
     @Test
-    public void signInOncePerDay() {
+    public void mainScreenAsksToSignInOncePerDay() {
         signIn("13800000029");
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        PromoManager.showSignDialog(activity);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View guide = main.findViewById(R.id.view0);
+        guide.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertNull(main.findViewById(R.id.view0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof SignInDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("×5", ((TextView) dialog.findViewById(R.id.sign1).findViewById(R.id.tvNumber)).getText().toString());
@@ -48,9 +58,10 @@ public class PromoDialogsTest extends ScreenTestSupport {
         waitFor(() -> !dialog.isShowing());
         assertFalse(dialog.isShowing());
 
-        // Signed today: the next check raises no sign-in dialog.
+        // The next start the same day: no guide, the prompts run at once, and no sign-in dialog.
         int shown = ShadowDialog.getShownDialogs().size();
-        PromoManager.showSignDialog(activity);
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNull(again.findViewById(R.id.view0));
         long answered = System.currentTimeMillis() + 1500;
         waitFor(() -> System.currentTimeMillis() > answered);
         assertEquals(shown, ShadowDialog.getShownDialogs().size());

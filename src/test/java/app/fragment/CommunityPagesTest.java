@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -33,20 +35,24 @@ import java.util.Map;
 
 import app.adapter.CommunityAdapter;
 import app.adapter.CommunityTalkView;
+import app.adapter.PraiseView;
 import app.api.ApiClient;
 import app.pager.FragmentListAdapter;
 import app.session.UserSession;
 import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-/** The community ("动态") tab: the post feeds and liking a post. */
+/** The community ("动态") tab: the post feeds, their pages, liking a post, its pictures and its comment panel. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityPagesTest extends PageTestSupport {
 
-    private String post(String text) {
+    private String post(String text, byte[]... pictures) {
         Map<String, RequestBody> params = new HashMap<>();
         params.put("content", RequestBody.create(MediaType.parse("text/plain"), text));
-        Object data = ApiClient.getService().releaseStatus(UserSession.getSessionId(), "0", params, new HashMap<>(), new ArrayList<>()).blockingFirst().getData();
+        List<MultipartBody.Part> parts = new ArrayList<>();
+        for (byte[] p : pictures) parts.add(MultipartBody.Part.createFormData("mediaFile", "p.png", RequestBody.create(MediaType.parse("image/png"), p)));
+        Object data = ApiClient.getService().releaseStatus(UserSession.getSessionId(), "0", params, new HashMap<>(), parts).blockingFirst().getData();
         return String.valueOf(((Number) ((Map<?, ?>) data).get("userStatusId")).longValue());
     }
 
@@ -92,7 +98,49 @@ public class CommunityPagesTest extends PageTestSupport {
         assertEquals(Collections.singletonList("今天去看海"), texts(page(tab, 1), R.id.tvWord));
     }
 
-    /** The comment panel of a post: an empty comment is refused; a sent one is listed and refreshes the bullets. */
+    /** The newest posts come five to a page: at the bottom of a full page the next one loads, then the list says it ended. */
+    @Test
+    public void newestPostsLoadTheNextPageAtTheBottom() {
+        account("13800000221", "小林", 2);
+        for (int i = 1; i <= 6; i++) post("第" + i + "条");
+        CommunityTabFragment tab = new CommunityTabFragment();
+        host(tab);
+        RecyclerViewz<?> list = page(tab, 3).findViewById(R.id.recyclerViewz);
+        waitFor(() -> texts(page(tab, 3), R.id.tvWord).contains("第6条"));
+
+        // The user scrolls down; when the list comes to rest at the bottom, page 2 is asked for: it holds the oldest post.
+        list.getRecyclerView().smoothScrollToPosition(5);
+        waitFor(() -> list.getRecyclerView().getAdapter().getItemCount() == 7);
+        list.getRecyclerView().scrollToPosition(6);
+        idle();
+        assertTrue(texts(page(tab, 3), R.id.tvWord).contains("第1条"));
+        assertEquals(Collections.singletonList("你已触及我的底线！"), texts(page(tab, 3), com.vd.baselibrary.R.id.tvBottom));
+    }
+
+    /** A post's second picture opens the viewer at that picture; the post itself opens its detail page. */
+    @Test
+    public void pictureOpensTheViewerAndThePostItsDetail() {
+        byte[] png = android.util.Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==", 0);
+        account("13800000231", "小桃", 2);
+        String postId = post("两张照片", png, png);
+        CommunityTabFragment tab = new CommunityTabFragment();
+        host(tab);
+        waitFor(() -> page(tab, 3).findViewById(R.id.layoutNice) != null
+                && ((ViewGroup) page(tab, 3).findViewById(R.id.layoutNice)).getChildAt(1).findViewById(R.id.imgPortrait).hasOnClickListeners());
+        View second = ((ViewGroup) page(tab, 3).findViewById(R.id.layoutNice)).getChildAt(1).findViewById(R.id.imgPortrait);
+        tap(second);
+        Intent viewer = shadowOf(tab.getActivity()).getNextStartedActivity();
+        assertEquals("com.vd.mediaz.activity.PublicPageImageActivity", viewer.getComponent().getClassName());
+        assertEquals(1, viewer.getIntExtra("position", -1));
+        assertEquals(2, viewer.getCharSequenceArrayListExtra("urls").size());
+
+        tap(page(tab, 3).findViewById(R.id.layoutGroup));
+        Intent detail = shadowOf(tab.getActivity()).getNextStartedActivity();
+        assertEquals("com.example.moliao.activity.CommunityDetailActivity", detail.getComponent().getClassName());
+        assertEquals(postId, detail.getStringExtra("userStatusId"));
+    }
+
+    /** The comment panel of a post: an empty comment is refused; a sent one is listed and refreshes the bullets; likes are listed. */
     @Test
     public void commentIsSentAndListed() {
         String her = account("13800000211", "小可", 2);
@@ -117,6 +165,13 @@ public class CommunityPagesTest extends PageTestSupport {
         assertEquals(Collections.singletonList("好美"), texts(talk.getView(), R.id.tvTalkContent));
         assertTrue(bus.events.contains("REFRESH_COMMUNITY_BULLET"));
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+
+        // The likes tab of the panel lists who liked the post.
+        ApiClient.getService().likeStatus(postId).blockingFirst();
+        PraiseView praise = new PraiseView(activity, her, postId);
+        activity.setContentView(praise.getRootView());
+        waitFor(() -> texts(praise.getRootView(), com.vd.mediaz.R.id.tvName).contains("阿乐"));
+        assertEquals(Collections.singletonList("阿乐"), texts(praise.getRootView(), com.vd.mediaz.R.id.tvName));
     }
 
     /** One's own post always shows the online mark, whatever its nickname (it was compared with the user id). */

@@ -2,12 +2,17 @@ package app.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.example.moliao.R;
 import com.example.moliao.model.moliao.FriendEntity;
+
+import io.rong.callkit.RongVoIPIntent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -78,5 +83,13 @@ public class MessagePagesTest extends PageTestSupport {
         EventBus.getDefault().post("FRAGMENT_CLICK_MESSAGE3");
         waitFor(() -> texts(records.getView(), com.vd.mediaz.R.id.tvName).contains("阿东"));
         assertEquals(Collections.singletonList("阿东"), texts(records.getView(), com.vd.mediaz.R.id.tvName));
+
+        // Calling back by voice from the record's call icon.
+        tap(records.getView().findViewById(R.id.imgMsgType));
+        ViewGroup choices = ShadowDialog.getLatestDialog().findViewById(R.id.layoutGroup);
+        tap(choices.getChildAt(1));
+        Intent call = shadowOf(records.getActivity()).getNextStartedActivity();
+        assertEquals(RongVoIPIntent.RONG_INTENT_ACTION_VOIP_SINGLEAUDIO, call.getAction());
+        assertEquals(me, call.getStringExtra("targetId"));
     }
 }

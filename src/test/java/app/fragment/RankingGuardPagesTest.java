@@ -3,19 +3,23 @@ package app.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.example.moliao.R;
 import com.example.moliao.model.moliao.LevelEntity;
+import com.vd.baselibrary.base.RecyclerViewz;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
 import app.api.ApiClient;
+import app.dialog.GuardDialog2;
 
 /** The ranking page (podium of three, the rest as a list), the list of those I guard, my wealth level. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +51,18 @@ public class RankingGuardPagesTest extends PageTestSupport {
         host(guards);
         waitFor(() -> texts(guards.getView(), com.vd.mediaz.R.id.tvName).contains("一号"));
         assertEquals(Collections.singletonList("一号"), texts(guards.getView(), com.vd.mediaz.R.id.tvName));
+        tap(((RecyclerViewz<?>) guards.getView().findViewById(R.id.recyclerViewz)).getRecyclerView().getChildAt(0));
+        Dialog info = ShadowDialog.getLatestDialog();
+        assertTrue(info instanceof GuardDialog2 && info.isShowing());
+        assertEquals("一号", ((TextView) info.findViewById(com.vd.mediaz.R.id.tvName)).getText().toString());
+
+        // 一号 sees her guard on "who guards me".
+        actAs("13800000601");
+        GuardMeFragment guardMe = new GuardMeFragment();
+        host(guardMe);
+        waitFor(() -> texts(guardMe.getView(), com.vd.mediaz.R.id.tvName).contains("阿富"));
+        assertEquals(Collections.singletonList("阿富"), texts(guardMe.getView(), com.vd.mediaz.R.id.tvName));
+        actAs("13800000605");
 
         // The wealth level page as WealthCharmActivity fills it: 18 diamonds spent.
         WealthLevelFragment wealth = new WealthLevelFragment();

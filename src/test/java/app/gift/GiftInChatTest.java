@@ -157,5 +157,23 @@ public class GiftInChatTest {
         }));
         assertTrue(MediaOverlay.isPlaying());
     }
+
+    /** J8: my own gift, pushed back into the chat by the server, doesn't play on arrival; tapping its row replays it. */
+    @Test
+    public void ownGiftRowDoesNotPlayOnArrivalButReplaysWhenTapped() throws Exception {
+        ConversationActivity chat = openChat();
+        support.post("api/gift/send", me.token, "giftId", "1", "num", "2", "targetUserId", peer.id, "userStatusId", "");
+        android.widget.TextView[] row = new android.widget.TextView[1];
+        assertTrue(ChatTestSupport.waitFor(() -> {
+            ChatTestSupport.layout(chat.getWindow().getDecorView());
+            return (row[0] = ChatTestSupport.findText(chat.getWindow().getDecorView(), "Rose x2")) != null;
+        }));
+        assertFalse(MediaOverlay.isPlaying());
+
+        View frame = row[0];
+        while (!frame.hasOnClickListeners()) frame = (View) frame.getParent();
+        ChatTestSupport.tap(frame);
+        assertTrue(MediaOverlay.isPlaying());
+    }
 }
 

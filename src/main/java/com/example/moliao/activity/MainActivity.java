@@ -26,6 +26,8 @@ import app.fragment.HomePageFragment;
 import app.fragment.MessageFragment;
 import app.fragment.MyFragment;
 import app.pager.FragmentListAdapter;
+import app.pathcache.PrefsStore;
+import app.util.PromoManager;
 import app.util.LocationHelper;
 import app.util.NetIpHelper;
 
@@ -84,6 +86,13 @@ public class MainActivity extends BaseAppCompatActivity {
         NetIpHelper.fetchNetIp(this);
         LocationHelper.requestLocation(this);
         UpdateDialog.checkUpdate(this);
+        // The daily prompts (sign-in, fate list, rewards, promo calls): once the one-time guide
+        // overlay is touched away, or at once when it was seen before.
+        if (PrefsStore.getInstance().getBoolean(AppPrefs.buildConfigKey(AppPrefs.TASK_GUIDE_MATCH_KEY))) {
+            PromoManager.doWord(this);
+        } else {
+            PromoManager.showGuideMatch(this);
+        }
     }
 
     @Override

@@ -1,10 +1,12 @@
 package com.example.moliao.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,12 +21,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 /** Jobs 9, 10, 29: binding accounts and changing the phone, cancelling the account, contact us. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest extends Screens1Support {
 
     @Test
-    public void bindWeChatThroughTheSignInStandIn() {
+    public void bindAndUnbindWeChatThroughTheSignInStandIn() {
         signIn("13800000001", 1);
         BindWXQQPhoneActivity screen = Robolectric.buildActivity(BindWXQQPhoneActivity.class, new Intent().putExtra("flag", 10)).setup().get();
         System.setProperty("umeng.signin.openid", "wx-openid-1");
@@ -38,6 +42,12 @@ public class AccountScreensTest extends Screens1Support {
         BindWXQQPhoneActivity again = Robolectric.buildActivity(BindWXQQPhoneActivity.class, new Intent().putExtra("flag", 10)).setup().get();
         tap(again.findViewById(R.id.tvBind));
         assertTrue(waitFor(() -> again.getString(R.string.aml_tip_cancel_bind).equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(api.getMyMain().blockingFirst().getData().getBindWechat());
+
+        BindWXQQPhoneActivity unbind = Robolectric.buildActivity(BindWXQQPhoneActivity.class, new Intent().putExtra("flag", 11)).setup().get();
+        tap(unbind.findViewById(R.id.tvBind));
+        assertTrue(waitFor(() -> unbind.getString(R.string.aml_tip_unbind_success).equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(api.getMyMain().blockingFirst().getData().getBindWechat());
     }
 
     /** The code field takes six digits; the local server sends 4 to 6, so a code is asked again until it has six. */
@@ -53,6 +63,12 @@ public class AccountScreensTest extends Screens1Support {
         tap(bind.findViewById(R.id.tvBind));
         assertTrue(waitFor(() -> shadowOf(bind).peekNextStartedActivity() != null));
         CodeInputActivity oldCode = Robolectric.buildActivity(CodeInputActivity.class, shadowOf(bind).getNextStartedActivity()).setup().get();
+        // after the 60 s countdown the code can be sent again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(oldCode.findViewById(R.id.tvGetCode).isEnabled());
+        ShadowToast.reset();
+        tap(oldCode.findViewById(R.id.tvGetCode));
+        assertTrue(waitFor(() -> oldCode.getString(R.string.aml_tip_get_yzm_success).equals(ShadowToast.getTextOfLatestToast())));
         ((EditText) oldCode.findViewById(R.id.etCode)).setText(sixDigitCode("13800000001", 4));
         assertTrue(waitFor(() -> shadowOf(oldCode).peekNextStartedActivity() != null));
 

@@ -34,7 +34,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-/** Jobs 22-24: one user's posts, a post's detail screen, who praised my posts. */
+/** Jobs 22-25: one user's posts, a post's detail screen, who praised my posts, a post's video. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityScreensTest extends Screens1Support {
 
@@ -123,22 +123,28 @@ public class CommunityScreensTest extends Screens1Support {
         assertEquals(me, next.getStringExtra("targetId"));
     }
     @Test
-    public void feedVideoIsDownloadedPlayedAndClosedWhenLeft() {
-        String me = signIn("13800000001", 1);
+    public void postVideoFromTheFeedPlaysTakesAHeartAndClosesWhenLeft() {
+        String author = signIn("13800000002", 2);
         Map<String, RequestBody> params = new HashMap<>();
         params.put("content", RequestBody.create(MediaType.parse("text/plain"), "video"));
         List<MultipartBody.Part> parts = new ArrayList<>();
         parts.add(MultipartBody.Part.createFormData("videoFile", "v.mp4", RequestBody.create(MediaType.parse("video/mp4"), new byte[2048])));
-        Object data = api.releaseStatus(UserSession.getSessionId(), "0", params, new HashMap<>(), parts).blockingFirst().getData();
-        String post = String.valueOf(((Number) ((Map<?, ?>) data).get("userStatusId")).longValue());
-        String url = api.getStatusById(post).blockingFirst().getData().getVideo();
+        api.releaseStatus(UserSession.getSessionId(), "0", params, new HashMap<>(), parts).blockingFirst();
+        signIn("13800000001", 1);
+        MyStatusActivity posts = Robolectric.buildActivity(MyStatusActivity.class,
+                new Intent().putExtra("targetId", author).putExtra("title", "her")).setup().get();
+        RecyclerViewz<?> list = posts.findViewById(R.id.recyclerViewz);
+        assertTrue(waitFor(() -> list.getDataList().size() == 1));
+        tap(row(list, 0).findViewById(R.id.layoutNice).findViewById(R.id.layout0).findViewById(R.id.imgPortrait));
+        Intent intent = shadowOf(posts).getNextStartedActivity();
 
-        Intent intent = new Intent().putExtra("url", url).putExtra("cover", "").putExtra("targetId", me).putExtra("userStatusId", post);
         org.robolectric.android.controller.ActivityController<HeartPublicCacheVideoActivity> controller =
                 Robolectric.buildActivity(HeartPublicCacheVideoActivity.class, intent).setup();
         android.widget.VideoView video = controller.get().findViewById(R.id.videoView);
         assertTrue(waitFor(() -> shadowOf(video).getVideoPath() != null));
         assertTrue(new java.io.File(shadowOf(video).getVideoPath()).length() == 2048);
+        tap(controller.get().findViewById(R.id.layoutHeart));
+        assertTrue(waitFor(() -> api.getIntimacy(author).blockingFirst().getData().getBeckoning() == 1));
         controller.pause();
         assertTrue(controller.get().isFinishing());
     }

@@ -34,7 +34,7 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
-/** J1-J4, J9, J20: the IM connection, opening a chat, sending text (and its server check), badges, typing. */
+/** J1-J6, J9, J20: the IM connection, opening a chat, sending text (and its server check), badges, typing. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationFlowTest {
     private ChatTestSupport support;
@@ -173,6 +173,59 @@ public class ConversationFlowTest {
         View sent = (View) ChatTestSupport.findText(chat.getWindow().getDecorView(), "hi").getParent();
         assertEquals(View.VISIBLE, received.findViewById(R.id.imgRedPacket).getVisibility());
         assertEquals(View.GONE, sent.findViewById(R.id.imgRedPacket).getVisibility());
+    }
+
+    /** Mended: each reconnect restores the retry budget, so a dropped connection is recovered the fifth time too. */
+    @Test
+    public void droppedConnectionIsRecoveredEveryTime() throws Exception {
+        for (int i = 0; i < 5; i++) {
+            RongIMClient.getInstance().changeStatus(ConnectionStatus.UNCONNECTED);
+            assertTrue(ChatTestSupport.waitFor(() -> RongIM.getInstance().getCurrentConnectionStatus() == ConnectionStatus.CONNECTED));
+        }
+    }
+
+    /** J9: an earnings notice ends with a "my earnings" link that opens the wallet. */
+    @Test
+    public void earningsNoticeLinksToTheWallet() throws Exception {
+        ConversationActivity chat = openChat();
+        io.rong.message.InformationNotificationMessage notice = io.rong.message.InformationNotificationMessage.obtain("You earned 3 coins");
+        notice.setExtra("{\"type\":7,\"extractMoney\":50}");
+        RongIMClient.getInstance().receiveMessage(Message.obtain(peer.id, Conversation.ConversationType.PRIVATE, notice));
+        String line = "You earned 3 coins\n\n" + chat.getString(R.string.aml_str_my_earn_money) + "（50元即可提现）";
+        assertTrue(shows(chat, line));
+        TextView text = ChatTestSupport.findText(chat.getWindow().getDecorView(), line);
+        android.text.style.ClickableSpan[] link = ((android.text.Spanned) text.getText()).getSpans(0, line.length(), android.text.style.ClickableSpan.class);
+        link[0].onClick(text);
+        assertEquals(MyWalletActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** J5: two pictures picked from the gallery are sent and show as two picture rows. */
+    @Test
+    public void picturesPickedFromTheGalleryShowAsPictureRows() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        ConversationActivity chat = openChat();
+        ChatTestSupport.tap(chat.findViewById(R.id.viewPicture));
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
+
+        Intent picked = new Intent();
+        java.io.File dir = chat.getCacheDir();
+        picked.setClipData(android.content.ClipData.newRawUri("", android.net.Uri.fromFile(new java.io.File(dir, "a.jpg"))));
+        picked.getClipData().addItem(new android.content.ClipData.Item(android.net.Uri.fromFile(new java.io.File(dir, "b.png"))));
+        shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, picked);
+        assertTrue(ChatTestSupport.waitFor(() -> {
+            ChatTestSupport.layout(chat.getWindow().getDecorView());
+            return count(chat.getWindow().getDecorView(), R.id.rc_image) == 2;
+        }));
+    }
+
+    private static int count(View root, int id) {
+        int n = root.getId() == id ? 1 : 0;
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) n += count(((android.view.ViewGroup) root).getChildAt(i), id);
+        }
+        return n;
     }
 }
 

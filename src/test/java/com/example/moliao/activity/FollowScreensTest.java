@@ -67,7 +67,7 @@ public class FollowScreensTest extends Screens1Support {
     }
 
     @Test
-    public void followingAFanBackChangesTheButton() {
+    public void followingAFanBackAndUnfollowingChangeTheButton() {
         String me = signIn("13800000001", 1);
         signIn("13800000002", 2);
         api.followUser(me).blockingFirst();
@@ -85,6 +85,11 @@ public class FollowScreensTest extends Screens1Support {
         RecyclerViewz<?> followList = follows.findViewById(R.id.recyclerViewz);
         assertTrue(waitFor(() -> followList.getDataList().size() == 1));
         assertEquals("user0002", ((TextView) row(followList, 0).findViewById(R.id.tvName)).getText().toString());
+
+        tap(follow);   // unfollowing asks first
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvSure));
+        assertTrue(waitFor(() -> fans.getString(R.string.aml_str_follow_him).equals(follow.getText().toString())));
+        assertEquals(fans.getString(R.string.aml_tip_cancel_follow_success), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.AppUtils;
+import app.api.ApiClient;
 import app.session.UserSession;
 
 /** The login screen's routes and the first-login profile form, against the local server. */
@@ -147,5 +148,24 @@ public class LoginScreensTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvCancel));
         waitForStart(form, MainActivity.class);
         assertEquals(2, UserSession.getGender());
+    }
+
+    /** Job 3: a short password is refused; an account that never filled in its profile goes to the form with its phone. */
+    @Test
+    public void passwordLoginChecksLengthAndSendsAnUnfinishedAccountToTheForm() throws Exception {
+        // A code login that left before the profile form, then a password set through "forgot password".
+        ApiClient.getService().sendMsgCode("13800000004", 1).blockingFirst();
+        ApiClient.getService().loginMobile("13800000004", support.server.lastSmsCode("13800000004"), "device", "test", 1).blockingFirst();
+        ApiClient.getService().sendMsgCode("13800000004", 2).blockingFirst();
+        ApiClient.getService().resetPassword("13800000004", support.server.lastSmsCode("13800000004"), "secret12").blockingFirst();
+
+        tap(login.findViewById(R.id.tvChoosePswLogin));
+        type(R.id.etPhone, "13800000004");
+        type(R.id.etPsw, "12345");
+        tap(login.findViewById(R.id.tvLogin));
+        assertEquals(login.getString(R.string.aml_tip_min_psw_length), ShadowToast.getTextOfLatestToast());
+        type(R.id.etPsw, "secret12");
+        tap(login.findViewById(R.id.tvLogin));
+        assertEquals("13800000004", waitForStart(login, MySetInformationActivity.class).getStringExtra("phone"));
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.example.moliao.R;
 import com.vd.baselibrary.base.RecyclerViewz;
 import com.vd.mediaz.activity.ChooseActivity;
+import com.vd.mediaz.bean.MediaBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,13 +23,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
 
+import aaccab.MediaPickerHelper;
 import app.dialog.SureEditDialog;
 import app.session.UserSession;
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.RequestBody;
 
 /** Jobs 1, 2, 7: the profile editors and the album. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,14 +84,29 @@ public class ProfileEditTest extends Screens1Support {
     }
 
     @Test
-    public void albumListsTheUploadsAndReturnsTen() {
+    public void albumUploadsPickedPhotosDeletesOneAndReturnsTen() throws IOException {
         signIn("13800000001", 1);
-        MultipartBody.Part png = MultipartBody.Part.createFormData("mediaFile", "a.png",
-                RequestBody.create(MediaType.parse("image/png"), new byte[]{(byte) 0x89, 'P', 'N', 'G'}));
-        api.uploadAlbum(UserSession.getSessionId(), "0", Collections.nCopies(2, png)).blockingFirst();
         MyAlbumActivity screen = Robolectric.buildActivity(MyAlbumActivity.class).setup().get();
         RecyclerViewz<?> list = screen.findViewById(R.id.recyclerViewz);
-        assertTrue(waitFor(() -> list.getDataList().size() == 2));
+        assertTrue(waitFor(() -> list.getTextView().getVisibility() == View.VISIBLE));
+        tap(screen.findViewById(R.id.tvUpdate));
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(ChooseActivity.class.getName(), pick.getComponent().getClassName());
+        ArrayList<MediaBean> picked = new ArrayList<>();
+        for (String name : new String[]{"a.png", "b.png"}) {
+            File file = new File(screen.getCacheDir(), name);
+            Files.write(file.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+            picked.add(new MediaBean(file.getPath(), 0));
+        }
+        shadowOf(screen).receiveResult(pick, MediaPickerHelper.REQUEST_CODE_CHOOSE, new Intent().putExtra(ChooseActivity.MEDIA_BUILDER_KEY, picked));
+        assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.proBar).getVisibility());   // shown at once, uploading
+        assertTrue(waitFor(() -> list.getDataList().size() == 2 && row(list, 1).findViewById(R.id.imgDelete).getVisibility() == View.VISIBLE));
+        assertEquals(2, api.getAlbum().blockingFirst().getData().size());
+
+        tap(row(list, 1).findViewById(R.id.imgDelete));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvSure));
+        assertTrue(waitFor(() -> list.getDataList().size() == 1));
+        assertEquals(1, api.getAlbum().blockingFirst().getData().size());
         tap(screen.findViewById(R.id.nav_left_region));
         assertEquals(10, shadowOf(screen).getResultCode());
     }

@@ -23,8 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Calendar;
 
 /** Jobs 3-6: birthday, labels, nearby place, hometown. */
@@ -63,8 +65,7 @@ public class ProfilePickersTest extends Screens1Support {
     }
 
     @Test
-    public void nearbyPlacesFilterAndReturnThePickedOne() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    public void nearbyPlacesAskForLocationThenFilterAndReturnThePickedOne() {
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -74,6 +75,12 @@ public class ProfilePickersTest extends Screens1Support {
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 
         MyAddressActivity screen = Robolectric.buildActivity(MyAddressActivity.class).setup().get();
+        // a fresh install: the screen asks for location, and locates once it is granted
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        assertTrue(Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.ACCESS_FINE_LOCATION));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        int[] granted = new int[asked.requestedPermissions.length];
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
         RecyclerView rv = screen.findViewById(R.id.recyclerView);
         assertTrue(waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 3));
         ((EditText) screen.findViewById(R.id.etSearch)).setText("博物");

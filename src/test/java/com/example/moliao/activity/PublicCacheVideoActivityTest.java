@@ -3,7 +3,13 @@ package com.example.moliao.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.view.View;
+import android.widget.VideoView;
+
+import com.example.moliao.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,9 +18,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** A video message: a URL that can't be fetched ends in the play-error toast; no URL closes the screen. */
+/** A video message: fetched, played under its cover and closed at the end; a URL that can't be fetched ends in the play-error toast; no URL closes the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicCacheVideoActivityTest extends ScreenTestSupport {
+
+    @Test
+    public void videoIsFetchedPlayedAndClosedAtTheEnd() {
+        signIn("13800000141");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublicCacheVideoActivity.class)
+                .putExtra("url", uploadVideo("message.mp4", 4096)).putExtra("cover", server.baseUrl() + "static/cover.png");
+        PublicCacheVideoActivity screen = Robolectric.buildActivity(PublicCacheVideoActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.imgCover).getVisibility());
+        VideoView video = screen.findViewById(R.id.videoView);
+        waitFor(() -> shadowOf(video).getVideoPath() != null);
+        assertEquals(4096, new java.io.File(shadowOf(video).getVideoPath()).length());
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        assertTrue(screen.isFinishing());
+    }
 
     @Test
     public void brokenOrMissingVideoIsReported() {

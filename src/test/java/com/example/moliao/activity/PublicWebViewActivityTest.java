@@ -1,9 +1,9 @@
 package com.example.moliao.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -14,18 +14,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** An agreement link: the page opens under the link's title and loads the URL. */
+/** Login screen → "用户协议": the page opens under the link's title and loads the URL. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicWebViewActivityTest extends ScreenTestSupport {
 
     @Test
     public void agreementOpensWithItsTitle() {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        String url = server.baseUrl() + "h5/agreement.html";
-        PublicWebViewActivity.startWithUrl(from, "用户协议", url);
-        PublicWebViewActivity page = Robolectric.buildActivity(PublicWebViewActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        tap(login.findViewById(R.id.tvAgree));
+        PublicWebViewActivity page = Robolectric.buildActivity(PublicWebViewActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
         assertEquals("用户协议", ((TextView) page.findViewById(R.id.nav_title)).getText().toString());
         WebView web = page.findViewById(R.id.common_webview);
-        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        assertEquals(login.getString(R.string.aml_url_user_agree), shadowOf(web).getLastLoadedUrl());
+        // A weixin:// link on the page opens WeChat instead of loading.
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://dl/chat"));
+        assertEquals("com.tencent.mm", shadowOf(page).getNextStartedActivity().getComponent().getPackageName());
     }
 }

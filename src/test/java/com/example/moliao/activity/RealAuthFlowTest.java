@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.example.moliao.R;
@@ -69,5 +70,31 @@ public class RealAuthFlowTest extends ScreenTestSupport {
         waitFor(screen::isFinishing);
         assertEquals("认证成功", ShadowToast.getTextOfLatestToast());
         assertTrue(ApiClient.getService().getUserAuth().blockingFirst().getData().isRealnameAuth());
+    }
+
+    @Test
+    public void passedLivenessIsReportedAndCloses() {
+        signInWithProfile();
+        RealPersonActivity screen = Robolectric.buildActivity(RealPersonActivity.class).setup().get();
+        tap(screen.findViewById(R.id.tvRealPersonDone));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvSure));
+        waitFor(screen::isFinishing);
+        assertTrue(screen.isFinishing());
+        waitFor(() -> ApiClient.getService().getMyMain().blockingFirst().getData().getIsRealPeople());
+        assertTrue(ApiClient.getService().getMyMain().blockingFirst().getData().getIsRealPeople());
+    }
+
+    @Test
+    public void verifiedUserSeesTheirIdentity() {
+        signIn("13800000022");
+        ApiClient.getService().getFaceId("张三", "110105194912310021", 1).blockingFirst();
+        ApiClient.getService().realnameAuthCallback(1, "img", "张三", "110105194912310021").blockingFirst();
+        UserSession.setUserData(ApiClient.getService().getMyMain().blockingFirst().getData());
+        AuthenticationActivity screen = Robolectric.buildActivity(AuthenticationActivity.class).setup().get();
+        Intent next = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(AuthOkActivity.class.getName(), next.getComponent().getClassName());
+        AuthOkActivity ok = Robolectric.buildActivity(AuthOkActivity.class, next).setup().get();
+        assertEquals("张三", ((TextView) ok.findViewById(R.id.tvName)).getText().toString());
+        assertEquals(UserSession.getUserData().getIdNo(), ((TextView) ok.findViewById(R.id.tvNumber)).getText().toString());
     }
 }

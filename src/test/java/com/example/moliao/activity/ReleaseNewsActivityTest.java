@@ -15,31 +15,39 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** Community "+" → publish: text alone is refused; with a picture the post is sent and the composer closes. */
+/** Community "+" → publish: text alone is refused; back saves the draft, which "+" reopens; with a picture the post is sent and the composer closes. */
 @RunWith(RobolectricTestRunner.class)
 public class ReleaseNewsActivityTest extends ScreenTestSupport {
 
     @Test
-    public void textAloneIsRefusedAndAPictureIsPublished() throws IOException {
+    public void textAloneIsRefusedDraftIsKeptAndAPictureIsPublished() throws IOException {
         signIn("13800000091");
         ReleaseNewsActivity screen = Robolectric.buildActivity(ReleaseNewsActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.etWord)).setText("hello");
         tap(screen.findViewById(R.id.tvRelease));
         assertEquals("暂不支持只发文字", ShadowToast.getTextOfLatestToast());
+        // Back → "save" keeps the draft, and the community "+" reopens it at once.
+        tap(screen.findViewById(R.id.nav_left_region));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvSure));
+        assertTrue(screen.isFinishing());
+        ReleaseNewsActivity.pickMedia(screen);
+        ReleaseNewsActivity draft = Robolectric.buildActivity(ReleaseNewsActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        assertEquals("hello", ((EditText) draft.findViewById(R.id.etWord)).getText().toString());
 
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         }
         // The draft already has text, so the composer opens again with the picture added.
-        ReleaseNewsActivity.shareMedia(screen, new MediaBean(picture.getPath(), 0));
-        Intent reopen = shadowOf(screen).getNextStartedActivity();
+        ReleaseNewsActivity.shareMedia(draft, new MediaBean(picture.getPath(), 0));
+        Intent reopen = shadowOf(draft).getNextStartedActivity();
         ReleaseNewsActivity composer = Robolectric.buildActivity(ReleaseNewsActivity.class, reopen).setup().get();
         assertEquals("hello", ((EditText) composer.findViewById(R.id.etWord)).getText().toString());
         tap(composer.findViewById(R.id.tvRelease));

@@ -73,6 +73,12 @@ public abstract class ScreenTestSupport {
         UserSession.setSessionId(login.getData().getToken());
     }
 
+    /** Uploads a video file of the given size as the signed-in user; returns the URL the server serves it at. */
+    protected static String uploadVideo(String name, int size) {
+        return ApiClient.getService().uploadImage(UserSession.getSessionId(), new java.util.HashMap<>(), okhttp3.MultipartBody.Part.createFormData("mediaFile",
+                name, okhttp3.RequestBody.create(okhttp3.MediaType.parse("video/mp4"), new byte[size]))).blockingFirst().getData().getAvatarUrl();
+    }
+
     /** A user's tap: half a second after the last one, so the double-tap filter lets it through. */
     protected static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

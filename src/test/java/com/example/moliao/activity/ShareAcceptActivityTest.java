@@ -38,8 +38,11 @@ public class ShareAcceptActivityTest extends ScreenTestSupport {
             shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(new byte[]{1, 2, 3}));
             photos.add(uri);
         }
-        Intent share = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*").putParcelableArrayListExtra(Intent.EXTRA_STREAM, photos)
-                .setClass(RuntimeEnvironment.getApplication(), ShareAcceptActivity.class);
+        Intent share = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*").putParcelableArrayListExtra(Intent.EXTRA_STREAM, photos);
+        // The share sheet finds the app through the manifest's filters.
+        android.content.pm.ActivityInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(share, 0).activityInfo;
+        assertEquals(ShareAcceptActivity.class.getName(), target.name);
+        share.setClassName(target.packageName, target.name);
         ShareAcceptActivity screen = Robolectric.buildActivity(ShareAcceptActivity.class, share).setup().get();
         Dialog choose = ShadowDialog.getLatestDialog();
         assertTrue(choose.isShowing());

@@ -2,6 +2,7 @@ package com.example.moliao.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -16,12 +17,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 26: following the user of a video in the swipe-video feed. */
+/** Job 26: the profile, chat and follow buttons of a video in the swipe-video feed. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoFeedActionsTest extends Screens1Support {
 
     @Test
-    public void followingFromAVideoHidesTheFollowIcon() {
+    public void videoButtonsOpenProfileAndChatAndFollowHidesTheIcon() {
         String author = signIn("13800000002", 2);
         String[] f = new String[26];
         f[1] = server.baseUrl() + "files/author.mp4";
@@ -31,6 +32,14 @@ public class VideoFeedActionsTest extends Screens1Support {
         VideoSlipeActivity feed = Robolectric.buildActivity(VideoSlipeActivity.class, new Intent().putExtra("targetId", author)).setup().get();
         ViewPager2 pages = feed.findViewById(R.id.viewPager2);
         assertTrue(waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() > 0 && feed.findViewById(R.id.imgFollow) != null));
+        tap(feed.findViewById(R.id.imgPortrait));
+        assertEquals(UserDetailsActivity.class.getName(), shadowOf(feed).getNextStartedActivity().getComponent().getClassName());
+        app.chat.ChatManager.registerRouteActivities();   // as App.initApp does at start
+        tap(feed.findViewById(R.id.imgTalk));
+        Intent chat = shadowOf(feed).getNextStartedActivity();
+        assertEquals(ConversationActivity.class.getName(), chat.getComponent().getClassName());
+        assertTrue(chat.toUri(0).contains(author));
+
         View follow = feed.findViewById(R.id.imgFollow);
         assertEquals(View.VISIBLE, follow.getVisibility());
         tap(follow);

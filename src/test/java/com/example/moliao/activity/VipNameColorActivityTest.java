@@ -13,16 +13,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.api.ApiClient;
 import app.session.UserSession;
 
-/** Settings → 昵称颜色: a non-VIP picking a solid colour is asked to become a member first. */
+/** Settings → 昵称颜色: a non-VIP picking a solid colour is asked to become a member first; a VIP saves it. */
 @RunWith(RobolectricTestRunner.class)
 public class VipNameColorActivityTest extends ScreenTestSupport {
 
     @Test
-    public void nonVipIsAskedToJoin() {
+    public void nonVipIsAskedToJoinAndAVipSavesTheColour() {
         signIn("13800000161");
         UserSession.setUserData(ApiClient.getService().getMyMain().blockingFirst().getData());
         VipNameColorActivity screen = Robolectric.buildActivity(VipNameColorActivity.class).setup().get();
@@ -31,5 +32,15 @@ public class VipNameColorActivityTest extends ScreenTestSupport {
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
         assertEquals("开通会员才能使用该功能哦！", ((TextView) ask.findViewById(R.id.tvMsg)).getText().toString());
+
+        // After buying a month of VIP (paid through the payment stand-in), the same colour is saved.
+        String order = String.valueOf(ApiClient.getService().goRecharge(2, 2, 0, 1, 1).blockingFirst().getData());
+        server.markPaid(order.substring("out_trade_no=".length(), order.indexOf('&')));
+        UserSession.setUserData(ApiClient.getService().getMyMain().blockingFirst().getData());
+        ask.dismiss();
+        tap(screen.findViewById(R.id.tvJustOpen));
+        waitFor(() -> "更改成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("更改成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals(10, ApiClient.getService().getMyMain().blockingFirst().getData().getNicknameColor());
     }
 }
