@@ -3,25 +3,20 @@ package app.chat;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.example.moliao.StartSupport;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import app.ActivityTracker;
-import app.AppInitializer;
 import app.dialog.PopupDialog;
 import app.dialog.SureEditDialog;
-import app.api.ApiClient;
-import app.pathcache.PrefsStore;
 import app.session.UserSession;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -48,14 +43,10 @@ public final class ChatTestSupport {
     }
 
     public ChatTestSupport() {
-        Application app = RuntimeEnvironment.getApplication();
-        resetTapGuard();
         // a dialog left open by an earlier test (its window is gone) must not count as showing
         SureEditDialog.showing = false;
         PopupDialog.isShowing = false;
-        AppInitializer.attachContext(app);
-        server = BackendServer.start(0);
-        PrefsStore.getInstance().putString(ApiClient.KEY_BASE_URL, server.baseUrl());
+        server = StartSupport.startServer();
         // the backend's messages between users go through the IM cloud (the in-process stand-in)
         BackendServer.imPush = (from, to, objectName, json) ->
                 RongIMClient.getInstance().deliverFromServer(from, to, objectName, json.getBytes(StandardCharsets.UTF_8));
@@ -73,7 +64,7 @@ public final class ChatTestSupport {
         STARTED.clear();
         BackendServer.imPush = null;
         // leave no tap time or open-dialog flag behind for the next test's fresh clock
-        resetTapGuard();
+        StartSupport.resetTapGuard();
         SureEditDialog.showing = false;
         PopupDialog.isShowing = false;
         server.stop();
@@ -167,21 +158,8 @@ public final class ChatTestSupport {
         return controller.get();
     }
 
-    /** The double-tap guard remembers the last tap time across tests, while each test's clock starts over. */
-    private static void resetTapGuard() {
-        try {
-            java.lang.reflect.Field last = app.log.DeviceUtils.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** A user's tap: a second apart, so the app's double-tap guard (DeviceUtils.isFastClick) lets it through. */
     public static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-        view.performClick();
+        StartSupport.tap(view);
     }
 
     public static void layout(View root) {
@@ -189,14 +167,8 @@ public final class ChatTestSupport {
         root.layout(0, 0, 720, 1280);
     }
 
-    /** Idles the main looper until the condition holds or 5 s pass (io-thread answers come in between). */
-    public static boolean waitFor(Callable<Boolean> condition) throws Exception {
-        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) return true;
-            Thread.sleep(20);
-        }
-        return false;
+    public static boolean waitFor(StartSupport.Condition condition) {
+        return StartSupport.waitFor(condition);
     }
 
     /** The first view under root whose text equals text, or null. */

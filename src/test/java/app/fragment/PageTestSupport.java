@@ -1,8 +1,5 @@
 package app.fragment;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,23 +7,18 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.example.moliao.model.moliao.LoginEntity;
+import com.example.moliao.StartSupport;
 import com.vd.baselibrary.widget.scollpage.NoScrollViewPager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import app.AppInitializer;
-import app.api.ApiClient;
-import app.log.DeviceUtils;
+import app.config.AppPrefs;
 import app.pager.FragmentListAdapter;
 import app.pathcache.PrefsStore;
 import app.session.UserSession;
@@ -42,19 +34,10 @@ public abstract class PageTestSupport {
 
     @Before
     public void startServer() {
-        AppInitializer.attachContext(RuntimeEnvironment.getApplication());
-        server = BackendServer.start(0);
-        PrefsStore.getInstance().putString(ApiClient.KEY_BASE_URL, server.baseUrl());
-        UserSession.setSessionId("");
-        // AppUtils toasts only on a thread named "main", as the device main thread is.
-        Thread.currentThread().setName("main");
-        try {
-            java.lang.reflect.Field last = DeviceUtils.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        server = StartSupport.startServer();
+        // The settings store is one object for all tests of a class: no test starts with the home
+        // list's cached first page of an earlier one (same user ids, other server).
+        PrefsStore.getInstance().putString(AppPrefs.FIRST_PAGE_ENTITY_KEY, "");
     }
 
     @After
@@ -64,16 +47,9 @@ public abstract class PageTestSupport {
 
     /** A signed-up account with a complete profile; the session is left signed in as it. */
     protected String account(String mobile, String nickname, int gender) {
-        ApiClient.getService().sendMsgCode(mobile, 1).blockingFirst();
-        LoginEntity login = ApiClient.getService().loginMobile(mobile, server.lastSmsCode(mobile), "device", "test", 1).blockingFirst();
-        UserSession.setSessionId(login.getData().getToken());
-        UserSession.setUserId(login.getData().getId());
-        // Completing the profile signs in afresh: the session moves to the new token.
-        LoginEntity done = ApiClient.getService().updateFirstProfile("", nickname, gender, "1995-05-05", "", "", "", "", mobile,
-                "device", "test", 1, "", "", "", "", "", "").blockingFirst();
-        UserSession.setSessionId(done.getData().getToken());
-        tokens.put(mobile, new String[]{done.getData().getToken(), login.getData().getId()});
-        return login.getData().getId();
+        String id = StartSupport.signIn(server, mobile).getId();
+        tokens.put(mobile, new String[]{StartSupport.completeProfile(nickname, gender).getToken(), id});
+        return id;
     }
 
     /** Acts as an account made by account(). */
@@ -94,28 +70,15 @@ public abstract class PageTestSupport {
     }
 
     protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        StartSupport.idle();
     }
 
-    /** A user's tap: a second after the last one, so the double-tap filter lets it through. */
     protected static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        view.performClick();
-        idle();
+        StartSupport.tap(view);
     }
 
-    /** Idles the main looper until the condition holds (io-thread answers arrive there), at most 10 s. */
-    protected static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
-        idle();
+    protected static void waitFor(StartSupport.Condition condition) {
+        StartSupport.waitFor(condition);
     }
 
     /** The texts of the TextViews with this id under root, in layout order. */

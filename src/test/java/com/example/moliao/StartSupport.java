@@ -7,24 +7,22 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import com.example.moliao.model.moliao.BaseEntity;
 import com.example.moliao.model.moliao.LoginEntity;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import app.AppInitializer;
 import app.api.ApiClient;
 import app.pathcache.PrefsStore;
 import app.session.UserSession;
-import io.reactivex.Observable;
 import server.BackendServer;
 
 /**
- * What the start and login tests share: a fresh local server and a blank install per test, taps
- * spaced like a person's, and waits that idle the main looper while the server answers.
+ * What the tests share: a fresh local server per test (with, for the start and login tests, a blank
+ * install), taps spaced like a person's, waits that idle the main looper while the server answers,
+ * and accounts signed in through the app's API. The other areas' support classes build on it.
  */
 public final class StartSupport {
     private final Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
@@ -33,22 +31,38 @@ public final class StartSupport {
 
     /** Call from @Before. */
     public StartSupport() {
-        AppInitializer.appContext = RuntimeEnvironment.getApplication();
-        server = BackendServer.start(0);
+        server = startServer();
         PrefsStore prefs = PrefsStore.getInstance();
-        prefs.putString(ApiClient.KEY_BASE_URL, server.baseUrl());
-        http.HttpManager.licenceServer = server.baseUrl();
         for (String key : new String[]{"SAVE_PRIVACY", "NOFIRSTUSED", "SAVE_IS_MAX_USER_IDS"}) {
             prefs.putBoolean(key, false);
         }
         prefs.putString("SAVE_USER_IDS", "");
-        UserSession.setSessionId("");
         UserSession.setUserId("");
         UserSession.setRongToken("");
         UserSession.setGender(0);
         UserSession.setPhone("");
         UserSession.setPassword("");
-        // A tap of the last test must not count as a double tap in this one (the clock restarts).
+    }
+
+    /**
+     * What every test with the local server starts with (the support classes of the other areas
+     * call it from their @Before): a fresh server the app points at, no session, no tap of an
+     * earlier test counting as a double tap (the clock restarts), the thread named "main" as
+     * Android's main thread is (AppUtils toasts only there).
+     */
+    public static BackendServer startServer() {
+        AppInitializer.appContext = RuntimeEnvironment.getApplication();
+        BackendServer server = BackendServer.start(0);
+        PrefsStore.getInstance().putString(ApiClient.KEY_BASE_URL, server.baseUrl());
+        http.HttpManager.licenceServer = server.baseUrl();
+        UserSession.setSessionId("");
+        resetTapGuard();
+        Thread.currentThread().setName("main");
+        return server;
+    }
+
+    /** The double-tap guard (DeviceUtils.isFastClick) keeps its last tap time across tests. */
+    public static void resetTapGuard() {
         try {
             java.lang.reflect.Field last = app.log.DeviceUtils.class.getDeclaredField("lastClickTime");
             last.setAccessible(true);
@@ -56,8 +70,6 @@ public final class StartSupport {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        // Android's main thread is named "main"; AppUtils toasts only there.
-        Thread.currentThread().setName("main");
     }
 
     /**
@@ -71,21 +83,42 @@ public final class StartSupport {
         Thread.currentThread().setName(threadName);
     }
 
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     public static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** A tap after the double-tap guard of the base activity has passed. */
+    /** A user's tap: a second after the last one, so the double-tap guard lets it through. */
     public static void tap(View view) {
-        idle(600);
+        idle(1_000);
         view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
-    public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10_000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
+    /** A condition to wait for; it may ask the server (and so throw). */
+    public interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    /**
+     * Idles the main looper, its clock moving on with real time (so the screens' postDelayed polls
+     * run), until the condition holds (io-thread answers arrive there); false after 10 s.
+     */
+    public static boolean waitFor(Condition condition) {
+        for (long end = System.currentTimeMillis() + 10_000; ; ) {
+            idle(10);
+            try {
+                if (condition.holds()) {
+                    idle();
+                    return true;
+                }
+                if (System.currentTimeMillis() > end) return false;
+                Thread.sleep(10);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
         }
     }
 
@@ -98,7 +131,7 @@ public final class StartSupport {
     }
 
     /** Waits for the next activity the given one starts, and checks which it is. */
-    public static Intent waitForStart(Activity from, Class<? extends Activity> expected) throws InterruptedException {
+    public static Intent waitForStart(Activity from, Class<? extends Activity> expected) {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = nextStarted(from)) != null);
         if (next[0] == null) throw new AssertionError("nothing started, expected " + expected.getSimpleName());
@@ -106,24 +139,29 @@ public final class StartSupport {
         return next[0];
     }
 
-    private <T extends BaseEntity> T call(Observable<T> call) throws InterruptedException {
-        Object[] answer = new Object[1];
-        ApiClient.request(call, new ApiClient.ApiCallback<T>(true) {
-            @Override public void onSuccess(T entity) { answer[0] = entity; }
-            @Override public void onFailure(String msg) { answer[0] = msg; }
-        });
-        waitFor(() -> answer[0] != null);
-        if (!(answer[0] instanceof BaseEntity)) throw new AssertionError("server said: " + answer[0]);
-        @SuppressWarnings("unchecked") T t = (T) answer[0];
-        return t;
+    /** Signs in by SMS code as the login screen does (a new account on first use); the session then holds it. */
+    public static LoginEntity.DataBean signIn(BackendServer server, String mobile) {
+        ApiClient.getService().sendMsgCode(mobile, 1).blockingFirst();
+        LoginEntity.DataBean login = ApiClient.getService().loginMobile(mobile, server.lastSmsCode(mobile), "device", "test", 1).blockingFirst().getData();
+        UserSession.setSessionId(login.getToken());
+        UserSession.setUserId(login.getId());
+        return login;
     }
 
-    /** A user who signed up with this phone earlier (code login and profile), as the app's ApiService does it. */
-    public LoginEntity.DataBean registeredUser(String phone, int gender) throws InterruptedException {
-        call(ApiClient.getService().sendMsgCode(phone, 1));
-        call(ApiClient.getService().loginMobile(phone, server.lastSmsCode(phone), "device", "test", 1));
-        LoginEntity done = call(ApiClient.getService().updateFirstProfile("", "Old" + gender, gender, "1990-01-01",
-                "", "", "", "", phone, "device", "test", 1, "", "", "", "", "", ""));
-        return (LoginEntity.DataBean) done.getData();
+    /** Fills in the signed-in account's first profile, so that others can find it; the reply signs in afresh. */
+    public static LoginEntity.DataBean completeProfile(String nickname, int gender) {
+        LoginEntity.DataBean done = ApiClient.getService().updateFirstProfile("", nickname, gender, "1995-06-15", "", "", "", "", "", "device", "test", 1,
+                "", "", "", "", "", "").blockingFirst().getData();
+        UserSession.setSessionId(done.getToken());
+        return done;
+    }
+
+    /** A user who signed up with this phone earlier (code login and profile); the session is left blank again. */
+    public LoginEntity.DataBean registeredUser(String phone, int gender) {
+        signIn(server, phone);
+        LoginEntity.DataBean done = completeProfile("Old" + gender, gender);
+        UserSession.setSessionId("");
+        UserSession.setUserId("");
+        return done;
     }
 }

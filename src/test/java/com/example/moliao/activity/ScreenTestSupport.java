@@ -1,26 +1,16 @@
 package com.example.moliao.activity;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.moliao.model.moliao.LoginEntity;
+import com.example.moliao.StartSupport;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import app.AppInitializer;
 import app.api.ApiClient;
-import app.log.DeviceUtils;
-import app.pathcache.PrefsStore;
 import app.session.UserSession;
 import server.BackendServer;
 
@@ -30,20 +20,12 @@ public abstract class ScreenTestSupport {
 
     @Before
     public void startServer() {
-        AppInitializer.attachContext(RuntimeEnvironment.getApplication());
-        server = BackendServer.start(0);
-        PrefsStore.getInstance().putString(ApiClient.KEY_BASE_URL, server.baseUrl());
-        UserSession.setSessionId("");
-        // AppUtils toasts only on a thread named "main", as the device main thread is.
-        Thread.currentThread().setName("main");
-        // Static state outlives a test here, as it would not outlive the app's process: the double-tap
-        // filter's last tap time (each test restarts the clock), the session's user data, the post draft.
+        server = StartSupport.startServer();
+        // Static state outlives a test here, as it would not outlive the app's process: the session's
+        // user data, the post draft.
         ReleaseNewsActivity.mediaList.clear();
         ReleaseNewsActivity.content = "";
         try {
-            java.lang.reflect.Field last = DeviceUtils.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0);
             java.lang.reflect.Field data = UserSession.class.getDeclaredField("userData");
             data.setAccessible(true);
             data.set(null, null);
@@ -59,18 +41,11 @@ public abstract class ScreenTestSupport {
 
     /** Signs in by SMS code (a new account on first use); returns the user id. */
     protected String signIn(String mobile) {
-        ApiClient.getService().sendMsgCode(mobile, 1).blockingFirst();
-        LoginEntity login = ApiClient.getService().loginMobile(mobile, server.lastSmsCode(mobile), "device", "test", 1).blockingFirst();
-        UserSession.setSessionId(login.getData().getToken());
-        UserSession.setUserId(login.getData().getId());
-        return login.getData().getId();
+        return StartSupport.signIn(server, mobile).getId();
     }
 
-    /** Fills in the signed-in user's first profile, so that others can find them; the reply signs in again. */
     protected static void completeProfile(String nickname, int gender) {
-        LoginEntity login = ApiClient.getService().updateFirstProfile("", nickname, gender, "2000-01-01", "", "", "", "", "", "device", "test", 1,
-                "", "", "", "", "", "").blockingFirst();
-        UserSession.setSessionId(login.getData().getToken());
+        StartSupport.completeProfile(nickname, gender);
     }
 
     /** Uploads a video file of the given size as the signed-in user; returns the URL the server serves it at. */
@@ -79,10 +54,8 @@ public abstract class ScreenTestSupport {
                 name, okhttp3.RequestBody.create(okhttp3.MediaType.parse("video/mp4"), new byte[size]))).blockingFirst().getData().getAvatarUrl();
     }
 
-    /** A user's tap: half a second after the last one, so the double-tap filter lets it through. */
     protected static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        view.performClick();
+        StartSupport.tap(view);
     }
 
     /** The shown row of the list whose text view (by id) reads text, or null. */
@@ -94,18 +67,7 @@ public abstract class ScreenTestSupport {
         return null;
     }
 
-    /** Idles the main looper until the condition holds (io-thread answers arrive there), at most 10 s. */
-    protected static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            // Advances the clock too, so the screens' postDelayed polls run.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+    protected static void waitFor(StartSupport.Condition condition) {
+        StartSupport.waitFor(condition);
     }
 }

@@ -1,27 +1,18 @@
 package com.example.moliao.activity;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.moliao.model.moliao.LoginEntity;
+import com.example.moliao.StartSupport;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
 
 import com.vd.baselibrary.base.RecyclerViewz;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import app.AppInitializer;
 import app.api.ApiClient;
 import app.api.ApiService;
-import app.pathcache.PrefsStore;
 import app.session.UserSession;
 import server.BackendServer;
 
@@ -32,19 +23,7 @@ public abstract class Screens1Support {
 
     @Before
     public void startServer() {
-        AppInitializer.appContext = RuntimeEnvironment.getApplication();
-        // AppUtils toasts only on a thread named "main", as the device main thread is.
-        Thread.currentThread().setName("main");
-        // The fast-tap guard keeps its last tap time across tests, while each test's clock starts over.
-        try {
-            java.lang.reflect.Field last = app.log.DeviceUtils.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        server = BackendServer.start(0);
-        PrefsStore.getInstance().putString(ApiClient.KEY_BASE_URL, server.baseUrl());
+        server = StartSupport.startServer();
         api = ApiClient.getService();
     }
 
@@ -55,16 +34,11 @@ public abstract class Screens1Support {
 
     /** Registers (gender 1 man, 2 woman) and signs in; the session then belongs to this account. Returns its user id. */
     protected String signIn(String mobile, int gender) {
-        api.sendMsgCode(mobile, 1).blockingFirst();
-        LoginEntity.DataBean d = api.loginMobile(mobile, server.lastSmsCode(mobile), "dev" + mobile, "test", 1).blockingFirst().getData();
-        UserSession.setSessionId(d.getToken());
-        d = api.updateFirstProfile("", "user" + mobile.substring(7), gender, "1995-06-15", "", "", "", "", mobile, "dev" + mobile,
-                "test", 1, "", "", "", "", "", "").blockingFirst().getData();
-        UserSession.setSessionId(d.getToken());
-        UserSession.setUserId(d.getId());
+        StartSupport.signIn(server, mobile);
+        String id = StartSupport.completeProfile("user" + mobile.substring(7), gender).getId();
         UserSession.setGender(gender);
         UserSession.setUserData(api.getMyMain().blockingFirst().getData());
-        return d.getId();
+        return id;
     }
 
     /** Pays an order of the signed-in account (serType 1 diamonds, 2 VIP) as the payment platform would. */
@@ -74,19 +48,8 @@ public abstract class Screens1Support {
         UserSession.setUserData(api.getMyMain().blockingFirst().getData());
     }
 
-    /** Runs the main looper, its clock moving on with real time, until the condition holds (at most 10 s). */
-    protected static boolean waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            if (condition.getAsBoolean()) return true;
-            if (System.currentTimeMillis() > end) return false;
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                return false;
-            }
-        }
+    protected static boolean waitFor(StartSupport.Condition condition) {
+        return StartSupport.waitFor(condition);
     }
 
     /** The bound row at a position of a list, laid out as on a phone screen. */
@@ -100,9 +63,7 @@ public abstract class Screens1Support {
         return item(list.getRecyclerView(), position);
     }
 
-    /** A user's tap, a moment after the last one (the screens ignore a second tap within 500 ms). */
     protected static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        view.performClick();
+        StartSupport.tap(view);
     }
 }
