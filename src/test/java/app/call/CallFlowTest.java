@@ -54,11 +54,9 @@ public class CallFlowTest {
     @Before
     public void setUp() throws Exception {
         support = new ChatTestSupport();
-        me = support.signUp("Me", 2);
-        peer = support.signUp("Peer", 1);
-        support.startApp();
-        support.signIn(me);
-        support.forgetChats(peer.id, "3", "4");
+        support.signInWithPeer(2);
+        me = support.me;
+        peer = support.peer;
         profile = ChatTestSupport.start(Activity.class, new Intent(RuntimeEnvironment.getApplication(), Activity.class));
     }
 

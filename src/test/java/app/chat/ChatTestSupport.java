@@ -96,6 +96,21 @@ public final class ChatTestSupport {
         return u;
     }
 
+    /** Set by signInWithPeer. */
+    public User me, peer;
+
+    /**
+     * The chat tests' start: "Me" (myGender) and "Peer" (the other gender) sign up, the app starts,
+     * and "Me" signs in with no conversation left from an earlier test.
+     */
+    public void signInWithPeer(int myGender) throws Exception {
+        me = signUp("Me", myGender);
+        peer = signUp("Peer", 3 - myGender);
+        startApp();
+        signIn(me);
+        forgetChats(peer.id, "3", "4");
+    }
+
     /** Buys recharge option 1 (60 diamonds) and has the payment go through. */
     public void recharge(User u) throws Exception {
         JsonObject order = post("api/recharge/go", u.token, "type", "2", "serType", "1", "rechargeId", "1", "mealId", "0", "payChannel", "1");

@@ -40,11 +40,9 @@ public class MessageTabTest {
     @Before
     public void setUp() throws Exception {
         support = new ChatTestSupport();
-        me = support.signUp("Me", 1);
-        peer = support.signUp("Peer", 2);
-        support.startApp();
-        support.signIn(me);
-        support.forgetChats(peer.id, "3", "4");
+        support.signInWithPeer(1);
+        me = support.me;
+        peer = support.peer;
     }
 
     @After

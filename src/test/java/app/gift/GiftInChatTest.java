@@ -43,12 +43,10 @@ public class GiftInChatTest {
     @Before
     public void setUp() throws Exception {
         support = new ChatTestSupport();
-        me = support.signUp("Me", 1);
-        peer = support.signUp("Peer", 2);
+        support.signInWithPeer(1);
+        me = support.me;
+        peer = support.peer;
         support.recharge(me);
-        support.startApp();
-        support.signIn(me);
-        support.forgetChats(peer.id, "3", "4");
     }
 
     @After

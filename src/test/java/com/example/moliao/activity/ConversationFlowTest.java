@@ -44,11 +44,9 @@ public class ConversationFlowTest {
     @Before
     public void setUp() throws Exception {
         support = new ChatTestSupport();
-        me = support.signUp("Me", 1);
-        peer = support.signUp("Peer", 2);
-        support.startApp();
-        support.signIn(me);
-        support.forgetChats(peer.id, "3", "4");
+        support.signInWithPeer(1);
+        me = support.me;
+        peer = support.peer;
         profile = ChatTestSupport.start(Activity.class, new Intent(RuntimeEnvironment.getApplication(), Activity.class));
     }
 
