@@ -10,10 +10,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
-import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -33,12 +29,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Properties;
 
 import app.dialog.PrivacyDialog;
 import app.fragment.CommunityTabFragment;
@@ -78,27 +71,13 @@ public class AppStartTest {
         return Robolectric.buildActivity(launcher, intent).setup().get();
     }
 
-    /** Draws what the window shows into BUILD_DIR/screens/NAME.png. */
-    private static void screenshot(View decor, String name) throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
-        Properties config = new Properties();
-        config.load(AppStartTest.class.getResourceAsStream("/com/android/tools/test_config.properties"));
-        File dir = new File(new File(config.getProperty("android_resource_apk")).getParentFile(), "screens");
-        dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
     @Test
     public void firstRunShowsSplashAndPrivacyThenTheLoginScreen() throws Exception {
         Activity splash = launch();
-        screenshot(splash.getWindow().getDecorView(), "01_splash");
+        StartSupport.screenshot(splash.getWindow().getDecorView(), "01_splash");
         Dialog privacy = ShadowDialog.getLatestDialog();
         assertTrue(privacy instanceof PrivacyDialog && privacy.isShowing());
-        screenshot(privacy.getWindow().getDecorView(), "02_privacy");
+        StartSupport.screenshot(privacy.getWindow().getDecorView(), "02_privacy");
 
         privacy.findViewById(R.id.tvSure).performClick();
         assertTrue(PrefsStore.getInstance().getBoolean("SAVE_PRIVACY"));
@@ -111,7 +90,7 @@ public class AppStartTest {
 
         Intent login = StartSupport.waitForStart(splash, UserLoginActivity.class);
         assertTrue(splash.isFinishing());
-        screenshot(Robolectric.buildActivity(UserLoginActivity.class, login).setup().get().getWindow().getDecorView(), "03_login");
+        StartSupport.screenshot(Robolectric.buildActivity(UserLoginActivity.class, login).setup().get().getWindow().getDecorView(), "03_login");
     }
 
     @Test
@@ -146,6 +125,6 @@ public class AppStartTest {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) hosted.add(fragment.getClass());
         assertTrue(hosted.toString(), hosted.containsAll(Arrays.asList(HomePageFragment.class, CommunityTabFragment.class,
                 MessageFragment.class, MyFragment.class)));
-        screenshot(main.getWindow().getDecorView(), "04_main");
+        StartSupport.screenshot(main.getWindow().getDecorView(), "04_main");
     }
 }

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
@@ -11,7 +13,10 @@ import com.example.moliao.model.moliao.LoginEntity;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Properties;
 
 import app.AppInitializer;
 import app.api.ApiClient;
@@ -89,6 +94,23 @@ public final class StartSupport {
 
     public static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /**
+     * Draws what the window shows into BUILD_DIR/screens/NAME.png, to look at what a user sees
+     * (the test runs in GraphicsMode NATIVE, or nothing is drawn).
+     */
+    public static void screenshot(View decor, String name) throws Exception {
+        idle();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        Properties config = new Properties();
+        config.load(StartSupport.class.getResourceAsStream("/com/android/tools/test_config.properties"));
+        File dir = new File(new File(config.getProperty("android_resource_apk")).getParentFile(), "screens");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     /** A user's tap: a second after the last one, so the double-tap guard lets it through. */
