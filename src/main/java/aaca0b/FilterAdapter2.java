@@ -53,7 +53,7 @@ public class FilterAdapter2 extends RecyclerView.Adapter<StickerViewHolder> {
             holder.itemView.requestLayout();
         }
 
-        holder.label.setText(items.get(position).getName(holder.itemView.getContext()));
+        holder.label.setText(items.get(position).getTitle(holder.itemView.getContext()));
         holder.image.setImageDrawable(items.get(position).getIcon(holder.itemView.getContext()));
 
         if (selectedPosition == position) {

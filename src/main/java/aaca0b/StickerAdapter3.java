@@ -40,4 +40,6 @@ public class StickerAdapter3 extends ZipEffectAdapter<Sticker> {
     @Override protected int savedIndex() { return AtmosphereConfig.getInstance().getHotIndex(); }
     @Override protected void saveIndex(int index) { AtmosphereConfig.getInstance().setHotIndex(index); }
     @Override protected String cancelTag() { return Sticker.CATEGORY_DEFAULT; }
+    /** The sticker tabs share one sticker: a festival or cute one applied clears this tab's highlight only. */
+    @Override protected boolean clearTakesEffectOff() { return false; }
 }

@@ -127,8 +127,7 @@ public class StickerAdapter5 extends RecyclerView.Adapter<StickerAdapter5.Sticke
             holder.loadingView.setVisibility(View.GONE);
             holder.stopLoading();
         }
-        // Disk items apply directly with no download step. Their click posts only
-        // ACTION_QUICK_BEAUTY, not ACTION_ENABLE_CANCEL.
+        // Disk items apply directly with no download step.
         if (greenScreen.isFromDisk()) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -142,6 +141,7 @@ public class StickerAdapter5 extends RecyclerView.Adapter<StickerAdapter5.Sticke
                     // that refresh is for a position not in the list.
                     StickerAdapter5.this.notifyItemChanged(selectedPosition);
                     StickerAdapter5.this.notifyItemChanged(lps);
+                    RxBus.get().post("ACTION_ENABLE_CANCEL", "");
                     RxBus.get().post("ACTION_QUICK_BEAUTY", "");
                 }
             });

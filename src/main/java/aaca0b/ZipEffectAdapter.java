@@ -28,7 +28,7 @@ import downloadstate.DownloadStatus;
 /**
  * The grid of a downloadable effect (the pattern of StickerAdapter2/4 and MaskAdapter): the first
  * tap downloads the effect's zip and unpacks it into the SDK folder, a later tap applies it,
- * highlights the cell and enables Cancel; clearSelection takes the effect off again.
+ * highlights the cell and enables Cancel; clearSelection takes the highlight (and the effect) off again.
  */
 public abstract class ZipEffectAdapter<T> extends RecyclerView.Adapter<StickerViewHolder2> {
     protected final List<T> items;
@@ -75,9 +75,17 @@ public abstract class ZipEffectAdapter<T> extends RecyclerView.Adapter<StickerVi
     protected void onApplied(T item) {
     }
 
+    /**
+     * Whether clearSelection takes the effect off too; not where one effect is shared by several
+     * tabs, each clearing the others' highlight, and the cancel button takes it off.
+     */
+    protected boolean clearTakesEffectOff() {
+        return true;
+    }
+
     public void clearSelection() {
         selectedPosition = -1;
-        applyName("");
+        if (clearTakesEffectOff()) applyName("");
         saveIndex(-1);
         notifyDataSetChanged();
     }

@@ -37,7 +37,7 @@ public class TaskProgressDialog extends Dialog {
     private List<TaskProgressEntity.DataBean.TaskProgress> progressList;
     private float reward;
     private float amount;
-    private int currentIndex = 0;
+    private int currentIndex = -1;
     private int taskId = 2;
 
     public TaskProgressDialog(Context context, float reward, float amount, List<TaskProgressEntity.DataBean.TaskProgress> progressList) {

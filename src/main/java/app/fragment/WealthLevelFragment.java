@@ -135,9 +135,9 @@ public class WealthLevelFragment extends BaseFragment {
             tvName.setText(data.getNickname());
             tvLevel1.setText("LV" + data.getWealthLevel());
             tvLevel2.setText(data.getWealthNextLevelEx() == -1 ? "MAX" : "LV" + data.getWealthNextLevel());
-            // Unlike the charm tab, this shows NextLevelEx itself, not the amount still needed.
-            // For example, 500 with experience 320 shows 500.
-            tvLevelTip.setText(data.getWealthNextLevelEx() == -1 ? "MAX" : String.valueOf(data.getWealthNextLevelEx()));
+            // Shows the experience still needed. For example, NextLevelEx 500 with experience 320
+            // shows 180.
+            tvLevelTip.setText(data.getWealthNextLevelEx() == -1 ? "MAX" : String.valueOf(data.getWealthNextLevelEx() - data.getWealthExperience()));
             layoutLevelTip.setVisibility(data.getWealthNextLevelEx() == -1 ? View.GONE : View.VISIBLE);
             // At the top level the max equals the current experience, so the bar reads full.
             // Otherwise experience 320 of 500 fills 64%.

@@ -88,11 +88,7 @@ public class NotificationSettings {
                 .setAutoCancel(false);
         // channelId must not be null, or this throws.
         if(!channelId.equals(TIPS_CHANNEL)) {
-            // Each setDefaults call replaces the previous flags, so only DEFAULT_SOUND is left in
-            // effect.
-            builder.setDefaults(Notification.DEFAULT_ALL)
-                    .setDefaults(Notification.DEFAULT_VIBRATE)
-                    .setDefaults(Notification.DEFAULT_SOUND);
+            builder.setDefaults(Notification.DEFAULT_ALL);
         }else{
             builder.setDefaults(8);
         }
@@ -133,9 +129,7 @@ public class NotificationSettings {
                 .setSmallIcon(R.mipmap.logo)
                 .setLargeIcon(BitmapFactory.decodeResource(AppInitializer.appContext.getResources(), R.mipmap.logo))
                 .setAutoCancel(true)
-                .setDefaults(Notification.DEFAULT_ALL)
-                .setDefaults(Notification.DEFAULT_VIBRATE)
-                .setDefaults(Notification.DEFAULT_SOUND);
+                .setDefaults(Notification.DEFAULT_ALL);
 
         if (intent != null) {
             PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) when, intent, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -14,6 +14,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
 /**
@@ -21,11 +22,7 @@ import java.security.MessageDigest;
  * rounded rectangle with the current radius.
  */
 public class RoundedCornerTransform extends BitmapTransformation {
-    /**
-     * Static, so every constructor call overwrites the radius used by all instances; the last one
-     * constructed wins.
-     */
-    private static float cornerRadius;
+    private final float cornerRadius;
     public RoundedCornerTransform() {
         this(4); // 默认圆角半径为4dp
     }
@@ -40,7 +37,7 @@ public class RoundedCornerTransform extends BitmapTransformation {
     /**
      * Returns null for a null source; the output always has the source's size.
      */
-    private static Bitmap roundCrop(BitmapPool pool, Bitmap source) {
+    private Bitmap roundCrop(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
 
         // Reuses a pooled ARGB_8888 bitmap when one of this size exists, otherwise allocates one.
@@ -65,10 +62,10 @@ public class RoundedCornerTransform extends BitmapTransformation {
         return roundCrop(pool, TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight));
     }
     /**
-     * Writes nothing, so the cache key does not vary with the radius.
+     * The radius is part of the key, so an image cached with another radius is not reused.
      */
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        // 不写入任何缓存键信息
+        messageDigest.update((getClass().getName() + cornerRadius).getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -131,7 +131,7 @@ public class VideoDownloader {
                 Logger.debug("url", url, " length:" + response.contentLength());
                 // The one result is reported here: a write error has already reported it; a
                 // download short of the full length keeps its ".download" name, to be resumed.
-                if (writeStream(response.byteStream(), file, response.contentLength(), fileTask)) {
+                if (writeStream(response.byteStream(), file, lengthTag1, fileTask)) {
                     boolean complete = file.length() == lengthTag1;
                     if (complete) {
                         finishDownload(file);
@@ -281,8 +281,8 @@ public class VideoDownloader {
 
     /**
      * Appends at the current file length so a resumed range continues where the partial file
-     * ended; contentLength is the size of this response, not the whole file. Returns false after
-     * a write error, which it reports itself.
+     * ended; contentLength is the whole file's length, so the percent counts the bytes already
+     * there. Returns false after a write error, which it reports itself.
      */
     public static boolean writeStream(InputStream inputStream, File file, double contentLength, DownloadListener listen) {
         RandomAccessFile randomAccessFile = null;

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.example.moliao.activity.GuessLikeActivity;
+import com.example.moliao.activity.MainActivity;
 import com.example.moliao.activity.VideoMatchActivity;
 import com.vd.baselibrary.base.RecyclerViewz;
 import com.vd.baselibrary.widget.scollpage.NoScrollViewPager;
@@ -22,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -174,5 +180,30 @@ public class HomePageFragmentTest extends PageTestSupport {
         tap(start);
         assertTrue(ShadowDialog.getLatestDialog() == agreement);
         assertEquals(View.VISIBLE, match.findViewById(com.example.moliao.R.id.layoutMatching).getVisibility());
+    }
+
+    /** The nearby tab asks for location (request code 1); once it is granted the fix is sent: others see the distance. */
+    @Test
+    public void grantedLocationOnTheNearbyTabIsSent() {
+        account("13800000111", "远方", 2);
+        account("13800000112", "阿近", 1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomePageFragment home = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof HomePageFragment) home = (HomePageFragment) f;
+        tap(home.getView().findViewById(com.vd.mediaz.R.id.tv2));
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertEquals(1, asked.requestCode);
+
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLongitude(121.47);
+        fix.setLatitude(31.23);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(main.getSystemService(LocationManager.class)).simulateLocation(fix);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        main.onRequestPermissionsResult(1, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        idle();
+        actAs("13800000111");
+        waitFor(() -> !ApiClient.getService().getNearbyUsers("", "", "0", "121.47", "31.24", 1, 20).blockingFirst().getData().get(0).getDis().isEmpty());
+        assertEquals("1.11km", ApiClient.getService().getNearbyUsers("", "", "0", "121.47", "31.24", 1, 20).blockingFirst().getData().get(0).getDis());
     }
 }

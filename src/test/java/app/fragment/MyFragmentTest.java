@@ -113,6 +113,11 @@ public class MyFragmentTest extends PageTestSupport {
         Dialog progress = ShadowDialog.getLatestDialog();
         TextView go = progress.findViewById(R.id.tvSure);
         assertEquals("Complete your profile", go.getText().toString());
+        // No task is done yet: the first step is not drawn as done with its reward.
+        RecyclerView steps = progress.findViewById(R.id.recyclerView);
+        steps.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        steps.layout(0, 0, 1080, 400);
+        assertEquals(View.GONE, steps.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvMoney).getVisibility());
 
         tap(go);
         assertFalse(progress.isShowing());

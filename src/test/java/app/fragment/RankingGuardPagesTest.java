@@ -71,5 +71,7 @@ public class RankingGuardPagesTest extends PageTestSupport {
         assertTrue(wealth.setLevelData(level));
         assertEquals("LV" + level.getWealthLevel(), ((TextView) wealth.getView().findViewById(R.id.tvLevel1)).getText().toString());
         assertEquals(18, ((ProgressBar) wealth.getView().findViewById(R.id.progressBar)).getProgress());
+        // "距下一级还差": what is still needed to LV1 (100).
+        assertEquals("82", ((TextView) wealth.getView().findViewById(R.id.tvLevelTip)).getText().toString());
     }
 }

@@ -11,6 +11,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
+import androidx.core.app.NotificationCompat;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +38,7 @@ public class NotificationsAndTrackingTest {
     }
 
     @Test
-    public void chatNotificationIsPostedInTheChatChannel() {
+    public void chatNotificationIsPostedInTheChatChannel() throws Exception {
         NotificationSettings.createNotificationChannels(app);
         NotificationSettings.showChatNotification(app, "你有一条新消息");
 
@@ -46,6 +48,11 @@ public class NotificationsAndTrackingTest {
         assertEquals(1, posted.size());
         assertEquals("chat", posted.get(0).getChannelId());
         assertEquals("你有一条新消息", shadowOf(posted.get(0)).getContentText());
+        // Android 8+ takes sound and vibration from the channel; below, the notification asks for all defaults.
+        java.lang.reflect.Field built = NotificationCompat.Builder.class.getDeclaredField("mNotification");
+        built.setAccessible(true);
+        assertEquals(Notification.DEFAULT_ALL, ((Notification) built.get(NotificationSettings.buildSimpleNotification(app, "", "", "", 0, null,
+                NotificationSettings.CHAT_CHANNEL))).defaults);
     }
 
     @Test

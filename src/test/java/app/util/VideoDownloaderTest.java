@@ -21,6 +21,11 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import app.AppInitializer;
 import app.api.ApiClient;
@@ -70,13 +75,18 @@ public class VideoDownloaderTest {
         return false;
     }
 
-    @Test
-    public void completeDownloadIsCachedAndShortOneIsNotKept() throws Exception {
-        byte[] video = new byte[50_000];
+    /** Uploads a video of 50,000 bytes of 7 to the local server; returns its URL. */
+    private static String upload(byte[] video) {
         Arrays.fill(video, (byte) 7);
         UpdataImgEntity uploaded = ApiClient.getService().uploadHead(MultipartBody.Part.createFormData("headImgFile", "clip.mp4",
                 RequestBody.create(MediaType.parse("video/mp4"), video))).blockingFirst();
-        String url = uploaded.getData().getAvatarUrl();
+        return uploaded.getData().getAvatarUrl();
+    }
+
+    @Test
+    public void completeDownloadIsCachedAndShortOneIsNotKept() throws Exception {
+        byte[] video = new byte[50_000];
+        String url = upload(video);
 
         assertTrue(VideoDownloader.getVideoPath(url).startsWith("process:"));
         assertTrue(awaitDownload(url));
@@ -91,5 +101,35 @@ public class VideoDownloaderTest {
         assertTrue(VideoDownloader.getVideoPath(shortUrl).startsWith("process:"));
         assertTrue(awaitDownload(shortUrl));
         assertFalse(VideoDownloader.getCacheFile("videoCache", shortUrl, false).exists());
+    }
+
+    /** A half-downloaded file is resumed from its size: the progress counts the whole file and ends at 100. */
+    @Test
+    public void resumedDownloadProgressEndsAtOneHundred() throws Exception {
+        byte[] video = new byte[50_000];
+        String url = upload(video);
+        File partial = VideoDownloader.getCacheFile("videoCache", url, true);
+        Files.write(partial.toPath(), Arrays.copyOf(video, 25_000));
+        List<Integer> progress = new CopyOnWriteArrayList<>();
+        CountDownLatch ended = new CountDownLatch(1);
+        VideoDownloader.download(url, partial, new VideoDownloader.DownloadListener() {
+            @Override
+            public void onResult(boolean isOk, String extra) {
+                ended.countDown();
+            }
+
+            @Override
+            public void onProgress(int percent) {
+                progress.add(percent);
+            }
+
+            @Override
+            public void onError(String err) {
+                ended.countDown();
+            }
+        });
+        assertTrue(ended.await(10, TimeUnit.SECONDS));
+        assertEquals(100, (int) Collections.max(progress));
+        assertArrayEquals(video, Files.readAllBytes(VideoDownloader.getCacheFile("videoCache", url, false).toPath()));
     }
 }

@@ -150,6 +150,15 @@ public class MainActivity extends BaseAppCompatActivity {
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The nearby tab's location request (HomePageFragment, code 1): the fix follows the grant.
+        if (requestCode == 1) {
+            LocationHelper.requestLocation(this);
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         ActivityTracker.exitApp();
     }

@@ -324,9 +324,9 @@ public class ChooseActivity extends BaseAppCompatActivity {
 
                         @Override
                         public void onProgress(float percent) {
-                            // Scales one item's percent by its position. For example, 50% on the
-                            // second of 4 items shows (2*50)/4 = 25%.
-                            showLoading((int) ((index + 1) * percent / selectedMedia.size()) + "%");
+                            // The finished items count in full. For example, 50% on the second
+                            // of 4 items shows (100+50)/4 = 37%.
+                            showLoading((int) ((index * 100 + percent) / selectedMedia.size()) + "%");
                         }
                     });
         } else {

@@ -25,6 +25,7 @@ import app.beauty.fragment.StickerGridFragment;
 import app.beauty.fragment.StickerPackFragment;
 import app.beauty.fragment.ToolListFragment;
 
+import app.beauty.BeautyConfig;
 import app.resources.AtmosphereConfig;
 import app.resources.ResetDialogFragment;
 
@@ -497,6 +498,7 @@ public class MtBeautyView extends LinearLayout {
                 if (getCurrentType(MtBeautyView.this) == 3) {
                     switch (position) {
                         case 0:
+                            barView.busCurrentFilterSelection(BeautyConfig.filterName);
                             break;
                         case 1:
                             barView.showEffectControls();

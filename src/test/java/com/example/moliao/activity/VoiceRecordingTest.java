@@ -1,6 +1,7 @@
 package com.example.moliao.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +62,17 @@ public class VoiceRecordingTest extends ScreenTestSupport {
         String shown = String.format("%02d:%02d", millis / 60000, millis / 1000 % 60);
         waitFor(() -> shown.contentEquals(((TextView) screen.findViewById(R.id.tvTime)).getText()));
         return screen;
+    }
+
+    /** The screen shows one of the app's sentences to read aloud; 换一换 shows another. */
+    @Test
+    public void changeShowsAnotherSentenceToRead() {
+        AudioRecordActivity screen = Robolectric.buildActivity(AudioRecordActivity.class).setup().get();
+        TextView word = screen.findViewById(R.id.tvWord);
+        String first = word.getText().toString();
+        assertNotEquals("请自定一段话录制！", first);
+        for (int i = 0; i < 50 && first.contentEquals(word.getText()); i++) tap(screen.findViewById(R.id.tvChange));
+        assertNotEquals(first, word.getText().toString());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,9 +46,11 @@ import java.util.zip.ZipOutputStream;
 import aaca0b.CuteAdapter;
 import aaca0b.FacePointAdapter;
 import aaca0b.FilterAdapter2;
+import aaca0b.FilterAdapter3;
 import aaca0b.MaskAdapter;
 import aaca0b.QuickBeautyAdapter;
 import aaca0b.StickerAdapter3;
+import aaca0b.StickerAdapter4;
 import aaca0b.StickerAdapter5;
 import aaca0b.ToolAdapter;
 import aaccab.MediaPickerHelper;
@@ -186,6 +189,7 @@ public class BeautyPanelTest {
         tap(camera.findViewById(R.id.filter));
         ((androidx.viewpager.widget.ViewPager) camera.findViewById(R.id.viewPager)).setCurrentItem(1);
         idle();
+        assertEquals("卡通", ((TextView) list(FilterAdapter2.class).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.textTV)).getText().toString());
         tapItem(FilterAdapter2.class, 1);
         assertEquals(MtEffectFilter.KA_TONG.getValue(), MtNative.getSetting("effectFilter"));
         assertEquals(View.VISIBLE, camera.findViewById(R.id.seekBar).getVisibility());
@@ -193,6 +197,23 @@ public class BeautyPanelTest {
         assertEquals(MtEffectFilter.NO_FILTER.getValue(), MtNative.getSetting("effectFilter"));
         assertEquals(0, MtNative.getSetting("effectFilterLevel"));
         assertEquals(View.INVISIBLE, camera.findViewById(R.id.seekBar).getVisibility());
+    }
+
+    @Test
+    public void backOnTheBeautyFilterTabTheSliderDrivesTheBeautyFilter() {
+        tap(camera.findViewById(R.id.filter));
+        androidx.viewpager.widget.ViewPager tabs = camera.findViewById(R.id.viewPager);
+        tapItem(FilterAdapter3.class, 1);
+        tabs.setCurrentItem(1);
+        idle();
+        tapItem(FilterAdapter2.class, 1);
+        slide(40);
+        tabs.setCurrentItem(0);
+        idle();
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.seekBar).getVisibility());
+        slide(30);
+        assertEquals(30, MtNative.getSetting("beautyFilterLevel"));
+        assertEquals(40, MtNative.getSetting("effectFilterLevel"));
     }
 
     @Test
@@ -231,6 +252,19 @@ public class BeautyPanelTest {
     }
 
     @Test
+    public void festivalStickerStaysAppliedWhenTheOtherTabsAreCleared() throws Exception {
+        serveResources();
+        tap(camera.findViewById(R.id.cute));
+        tapItem(CuteAdapter.class, 0);
+        waitFor(() -> list(StickerAdapter3.class) != null);
+        ((androidx.viewpager.widget.ViewPager) camera.findViewById(R.id.viewPager)).setCurrentItem(1);
+        idle();
+        downloadAndApply(StickerAdapter4.class);
+        assertEquals("lantern", MtNative.getSetting("sticker"));
+        assertTrue(camera.findViewById(R.id.btn_cancel).isEnabled());
+    }
+
+    @Test
     public void maskDownloadsUnpacksAppliesAndCancels() throws Exception {
         serveResources();
         tap(camera.findViewById(R.id.cute));
@@ -258,6 +292,7 @@ public class BeautyPanelTest {
         idle();
         int imported = list(StickerAdapter5.class).getAdapter().getItemCount() - 1;
         tapItem(StickerAdapter5.class, imported);
+        assertTrue(camera.findViewById(R.id.btn_cancel).isEnabled());
         assertTrue(camera.findViewById(R.id.btn_delete).isEnabled());
         File copy = new File(MtSDK.get().getGreenScreenPath()).listFiles()[0];
 
