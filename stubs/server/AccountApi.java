@@ -385,7 +385,7 @@ final class AccountApi {
                 "bindMobile", u.mobile != null, "bindQq", u.qqOpenid != null, "bindWechat", u.wxOpenid != null, "birth", u.birth,
                 "charmExperience", u.charm, "charmLevel", level(u.charm), "cover", u.cover, "fansCount", fans, "followCount", u.follows.size(),
                 "gender", u.gender, "idNo", mask(u.idNo), "invitationUrl", s.baseUrl() + "invite?code=" + u.invitationCode,
-                "isNvip", 0, "isRealPeople", u.isRealPeople, "isVip", u.vip() ? 1 : 0, "label", labels(u.labelIds, true),
+                "isNvip", u.nvip() ? 1 : 0, "isRealPeople", u.isRealPeople, "isVip", u.vip() ? 1 : 0, "label", labels(u.labelIds, true),
                 "userLabels", labels(u.labelIds, false), "mobile", u.mobile == null ? "" : u.mobile, "nickname", u.nickname,
                 "prortraitUrl", u.avatarUrl, "realPeople", u.isRealPeople, "realname", u.realname, "realnameAuth", u.realnameAuth,
                 "realnameDiamonds", 0, "redPackageShow", System.currentTimeMillis() - u.regTime < 7L * 86400_000, "region", u.region,

@@ -278,6 +278,7 @@ final class MoneyApi {
             c.setTimeInMillis(Math.max(u.vipUntil, System.currentTimeMillis()));
             c.add(Calendar.MONTH, m[1]);
             u.vipUntil = c.getTimeInMillis();
+            if (m[1] == 12) u.nvipUntil = u.vipUntil;
             if (m[2] > 0) st.diamonds(u, m[2], 1, "VIP bonus");
             st.notice(u.id, "You are a VIP member until " + Store.day(u.vipUntil) + ".");
         }

@@ -32,7 +32,7 @@ final class Store {
         int diamonds;
         double coin;                 // earned from gifts received
         long charm, wealth;          // experience: diamonds received / spent
-        long vipUntil;
+        long vipUntil, nvipUntil;   // nvip: annual VIP, from a paid 12-month meal
         int txtPriceId, voicePriceId, videoPriceId;
         String invitationCode;
         long masterId;
@@ -48,6 +48,8 @@ final class Store {
         boolean matching;
 
         boolean vip() { return vipUntil > System.currentTimeMillis(); }
+
+        boolean nvip() { return nvipUntil > System.currentTimeMillis(); }
     }
 
     static final class Post {
@@ -258,7 +260,7 @@ final class Store {
         m.put("height", u.info.getOrDefault("height", ""));
         m.put("occupation", u.info.getOrDefault("occupation", ""));
         m.put("isVip", u.vip() ? 1 : 0);
-        m.put("isNvip", 0);
+        m.put("isNvip", u.nvip() ? 1 : 0);
         m.put("newUser", System.currentTimeMillis() - u.regTime < 7L * 86400_000 ? 1 : 0);
         m.put("online", online(u));
         m.put("nicknameColor", u.nicknameColor);

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.api.ApiClient;
 import app.session.UserSession;
 
-/** Settings → 昵称颜色: a non-VIP picking a solid colour is asked to become a member first; a VIP saves it. */
+/** Settings → 昵称颜色: a non-VIP picking a solid colour is asked to become a member first; a VIP saves it; gradients need the annual VIP. */
 @RunWith(RobolectricTestRunner.class)
 public class VipNameColorActivityTest extends ScreenTestSupport {
 
@@ -42,5 +42,18 @@ public class VipNameColorActivityTest extends ScreenTestSupport {
         waitFor(() -> "更改成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("更改成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(10, ApiClient.getService().getMyMain().blockingFirst().getData().getNicknameColor());
+
+        // A gradient colour asks a monthly member for the annual membership, which the 12-month meal gives.
+        tap(screen.findViewById(R.id.tvMultiColour2));
+        tap(screen.findViewById(R.id.tvJustOpen));
+        ask = ShadowDialog.getLatestDialog();
+        assertEquals("开通年费会员才能使用该功能哦！", ((TextView) ask.findViewById(R.id.tvMsg)).getText().toString());
+        ask.dismiss();
+        order = String.valueOf(ApiClient.getService().goRecharge(2, 2, 0, 3, 1).blockingFirst().getData());
+        server.markPaid(order.substring("out_trade_no=".length(), order.indexOf('&')));
+        UserSession.setUserData(ApiClient.getService().getMyMain().blockingFirst().getData());
+        tap(screen.findViewById(R.id.tvJustOpen));
+        waitFor(() -> ApiClient.getService().getMyMain().blockingFirst().getData().getNicknameColor() == 1);
+        assertEquals(1, ApiClient.getService().getMyMain().blockingFirst().getData().getNicknameColor());
     }
 }
