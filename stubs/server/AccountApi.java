@@ -69,7 +69,7 @@ final class AccountApi {
             u.nickname = r.s("nickname");
             u.avatarUrl = r.s("avatarUrl");
             u.birth = r.s("birth");
-            u.typeIds = r.s("typeIds");
+            u.typeIds = Store.ids(r.s("typeIds"));
             u.signature = r.s("signature");
             device(u, r);
             User master = null;
@@ -192,8 +192,8 @@ final class AccountApi {
                     }
                 }
             }
-            if (r.has("labelIds")) u.labelIds = r.s("labelIds");
-            if (r.has("typeIds")) u.typeIds = r.s("typeIds");
+            if (r.has("labelIds")) u.labelIds = Store.ids(r.s("labelIds"));
+            if (r.has("typeIds")) u.typeIds = Store.ids(r.s("typeIds"));
             for (String k : Store.INFO_KEYS) if (r.has(k)) u.info.put(k, r.s(k));
             return map("taskName", "Complete profile", "taskReward", 0);
         });

@@ -140,6 +140,9 @@ final class Store {
 
     long id() { return nextId++; }
 
+    /** An id list as the app sends it ("[2,4,5,6]" or "2,4,5,6") as "2,4,5,6". */
+    static String ids(String s) { return s.replaceAll("[\\[\\]\"\\s]", ""); }
+
     static String now() { return fmt(System.currentTimeMillis()); }
 
     static String fmt(long t) { return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(t)); }

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.moliao.R;
 import com.example.moliao.bean.AddressBean;
+import com.example.moliao.model.moliao.MyMainEntity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
 /** Jobs 3-6: birthday, labels, nearby place, hometown. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,16 +55,26 @@ public class ProfilePickersTest extends Screens1Support {
     }
 
     @Test
-    public void labelsStopAtSixAndSaveTheChosen() {
+    public void labelsStopAtSixAndTheEditorSavesTheChosen() {
         signIn("13800000001", 1);
-        LabelsChooseActivity screen = Robolectric.buildActivity(LabelsChooseActivity.class, new Intent().putExtra("LABELS", "[]")).setup().get();
+        MyEditActivity edit = Robolectric.buildActivity(MyEditActivity.class).setup().get();
+        tap(item(edit.findViewById(R.id.recyclerView1), 0).findViewById(R.id.imgAdd));
+        Intent toLabels = shadowOf(edit).getNextStartedActivityForResult().intent;
+        LabelsChooseActivity screen = Robolectric.buildActivity(LabelsChooseActivity.class, toLabels).setup().get();
         RecyclerView rv = screen.findViewById(R.id.recyclerView);
         for (int i = 0; i < 7; i++) tap(item(rv, i).findViewById(R.id.tvLabel));
         assertEquals(screen.getString(R.string.aml_tip_max_labels), ShadowToast.getTextOfLatestToast());
         for (int i = 3; i < 6; i++) tap(item(rv, i).findViewById(R.id.tvLabel));
         tap(screen.findViewById(R.id.right_click_region_a));
         assertEquals(1, shadowOf(screen).getResultCode());
-        assertEquals(3, new com.google.gson.Gson().fromJson(shadowOf(screen).getResultIntent().getStringExtra("LABELS"), java.util.List.class).size());
+
+        // The editor sends the ids as "[1,2,3]"; all three are kept.
+        shadowOf(edit).receiveResult(toLabels, 1, shadowOf(screen).getResultIntent());
+        tap(edit.findViewById(R.id.right_click_region_a));
+        assertTrue(waitFor(edit::isFinishing));
+        List<Integer> saved = new ArrayList<>();
+        for (MyMainEntity.DataBean.LabelDTO l : api.getMyMain().blockingFirst().getData().getUserLabels()) saved.add(l.getLabelId());
+        assertEquals(Arrays.asList(1, 2, 3), saved);
     }
 
     @Test
