@@ -316,7 +316,7 @@ final class Store {
 
     void diamonds(User u, int delta, int type, String why) {
         u.diamonds += delta;
-        diamondRecords.add(new Record(u.id, type, why, (delta > 0 ? "+" : "") + delta));
+        diamondRecords.add(new Record(u.id, type, why, String.valueOf(delta)));   // the app signs all but spending (type 2)
     }
 
     void coins(User u, double delta, int type, String why) {

@@ -24,6 +24,7 @@ public class MoneyHistoryTest extends Screens1Support {
         MyDiamondDetailActivity diamonds = Robolectric.buildActivity(MyDiamondDetailActivity.class).setup().get();
         RecyclerViewz<?> list = diamonds.findViewById(R.id.recyclerViewz);
         assertTrue(waitFor(() -> list.getDataList().size() == 1));   // the recharge, with its first-recharge bonus
+        assertEquals("+66钻石", ((TextView) row(list, 0).findViewById(R.id.tvDetail)).getText().toString());
 
         CoinDetailsActivity coins = Robolectric.buildActivity(CoinDetailsActivity.class).setup().get();
         RecyclerViewz<?> coinList = coins.findViewById(R.id.recyclerViewz);
