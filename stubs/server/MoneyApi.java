@@ -53,7 +53,7 @@ final class MoneyApi {
             if (to == r.user) throw new ApiError(400, "you cannot greet yourself");
             if (to.blacks.contains(r.user.id)) throw new ApiError(10008, "you cannot greet this user");
             st.hellos.add(new long[]{r.user.id, to.id, System.currentTimeMillis()});
-            SocialApi.interact(st, to.id, r.user.id, 5, 0, r.user.nickname + " sent you a heartbeat");
+            SocialApi.interact(st, to.id, r.user.id, SocialApi.HELLO, 0, r.user.nickname + " sent you a heartbeat");
             return map("image", s.staticUrl("gift/heart.png"), "animate", s.staticUrl("gift/heart.svga"));
         });
         s.on("api/gift/give", true, r -> balance(pushGift(s, give(st, r, r.need("receivingUserId", st), false)), r.user));
@@ -349,7 +349,7 @@ final class MoneyApi {
         to.giftsReceived.merge(giftId, (long) num, Long::sum);
         to.charm += value;
         st.coins(to, value * 0.5, 1, "Gift " + g[1] + " x" + num + " from " + r.user.nickname);
-        SocialApi.interact(st, to.id, r.user.id, 6, s.statusId, r.user.nickname + " sent you " + g[1] + " x" + num);
+        SocialApi.interact(st, to.id, r.user.id, SocialApi.GIFT, s.statusId, r.user.nickname + " sent you " + g[1] + " x" + num);
         return s;
     }
 

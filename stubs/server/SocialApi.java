@@ -79,7 +79,7 @@ final class SocialApi {
                 User u = st.user(id);
                 if (u == null || u == r.user || u.blacks.contains(r.user.id)) continue;
                 st.hellos.add(new long[]{r.user.id, u.id, System.currentTimeMillis()});
-                interact(st, u.id, r.user.id, 5, 0, r.user.nickname + " said hello");
+                interact(st, u.id, r.user.id, HELLO, 0, r.user.nickname + " said hello");
                 n++;
             }
             if (n == 0) throw new ApiError(400, "nobody to greet");
@@ -90,7 +90,7 @@ final class SocialApi {
             if (u == r.user) throw new ApiError(400, "you cannot like yourself");
             if (u.likes.remove(r.user.id) == null) {
                 u.likes.put(r.user.id, System.currentTimeMillis());
-                interact(st, u.id, r.user.id, 4, 0, r.user.nickname + " likes you");
+                interact(st, u.id, r.user.id, LIKE_ME, 0, r.user.nickname + " likes you");
             }
             return map("isLike", u.likes.containsKey(r.user.id));
         });
@@ -267,7 +267,7 @@ final class SocialApi {
             if (!r.user.follows.remove(u.id)) {
                 if (u.blacks.contains(r.user.id)) throw new ApiError(10008, "you cannot follow this user");
                 r.user.follows.add(u.id);
-                interact(st, u.id, r.user.id, 3, 0, r.user.nickname + " followed you");
+                interact(st, u.id, r.user.id, FOLLOW, 0, r.user.nickname + " followed you");
             }
             return map("isFollow", r.user.follows.contains(u.id));
         });
@@ -359,7 +359,7 @@ final class SocialApi {
             if (!p.likes.remove(r.user.id)) {
                 p.likes.add(r.user.id);
                 p.likeTimes.put(r.user.id, System.currentTimeMillis());
-                if (p.userId != r.user.id) interact(st, p.userId, r.user.id, 1, p.id, r.user.nickname + " liked your post");
+                if (p.userId != r.user.id) interact(st, p.userId, r.user.id, p.video.isEmpty() ? POST_LIKE : VIDEO_LIKE, p.id, r.user.nickname + " liked your post");
             }
             return map("isLike", p.likes.contains(r.user.id), "likeNum", p.likes.size());
         });
@@ -372,7 +372,7 @@ final class SocialApi {
             c.content = r.s("content");
             p.comments.add(c);
             st.comments.put(c.id, c);
-            if (p.userId != r.user.id) interact(st, p.userId, r.user.id, 2, p.id, r.user.nickname + ": " + c.content);
+            if (p.userId != r.user.id) interact(st, p.userId, r.user.id, p.video.isEmpty() ? POST_COMMENT : VIDEO_COMMENT, p.id, r.user.nickname + ": " + c.content);
             return postJson(s, p, r.user, true);
         });
         s.on("api/status/commentLike", true, r -> {
@@ -380,7 +380,10 @@ final class SocialApi {
             Store.Comment c = null;
             for (Store.Comment x : p.comments) if (String.valueOf(x.id).equals(r.s("statusCommentId"))) c = x;
             if (c == null) throw new ApiError(404, "comment not found");
-            if (!c.likes.remove(r.user.id)) c.likes.add(r.user.id);
+            if (!c.likes.remove(r.user.id)) {
+                c.likes.add(r.user.id);
+                if (c.userId != r.user.id) interact(st, c.userId, r.user.id, COMMENT_LIKE, p.id, r.user.nickname + " liked your comment");
+            }
             return map("isLike", c.likes.contains(r.user.id), "likeNum", c.likes.size());
         });
         s.on("api/status/getLike", true, r -> {
@@ -471,6 +474,9 @@ final class SocialApi {
             return null;
         });
     }
+
+    // interaction types as the app routes them (SystemEachActivity): 1, 2, 9 open the user, 3 to 7 the post, 8 who likes me
+    static final int FOLLOW = 1, HELLO = 2, POST_LIKE = 3, POST_COMMENT = 4, COMMENT_LIKE = 5, VIDEO_LIKE = 6, VIDEO_COMMENT = 7, LIKE_ME = 8, GIFT = 9;
 
     static int price(User to, int type) {
         int id = type == 2 ? to.voicePriceId : type == 3 ? to.videoPriceId : to.txtPriceId;

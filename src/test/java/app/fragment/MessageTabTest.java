@@ -13,8 +13,10 @@ import android.widget.TextView;
 
 import com.example.moliao.R;
 import com.example.moliao.activity.ConversationActivity;
+import com.example.moliao.activity.LikeMeActivity;
 import com.example.moliao.activity.MainActivity;
 import com.example.moliao.activity.SystemEachActivity;
+import com.example.moliao.activity.UserDetailsActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,6 +71,14 @@ public class MessageTabTest {
         return found[0];
     }
 
+    /** Taps the row that shows text; the screen the app then starts. */
+    private static String opens(Activity activity, String text) throws Exception {
+        View row = shown(activity, text);
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        ChatTestSupport.tap(row);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
+    }
+
     @Test
     public void receivedMessageIsListedWithItsUnreadCountAndOpensTheChat() throws Exception {
         RongIMClient.getInstance().receiveMessage(Message.obtain(peer.id, Conversation.ConversationType.PRIVATE, TextMessage.obtain("hello there")));
@@ -86,6 +96,7 @@ public class MessageTabTest {
     @Test
     public void interactionNoticesOpenFromConversationThreeAndCanBeCleared() throws Exception {
         support.post("api/gift/beckoning", peer.token, "receivingUserId", me.id, "userStatusId", "0");
+        support.post("api/like/operation", peer.token, "likeUserId", me.id);
         RongIMClient.getInstance().receiveMessage(Message.obtain("3", Conversation.ConversationType.SYSTEM, TextMessage.obtain("new interaction")));
         MainActivity main = openMessageTab();
         TextView content = shown(main, "new interaction");
@@ -94,6 +105,9 @@ public class MessageTabTest {
         SystemEachActivity notices = ChatTestSupport.startNext(SystemEachActivity.class);
         assertNotNull(shown(notices, "Peer"));
         assertEquals(0, RongIMClient.getInstance().getConversation(Conversation.ConversationType.SYSTEM, "3").getUnreadMessageCount());
+        // each notice leads where its type does: a heartbeat to the peer's page, a like of me to those who like me
+        assertEquals(UserDetailsActivity.class.getName(), opens(notices, "Peer sent you a heartbeat"));
+        assertEquals(LikeMeActivity.class.getName(), opens(notices, "Peer likes you"));
 
         assertEquals(notices.getString(R.string.aml_str_clear_empty), ((TextView) notices.findViewById(R.id.nav_right_text)).getText().toString());
         ChatTestSupport.tap(notices.findViewById(R.id.right_click_region_a));
