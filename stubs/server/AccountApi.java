@@ -99,7 +99,7 @@ final class AccountApi {
             if (other != null && other != r.user) throw new ApiError(1004, "this number is bound to another account");
             if (!st.useCode(mobile, r.s("yzmCode"))) throw new ApiError(1001, "wrong or expired verification code");
             r.user.mobile = mobile;
-            return map("taskName", "Bind phone", "taskReward", 0);
+            return map("taskName", "Bind phone", "taskReward", st.reward(r.user, 20));
         });
         s.on("api/user/resetpwd", false, r -> setPassword(st, r, st.find("mobile", r.s("mobile")), true));
         s.on("api/user/updatepwd", true, r -> setPassword(st, r, r.user, false));
@@ -129,7 +129,7 @@ final class AccountApi {
         });
         s.on("api/user/getUserAuth", true, r -> map("idNo", mask(r.user.idNo), "isRealPeople", r.user.isRealPeople,
                 "realPeople", String.valueOf(r.user.isRealPeople), "realname", r.user.realname, "realnameAuth", r.user.realnameAuth,
-                "realnameDiamonds", "0"));
+                "realnameDiamonds", String.valueOf(Store.amount(r.user, 0)).replaceAll("\\.0$", "")));
         s.on("api/hoyyb/selectAll", true, r -> {
             Map<String, Object> m = map();
             for (int c = 0; c < Store.HOBBIES.length; c++) {
@@ -148,13 +148,13 @@ final class AccountApi {
             String url = s.keep(f.get(0), r.user);
             r.user.voice = url;
             r.user.voiceSecond = r.i("second", 0);
-            return map("mediaId", BackendServer.fileId(url), "status", 1, "taskName", "Record voice", "taskReward", 0, "voiceUrl", url);
+            return map("mediaId", BackendServer.fileId(url), "status", 1, "taskName", "Record voice", "taskReward", st.reward(r.user, 8), "voiceUrl", url);
         });
         s.on("api/user/uploadAlbum", true, r -> {
             List<Store.Upload> f = r.files("mediaFile");
             if (f.isEmpty()) throw new ApiError(400, "no file");
             for (Store.Upload up : f) r.user.albums.add(new long[]{BackendServer.fileId(s.keep(up, r.user))});
-            return map("taskName", "Upload photos", "taskReward", 0);
+            return map("taskName", "Upload photos", "taskReward", st.reward(r.user, 10));
         });
         s.on("api/user/getAlbum", true, r -> album(s, r.user));
         s.on("api/user/delAlbum", true, r -> {
@@ -195,7 +195,7 @@ final class AccountApi {
             if (r.has("labelIds")) u.labelIds = Store.ids(r.s("labelIds"));
             if (r.has("typeIds")) u.typeIds = Store.ids(r.s("typeIds"));
             for (String k : Store.INFO_KEYS) if (r.has(k)) u.info.put(k, r.s(k));
-            return map("taskName", "Complete profile", "taskReward", 0);
+            return map("taskName", "Complete profile", "taskReward", st.reward(u, 2));
         });
         s.on("api/user/randomNickname", false, r -> {
             String[] b = r.i("gender", 1) == 2 ? new String[]{"Lily", "Rose", "Daisy", "Luna", "Mia", "Iris", "Ivy", "Cleo"}
@@ -246,12 +246,12 @@ final class AccountApi {
             u.idNo = r.s("idNo");
             u.realnameAuth = true;
             u.isRealPeople = 1;
-            return map("taskName", "Real-name verification", "taskReward", 0, "idNo", mask(u.idNo), "realname", u.realname);
+            return map("taskName", "Real-name verification", "taskReward", st.reward(u, 0), "idNo", mask(u.idNo), "realname", u.realname);
         });
         s.on("api/user/peopleRaCallbackvv4", true, r -> {
             if (r.i("isRealPeople", 0) != 1) throw new ApiError(1006, "face verification failed");
             r.user.isRealPeople = 1;
-            return map("taskName", "Real-person verification", "taskReward", 0);
+            return map("taskName", "Real-person verification", "taskReward", st.reward(r.user, 1));
         });
     }
 
@@ -388,7 +388,7 @@ final class AccountApi {
                 "isNvip", u.nvip() ? 1 : 0, "isRealPeople", u.isRealPeople, "isVip", u.vip() ? 1 : 0, "label", labels(u.labelIds, true),
                 "userLabels", labels(u.labelIds, false), "mobile", u.mobile == null ? "" : u.mobile, "nickname", u.nickname,
                 "prortraitUrl", u.avatarUrl, "realPeople", u.isRealPeople, "realname", u.realname, "realnameAuth", u.realnameAuth,
-                "realnameDiamonds", 0, "redPackageShow", System.currentTimeMillis() - u.regTime < 7L * 86400_000, "region", u.region,
+                "realnameDiamonds", (int) Store.amount(u, 0), "redPackageShow", System.currentTimeMillis() - u.regTime < 7L * 86400_000, "region", u.region,
                 "role", 0, "second", u.voiceSecond, "signature", u.signature, "userId", u.id, "video", u.video, "voice", u.voice,
                 "voiceStatus", u.voice.isEmpty() ? 0 : 1, "wealthExperience", u.wealth, "wealthLevel", level(u.wealth),
                 "heartType", new ArrayList<>(), "userHeartType", new ArrayList<>(), "gongyue", "", "taskUrl", s.baseUrl() + "h5/task.html?token=", "ballImage", 0);

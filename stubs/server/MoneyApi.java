@@ -197,17 +197,14 @@ final class MoneyApi {
                 "signinShow", !r.user.signDays.contains(Store.day(System.currentTimeMillis())), "talkCard", 0));
         s.on("api/timeActivity/showActivity", true, r -> map("activityContent", "", "beginTime", "", "endTime", "", "status", false));
         s.on("api/user/getNewUserRedBackage", true, r -> {
-            User u = r.user;
-            // task ids as the app's task pages number them (PublicJsInteration.taskTo)
-            Object[][] tasks = {{2, "Complete your profile", !u.avatarUrl.isEmpty() && !u.signature.isEmpty(), 0.5},
-                    {10, "Upload photos", !u.albums.isEmpty(), 0.5}, {8, "Record your voice", !u.voice.isEmpty(), 0.5},
-                    {1, "Real-person verification", u.isRealPeople == 1, 1.0}, {20, "Bind your phone", u.mobile != null, 0.5}};
             double coin = 0, sum = 0;
             List<Object> l = new ArrayList<>();
-            for (Object[] t : tasks) {
-                sum += (Double) t[3];
-                if ((Boolean) t[2]) coin += (Double) t[3];
-                l.add(map("isComplete", t[2], "name", t[1], "reward", String.valueOf(t[3]), "taskId", t[0]));
+            for (Object[] t : Store.TASKS) {
+                if ((Integer) t[0] == 0) continue;   // the real-name check is no new-user task
+                boolean done = st.done(r.user, (Integer) t[0]);
+                sum += (Double) t[2];
+                if (done) coin += (Double) t[2];
+                l.add(map("isComplete", done, "name", t[1], "reward", String.valueOf(t[2]), "taskId", t[0]));
             }
             return map("coin", coin, "coinSum", sum, "content", "Finish the tasks to earn coins", "extractMoney", coin,
                     "taskComplete", coin == sum, "taskProgress", l);

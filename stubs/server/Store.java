@@ -45,6 +45,7 @@ final class Store {
         final Map<Integer, Object[]> props = new LinkedHashMap<>();   // propId -> {name, detail, count}
         final Map<Long, Long> giftsReceived = new LinkedHashMap<>();
         final List<String> signDays = new ArrayList<>();
+        final Set<Integer> rewarded = new LinkedHashSet<>();   // task ids whose reward was paid
         boolean matching;
 
         boolean vip() { return vipUntil > System.currentTimeMillis(); }
@@ -113,6 +114,10 @@ final class Store {
     static final String[][] HOBBIES = {{"exercise", "Running", "Swimming", "Yoga", "Basketball"}, {"music", "Pop", "Rock", "Jazz", "Classical"},
             {"food", "Hotpot", "Sushi", "Noodles", "BBQ"}, {"movie", "Comedy", "Sci-fi", "Romance", "Thriller"},
             {"bookCartoon", "Novels", "Comics", "History", "Poetry"}, {"travel", "Beach", "Mountains", "Old towns", "Deserts"}};
+    // task rewards: task id (as the app's task pages number them; 0 the real-name check), name, yuan; paid once,
+    // a man in diamonds and a woman in coins, 10 to the yuan
+    static final Object[][] TASKS = {{2, "Complete your profile", 0.5}, {10, "Upload photos", 0.5}, {8, "Record your voice", 0.5},
+            {1, "Real-person verification", 1.0}, {20, "Bind your phone", 0.5}, {0, "Real-name verification", 2.0}};
     static final String[] INFO_KEYS = {"height", "weight", "education", "emotion", "yearIncome", "occupation", "school", "hometown",
             "juzhu", "house", "car", "exercise", "music", "food", "movie", "bookCartoon", "travel"};
 
@@ -317,6 +322,35 @@ final class Store {
     void diamonds(User u, int delta, int type, String why) {
         u.diamonds += delta;
         diamondRecords.add(new Record(u.id, type, why, String.valueOf(delta)));   // the app signs all but spending (type 2)
+    }
+
+    boolean done(User u, int task) {
+        switch (task) {
+            case 2: return !u.avatarUrl.isEmpty() && !u.signature.isEmpty();
+            case 10: return !u.albums.isEmpty();
+            case 8: return !u.voice.isEmpty();
+            case 1: return u.isRealPeople == 1;
+            case 20: return u.mobile != null;
+            default: return u.realnameAuth;
+        }
+    }
+
+    /** A task's reward as the app shows it: a man's in diamonds, a woman's in yuan. */
+    static double amount(User u, int task) {
+        for (Object[] t : TASKS) if ((Integer) t[0] == task) return (Double) t[2] * (u.gender == 2 ? 1 : 10);
+        return 0;
+    }
+
+    /** Pays a finished task's reward the first time; answers what was paid (as amount), else 0. */
+    double reward(User u, int task) {
+        if (!done(u, task) || !u.rewarded.add(task)) return 0;
+        double a = amount(u, task);
+        for (Object[] t : TASKS) {
+            if ((Integer) t[0] != task) continue;
+            if (u.gender == 2) coins(u, a * 10, 4, (String) t[1]);
+            else diamonds(u, (int) a, 4, (String) t[1]);
+        }
+        return a;
     }
 
     void coins(User u, double delta, int type, String why) {

@@ -16,6 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import org.robolectric.RuntimeEnvironment;
+
+import app.ActivityTracker;
 import app.api.ApiClient;
 import com.webank.facelight.tools.WbCloudFaceVerifySdk;
 import app.session.UserSession;
@@ -72,9 +75,13 @@ public class RealAuthFlowTest extends ScreenTestSupport {
         assertTrue(ApiClient.getService().getUserAuth().blockingFirst().getData().isRealnameAuth());
     }
 
+    /** A woman's first real-person check pays its task reward: the red packet shows it, her coins take it. */
     @Test
-    public void passedLivenessIsReportedAndCloses() {
-        signInWithProfile();
+    public void passedLivenessIsReportedAndClosesWithItsReward() {
+        signIn("13800000023");
+        completeProfile("Her", 2);
+        UserSession.setUserData(ApiClient.getService().getMyMain().blockingFirst().getData());
+        ActivityTracker.getInstance().registerLifecycleCallbacks(RuntimeEnvironment.getApplication());   // as the app's start does
         RealPersonActivity screen = Robolectric.buildActivity(RealPersonActivity.class).setup().get();
         tap(screen.findViewById(R.id.tvRealPersonDone));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvSure));
@@ -82,6 +89,10 @@ public class RealAuthFlowTest extends ScreenTestSupport {
         assertTrue(screen.isFinishing());
         waitFor(() -> ApiClient.getService().getMyMain().blockingFirst().getData().getIsRealPeople());
         assertTrue(ApiClient.getService().getMyMain().blockingFirst().getData().getIsRealPeople());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvMsg) != null
+                && "1.0元".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMsg)).getText().toString()));
+        assertEquals("1.0元", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMsg)).getText().toString());
+        assertEquals("10.00", ApiClient.getService().getMyWallet().blockingFirst().getData().getCoin());
     }
 
     @Test
