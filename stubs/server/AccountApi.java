@@ -393,7 +393,8 @@ final class AccountApi {
                 "voiceStatus", u.voice.isEmpty() ? 0 : 1, "wealthExperience", u.wealth, "wealthLevel", level(u.wealth),
                 "heartType", new ArrayList<>(), "userHeartType", new ArrayList<>(), "gongyue", "", "taskUrl", s.baseUrl() + "h5/task.html?token=", "ballImage", 0);
         Map<String, Object> info = userInfo(u);
-        m.put("contact", map("email", "", "privacyAgreement", "", "problem", "", "qqGroup", "", "userAgreement", "", "userInfo", info, "version", ""));
+        m.put("contact", map("email", st.email, "privacyAgreement", s.baseUrl() + "h5/privacy.html", "problem", "", "qqGroup", st.qqGroup,
+                "userAgreement", s.baseUrl() + "h5/user_agreement.html", "userInfo", info, "version", ""));
         return m;
     }
 }

@@ -260,6 +260,8 @@ public final class BackendServer {
                 serveFile(ex, path);
             } else if (path.startsWith("static/")) {
                 send(ex, 200, "image/png", PNG);
+            } else if (Store.PAGES.containsKey(path)) {
+                send(ex, 200, "text/html;charset=UTF-8", Store.PAGES.get(path).getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("cityjson")) {
                 String ip = ip(ex);
                 boolean local = ip.startsWith("127.") || ip.startsWith("10.") || ip.startsWith("192.168.") || ip.equals("0:0:0:0:0:0:0:1");

@@ -142,6 +142,14 @@ final class Store {
     long nextUserId = 100001, nextId = 1;
     String latestVersion = null, latestDownloadUrl = "", latestContent = "";
     boolean latestForce;
+    // the platform's contact details and the pages it serves under the base URL
+    String email = "service@127.0.0.1", qqGroup = "100200300";
+    static final Map<String, String> PAGES = new HashMap<>();
+
+    static {
+        PAGES.put("h5/user_agreement.html", "<html><body><h1>User agreement</h1><p>Be kind to each other; no fraud, no abuse.</p></body></html>");
+        PAGES.put("h5/privacy.html", "<html><body><h1>Privacy policy</h1><p>Your data stays on this server and is used only to run the app.</p></body></html>");
+    }
 
     long id() { return nextId++; }
 

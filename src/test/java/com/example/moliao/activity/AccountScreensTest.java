@@ -21,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 
 /** Jobs 9, 10, 29: binding accounts and changing the phone, cancelling the account, contact us. */
@@ -104,11 +106,19 @@ public class AccountScreensTest extends Screens1Support {
     }
 
     @Test
-    public void contactUsShowsTheVersionAndOpensTheAgreement() {
+    public void contactUsShowsTheVersionAndContactsAndOpensTheAgreement() throws Exception {
         signIn("13800000001", 1);
         ContactUsActivity screen = Robolectric.buildActivity(ContactUsActivity.class).setup().get();
         assertEquals("V" + app.config.AppConfig.VERSION_NAME, ((TextView) screen.findViewById(R.id.tvVersionCode)).getText().toString());
+        assertFalse(((TextView) screen.findViewById(R.id.tvEmail)).getText().toString().isEmpty());
+        assertFalse(((TextView) screen.findViewById(R.id.tvGroupId)).getText().toString().isEmpty());
         tap(screen.findViewById(R.id.tvAgree));
-        assertEquals(PublicWebViewActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        Intent page = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PublicWebViewActivity.class.getName(), page.getComponent().getClassName());
+        // the page the agreement opens is one the server serves
+        HttpURLConnection get = (HttpURLConnection) new URL(page.getStringExtra("Url")).openConnection();
+        assertTrue(page.getStringExtra("Url").startsWith(server.baseUrl()));
+        assertEquals(200, get.getResponseCode());
+        assertTrue(get.getContentType().startsWith("text/html"));
     }
 }
