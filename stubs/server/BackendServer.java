@@ -196,6 +196,29 @@ public final class BackendServer {
         }
     }
 
+    /** For tests: the platform's staff put a user into the black house for some days, with the reason. */
+    public void addBlackHouse(long userId, String reason, int days) {
+        synchronized (store) {
+            store.blackHouse.add(new Object[]{userId, reason, System.currentTimeMillis() + days * 86400_000L});
+        }
+    }
+
+    /** For tests: an official notice, as the platform's staff publish it; h5Url (may be empty) is the page it opens. */
+    public void addOfficialNotice(String title, String content, String h5Url) {
+        synchronized (store) {
+            store.officialNotices.add(0, Store.map("title", title, "content", content, "noticeTime", Store.now(), "h5Url", h5Url));
+        }
+    }
+
+    /** For tests: the time-limited activity the staff set, shown from begin to end (millis). */
+    public void setTimeActivity(String content, long begin, long end) {
+        synchronized (store) {
+            store.activityContent = content;
+            store.activityBegin = begin;
+            store.activityEnd = end;
+        }
+    }
+
     /** For tests: the newest app version api/version/updateV2 offers (none set: "no update"); apk may be null. */
     public void setLatestVersion(String versionNo, boolean force, String content, byte[] apk) {
         synchronized (store) {

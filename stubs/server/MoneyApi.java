@@ -195,7 +195,8 @@ final class MoneyApi {
         });
         s.on("api/system/isShowRanking", true, r -> map("beckoning", Math.max(0, 10 - hellosToday(st, r.user)), "isShow", true,
                 "signinShow", !r.user.signDays.contains(Store.day(System.currentTimeMillis())), "talkCard", 0));
-        s.on("api/timeActivity/showActivity", true, r -> map("activityContent", "", "beginTime", "", "endTime", "", "status", false));
+        s.on("api/timeActivity/showActivity", true, r -> map("activityContent", st.activityContent, "beginTime", Store.fmt(st.activityBegin),
+                "endTime", Store.fmt(st.activityEnd), "status", st.activityBegin <= System.currentTimeMillis() && System.currentTimeMillis() < st.activityEnd));
         s.on("api/user/getNewUserRedBackage", true, r -> {
             double coin = 0, sum = 0;
             List<Object> l = new ArrayList<>();

@@ -301,7 +301,14 @@ final class SocialApi {
         s.on("api/guard/getGuardMeUser", true, r -> guards(st, r, false));
         s.on("api/guard/getMeGuard", true, r -> guards(st, r, true));
         s.on("api/guard/getGuardUser", true, r -> guards(st, r, r.need("userId", st), false));
-        s.on("api/black/getHouse", true, r -> new ArrayList<>());   // nobody is banned by this server
+        s.on("api/black/getHouse", true, r -> {
+            List<Object> l = new ArrayList<>();
+            for (Object[] b : st.blackHouse) {
+                User u = st.users.get((Long) b[0]);
+                if (u != null && (Long) b[2] > System.currentTimeMillis()) l.add(0, map("nickname", u.nickname, "userId", u.id, "killTime", Store.fmt((Long) b[2]), "reason", b[1]));
+            }
+            return Store.page(l, r.i("page", 1), r.i("pageSize", 20));
+        });
         s.on("api/black/get", true, r -> blackList(st, r));
         s.on("api/black/cancelBlack", true, r -> {
             if (!r.user.blacks.remove((long) r.i("blackUserId", -1))) throw new ApiError(404, "not on your black list");
@@ -428,7 +435,7 @@ final class SocialApi {
             return l;
         });
 
-        s.on("api/notice/official", true, r -> new ArrayList<>());   // no official notices are published here
+        s.on("api/notice/official", true, r -> Store.page(st.officialNotices, r.i("page", 1), r.i("pageSize", 20)));
         s.on("api/notice/system", true, r -> {
             List<Object> l = new ArrayList<>();
             for (Record n : Store.page(mine(st.systemNotices, r.user.id), r.i("page", 1), r.i("pageSize", 20))) {

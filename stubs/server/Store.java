@@ -142,6 +142,11 @@ final class Store {
     long nextUserId = 100001, nextId = 1;
     String latestVersion = null, latestDownloadUrl = "", latestContent = "";
     boolean latestForce;
+    // set by the platform's staff: the black house {userId, reason, until}, official notices, the time-limited activity
+    final List<Object[]> blackHouse = new ArrayList<>();
+    final List<Map<String, Object>> officialNotices = new ArrayList<>();
+    String activityContent = "";
+    long activityBegin, activityEnd;
     // the platform's contact details and the pages it serves under the base URL
     String email = "service@127.0.0.1", qqGroup = "100200300";
     static final Map<String, String> PAGES = new HashMap<>();

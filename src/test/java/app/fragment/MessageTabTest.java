@@ -15,7 +15,9 @@ import com.example.moliao.R;
 import com.example.moliao.activity.ConversationActivity;
 import com.example.moliao.activity.LikeMeActivity;
 import com.example.moliao.activity.MainActivity;
+import com.example.moliao.activity.PublicWebViewActivity;
 import com.example.moliao.activity.SystemEachActivity;
+import com.example.moliao.activity.SystemOfficeActivity;
 import com.example.moliao.activity.UserDetailsActivity;
 
 import org.junit.After;
@@ -115,5 +117,28 @@ public class MessageTabTest {
         ChatTestSupport.tap(confirm.findViewById(R.id.tvSure));
         assertNotNull(shown(notices, notices.getString(R.string.aml_str_no_data_msg)));
         assertEquals(0, support.post("api/notice/interactionMsg", me.token, "page", "1", "pageSize", "10").getAsJsonArray("data").size());
+    }
+
+    /** What the platform's staff publish: a woman opening the tab sees the running activity; conversation "2" lists the official notices. */
+    @Test
+    public void staffActivityShowsOnTheTabAndOfficialNoticesInConversationTwo() throws Exception {
+        long now = System.currentTimeMillis();
+        support.server.setTimeActivity("Double rewards week", now - 3_600_000, now + 86_400_000);
+        support.server.addOfficialNotice("New gifts", "Three new gifts are in the shop", support.server.baseUrl() + "h5/user_agreement.html");
+        ChatTestSupport.User her = support.signUp("Her", 2);
+        support.signIn(her);
+        support.forgetChats("2");
+        RongIMClient.getInstance().receiveMessage(Message.obtain("2", Conversation.ConversationType.SYSTEM, TextMessage.obtain("official notice")));
+        MainActivity main = openMessageTab();
+        assertTrue(ChatTestSupport.waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && ChatTestSupport.findText(d.getWindow().getDecorView(), "Double rewards week") != null) return true;
+            }
+            return false;
+        }));
+
+        ChatTestSupport.tap((View) shown(main, "official notice").getParent().getParent());
+        SystemOfficeActivity office = ChatTestSupport.startNext(SystemOfficeActivity.class);
+        assertEquals(PublicWebViewActivity.class.getName(), opens(office, "Three new gifts are in the shop"));
     }
 }

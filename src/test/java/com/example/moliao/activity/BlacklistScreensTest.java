@@ -40,11 +40,15 @@ public class BlacklistScreensTest extends Screens1Support {
     }
 
     @Test
-    public void blackHouseListThenTheConventionPage() {
+    public void blackHouseListsWhomTheStaffBannedThenTheConventionPage() {
+        String banned = signIn("13800000002", 2);
         signIn("13800000001", 1);
+        server.addBlackHouse(Long.parseLong(banned), "spam", 3);
         BlackHouseActivity screen = Robolectric.buildActivity(BlackHouseActivity.class).setup().get();
         RecyclerViewz<?> list = screen.findViewById(R.id.recyclerViewz);
-        assertTrue(waitFor(() -> list.getTextView().getVisibility() == View.VISIBLE || !list.getDataList().isEmpty()));
+        assertTrue(waitFor(() -> list.getDataList().size() == 1));
+        assertEquals(banned, ((TextView) row(list, 0).findViewById(R.id.tvID)).getText().toString());
+        assertEquals("user0002", ((TextView) row(list, 0).findViewById(R.id.tvName)).getText().toString());
         tap(screen.findViewById(R.id.tvConvention));
         assertEquals(View.GONE, screen.findViewById(R.id.layoutBlackName).getVisibility());
         WebView web = screen.findViewById(R.id.common_webview);
