@@ -170,7 +170,7 @@ final class AccountApi {
             return map("nickname", u.nickname, "avatarUrl", u.avatarUrl, "charmLevel", cl, "charmExperience", u.charm,
                     "charmNextLevel", cl + 1, "charmNextLevelEx", threshold(cl + 1), "charmExplain", "Charm grows with the diamonds of gifts received",
                     "wealthLevel", wl, "wealthExperience", u.wealth, "wealthNextLevel", wl + 1, "wealthNextLevelEx", threshold(wl + 1),
-                    "wealthExplain", "Wealth grows with the diamonds spent", "achievement", map("charm", new ArrayList<>(), "wealth", new ArrayList<>()),
+                    "wealthExplain", "Wealth grows with the diamonds spent", "achievement", map("charm", medals(s, 2, cl), "wealth", medals(s, 1, wl)),
                     "honor", new ArrayList<>());
         });
         s.on("api/user/update", true, r -> {
@@ -335,6 +335,18 @@ final class AccountApi {
     static int level(long experience) {
         int l = 0;
         while (experience >= threshold(l + 1)) l++;
+        return l;
+    }
+
+    /** The medals of a class (1 wealth, 2 charm), earned up to the given level. */
+    private static List<Object> medals(BackendServer s, int kind, int level) {
+        List<Object> l = new ArrayList<>();
+        for (Object[] m : Store.MEDALS) {
+            if ((Integer) m[1] != kind) continue;
+            String img = s.staticUrl("medal/" + m[0] + ".png");
+            l.add(map("classId", kind, "medalId", m[0], "medalName", m[2], "bigImg", img, "bigGrayImg", s.staticUrl("medal/" + m[0] + "-gray.png"),
+                    "middleImg", img, "medalDesc", "Reach level " + m[3], "isGet", level >= (Integer) m[3], "sortNum", m[0]));
+        }
         return l;
     }
 

@@ -118,6 +118,9 @@ final class Store {
     // a man in diamonds and a woman in coins, 10 to the yuan
     static final Object[][] TASKS = {{2, "Complete your profile", 0.5}, {10, "Upload photos", 0.5}, {8, "Record your voice", 0.5},
             {1, "Real-person verification", 1.0}, {20, "Bind your phone", 0.5}, {0, "Real-name verification", 2.0}};
+    // medals: id, class (1 wealth, 2 charm), name, level that earns it
+    static final Object[][] MEDALS = {{1, 1, "Bronze patron", 1}, {2, 1, "Silver patron", 3}, {3, 1, "Gold patron", 6},
+            {4, 2, "Rising star", 1}, {5, 2, "Charmer", 3}, {6, 2, "Idol", 6}};
     static final String[] INFO_KEYS = {"height", "weight", "education", "emotion", "yearIncome", "occupation", "school", "hometown",
             "juzhu", "house", "car", "exercise", "music", "food", "movie", "bookCartoon", "travel"};
 

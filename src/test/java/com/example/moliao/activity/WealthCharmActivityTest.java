@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.moliao.R;
 
@@ -17,12 +20,29 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Me → charm level: the charm tab is selected and "?" explains charm; a level-up dialog can show again after one is closed. */
+import app.api.ApiClient;
+
+/** Me → charm level: the charm tab is selected and "?" explains charm; medals show as earned by level; a level-up dialog can show again after one is closed. */
 @RunWith(RobolectricTestRunner.class)
 public class WealthCharmActivityTest extends ScreenTestSupport {
 
+    /** The dialog a charm medal opens: its "earned" line. */
+    private static String medal(WealthCharmActivity screen, int position) {
+        RecyclerView grid = screen.findViewById(R.id.recyclerView1);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        tap(grid.findViewHolderForAdapterPosition(position).itemView);
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvTotal)).getText().toString();
+    }
+
     @Test
     public void charmTabAndLevelDialogs() {
+        String me = signIn("13800000131");
+        // a Ring (199 diamonds) from an admirer takes my charm to level 1
+        signIn("13800000132");
+        String order = String.valueOf(ApiClient.getService().goRecharge(2, 1, 2, 0, 1).blockingFirst().getData());
+        server.markPaid(order.substring("out_trade_no=".length(), order.indexOf('&')));
+        ApiClient.getService().giveGift(5, 1, me, "").blockingFirst();
         signIn("13800000131");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WealthCharmActivity.class).putExtra("flag", 1);
         WealthCharmActivity screen = Robolectric.buildActivity(WealthCharmActivity.class, intent).setup().get();
@@ -31,6 +51,13 @@ public class WealthCharmActivityTest extends ScreenTestSupport {
         tap(screen.findViewById(R.id.imgHelp));
         assertEquals(screen.getString(R.string.aml_str_charm_level_tip),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvTitle)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // the charm medals: the level-1 medal is earned, the level-3 one not yet
+        RecyclerView grid = screen.findViewById(R.id.recyclerView1);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 3);
+        assertEquals(screen.getString(R.string.aml_str_level_get), medal(screen, 0));
+        assertEquals(screen.getString(R.string.aml_str_level_no_get), medal(screen, 1));
 
         QiubiteActivity elsewhere = Robolectric.buildActivity(QiubiteActivity.class).setup().get();
         WealthCharmActivity.showLevelDialog(elsewhere, "", "LV2", "100", true);
