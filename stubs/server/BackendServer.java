@@ -1,7 +1,7 @@
 // Stands in for the app's backend server: a local replacement on the JDK's HttpServer, listening on
 // 127.0.0.1 only, with in-memory state. It answers the POSTs of app/api/ApiService.java as
-// {"status":int,"msg":string,"data":...}, serves uploaded files back by URL (honouring Range) and
-// answers "cityjson" (the caller's IP) for app/util/NetIpHelper.java.
+// {"status":int,"msg":string,"data":...}, serves uploaded files back by URL (honouring Range), its
+// agreement pages and gift movies, and answers "cityjson" (the caller's IP) for app/util/NetIpHelper.java.
 // Start alone: java -cp target/classes:<gson jar> server.BackendServer [port]
 package server;
 
@@ -281,6 +281,8 @@ public final class BackendServer {
             String method = ex.getRequestMethod();
             if (path.startsWith("files/") && (method.equals("GET") || method.equals("HEAD"))) {
                 serveFile(ex, path);
+            } else if (path.startsWith("static/") && path.endsWith(".svga")) {
+                send(ex, 200, "application/octet-stream", svga(PNG));
             } else if (path.startsWith("static/")) {
                 send(ex, 200, "image/png", PNG);
             } else if (Store.PAGES.containsKey(path)) {
@@ -316,6 +318,26 @@ public final class BackendServer {
         } finally {
             ex.close();
         }
+    }
+
+    /** An SVGA movie (version 1: a zip of movie.spec and the image) of one second: the image grows to full size. */
+    static byte[] svga(byte[] png) throws IOException {
+        List<Object> frames = new ArrayList<>();
+        for (int i = 1; i <= 20; i++) {
+            double k = i / 20.0;
+            frames.add(Store.map("alpha", 1.0, "layout", Store.map("x", 0, "y", 0, "width", 300, "height", 300),
+                    "transform", Store.map("a", k, "b", 0, "c", 0, "d", k, "tx", 150 * (1 - k), "ty", 150 * (1 - k))));
+        }
+        String spec = GSON.toJson(Store.map("ver", "1.1.0", "movie", Store.map("viewBox", Store.map("width", 300, "height", 300), "fps", 20, "frames", 20),
+                "images", Store.map("img", "img"), "sprites", java.util.Collections.singletonList(Store.map("imageKey", "img", "frames", frames))));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("movie.spec"));
+            zip.write(spec.getBytes(StandardCharsets.UTF_8));
+            zip.putNextEntry(new java.util.zip.ZipEntry("img.png"));
+            zip.write(png);
+        }
+        return out.toByteArray();
     }
 
     private static Map<String, Object> envelope(int status, String msg, Object data) {

@@ -15,8 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.example.moliao.R;
+import com.example.moliao.StartSupport;
 import com.example.moliao.activity.ConversationActivity;
 import com.example.moliao.rongyun.giftPlugin.GiftMessage;
+import com.opensource.svgaplayer.SVGAImageView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.chat.ChatTestSupport;
 import app.dialog.GiveGiftDialog;
 import app.dialog.MediaOverlay;
+import app.tasks.SvgaDrawable;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -51,6 +54,11 @@ public class GiftInChatTest {
 
     @After
     public void tearDown() {
+        // a gift movie still playing ends first: its shared view leaves this test's screen
+        ChatTestSupport.waitFor(() -> {
+            StartSupport.idle(1_000);
+            return !MediaOverlay.isPlaying();
+        });
         MediaOverlay.reset();
         support.stop();
     }
@@ -80,6 +88,14 @@ public class GiftInChatTest {
         page.findViewHolderForAdapterPosition(position).itemView.performClick(); // the tile has no double-tap guard
     }
 
+    private static boolean playsMovie(View v) {
+        if (v instanceof SVGAImageView) return ((SVGAImageView) v).getDrawable() instanceof SvgaDrawable;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (playsMovie(((ViewGroup) v).getChildAt(i))) return true;
+        }
+        return false;
+    }
+
     @Test
     public void giftFromChatIsPaidAndShowsInTheConversation() throws Exception {
         int before = support.diamonds(me);
@@ -92,6 +108,8 @@ public class GiftInChatTest {
 
         assertTrue(ChatTestSupport.waitFor(() -> !dialog.isShowing()));
         assertEquals(before - 10, support.diamonds(me));
+        // its animation: the server's SVGA movie of the gift, read and shown over the chat
+        assertTrue(ChatTestSupport.waitFor(() -> playsMovie(chat.getWindow().getDecorView())));
         assertTrue(ChatTestSupport.waitFor(() -> {
             ChatTestSupport.layout(chat.getWindow().getDecorView());
             return ChatTestSupport.findText(chat.getWindow().getDecorView(), "Rose x10") != null;
