@@ -53,7 +53,7 @@ final class MoneyApi {
             if (to == r.user) throw new ApiError(400, "you cannot greet yourself");
             if (to.blacks.contains(r.user.id)) throw new ApiError(10008, "you cannot greet this user");
             st.hellos.add(new long[]{r.user.id, to.id, System.currentTimeMillis()});
-            SocialApi.interact(st, to.id, r.user.id, 5, 0, r.user.nickname + " sent you a heartbeat");
+            SocialApi.interact(st, to.id, r.user.id, SocialApi.HELLO, 0, r.user.nickname + " sent you a heartbeat");
             return map("image", s.staticUrl("gift/heart.png"), "animate", s.staticUrl("gift/heart.svga"));
         });
         s.on("api/gift/give", true, r -> balance(pushGift(s, give(st, r, r.need("receivingUserId", st), false)), r.user));
@@ -195,19 +195,17 @@ final class MoneyApi {
         });
         s.on("api/system/isShowRanking", true, r -> map("beckoning", Math.max(0, 10 - hellosToday(st, r.user)), "isShow", true,
                 "signinShow", !r.user.signDays.contains(Store.day(System.currentTimeMillis())), "talkCard", 0));
-        s.on("api/timeActivity/showActivity", true, r -> map("activityContent", "", "beginTime", "", "endTime", "", "status", false));
+        s.on("api/timeActivity/showActivity", true, r -> map("activityContent", st.activityContent, "beginTime", Store.fmt(st.activityBegin),
+                "endTime", Store.fmt(st.activityEnd), "status", st.activityBegin <= System.currentTimeMillis() && System.currentTimeMillis() < st.activityEnd));
         s.on("api/user/getNewUserRedBackage", true, r -> {
-            User u = r.user;
-            // task ids as the app's task pages number them (PublicJsInteration.taskTo)
-            Object[][] tasks = {{2, "Complete your profile", !u.avatarUrl.isEmpty() && !u.signature.isEmpty(), 0.5},
-                    {10, "Upload photos", !u.albums.isEmpty(), 0.5}, {8, "Record your voice", !u.voice.isEmpty(), 0.5},
-                    {1, "Real-person verification", u.isRealPeople == 1, 1.0}, {20, "Bind your phone", u.mobile != null, 0.5}};
             double coin = 0, sum = 0;
             List<Object> l = new ArrayList<>();
-            for (Object[] t : tasks) {
-                sum += (Double) t[3];
-                if ((Boolean) t[2]) coin += (Double) t[3];
-                l.add(map("isComplete", t[2], "name", t[1], "reward", String.valueOf(t[3]), "taskId", t[0]));
+            for (Object[] t : Store.TASKS) {
+                if ((Integer) t[0] == 0) continue;   // the real-name check is no new-user task
+                boolean done = st.done(r.user, (Integer) t[0]);
+                sum += (Double) t[2];
+                if (done) coin += (Double) t[2];
+                l.add(map("isComplete", done, "name", t[1], "reward", String.valueOf(t[2]), "taskId", t[0]));
             }
             return map("coin", coin, "coinSum", sum, "content", "Finish the tasks to earn coins", "extractMoney", coin,
                     "taskComplete", coin == sum, "taskProgress", l);
@@ -278,6 +276,7 @@ final class MoneyApi {
             c.setTimeInMillis(Math.max(u.vipUntil, System.currentTimeMillis()));
             c.add(Calendar.MONTH, m[1]);
             u.vipUntil = c.getTimeInMillis();
+            if (m[1] == 12) u.nvipUntil = u.vipUntil;
             if (m[2] > 0) st.diamonds(u, m[2], 1, "VIP bonus");
             st.notice(u.id, "You are a VIP member until " + Store.day(u.vipUntil) + ".");
         }
@@ -348,7 +347,7 @@ final class MoneyApi {
         to.giftsReceived.merge(giftId, (long) num, Long::sum);
         to.charm += value;
         st.coins(to, value * 0.5, 1, "Gift " + g[1] + " x" + num + " from " + r.user.nickname);
-        SocialApi.interact(st, to.id, r.user.id, 6, s.statusId, r.user.nickname + " sent you " + g[1] + " x" + num);
+        SocialApi.interact(st, to.id, r.user.id, SocialApi.GIFT, s.statusId, r.user.nickname + " sent you " + g[1] + " x" + num);
         return s;
     }
 

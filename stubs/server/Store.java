@@ -32,7 +32,7 @@ final class Store {
         int diamonds;
         double coin;                 // earned from gifts received
         long charm, wealth;          // experience: diamonds received / spent
-        long vipUntil;
+        long vipUntil, nvipUntil;   // nvip: annual VIP, from a paid 12-month meal
         int txtPriceId, voicePriceId, videoPriceId;
         String invitationCode;
         long masterId;
@@ -45,9 +45,12 @@ final class Store {
         final Map<Integer, Object[]> props = new LinkedHashMap<>();   // propId -> {name, detail, count}
         final Map<Long, Long> giftsReceived = new LinkedHashMap<>();
         final List<String> signDays = new ArrayList<>();
+        final Set<Integer> rewarded = new LinkedHashSet<>();   // task ids whose reward was paid
         boolean matching;
 
         boolean vip() { return vipUntil > System.currentTimeMillis(); }
+
+        boolean nvip() { return nvipUntil > System.currentTimeMillis(); }
     }
 
     static final class Post {
@@ -111,6 +114,13 @@ final class Store {
     static final String[][] HOBBIES = {{"exercise", "Running", "Swimming", "Yoga", "Basketball"}, {"music", "Pop", "Rock", "Jazz", "Classical"},
             {"food", "Hotpot", "Sushi", "Noodles", "BBQ"}, {"movie", "Comedy", "Sci-fi", "Romance", "Thriller"},
             {"bookCartoon", "Novels", "Comics", "History", "Poetry"}, {"travel", "Beach", "Mountains", "Old towns", "Deserts"}};
+    // task rewards: task id (as the app's task pages number them; 0 the real-name check), name, yuan; paid once,
+    // a man in diamonds and a woman in coins, 10 to the yuan
+    static final Object[][] TASKS = {{2, "Complete your profile", 0.5}, {10, "Upload photos", 0.5}, {8, "Record your voice", 0.5},
+            {1, "Real-person verification", 1.0}, {20, "Bind your phone", 0.5}, {0, "Real-name verification", 2.0}};
+    // medals: id, class (1 wealth, 2 charm), name, level that earns it
+    static final Object[][] MEDALS = {{1, 1, "Bronze patron", 1}, {2, 1, "Silver patron", 3}, {3, 1, "Gold patron", 6},
+            {4, 2, "Rising star", 1}, {5, 2, "Charmer", 3}, {6, 2, "Idol", 6}};
     static final String[] INFO_KEYS = {"height", "weight", "education", "emotion", "yearIncome", "occupation", "school", "hometown",
             "juzhu", "house", "car", "exercise", "music", "food", "movie", "bookCartoon", "travel"};
 
@@ -135,8 +145,24 @@ final class Store {
     long nextUserId = 100001, nextId = 1;
     String latestVersion = null, latestDownloadUrl = "", latestContent = "";
     boolean latestForce;
+    // set by the platform's staff: the black house {userId, reason, until}, official notices, the time-limited activity
+    final List<Object[]> blackHouse = new ArrayList<>();
+    final List<Map<String, Object>> officialNotices = new ArrayList<>();
+    String activityContent = "";
+    long activityBegin, activityEnd;
+    // the platform's contact details and the pages it serves under the base URL
+    String email = "service@127.0.0.1", qqGroup = "100200300";
+    static final Map<String, String> PAGES = new HashMap<>();
+
+    static {
+        PAGES.put("h5/user_agreement.html", "<html><body><h1>User agreement</h1><p>Be kind to each other; no fraud, no abuse.</p></body></html>");
+        PAGES.put("h5/privacy.html", "<html><body><h1>Privacy policy</h1><p>Your data stays on this server and is used only to run the app.</p></body></html>");
+    }
 
     long id() { return nextId++; }
+
+    /** An id list as the app sends it ("[2,4,5,6]" or "2,4,5,6") as "2,4,5,6". */
+    static String ids(String s) { return s.replaceAll("[\\[\\]\"\\s]", ""); }
 
     static String now() { return fmt(System.currentTimeMillis()); }
 
@@ -258,7 +284,7 @@ final class Store {
         m.put("height", u.info.getOrDefault("height", ""));
         m.put("occupation", u.info.getOrDefault("occupation", ""));
         m.put("isVip", u.vip() ? 1 : 0);
-        m.put("isNvip", 0);
+        m.put("isNvip", u.nvip() ? 1 : 0);
         m.put("newUser", System.currentTimeMillis() - u.regTime < 7L * 86400_000 ? 1 : 0);
         m.put("online", online(u));
         m.put("nicknameColor", u.nicknameColor);
@@ -311,7 +337,36 @@ final class Store {
 
     void diamonds(User u, int delta, int type, String why) {
         u.diamonds += delta;
-        diamondRecords.add(new Record(u.id, type, why, (delta > 0 ? "+" : "") + delta));
+        diamondRecords.add(new Record(u.id, type, why, String.valueOf(delta)));   // the app signs all but spending (type 2)
+    }
+
+    boolean done(User u, int task) {
+        switch (task) {
+            case 2: return !u.avatarUrl.isEmpty() && !u.signature.isEmpty();
+            case 10: return !u.albums.isEmpty();
+            case 8: return !u.voice.isEmpty();
+            case 1: return u.isRealPeople == 1;
+            case 20: return u.mobile != null;
+            default: return u.realnameAuth;
+        }
+    }
+
+    /** A task's reward as the app shows it: a man's in diamonds, a woman's in yuan. */
+    static double amount(User u, int task) {
+        for (Object[] t : TASKS) if ((Integer) t[0] == task) return (Double) t[2] * (u.gender == 2 ? 1 : 10);
+        return 0;
+    }
+
+    /** Pays a finished task's reward the first time; answers what was paid (as amount), else 0. */
+    double reward(User u, int task) {
+        if (!done(u, task) || !u.rewarded.add(task)) return 0;
+        double a = amount(u, task);
+        for (Object[] t : TASKS) {
+            if ((Integer) t[0] != task) continue;
+            if (u.gender == 2) coins(u, a * 10, 4, (String) t[1]);
+            else diamonds(u, (int) a, 4, (String) t[1]);
+        }
+        return a;
     }
 
     void coins(User u, double delta, int type, String why) {

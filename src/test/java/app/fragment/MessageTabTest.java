@@ -13,8 +13,12 @@ import android.widget.TextView;
 
 import com.example.moliao.R;
 import com.example.moliao.activity.ConversationActivity;
+import com.example.moliao.activity.LikeMeActivity;
 import com.example.moliao.activity.MainActivity;
+import com.example.moliao.activity.PublicWebViewActivity;
 import com.example.moliao.activity.SystemEachActivity;
+import com.example.moliao.activity.SystemOfficeActivity;
+import com.example.moliao.activity.UserDetailsActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,6 +73,14 @@ public class MessageTabTest {
         return found[0];
     }
 
+    /** Taps the row that shows text; the screen the app then starts. */
+    private static String opens(Activity activity, String text) throws Exception {
+        View row = shown(activity, text);
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        ChatTestSupport.tap(row);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
+    }
+
     @Test
     public void receivedMessageIsListedWithItsUnreadCountAndOpensTheChat() throws Exception {
         RongIMClient.getInstance().receiveMessage(Message.obtain(peer.id, Conversation.ConversationType.PRIVATE, TextMessage.obtain("hello there")));
@@ -86,6 +98,7 @@ public class MessageTabTest {
     @Test
     public void interactionNoticesOpenFromConversationThreeAndCanBeCleared() throws Exception {
         support.post("api/gift/beckoning", peer.token, "receivingUserId", me.id, "userStatusId", "0");
+        support.post("api/like/operation", peer.token, "likeUserId", me.id);
         RongIMClient.getInstance().receiveMessage(Message.obtain("3", Conversation.ConversationType.SYSTEM, TextMessage.obtain("new interaction")));
         MainActivity main = openMessageTab();
         TextView content = shown(main, "new interaction");
@@ -94,6 +107,9 @@ public class MessageTabTest {
         SystemEachActivity notices = ChatTestSupport.startNext(SystemEachActivity.class);
         assertNotNull(shown(notices, "Peer"));
         assertEquals(0, RongIMClient.getInstance().getConversation(Conversation.ConversationType.SYSTEM, "3").getUnreadMessageCount());
+        // each notice leads where its type does: a heartbeat to the peer's page, a like of me to those who like me
+        assertEquals(UserDetailsActivity.class.getName(), opens(notices, "Peer sent you a heartbeat"));
+        assertEquals(LikeMeActivity.class.getName(), opens(notices, "Peer likes you"));
 
         assertEquals(notices.getString(R.string.aml_str_clear_empty), ((TextView) notices.findViewById(R.id.nav_right_text)).getText().toString());
         ChatTestSupport.tap(notices.findViewById(R.id.right_click_region_a));
@@ -101,5 +117,28 @@ public class MessageTabTest {
         ChatTestSupport.tap(confirm.findViewById(R.id.tvSure));
         assertNotNull(shown(notices, notices.getString(R.string.aml_str_no_data_msg)));
         assertEquals(0, support.post("api/notice/interactionMsg", me.token, "page", "1", "pageSize", "10").getAsJsonArray("data").size());
+    }
+
+    /** What the platform's staff publish: a woman opening the tab sees the running activity; conversation "2" lists the official notices. */
+    @Test
+    public void staffActivityShowsOnTheTabAndOfficialNoticesInConversationTwo() throws Exception {
+        long now = System.currentTimeMillis();
+        support.server.setTimeActivity("Double rewards week", now - 3_600_000, now + 86_400_000);
+        support.server.addOfficialNotice("New gifts", "Three new gifts are in the shop", support.server.baseUrl() + "h5/user_agreement.html");
+        ChatTestSupport.User her = support.signUp("Her", 2);
+        support.signIn(her);
+        support.forgetChats("2");
+        RongIMClient.getInstance().receiveMessage(Message.obtain("2", Conversation.ConversationType.SYSTEM, TextMessage.obtain("official notice")));
+        MainActivity main = openMessageTab();
+        assertTrue(ChatTestSupport.waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && ChatTestSupport.findText(d.getWindow().getDecorView(), "Double rewards week") != null) return true;
+            }
+            return false;
+        }));
+
+        ChatTestSupport.tap((View) shown(main, "official notice").getParent().getParent());
+        SystemOfficeActivity office = ChatTestSupport.startNext(SystemOfficeActivity.class);
+        assertEquals(PublicWebViewActivity.class.getName(), opens(office, "Three new gifts are in the shop"));
     }
 }
