@@ -136,7 +136,7 @@ final class AccountApi {
                 List<Object> l = new ArrayList<>();
                 List<String> mine = Arrays.asList(r.user.info.getOrDefault(Store.HOBBIES[c][0], "").split(","));
                 for (int j = 1; j < Store.HOBBIES[c].length; j++) {
-                    l.add(map("hoyybName", Store.HOBBIES[c][j], "id", (c + 1) * 100 + j, "select", mine.contains(Store.HOBBIES[c][j]), "type", c + 1));
+                    l.add(map("hoyybName", Store.HOBBIES[c][j], "id", (c + 1) * 100 + j, "select", mine.contains(String.valueOf((c + 1) * 100 + j)), "type", c + 1));
                 }
                 m.put(Store.HOBBIES[c][0], l);
             }
@@ -373,7 +373,7 @@ final class AccountApi {
             if (!Store.HOBBIES[c][0].equals(category)) continue;
             List<String> mine = Arrays.asList(u.info.getOrDefault(category, "").split(","));
             for (int j = 1; j < Store.HOBBIES[c].length; j++) {
-                if (mine.contains(Store.HOBBIES[c][j])) l.add(map("hoyybName", Store.HOBBIES[c][j], "id", (c + 1) * 100 + j, "select", true, "type", c + 1));
+                if (mine.contains(String.valueOf((c + 1) * 100 + j))) l.add(map("hoyybName", Store.HOBBIES[c][j], "id", (c + 1) * 100 + j, "select", true, "type", c + 1));
             }
         }
         return l;

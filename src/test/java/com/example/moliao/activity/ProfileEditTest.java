@@ -10,7 +10,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.example.moliao.R;
+import com.example.moliao.model.moliao.LoveAllEntity;
 import com.vd.baselibrary.base.RecyclerViewz;
 import com.vd.mediaz.activity.ChooseActivity;
 import com.vd.mediaz.bean.MediaBean;
@@ -27,6 +30,8 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import aaccab.MediaPickerHelper;
 import app.dialog.SureEditDialog;
@@ -57,6 +62,29 @@ public class ProfileEditTest extends Screens1Support {
         assertTrue(waitFor(edit::isFinishing));
         assertEquals(edit.getString(R.string.aml_tip_change_finish), ShadowToast.getTextOfLatestToast());
         assertEquals("Neo", api.getMyMain().blockingFirst().getData().getNickname());
+    }
+
+    /** Interests (sport): the ones ticked in the picker are saved, and the profile holds them. */
+    @Test
+    public void tickedInterestsAreSaved() {
+        signIn("13800000002", 1);
+        MyEditActivity edit = Robolectric.buildActivity(MyEditActivity.class).setup().get();
+        RecyclerView loves = edit.findViewById(R.id.recyclerViewLove);
+        tap(item(loves, 0));
+        Intent toPicker = shadowOf(edit).getNextStartedActivityForResult().intent;
+        PublicSelectActivity picker = Robolectric.buildActivity(PublicSelectActivity.class, toPicker).setup().get();
+        RecyclerView rows = picker.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> rows.getChildCount() == 4));
+        tap(rows.getChildAt(0));
+        tap(rows.getChildAt(2));
+        tap(picker.findViewById(R.id.right_click_region_a));
+        shadowOf(edit).receiveResult(toPicker, 11, shadowOf(picker).getResultIntent());
+
+        tap(edit.findViewById(R.id.right_click_region_a));
+        assertTrue(waitFor(edit::isFinishing));
+        List<String> saved = new ArrayList<>();
+        for (LoveAllEntity.DataBean.Dio d : api.getMyMain().blockingFirst().getData().getContact().getUserInfo().getExercise()) saved.add(d.getHoyybName());
+        assertEquals(Arrays.asList("Running", "Yoga"), saved);
     }
 
     @Test
