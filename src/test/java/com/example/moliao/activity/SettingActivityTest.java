@@ -10,18 +10,19 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import com.example.moliao.R;
+import com.example.moliao.StartSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 
 import app.ActivityTracker;
 import app.api.ApiClient;
@@ -33,7 +34,8 @@ import app.util.VideoCache;
 public class SettingActivityTest extends ScreenTestSupport {
 
     @Test
-    public void cacheIsClearedLockRegionOpensAndLogoutEndsAtLogin() throws IOException {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cacheIsClearedLockRegionOpensAndLogoutEndsAtLogin() throws Exception {
         signIn("13800000121");
         UserSession.setUserData(ApiClient.getService().getMyMain().blockingFirst().getData());
         ActivityTracker.getInstance().registerLifecycleCallbacks(RuntimeEnvironment.getApplication());
@@ -43,6 +45,7 @@ public class SettingActivityTest extends ScreenTestSupport {
             out.write(new byte[64 * 1024]);
         }
         SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        StartSupport.screenshot(screen.getWindow().getDecorView(), "settings");
         TextView size = screen.findViewById(R.id.tvCacheAll);
         assertNotEquals("0K", size.getText().toString());
 
