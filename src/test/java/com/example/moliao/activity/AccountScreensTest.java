@@ -12,12 +12,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.moliao.R;
+import com.example.moliao.StartSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,7 +59,8 @@ public class AccountScreensTest extends Screens1Support {
     }
 
     @Test
-    public void changeThePhoneWithCodesToTheOldAndTheNewNumber() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void changeThePhoneWithCodesToTheOldAndTheNewNumber() throws Exception {
         signIn("13800000001", 1);
         BindWXQQPhoneActivity bind = Robolectric.buildActivity(BindWXQQPhoneActivity.class, new Intent().putExtra("flag", 31)).setup().get();
         tap(bind.findViewById(R.id.tvBind));
@@ -73,6 +76,7 @@ public class AccountScreensTest extends Screens1Support {
         assertTrue(waitFor(() -> shadowOf(oldCode).peekNextStartedActivity() != null));
 
         ChangePhone1Activity change = Robolectric.buildActivity(ChangePhone1Activity.class, shadowOf(oldCode).getNextStartedActivity()).setup().get();
+        StartSupport.screenshot(change.getWindow().getDecorView(), "change_phone");
         ((EditText) change.findViewById(R.id.etPhone)).setText("1390000");
         tap(change.findViewById(R.id.tvNext));
         assertEquals(change.getString(R.string.aml_tip_input_phone_err), ShadowToast.getTextOfLatestToast());
@@ -87,10 +91,12 @@ public class AccountScreensTest extends Screens1Support {
     }
 
     @Test
-    public void cancellingTheAccountNeedsTheBoxTicked() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cancellingTheAccountNeedsTheBoxTicked() throws Exception {
         signIn("13800000001", 1);
         Intent intent = new Intent().putExtra("ContentTitle", "cancel").putExtra("Url", server.baseUrl() + "static/cancel.png");
         CancellationWebViewActivity screen = Robolectric.buildActivity(CancellationWebViewActivity.class, intent).setup().get();
+        StartSupport.screenshot(screen.getWindow().getDecorView(), "cancellation");
         tap(screen.findViewById(R.id.tvDone));
         assertEquals(screen.getString(R.string.aml_tip_please_choose_read), ShadowToast.getTextOfLatestToast());
         ((CheckBox) screen.findViewById(R.id.cbAgree)).setChecked(true);
@@ -104,9 +110,11 @@ public class AccountScreensTest extends Screens1Support {
     }
 
     @Test
-    public void contactUsShowsTheVersionAndOpensTheAgreement() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void contactUsShowsTheVersionAndOpensTheAgreement() throws Exception {
         signIn("13800000001", 1);
         ContactUsActivity screen = Robolectric.buildActivity(ContactUsActivity.class).setup().get();
+        StartSupport.screenshot(screen.getWindow().getDecorView(), "contact_us");
         assertEquals("V" + app.config.AppConfig.VERSION_NAME, ((TextView) screen.findViewById(R.id.tvVersionCode)).getText().toString());
         tap(screen.findViewById(R.id.tvAgree));
         assertEquals(PublicWebViewActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());

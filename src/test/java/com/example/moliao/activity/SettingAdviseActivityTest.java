@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 
 import com.example.moliao.R;
+import com.example.moliao.StartSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** Settings → 意见反馈: empty or blank text is refused; a sent text closes the screen. */
@@ -19,7 +21,8 @@ import org.robolectric.shadows.ShadowToast;
 public class SettingAdviseActivityTest extends ScreenTestSupport {
 
     @Test
-    public void blankFeedbackIsRefusedAndTextIsSent() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void blankFeedbackIsRefusedAndTextIsSent() throws Exception {
         signIn("13800000041");
         SettingAdviseActivity screen = Robolectric.buildActivity(SettingAdviseActivity.class).setup().get();
         EditText edit = screen.findViewById(R.id.etAdvise);
@@ -31,6 +34,7 @@ public class SettingAdviseActivityTest extends ScreenTestSupport {
 
         edit.setText("test");
         assertTrue(screen.findViewById(R.id.tvDone).isSelected());
+        StartSupport.screenshot(screen.getWindow().getDecorView(), "advise");
         tap(screen.findViewById(R.id.tvDone));
         waitFor(screen::isFinishing);
         assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
