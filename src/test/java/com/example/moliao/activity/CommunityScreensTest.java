@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.example.moliao.R;
+import com.example.moliao.StartSupport;
 import com.vd.baselibrary.base.RecyclerViewz;
 
 import org.greenrobot.eventbus.EventBus;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,7 +77,8 @@ public class CommunityScreensTest extends Screens1Support {
     }
 
     @Test
-    public void postDetailPagesBulletsAvatarAndDelete() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void postDetailPagesBulletsAvatarAndDelete() throws Exception {
         String me = signIn("13800000001", 1);
         String post = publish("two pictures", 2);
         Intent intent = new Intent().putExtra("targetId", me).putExtra("userStatusId", post).putExtra("position", 0);
@@ -83,6 +86,7 @@ public class CommunityScreensTest extends Screens1Support {
         ViewPager2 pager = screen.findViewById(R.id.viewPager2);
         assertTrue(waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getItemCount() >= 2));
         assertEquals("two pictures", ((TextView) screen.findViewById(R.id.layoutCtrl).findViewById(R.id.tvContent)).getText().toString());
+        StartSupport.screenshot(screen.getWindow().getDecorView(), "community_detail");
 
         // the author's avatar opens the profile (it was registered under imgPortrait but handled as imgPortrait1)
         tap(screen.findViewById(R.id.layoutCtrl).findViewById(R.id.imgPortrait));
@@ -123,7 +127,8 @@ public class CommunityScreensTest extends Screens1Support {
         assertEquals(me, next.getStringExtra("targetId"));
     }
     @Test
-    public void postVideoFromTheFeedPlaysTakesAHeartAndClosesWhenLeft() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void postVideoFromTheFeedPlaysTakesAHeartAndClosesWhenLeft() throws Exception {
         String author = signIn("13800000002", 2);
         Map<String, RequestBody> params = new HashMap<>();
         params.put("content", RequestBody.create(MediaType.parse("text/plain"), "video"));
@@ -143,6 +148,7 @@ public class CommunityScreensTest extends Screens1Support {
         android.widget.VideoView video = controller.get().findViewById(R.id.videoView);
         assertTrue(waitFor(() -> shadowOf(video).getVideoPath() != null));
         assertTrue(new java.io.File(shadowOf(video).getVideoPath()).length() == 2048);
+        StartSupport.screenshot(controller.get().getWindow().getDecorView(), "heart_video");
         tap(controller.get().findViewById(R.id.layoutHeart));
         assertTrue(waitFor(() -> api.getIntimacy(author).blockingFirst().getData().getBeckoning() == 1));
         controller.pause();

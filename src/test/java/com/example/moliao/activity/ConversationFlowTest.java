@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.moliao.R;
+import com.example.moliao.StartSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.chat.ChatTestSupport;
@@ -74,6 +76,7 @@ public class ConversationFlowTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void loginConnectsAndTheChatOpensWithTitleAndHeartValue() throws Exception {
         assertEquals(ConnectionStatus.CONNECTED, RongIM.getInstance().getCurrentConnectionStatus());
         ConversationActivity chat = openChat();
@@ -81,6 +84,7 @@ public class ConversationFlowTest {
         assertEquals("Peer", ((TextView) chat.findViewById(R.id.tvTitle)).getText().toString());
         TextView heart = chat.findViewById(R.id.tvIntimacy);
         assertTrue(ChatTestSupport.waitFor(() -> heart.getText().toString().endsWith("℃")));
+        StartSupport.screenshot(chat.getWindow().getDecorView(), "conversation");
     }
 
     @Test

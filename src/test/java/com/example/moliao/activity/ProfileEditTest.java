@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.moliao.R;
+import com.example.moliao.StartSupport;
 import com.vd.baselibrary.base.RecyclerViewz;
 import com.vd.mediaz.activity.ChooseActivity;
 import com.vd.mediaz.bean.MediaBean;
@@ -20,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,11 +63,16 @@ public class ProfileEditTest extends Screens1Support {
     }
 
     @Test
-    public void avatarFromTheGalleryOpensTheGalleryPicker() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "h2400dp")   // tall enough to show the whole page in its screenshot
+    public void avatarFromTheGalleryOpensTheGalleryPicker() throws Exception {
         signIn("13800000001", 1);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MyEditActivity edit = Robolectric.buildActivity(MyEditActivity.class).setup().get();
+        StartSupport.screenshot(edit.getWindow().getDecorView(), "my_edit");
+        // the album screen, shot here before any photo is loaded (a photo decoded in the background crashes native graphics)
+        StartSupport.screenshot(Robolectric.buildActivity(MyAlbumActivity.class).setup().get().getWindow().getDecorView(), "album");
         tap(edit.findViewById(R.id.groupPortrait));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvSDCard));
         Intent next = shadowOf(edit).getNextStartedActivity();

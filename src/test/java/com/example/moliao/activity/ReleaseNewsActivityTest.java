@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.example.moliao.R;
+import com.example.moliao.StartSupport;
 import com.vd.mediaz.bean.MediaBean;
 
 import org.junit.Test;
@@ -15,21 +16,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 
 /** Community "+" → publish: text alone is refused; back saves the draft, which "+" reopens; with a picture the post is sent and the composer closes. */
 @RunWith(RobolectricTestRunner.class)
 public class ReleaseNewsActivityTest extends ScreenTestSupport {
 
     @Test
-    public void textAloneIsRefusedDraftIsKeptAndAPictureIsPublished() throws IOException {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void textAloneIsRefusedDraftIsKeptAndAPictureIsPublished() throws Exception {
         signIn("13800000091");
         ReleaseNewsActivity screen = Robolectric.buildActivity(ReleaseNewsActivity.class).setup().get();
+        StartSupport.screenshot(screen.getWindow().getDecorView(), "release_news");
         ((EditText) screen.findViewById(R.id.etWord)).setText("hello");
         tap(screen.findViewById(R.id.tvRelease));
         assertEquals("暂不支持只发文字", ShadowToast.getTextOfLatestToast());

@@ -9,12 +9,14 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.example.moliao.R;
+import com.example.moliao.StartSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** Profile menu → 举报: a detail is required; with "also block" ticked the report and the block are sent and the screen closes. */
@@ -22,11 +24,13 @@ import org.robolectric.shadows.ShadowToast;
 public class ReportActivityTest extends ScreenTestSupport {
 
     @Test
-    public void detailIsRequiredThenReportAndBlock() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void detailIsRequiredThenReportAndBlock() throws Exception {
         String reported = signIn("13800000101");
         signIn("13800000102");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportActivity.class).putExtra("userId", reported);
         ReportActivity screen = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
+        StartSupport.screenshot(screen.getWindow().getDecorView(), "report");
         tap(screen.findViewById(R.id.tvSubmit));
         assertEquals("请输入举报理由", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());

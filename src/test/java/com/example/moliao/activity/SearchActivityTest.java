@@ -9,24 +9,28 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.moliao.R;
+import com.example.moliao.StartSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Home → search: a user found by ID is listed and the keyword becomes a history chip; a miss leaves the history alone. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest extends ScreenTestSupport {
 
     @Test
-    public void searchByIdListsTheUserAndKeepsTheKeyword() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void searchByIdListsTheUserAndKeepsTheKeyword() throws Exception {
         String other = signIn("13800000021");
         completeProfile("Lily", 2);
         signIn("13800000022");
         SearchActivity screen = Robolectric.buildActivity(SearchActivity.class).setup().get();
         RecyclerView results = screen.findViewById(R.id.recyclerView);
         RecyclerView history = screen.findViewById(R.id.recyclerViewHistory);
+        StartSupport.screenshot(screen.getWindow().getDecorView(), "search");
 
         ((EditText) screen.findViewById(R.id.etSearch)).setText(other);
         tap(screen.findViewById(R.id.imgSearch));

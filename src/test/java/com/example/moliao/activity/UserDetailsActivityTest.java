@@ -12,12 +12,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.moliao.R;
+import com.example.moliao.StartSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,13 +40,16 @@ public class UserDetailsActivityTest extends ScreenTestSupport {
     }
 
     @Test
-    public void followThenUnfollowAfterConfirming() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "h1600dp")   // tall enough to show the whole page in its screenshot
+    public void followThenUnfollowAfterConfirming() throws Exception {
         String other = signIn("13800000111");
         signIn("13800000112");
         UserDetailsActivity screen = open(other);
         TextView follow = screen.findViewById(R.id.tvContent);
         waitFor(() -> follow.getText().length() > 0);
         assertEquals(screen.getString(R.string.aml_str_add_follow), follow.getText().toString());
+        StartSupport.screenshot(screen.getWindow().getDecorView(), "user_details");
         tap(follow);
         waitFor(() -> screen.getString(R.string.aml_str_followed).contentEquals(follow.getText()));
         assertEquals(screen.getString(R.string.aml_str_followed), follow.getText().toString());
@@ -55,7 +61,9 @@ public class UserDetailsActivityTest extends ScreenTestSupport {
 
     /** Job 8, own page: the status header counts my post; coming back from the editor twice leaves my cached albums as they were. */
     @Test
-    public void onlyMyOwnIdIsMyPage() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "h1600dp")   // tall enough to show the whole page in its screenshot
+    public void onlyMyOwnIdIsMyPage() throws Exception {
         String me = signIn("13800000113");
         java.util.Map<String, okhttp3.RequestBody> text = new java.util.HashMap<>();
         text.put("content", okhttp3.RequestBody.create(okhttp3.MediaType.parse("text/plain"), "hi"));
@@ -69,6 +77,7 @@ public class UserDetailsActivityTest extends ScreenTestSupport {
         RecyclerView statuses = mine.findViewById(R.id.recyclerStatus);
         waitFor(() -> statuses.getChildCount() > 1);
         assertEquals("1", ((TextView) statuses.getChildAt(0).findViewById(R.id.tvStatusCount)).getText().toString());
+        StartSupport.screenshot(mine.getWindow().getDecorView(), "user_details_mine");
 
         int albums = UserSession.getUserData().getAlbums().size();
         tap(mine.findViewById(R.id.tvRight));
