@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.example.moliao.StartSupport;
 import com.example.moliao.activity.GuessLikeActivity;
 import com.example.moliao.activity.VideoMatchActivity;
 import com.vd.baselibrary.base.RecyclerViewz;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -141,7 +143,8 @@ public class HomePageFragmentTest extends PageTestSupport {
 
     /** Guess-you-like lists people to open; video match asks for its agreement once, then matches. */
     @Test
-    public void guessLikeAndVideoMatchShortcuts() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void guessLikeAndVideoMatchShortcuts() throws Exception {
         String him = account("13800000141", "阿山", 1);
         account("13800000142", "小雪", 2);   // she needs no diamonds to match
         UserSession.setUserData(ApiClient.getService().getMyMain().blockingFirst().getData());
@@ -160,6 +163,7 @@ public class HomePageFragmentTest extends PageTestSupport {
 
         tap(home.getView().findViewById(com.example.moliao.R.id.imgVideoMatch));
         VideoMatchActivity match = Robolectric.buildActivity(VideoMatchActivity.class, shadowOf(home.getActivity()).getNextStartedActivity()).setup().get();
+        StartSupport.screenshot(match.getWindow().getDecorView(), "video_match");
         View start = match.findViewById(com.example.moliao.R.id.tvStartMatch);
         tap(start);
         Dialog agreement = ShadowDialog.getLatestDialog();

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.example.moliao.R;
+import com.example.moliao.StartSupport;
 import com.example.moliao.activity.CallVideoActivity;
 import com.example.moliao.activity.MainActivity;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.chat.ChatTestSupport;
@@ -42,6 +44,7 @@ public class PromoVideoCallTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void promoCallOpensOverTheMainScreenAndAnsweringUnpaidAsksToRecharge() throws Exception {
         ChatTestSupport.User her = support.signUp("Her", 2);
         support.post("api/user/update", her.token, "video", support.server.baseUrl() + "static/her.mp4");
@@ -65,6 +68,7 @@ public class PromoVideoCallTest {
             return call[0] != null;
         }));
         CallVideoActivity screen = ChatTestSupport.start(CallVideoActivity.class, call[0]);
+        StartSupport.screenshot(screen.getWindow().getDecorView(), "call_video");
         assertEquals("Her", ((TextView) screen.findViewById(R.id.tvName)).getText().toString());
 
         ChatTestSupport.tap(screen.findViewById(R.id.imgHandup));

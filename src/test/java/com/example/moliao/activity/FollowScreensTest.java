@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.example.moliao.R;
+import com.example.moliao.StartSupport;
 import com.vd.baselibrary.base.RecyclerViewz;
 
 import org.greenrobot.eventbus.EventBus;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,7 +47,8 @@ public class FollowScreensTest extends Screens1Support {
     }
 
     @Test
-    public void visitorsNeedVipToOpenTheProfile() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void visitorsNeedVipToOpenTheProfile() throws Exception {
         String me = signIn("13800000001", 1);
         signIn("13800000002", 2);
         api.getUserHomepage(me, "", "").blockingFirst();
@@ -53,6 +56,7 @@ public class FollowScreensTest extends Screens1Support {
         MyVisitorActivity screen = Robolectric.buildActivity(MyVisitorActivity.class).setup().get();
         RecyclerViewz<?> list = screen.findViewById(R.id.recyclerViewz);
         assertTrue(waitFor(() -> list.getDataList().size() == 1));
+        StartSupport.screenshot(screen.getWindow().getDecorView(), "visitor");
         tap(row(list, 0));
         assertTrue(ShadowDialog.getLatestDialog() instanceof SureEditDialog);
         ShadowDialog.getLatestDialog().dismiss();

@@ -8,12 +8,14 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.example.moliao.R;
+import com.example.moliao.StartSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -23,12 +25,14 @@ import java.util.Date;
 public class PupilActivityTest extends ScreenTestSupport {
 
     @Test
-    public void invitationNumbersAndDetails() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void invitationNumbersAndDetails() throws Exception {
         signIn("13800000081");
         PupilActivity screen = Robolectric.buildActivity(PupilActivity.class).setup().get();
         TextView apprentices = screen.findViewById(R.id.tvMasterNum);
         waitFor(() -> apprentices.getText().length() > 0);
         assertEquals("0", apprentices.getText().toString());
+        StartSupport.screenshot(screen.getWindow().getDecorView(), "pupil");
         tap(screen.findViewById(R.id.tvToAcceptDetail));
         assertEquals(PupilDetailsActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import androidx.viewpager.widget.ViewPager;
 
 import com.example.moliao.R;
+import com.example.moliao.StartSupport;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +34,8 @@ public class RankingActivityTest extends ScreenTestSupport {
     }
 
     @Test
-    public void periodAndTabSwitch() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void periodAndTabSwitch() throws Exception {
         signIn("13800000171");
         RankingActivity screen = Robolectric.buildActivity(RankingActivity.class).setup().get();
         Events events = new Events();
@@ -46,5 +49,6 @@ public class RankingActivityTest extends ScreenTestSupport {
         tap(screen.findViewById(R.id.tv2));
         assertEquals(1, ((ViewPager) screen.findViewById(R.id.viewPager)).getCurrentItem());
         assertTrue(screen.findViewById(R.id.tv2).isSelected());
+        StartSupport.screenshot(screen.getWindow().getDecorView(), "ranking");
     }
 }

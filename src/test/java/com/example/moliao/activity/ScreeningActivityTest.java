@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.example.moliao.R;
+import com.example.moliao.StartSupport;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,9 +36,11 @@ public class ScreeningActivityTest extends ScreenTestSupport {
     }
 
     @Test
-    public void genderIsKeptAndSureAsksTheTabToReload() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void genderIsKeptAndSureAsksTheTabToReload() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScreeningActivity.class).putExtra("flag", 1);
         ScreeningActivity screen = Robolectric.buildActivity(ScreeningActivity.class, intent).setup().get();
+        StartSupport.screenshot(screen.getWindow().getDecorView(), "screening");
         tap(screen.findViewById(R.id.tvGender2));
         assertEquals(2, AppPrefs.getGender());
 
