@@ -12,15 +12,23 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.moliao.R;
+<<<<<<< HEAD
 import com.vd.mediaz.activity.ChooseActivity;
 import com.vd.mediaz.bean.MediaBean;
+=======
+import com.example.moliao.StartSupport;
+>>>>>>> i16a
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+<<<<<<< HEAD
 import org.robolectric.shadows.ShadowDialog;
+=======
+import org.robolectric.annotation.GraphicsMode;
+>>>>>>> i16a
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -34,11 +42,13 @@ import aaccab.MediaPickerHelper;
 public class ReportActivityTest extends ScreenTestSupport {
 
     @Test
-    public void detailIsRequiredThenReportAndBlock() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void detailIsRequiredThenReportAndBlock() throws Exception {
         String reported = signIn("13800000101");
         signIn("13800000102");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportActivity.class).putExtra("userId", reported);
         ReportActivity screen = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
+        StartSupport.screenshot(screen.getWindow().getDecorView(), "report");
         tap(screen.findViewById(R.id.tvSubmit));
         assertEquals("请输入举报理由", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());

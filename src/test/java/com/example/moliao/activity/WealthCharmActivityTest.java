@@ -12,12 +12,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.moliao.R;
+import com.example.moliao.StartSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.api.ApiClient;
@@ -36,7 +38,8 @@ public class WealthCharmActivityTest extends ScreenTestSupport {
     }
 
     @Test
-    public void charmTabAndLevelDialogs() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void charmTabAndLevelDialogs() throws Exception {
         String me = signIn("13800000131");
         // a Ring (199 diamonds) from an admirer takes my charm to level 1
         signIn("13800000132");
@@ -48,6 +51,7 @@ public class WealthCharmActivityTest extends ScreenTestSupport {
         WealthCharmActivity screen = Robolectric.buildActivity(WealthCharmActivity.class, intent).setup().get();
         waitFor(() -> screen.findViewById(R.id.tv2).isSelected());
         assertTrue(screen.findViewById(R.id.tv2).isSelected());
+        StartSupport.screenshot(screen.getWindow().getDecorView(), "wealth_charm");
         tap(screen.findViewById(R.id.imgHelp));
         assertEquals(screen.getString(R.string.aml_str_charm_level_tip),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvTitle)).getText().toString());
