@@ -27,12 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-<<<<<<< HEAD
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-=======
 import org.robolectric.annotation.GraphicsMode;
->>>>>>> i16a
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;

@@ -112,12 +112,8 @@ public class AccountScreensTest extends Screens1Support {
     }
 
     @Test
-<<<<<<< HEAD
-    public void contactUsShowsTheVersionAndContactsAndOpensTheAgreement() throws Exception {
-=======
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void contactUsShowsTheVersionAndOpensTheAgreement() throws Exception {
->>>>>>> i16a
+    public void contactUsShowsTheVersionAndContactsAndOpensTheAgreement() throws Exception {
         signIn("13800000001", 1);
         ContactUsActivity screen = Robolectric.buildActivity(ContactUsActivity.class).setup().get();
         StartSupport.screenshot(screen.getWindow().getDecorView(), "contact_us");

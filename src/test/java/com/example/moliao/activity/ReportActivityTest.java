@@ -12,23 +12,17 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.moliao.R;
-<<<<<<< HEAD
 import com.vd.mediaz.activity.ChooseActivity;
 import com.vd.mediaz.bean.MediaBean;
-=======
 import com.example.moliao.StartSupport;
->>>>>>> i16a
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-<<<<<<< HEAD
 import org.robolectric.shadows.ShadowDialog;
-=======
 import org.robolectric.annotation.GraphicsMode;
->>>>>>> i16a
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
