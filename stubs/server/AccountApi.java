@@ -367,6 +367,16 @@ final class AccountApi {
         return l;
     }
 
+    /** The heart types: all of them, or those of the ids. */
+    static List<Object> heartTypes(String ids, boolean all) {
+        List<Object> l = new ArrayList<>();
+        List<String> mine = Arrays.asList(ids.split(","));
+        for (int i = 0; i < Store.HEART_TYPES.length; i++) {
+            if (all || mine.contains(String.valueOf(i + 1))) l.add(map("name", Store.HEART_TYPES[i], "typeId", i + 1));
+        }
+        return l;
+    }
+
     static List<Object> hobbies(User u, String category) {
         List<Object> l = new ArrayList<>();
         for (int c = 0; c < Store.HOBBIES.length; c++) {
@@ -403,7 +413,7 @@ final class AccountApi {
                 "realnameDiamonds", (int) Store.amount(u, 0), "redPackageShow", System.currentTimeMillis() - u.regTime < 7L * 86400_000, "region", u.region,
                 "role", 0, "second", u.voiceSecond, "signature", u.signature, "userId", u.id, "video", u.video, "voice", u.voice,
                 "voiceStatus", u.voice.isEmpty() ? 0 : 1, "wealthExperience", u.wealth, "wealthLevel", level(u.wealth),
-                "heartType", new ArrayList<>(), "userHeartType", new ArrayList<>(), "gongyue", "", "taskUrl", s.baseUrl() + "h5/task.html?token=", "ballImage", 0);
+                "heartType", heartTypes("", true), "userHeartType", heartTypes(u.typeIds, false), "gongyue", "", "taskUrl", s.baseUrl() + "h5/task.html?token=", "ballImage", 0);
         Map<String, Object> info = userInfo(u);
         m.put("contact", map("email", st.email, "privacyAgreement", s.baseUrl() + "h5/privacy.html", "problem", "", "qqGroup", st.qqGroup,
                 "userAgreement", s.baseUrl() + "h5/user_agreement.html", "userInfo", info, "version", ""));

@@ -664,7 +664,7 @@ final class SocialApi {
         m.put("albums", AccountApi.album(s, u));
         m.put("label", AccountApi.labels(u.labelIds, false));
         m.put("guardUsers", guardUsers);
-        m.put("heartType", new ArrayList<>());
+        m.put("heartType", AccountApi.heartTypes(u.typeIds, false));
         m.put("videoCover", u.cover);
         m.put("medals", new ArrayList<>());
         boolean isGuard = false;

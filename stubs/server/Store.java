@@ -111,6 +111,7 @@ final class Store {
     static final int[] SIGN_REWARDS = {5, 10, 15, 20, 25, 30, 50};
     static final String[] ENCOUNTERS = {"Nice smile", "Great voice", "Good taste in music", "Kind", "Funny", "Well dressed"};
     static final String[] LABELS = {"Sunny", "Gentle", "Humorous", "Homebody", "Traveller", "Foodie", "Sporty", "Bookworm"};
+    static final String[] HEART_TYPES = {"Caring", "Cheerful", "Mature", "Witty", "Artistic", "Lively"};   // typeId = index + 1
     static final String[][] HOBBIES = {{"exercise", "Running", "Swimming", "Yoga", "Basketball"}, {"music", "Pop", "Rock", "Jazz", "Classical"},
             {"food", "Hotpot", "Sushi", "Noodles", "BBQ"}, {"movie", "Comedy", "Sci-fi", "Romance", "Thriller"},
             {"bookCartoon", "Novels", "Comics", "History", "Poetry"}, {"travel", "Beach", "Mountains", "Old towns", "Deserts"}};

@@ -13,11 +13,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.moliao.R;
-<<<<<<< HEAD
 import com.example.moliao.model.moliao.LoveAllEntity;
-=======
+import com.example.moliao.model.moliao.MyMainEntity;
 import com.example.moliao.StartSupport;
->>>>>>> i16a
 import com.vd.baselibrary.base.RecyclerViewz;
 import com.vd.mediaz.activity.ChooseActivity;
 import com.vd.mediaz.bean.MediaBean;
@@ -70,9 +68,9 @@ public class ProfileEditTest extends Screens1Support {
         assertEquals("Neo", api.getMyMain().blockingFirst().getData().getNickname());
     }
 
-    /** Interests (sport): the ones ticked in the picker are saved, and the profile holds them. */
+    /** Interests (sport) and heart types: the ones ticked are saved, and the profile holds them. */
     @Test
-    public void tickedInterestsAreSaved() {
+    public void tickedInterestsAndHeartTypesAreSaved() {
         signIn("13800000002", 1);
         MyEditActivity edit = Robolectric.buildActivity(MyEditActivity.class).setup().get();
         RecyclerView loves = edit.findViewById(R.id.recyclerViewLove);
@@ -85,12 +83,19 @@ public class ProfileEditTest extends Screens1Support {
         tap(rows.getChildAt(2));
         tap(picker.findViewById(R.id.right_click_region_a));
         shadowOf(edit).receiveResult(toPicker, 11, shadowOf(picker).getResultIntent());
+        RecyclerView heartTypes = edit.findViewById(R.id.recyclerView2);
+        tap(item(heartTypes, 1).findViewById(R.id.tvHeartType));
+        tap(item(heartTypes, 3).findViewById(R.id.tvHeartType));
+        assertTrue(item(heartTypes, 3).findViewById(R.id.tvHeartType).isSelected());
 
         tap(edit.findViewById(R.id.right_click_region_a));
         assertTrue(waitFor(edit::isFinishing));
         List<String> saved = new ArrayList<>();
         for (LoveAllEntity.DataBean.Dio d : api.getMyMain().blockingFirst().getData().getContact().getUserInfo().getExercise()) saved.add(d.getHoyybName());
         assertEquals(Arrays.asList("Running", "Yoga"), saved);
+        saved.clear();
+        for (MyMainEntity.DataBean.HeartTypeDTO t : api.getMyMain().blockingFirst().getData().getUserHeartType()) saved.add(t.getName());
+        assertEquals(Arrays.asList("Cheerful", "Witty"), saved);
     }
 
     @Test
