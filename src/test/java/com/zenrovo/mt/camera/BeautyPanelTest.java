@@ -13,6 +13,7 @@ import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.moliao.StartSupport;
 import com.sun.net.httpserver.HttpServer;
 import com.vd.mediaz.activity.ChooseActivity;
 import com.vd.mediaz.bean.MediaBean;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -157,11 +159,23 @@ public class BeautyPanelTest {
         tapItem(adapterType, 0);
     }
 
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
-    public void whiteningSliderReachesTheSdkAndIsSaved() {
+    public void whiteningSliderReachesTheSdkAndIsSaved() throws Exception {
+        // As the camera opens: the mode bar waits for the beauty icon, which stands below the close button.
+        CameraActivity opened = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        assertEquals(View.GONE, opened.findViewById(R.id.beautyModeContainer).getVisibility());
+        int[] icon = new int[2], close = new int[2];
+        opened.findViewById(R.id.beautyIV).getLocationInWindow(icon);
+        opened.findViewById(R.id.btnClose).getLocationInWindow(close);
+        assertTrue(icon[1] >= close[1] + opened.findViewById(R.id.btnClose).getHeight());
+        StartSupport.screenshot(opened.getWindow().getDecorView(), "beauty_camera");
+
         assertEquals(View.GONE, camera.findViewById(R.id.btnCapture).getVisibility());
+        StartSupport.screenshot(camera.getWindow().getDecorView(), "beauty_mode_bar");
         tap(camera.findViewById(R.id.beauty));
         assertEquals(View.VISIBLE, camera.findViewById(R.id.mtBeautyView).getVisibility());
+        StartSupport.screenshot(camera.getWindow().getDecorView(), "beauty_tools");
         tapItem(ToolAdapter.class, 0);
         slide(60);
         assertEquals(60, MtNative.getSetting("skinWhitening"));
