@@ -21,6 +21,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.moliao.StartSupport;
 import com.vd.baselibrary.base.RecyclerViewz;
 import android.os.Environment;
 import android.os.Looper;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -140,6 +142,7 @@ public class MediaPickerHelperTest {
         }
     }
 
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
     public void unreadableLargeVideoIsReportedAndKeepsThePicker() throws Exception {
         File junk = new File(RuntimeEnvironment.getApplication().getCacheDir(), "v.mp4");
@@ -150,6 +153,7 @@ public class MediaPickerHelperTest {
         Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY).get().videos = videos;
         ChooseActivity choose = openGallery(1, 1);
         tapCell(choose, 0);
+        StartSupport.screenshot(choose.getWindow().getDecorView(), "media_picker_video");
         choose.findViewById(R.id.right_click_region_a).performClick();
         waitFor(() -> "读取视频失败了！换个选择试试？".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("读取视频失败了！换个选择试试？", ShadowToast.getTextOfLatestToast());

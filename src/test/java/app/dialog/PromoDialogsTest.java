@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.moliao.R;
+import com.example.moliao.StartSupport;
 import com.example.moliao.activity.MainActivity;
 import com.example.moliao.activity.ScreenTestSupport;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,21 +44,25 @@ public class PromoDialogsTest extends ScreenTestSupport {
     }
 
     /** J16: the main screen's guide, touched away, starts the daily prompts; the sign-in dialog shows once a day. */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
-    public void mainScreenAsksToSignInOncePerDay() {
+    public void mainScreenAsksToSignInOncePerDay() throws Exception {
         signIn("13800000029");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View guide = main.findViewById(R.id.view0);
+        StartSupport.screenshot(main.getWindow().getDecorView(), "main_guide");
         guide.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         assertNull(main.findViewById(R.id.view0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof SignInDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("×5", ((TextView) dialog.findViewById(R.id.sign1).findViewById(R.id.tvNumber)).getText().toString());
+        StartSupport.screenshot(dialog.getWindow().getDecorView(), "sign_in_dialog");
 
         tap(dialog.findViewById(R.id.tvSignIn));
         waitFor(() -> !dialog.isShowing());
         assertFalse(dialog.isShowing());
+        StartSupport.screenshot(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "sign_in_reward");
 
         // The next start the same day: no guide, the prompts run at once, and no sign-in dialog.
         int shown = ShadowDialog.getShownDialogs().size();

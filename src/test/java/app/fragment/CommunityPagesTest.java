@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.example.moliao.R;
+import com.example.moliao.StartSupport;
 import com.example.moliao.model.moliao.CommunityAllEntity;
 import com.vd.baselibrary.base.RecyclerViewz;
 import com.vd.baselibrary.widget.scollpage.NoScrollViewPager;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -72,8 +74,9 @@ public class CommunityPagesTest extends PageTestSupport {
     }
 
     /** The latest posts show first; a like counts up and back down; the friends tab shows a followed user's post. */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
-    public void feedsShowPostsAndLikesCount() {
+    public void feedsShowPostsAndLikesCount() throws Exception {
         String her = account("13800000201", "小雨", 2);
         post("今天去看海");
         account("13800000202", "阿杰", 1);
@@ -96,6 +99,7 @@ public class CommunityPagesTest extends PageTestSupport {
         tap(tab.getView().findViewById(R.id.tvFriend));
         waitFor(() -> texts(page(tab, 1), R.id.tvWord).contains("今天去看海"));
         assertEquals(Collections.singletonList("今天去看海"), texts(page(tab, 1), R.id.tvWord));
+        StartSupport.screenshot(tab.getActivity().getWindow().getDecorView(), "community_tab");
     }
 
     /** The newest posts come five to a page: at the bottom of a full page the next one loads, then the list says it ended. */

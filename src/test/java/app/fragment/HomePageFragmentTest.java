@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.example.moliao.StartSupport;
 import com.example.moliao.activity.GuessLikeActivity;
 import com.example.moliao.activity.VideoMatchActivity;
 import com.vd.baselibrary.base.RecyclerViewz;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -43,8 +45,9 @@ public class HomePageFragmentTest extends PageTestSupport {
     }
 
     /** Each tab loads its own list when tapped; the second tab (附近) is the nearby page. */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
-    public void eachTabShowsItsPeople() {
+    public void eachTabShowsItsPeople() throws Exception {
         account("13800000101", "小红", 2);
         account("13800000102", "阿明", 1);
         HomePageFragment home = new HomePageFragment();
@@ -68,6 +71,7 @@ public class HomePageFragmentTest extends PageTestSupport {
         // The ranking shortcut shows because the server says so, and opens the ranking screen.
         View ranking = home.getView().findViewById(com.example.moliao.R.id.imgRanking);
         waitFor(() -> ranking.getVisibility() == View.VISIBLE);
+        StartSupport.screenshot(home.getActivity().getWindow().getDecorView(), "home_page");
         tap(ranking);
         Intent next = shadowOf(home.getActivity()).getNextStartedActivity();
         assertEquals("com.example.moliao.activity.RankingActivity", next.getComponent().getClassName());
@@ -113,8 +117,9 @@ public class HomePageFragmentTest extends PageTestSupport {
     }
 
     /** The day's biggest gift slides in on the home page; tapping its sender opens the sender's profile. */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
-    public void tvStripShowsTheBiggestGiftAndOpensItsSender() {
+    public void tvStripShowsTheBiggestGiftAndOpensItsSender() throws Exception {
         String her = account("13800000131", "小月", 2);
         String me = account("13800000132", "阿海", 1);
         String order = String.valueOf(ApiClient.getService().goRecharge(2, 1, 1, 0, 2).blockingFirst().getData());
@@ -132,6 +137,7 @@ public class HomePageFragmentTest extends PageTestSupport {
         assertEquals(View.VISIBLE, strip.getVisibility());
         assertEquals("阿海", sender.getText().toString());
         assertEquals("小月", ((TextView) strip.findViewById(com.example.moliao.R.id.tvResName)).getText().toString());
+        StartSupport.screenshot(home.getActivity().getWindow().getDecorView(), "home_tv_strip");
 
         tap(sender);
         Intent next = shadowOf(home.getActivity()).getNextStartedActivity();

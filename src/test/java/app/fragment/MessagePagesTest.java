@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.example.moliao.R;
+import com.example.moliao.StartSupport;
 import com.example.moliao.model.moliao.FriendEntity;
 
 import io.rong.callkit.RongVoIPIntent;
@@ -18,6 +19,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,8 +61,9 @@ public class MessagePagesTest extends PageTestSupport {
     }
 
     /** The intimate-friends and call-record tabs list the friend I sent a gift to and the caller who called me. */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
-    public void intimateFriendsAndCallRecordsLoadOnTheirTabs() {
+    public void intimateFriendsAndCallRecordsLoadOnTheirTabs() throws Exception {
         String her = account("13800000311", "小芳", 2);
         String me = account("13800000312", "阿东", 1);
         String order = String.valueOf(ApiClient.getService().goRecharge(2, 1, 1, 0, 2).blockingFirst().getData());
@@ -83,6 +86,7 @@ public class MessagePagesTest extends PageTestSupport {
         EventBus.getDefault().post("FRAGMENT_CLICK_MESSAGE3");
         waitFor(() -> texts(records.getView(), com.vd.mediaz.R.id.tvName).contains("阿东"));
         assertEquals(Collections.singletonList("阿东"), texts(records.getView(), com.vd.mediaz.R.id.tvName));
+        StartSupport.screenshot(records.getView(), "call_records");
 
         // Calling back by voice from the record's call icon.
         tap(records.getView().findViewById(R.id.imgMsgType));

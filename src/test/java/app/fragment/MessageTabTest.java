@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.example.moliao.R;
+import com.example.moliao.StartSupport;
 import com.example.moliao.activity.ConversationActivity;
 import com.example.moliao.activity.MainActivity;
 import com.example.moliao.activity.SystemEachActivity;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.chat.ChatTestSupport;
@@ -83,6 +85,7 @@ public class MessageTabTest {
         assertEquals(peer.id, chat.getIntent().getStringExtra("targetId"));
     }
 
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
     public void interactionNoticesOpenFromConversationThreeAndCanBeCleared() throws Exception {
         support.post("api/gift/beckoning", peer.token, "receivingUserId", me.id, "userStatusId", "0");
@@ -93,6 +96,7 @@ public class MessageTabTest {
 
         SystemEachActivity notices = ChatTestSupport.startNext(SystemEachActivity.class);
         assertNotNull(shown(notices, "Peer"));
+        StartSupport.screenshot(notices.getWindow().getDecorView(), "interaction_notices");
         assertEquals(0, RongIMClient.getInstance().getConversation(Conversation.ConversationType.SYSTEM, "3").getUnreadMessageCount());
 
         assertEquals(notices.getString(R.string.aml_str_clear_empty), ((TextView) notices.findViewById(R.id.nav_right_text)).getText().toString());

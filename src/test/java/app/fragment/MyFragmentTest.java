@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.moliao.R;
+import com.example.moliao.StartSupport;
 import com.example.moliao.activity.PublicWebViewActivity;
 import com.example.moliao.webMethod.PublicJsInteration;
 import com.vd.baselibrary.widget.scollpage.NoScrollViewPager;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -42,8 +44,9 @@ import app.session.UserSession;
 @RunWith(RobolectricTestRunner.class)
 public class MyFragmentTest extends PageTestSupport {
 
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
-    public void showsMyProfileAndReloadsIt() {
+    public void showsMyProfileAndReloadsIt() throws Exception {
         String me = account("13800000401", "阿宁", 1);
         server.addBanner(1, "新人福利", server.baseUrl() + "h5/welfare.html");
         MyFragment my = new MyFragment();
@@ -68,6 +71,7 @@ public class MyFragmentTest extends PageTestSupport {
         EventBus.getDefault().post("RELOAD_MY_INFO");
         waitFor(() -> name.getText().toString().equals("宁宁"));
         assertEquals("宁宁", name.getText().toString());
+        StartSupport.screenshot(my.getActivity().getWindow().getDecorView(), "my_page");
 
         tap(my.getView().findViewById(R.id.tvMyGuard));
         Intent next = shadowOf(my.getActivity()).getNextStartedActivity();
@@ -100,8 +104,9 @@ public class MyFragmentTest extends PageTestSupport {
     }
 
     /** A woman's first look at the tab today shows her task progress; its button runs the first unfinished task. */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
-    public void taskProgressRunsTheFirstUnfinishedTask() {
+    public void taskProgressRunsTheFirstUnfinishedTask() throws Exception {
         account("13800000421", "小静", 2);
         ActivityTracker.getInstance().registerLifecycleCallbacks(RuntimeEnvironment.getApplication());   // as the app's start does
         MyFragment my = new MyFragment();
@@ -113,6 +118,7 @@ public class MyFragmentTest extends PageTestSupport {
         Dialog progress = ShadowDialog.getLatestDialog();
         TextView go = progress.findViewById(R.id.tvSure);
         assertEquals("Complete your profile", go.getText().toString());
+        StartSupport.screenshot(progress.getWindow().getDecorView(), "task_progress_dialog");
 
         tap(go);
         assertFalse(progress.isShowing());

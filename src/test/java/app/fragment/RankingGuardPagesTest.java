@@ -8,12 +8,14 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.example.moliao.R;
+import com.example.moliao.StartSupport;
 import com.example.moliao.model.moliao.LevelEntity;
 import com.vd.baselibrary.base.RecyclerViewz;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
@@ -25,8 +27,9 @@ import app.dialog.GuardDialog2;
 @RunWith(RobolectricTestRunner.class)
 public class RankingGuardPagesTest extends PageTestSupport {
 
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
-    public void rankingPodiumAndMyGuards() {
+    public void rankingPodiumAndMyGuards() throws Exception {
         String b = account("13800000601", "一号", 2);
         String c = account("13800000602", "二号", 2);
         String d = account("13800000603", "三号", 2);
@@ -51,6 +54,7 @@ public class RankingGuardPagesTest extends PageTestSupport {
         host(guards);
         waitFor(() -> texts(guards.getView(), com.vd.mediaz.R.id.tvName).contains("一号"));
         assertEquals(Collections.singletonList("一号"), texts(guards.getView(), com.vd.mediaz.R.id.tvName));
+        StartSupport.screenshot(guards.getActivity().getWindow().getDecorView(), "my_guards");
         tap(((RecyclerViewz<?>) guards.getView().findViewById(R.id.recyclerViewz)).getRecyclerView().getChildAt(0));
         Dialog info = ShadowDialog.getLatestDialog();
         assertTrue(info instanceof GuardDialog2 && info.isShowing());

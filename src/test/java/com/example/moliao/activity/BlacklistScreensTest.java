@@ -9,12 +9,14 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.example.moliao.R;
+import com.example.moliao.StartSupport;
 import com.vd.baselibrary.base.RecyclerViewz;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -22,8 +24,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class BlacklistScreensTest extends Screens1Support {
 
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
-    public void removingABlockedUserEmptiesTheBlacklist() {
+    public void removingABlockedUserEmptiesTheBlacklist() throws Exception {
         String other = signIn("13800000002", 2);
         signIn("13800000001", 1);
         api.saveBlack(other).blockingFirst();
@@ -32,6 +35,7 @@ public class BlacklistScreensTest extends Screens1Support {
         assertTrue(waitFor(() -> list.getDataList().size() == 1));
         assertEquals("user0002", ((TextView) row(list, 0).findViewById(R.id.tvName)).getText().toString());
         assertTrue(row(list, 0).findViewById(R.id.imgSex).isSelected());   // gender 2, not age
+        StartSupport.screenshot(screen.getWindow().getDecorView(), "black_list");
 
         tap(row(list, 0).findViewById(R.id.tvDelete));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvSure));

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.example.moliao.R;
+import com.example.moliao.StartSupport;
 import com.vd.baselibrary.base.RecyclerViewz;
 
 import org.greenrobot.eventbus.EventBus;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -122,8 +124,9 @@ public class CommunityScreensTest extends Screens1Support {
         assertEquals(post, next.getStringExtra("userStatusId"));
         assertEquals(me, next.getStringExtra("targetId"));
     }
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
-    public void postVideoFromTheFeedPlaysTakesAHeartAndClosesWhenLeft() {
+    public void postVideoFromTheFeedPlaysTakesAHeartAndClosesWhenLeft() throws Exception {
         String author = signIn("13800000002", 2);
         Map<String, RequestBody> params = new HashMap<>();
         params.put("content", RequestBody.create(MediaType.parse("text/plain"), "video"));
@@ -135,6 +138,7 @@ public class CommunityScreensTest extends Screens1Support {
                 new Intent().putExtra("targetId", author).putExtra("title", "her")).setup().get();
         RecyclerViewz<?> list = posts.findViewById(R.id.recyclerViewz);
         assertTrue(waitFor(() -> list.getDataList().size() == 1));
+        StartSupport.screenshot(posts.getWindow().getDecorView(), "my_status_video");
         tap(row(list, 0).findViewById(R.id.layoutNice).findViewById(R.id.layout0).findViewById(R.id.imgPortrait));
         Intent intent = shadowOf(posts).getNextStartedActivity();
 

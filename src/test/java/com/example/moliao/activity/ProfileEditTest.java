@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.moliao.R;
+import com.example.moliao.StartSupport;
 import com.vd.baselibrary.base.RecyclerViewz;
 import com.vd.mediaz.activity.ChooseActivity;
 import com.vd.mediaz.bean.MediaBean;
@@ -20,11 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
@@ -36,8 +38,10 @@ import app.session.UserSession;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileEditTest extends Screens1Support {
 
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "h2000dp")
     @Test
-    public void editNicknameThenSaveAndAskBeforeLeavingUnsaved() {
+    public void editNicknameThenSaveAndAskBeforeLeavingUnsaved() throws Exception {
         signIn("13800000001", 1);
         MyEditActivity edit = Robolectric.buildActivity(MyEditActivity.class).setup().get();
         tap(edit.findViewById(R.id.layoutNickName));
@@ -48,6 +52,7 @@ public class ProfileEditTest extends Screens1Support {
         assertEquals(2, shadowOf(name).getResultCode());
         shadowOf(edit).receiveResult(toName, 2, shadowOf(name).getResultIntent());
         assertEquals("Neo", ((TextView) edit.findViewById(R.id.layoutNickName).findViewById(R.id.tvValue)).getText().toString());
+        StartSupport.screenshot(edit.getWindow().getDecorView(), "my_edit");
 
         tap(edit.findViewById(R.id.nav_left_region));
         assertTrue(ShadowDialog.getLatestDialog() instanceof SureEditDialog);
@@ -83,8 +88,9 @@ public class ProfileEditTest extends Screens1Support {
         assertEquals(edit.getString(R.string.aml_tip_change_finish), ShadowToast.getTextOfLatestToast());
     }
 
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
-    public void albumUploadsPickedPhotosDeletesOneAndReturnsTen() throws IOException {
+    public void albumUploadsPickedPhotosDeletesOneAndReturnsTen() throws Exception {
         signIn("13800000001", 1);
         MyAlbumActivity screen = Robolectric.buildActivity(MyAlbumActivity.class).setup().get();
         RecyclerViewz<?> list = screen.findViewById(R.id.recyclerViewz);
@@ -102,6 +108,7 @@ public class ProfileEditTest extends Screens1Support {
         assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.proBar).getVisibility());   // shown at once, uploading
         assertTrue(waitFor(() -> list.getDataList().size() == 2 && row(list, 1).findViewById(R.id.imgDelete).getVisibility() == View.VISIBLE));
         assertEquals(2, api.getAlbum().blockingFirst().getData().size());
+        StartSupport.screenshot(screen.getWindow().getDecorView(), "my_album");
 
         tap(row(list, 1).findViewById(R.id.imgDelete));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvSure));

@@ -9,10 +9,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.moliao.R;
 
+import com.example.moliao.StartSupport;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.dialog.PayDialog;
@@ -21,8 +23,9 @@ import app.dialog.PayDialog;
 @RunWith(RobolectricTestRunner.class)
 public class RechargeDiamondActivityTest extends ScreenTestSupport {
 
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
-    public void packagesShowAndATapOpensThePaySheet() {
+    public void packagesShowAndATapOpensThePaySheet() throws Exception {
         signIn("13800000071");
         RechargeDiamondActivity screen = Robolectric.buildActivity(RechargeDiamondActivity.class).setup().get();
         RecyclerView packages = screen.findViewById(R.id.recyclerView);
@@ -32,6 +35,7 @@ public class RechargeDiamondActivityTest extends ScreenTestSupport {
         tap(packages.getChildAt(0).findViewById(R.id.layoutGroup));
         waitFor(() -> packages.getChildAt(0).findViewById(R.id.layoutGroup).isSelected());
         assertTrue(packages.getChildAt(0).findViewById(R.id.layoutGroup).isSelected());
+        StartSupport.screenshot(screen.getWindow().getDecorView(), "recharge_diamond");
         assertTrue(ShadowDialog.getLatestDialog() instanceof PayDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.example.moliao.R;
+import com.example.moliao.StartSupport;
 import com.vd.mediaz.bean.MediaBean;
 
 import org.junit.Test;
@@ -15,19 +16,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 
 /** Community "+" → publish: text alone is refused; back saves the draft, which "+" reopens; with a picture the post is sent and the composer closes. */
 @RunWith(RobolectricTestRunner.class)
 public class ReleaseNewsActivityTest extends ScreenTestSupport {
 
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
-    public void textAloneIsRefusedDraftIsKeptAndAPictureIsPublished() throws IOException {
+    public void textAloneIsRefusedDraftIsKeptAndAPictureIsPublished() throws Exception {
         signIn("13800000091");
         ReleaseNewsActivity screen = Robolectric.buildActivity(ReleaseNewsActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.etWord)).setText("hello");
@@ -50,6 +52,7 @@ public class ReleaseNewsActivityTest extends ScreenTestSupport {
         Intent reopen = shadowOf(draft).getNextStartedActivity();
         ReleaseNewsActivity composer = Robolectric.buildActivity(ReleaseNewsActivity.class, reopen).setup().get();
         assertEquals("hello", ((EditText) composer.findViewById(R.id.etWord)).getText().toString());
+        StartSupport.screenshot(composer.getWindow().getDecorView(), "release_news");
         tap(composer.findViewById(R.id.tvRelease));
         waitFor(composer::isFinishing);
         assertTrue(composer.isFinishing());

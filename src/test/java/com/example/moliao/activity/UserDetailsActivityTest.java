@@ -13,11 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.moliao.R;
 
+import com.example.moliao.StartSupport;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,8 +56,9 @@ public class UserDetailsActivityTest extends ScreenTestSupport {
     }
 
     /** Job 8, own page: the status header counts my post; coming back from the editor twice leaves my cached albums as they were. */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
-    public void onlyMyOwnIdIsMyPage() {
+    public void onlyMyOwnIdIsMyPage() throws Exception {
         String me = signIn("13800000113");
         java.util.Map<String, okhttp3.RequestBody> text = new java.util.HashMap<>();
         text.put("content", okhttp3.RequestBody.create(okhttp3.MediaType.parse("text/plain"), "hi"));
@@ -69,6 +72,7 @@ public class UserDetailsActivityTest extends ScreenTestSupport {
         RecyclerView statuses = mine.findViewById(R.id.recyclerStatus);
         waitFor(() -> statuses.getChildCount() > 1);
         assertEquals("1", ((TextView) statuses.getChildAt(0).findViewById(R.id.tvStatusCount)).getText().toString());
+        StartSupport.screenshot(statuses, "user_statuses");
 
         int albums = UserSession.getUserData().getAlbums().size();
         tap(mine.findViewById(R.id.tvRight));
@@ -79,14 +83,16 @@ public class UserDetailsActivityTest extends ScreenTestSupport {
     }
 
     /** Job 10: chat under her name, call by video or voice, an open guard slot leads to the gifts, more guards, the heart greets her. */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
-    public void profileActionsChatCallGuardAndHeart() {
+    public void profileActionsChatCallGuardAndHeart() throws Exception {
         String her = signIn("13800000114");
         completeProfile("Lily", 2);
         signIn("13800000115");
         ChatManager.registerRouteActivities();
         UserDetailsActivity screen = open(her);
         waitFor(() -> ((TextView) screen.findViewById(R.id.tvContent)).length() > 0);
+        StartSupport.screenshot(screen.getWindow().getDecorView(), "user_details");
 
         tap(screen.findViewById(R.id.tvChat));
         Intent chat = shadowOf(screen).getNextStartedActivity();
@@ -103,6 +109,7 @@ public class UserDetailsActivityTest extends ScreenTestSupport {
 
         tap(((RecyclerView) screen.findViewById(R.id.recyclerGuardUser)).getChildAt(0));
         TextView guardHer = ShadowDialog.getLatestDialog().findViewById(R.id.tvGuardTA);
+        StartSupport.screenshot(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "guard_dialog");
         assertEquals(screen.getString(R.string.aml_str_format_guard, screen.getString(R.string.aml_str_she)), guardHer.getText().toString());
         tap(guardHer);
         assertTrue(ShadowDialog.getLatestDialog() instanceof GiveGiftDialog);

@@ -14,11 +14,13 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.example.moliao.R;
 
+import com.example.moliao.StartSupport;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,8 +62,9 @@ public class VideoSlipeActivityTest extends ScreenTestSupport {
     }
 
     /** Job 15: the first video is fetched and played; the heart likes and unlikes, a tap while one is pending waits; avatar and gift act. */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
-    public void firstVideoPlaysAndThePageIconsAct() {
+    public void firstVideoPlaysAndThePageIconsAct() throws Exception {
         String her = userWithVideo("13800000194", "Mia");
         signIn("13800000195");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoSlipeActivity.class).putExtra("targetId", her);
@@ -77,6 +80,7 @@ public class VideoSlipeActivityTest extends ScreenTestSupport {
         tap(screen.findViewById(R.id.imgPraise));
         waitFor(() -> "1".contentEquals(count.getText()));
         assertTrue(screen.findViewById(R.id.imgPraise).isSelected());
+        StartSupport.screenshot(screen.getWindow().getDecorView(), "video_slipe");
         tap(screen.findViewById(R.id.imgPraise));
         screen.findViewById(R.id.imgPraise).performClick();
         assertEquals(screen.getString(R.string.aml_tip_prise), ShadowToast.getTextOfLatestToast());

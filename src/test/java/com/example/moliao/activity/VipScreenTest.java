@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.example.moliao.R;
+import com.example.moliao.StartSupport;
 import com.example.moliao.model.moliao.VipMealV2Entity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -21,8 +23,9 @@ import app.dialog.PayDialog;
 @RunWith(RobolectricTestRunner.class)
 public class VipScreenTest extends Screens1Support {
 
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
-    public void vipMealsSelectAndOpenThePayDialog() {
+    public void vipMealsSelectAndOpenThePayDialog() throws Exception {
         signIn("13800000001", 1);
         MyVipActivity vip = Robolectric.buildActivity(MyVipActivity.class, new Intent().putExtra("flag", 0)).setup().get();
         @SuppressWarnings("unchecked")
@@ -31,6 +34,7 @@ public class VipScreenTest extends Screens1Support {
         assertTrue(meals.get(0).isSelect);
         tap(vip.findViewById(R.id.tvTitleYearVip));
         assertTrue(meals.get(2).isSelect && !meals.get(0).isSelect);
+        StartSupport.screenshot(vip.getWindow().getDecorView(), "vip_meals");
         tap(vip.findViewById(R.id.tvOpenVip));
         assertTrue(ShadowDialog.getLatestDialog() instanceof PayDialog);
     }
