@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.moliao.R;
+import com.example.moliao.StartSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.chat.ChatTestSupport;
@@ -98,11 +100,13 @@ public class ConversationFlowTest {
         RongIMClient.getInstance().changeStatus(ConnectionStatus.CONNECTED);
     }
 
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
     public void sentTextShowsAsABubbleAndLeadsTheConversationList() throws Exception {
         ConversationActivity chat = openChat();
         send(chat, "hi");
         assertTrue(shows(chat, "hi"));
+        StartSupport.screenshot(chat.getWindow().getDecorView(), "chat_bubble");
         Conversation latest = RongIMClient.getInstance().getConversationList(Conversation.ConversationType.PRIVATE).get(0);
         assertEquals(peer.id, latest.getTargetId());
     }
