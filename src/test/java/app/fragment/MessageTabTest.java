@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.example.moliao.R;
+import com.example.moliao.StartSupport;
 import com.example.moliao.activity.ConversationActivity;
 import com.example.moliao.activity.LikeMeActivity;
 import com.example.moliao.activity.MainActivity;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.chat.ChatTestSupport;
@@ -95,6 +97,7 @@ public class MessageTabTest {
         assertEquals(peer.id, chat.getIntent().getStringExtra("targetId"));
     }
 
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
     public void interactionNoticesOpenFromConversationThreeAndCanBeCleared() throws Exception {
         support.post("api/gift/beckoning", peer.token, "receivingUserId", me.id, "userStatusId", "0");
@@ -106,6 +109,7 @@ public class MessageTabTest {
 
         SystemEachActivity notices = ChatTestSupport.startNext(SystemEachActivity.class);
         assertNotNull(shown(notices, "Peer"));
+        StartSupport.screenshot(notices.getWindow().getDecorView(), "interaction_notices");
         assertEquals(0, RongIMClient.getInstance().getConversation(Conversation.ConversationType.SYSTEM, "3").getUnreadMessageCount());
         // each notice leads where its type does: a heartbeat to the peer's page, a like of me to those who like me
         assertEquals(UserDetailsActivity.class.getName(), opens(notices, "Peer sent you a heartbeat"));

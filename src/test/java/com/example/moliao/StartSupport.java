@@ -63,7 +63,22 @@ public final class StartSupport {
         UserSession.setSessionId("");
         resetTapGuard();
         Thread.currentThread().setName("main");
+        readyNativeGraphics();
         return server;
+    }
+
+    /**
+     * In GraphicsMode NATIVE, the native runtime looks up its JNI classes on first use; when that
+     * first use is an image decode on a loader's background thread, the lookup can fail and abort
+     * the JVM ("Class not found: java/nio/FloatBuffer"). A decode here, on the test's thread, makes
+     * the lookup first (elsewhere it does nothing).
+     */
+    public static void readyNativeGraphics() {
+        try (java.io.FileInputStream none = new java.io.FileInputStream("/dev/null")) {
+            android.graphics.BitmapFactory.decodeFileDescriptor(none.getFD());
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The double-tap guard (DeviceUtils.isFastClick) keeps its last tap time across tests. */

@@ -140,6 +140,7 @@ public class CommunityScreensTest extends Screens1Support {
                 new Intent().putExtra("targetId", author).putExtra("title", "her")).setup().get();
         RecyclerViewz<?> list = posts.findViewById(R.id.recyclerViewz);
         assertTrue(waitFor(() -> list.getDataList().size() == 1));
+        StartSupport.screenshot(posts.getWindow().getDecorView(), "my_status_video");
         tap(row(list, 0).findViewById(R.id.layoutNice).findViewById(R.id.layout0).findViewById(R.id.imgPortrait));
         Intent intent = shadowOf(posts).getNextStartedActivity();
 

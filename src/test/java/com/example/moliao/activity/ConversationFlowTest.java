@@ -102,11 +102,13 @@ public class ConversationFlowTest {
         RongIMClient.getInstance().changeStatus(ConnectionStatus.CONNECTED);
     }
 
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
     public void sentTextShowsAsABubbleAndLeadsTheConversationList() throws Exception {
         ConversationActivity chat = openChat();
         send(chat, "hi");
         assertTrue(shows(chat, "hi"));
+        StartSupport.screenshot(chat.getWindow().getDecorView(), "chat_bubble");
         Conversation latest = RongIMClient.getInstance().getConversationList(Conversation.ConversationType.PRIVATE).get(0);
         assertEquals(peer.id, latest.getTargetId());
     }

@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -127,8 +126,9 @@ public class ProfileEditTest extends Screens1Support {
         assertEquals(edit.getString(R.string.aml_tip_change_finish), ShadowToast.getTextOfLatestToast());
     }
 
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
-    public void albumUploadsPickedPhotosDeletesOneAndReturnsTen() throws IOException {
+    public void albumUploadsPickedPhotosDeletesOneAndReturnsTen() throws Exception {
         signIn("13800000001", 1);
         MyAlbumActivity screen = Robolectric.buildActivity(MyAlbumActivity.class).setup().get();
         RecyclerViewz<?> list = screen.findViewById(R.id.recyclerViewz);
@@ -146,6 +146,7 @@ public class ProfileEditTest extends Screens1Support {
         assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.proBar).getVisibility());   // shown at once, uploading
         assertTrue(waitFor(() -> list.getDataList().size() == 2 && row(list, 1).findViewById(R.id.imgDelete).getVisibility() == View.VISIBLE));
         assertEquals(2, api.getAlbum().blockingFirst().getData().size());
+        StartSupport.screenshot(screen.getWindow().getDecorView(), "my_album");
 
         tap(row(list, 1).findViewById(R.id.imgDelete));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvSure));

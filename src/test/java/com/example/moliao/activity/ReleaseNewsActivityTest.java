@@ -53,6 +53,7 @@ public class ReleaseNewsActivityTest extends ScreenTestSupport {
         Intent reopen = shadowOf(draft).getNextStartedActivity();
         ReleaseNewsActivity composer = Robolectric.buildActivity(ReleaseNewsActivity.class, reopen).setup().get();
         assertEquals("hello", ((EditText) composer.findViewById(R.id.etWord)).getText().toString());
+        StartSupport.screenshot(composer.getWindow().getDecorView(), "release_news_picture");
         tap(composer.findViewById(R.id.tvRelease));
         waitFor(composer::isFinishing);
         assertTrue(composer.isFinishing());

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.moliao.R;
 import com.example.moliao.StartSupport;
 
+import com.example.moliao.StartSupport;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -78,6 +79,7 @@ public class UserDetailsActivityTest extends ScreenTestSupport {
         waitFor(() -> statuses.getChildCount() > 1);
         assertEquals("1", ((TextView) statuses.getChildAt(0).findViewById(R.id.tvStatusCount)).getText().toString());
         StartSupport.screenshot(mine.getWindow().getDecorView(), "user_details_mine");
+        StartSupport.screenshot(statuses, "user_statuses");
 
         int albums = UserSession.getUserData().getAlbums().size();
         tap(mine.findViewById(R.id.tvRight));
@@ -88,8 +90,9 @@ public class UserDetailsActivityTest extends ScreenTestSupport {
     }
 
     /** Job 10: chat under her name, call by video or voice, an open guard slot leads to the gifts, more guards, the heart greets her. */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
-    public void profileActionsChatCallGuardAndHeart() {
+    public void profileActionsChatCallGuardAndHeart() throws Exception {
         String her = signIn("13800000114");
         completeProfile("Lily", 2);
         signIn("13800000115");
@@ -112,6 +115,7 @@ public class UserDetailsActivityTest extends ScreenTestSupport {
 
         tap(((RecyclerView) screen.findViewById(R.id.recyclerGuardUser)).getChildAt(0));
         TextView guardHer = ShadowDialog.getLatestDialog().findViewById(R.id.tvGuardTA);
+        StartSupport.screenshot(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "guard_dialog");
         assertEquals(screen.getString(R.string.aml_str_format_guard, screen.getString(R.string.aml_str_she)), guardHer.getText().toString());
         tap(guardHer);
         assertTrue(ShadowDialog.getLatestDialog() instanceof GiveGiftDialog);

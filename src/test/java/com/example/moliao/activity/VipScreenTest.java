@@ -35,6 +35,7 @@ public class VipScreenTest extends Screens1Support {
         StartSupport.screenshot(vip.getWindow().getDecorView(), "vip");
         tap(vip.findViewById(R.id.tvTitleYearVip));
         assertTrue(meals.get(2).isSelect && !meals.get(0).isSelect);
+        StartSupport.screenshot(vip.getWindow().getDecorView(), "vip_meals");
         tap(vip.findViewById(R.id.tvOpenVip));
         assertTrue(ShadowDialog.getLatestDialog() instanceof PayDialog);
     }
