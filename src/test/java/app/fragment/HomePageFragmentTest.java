@@ -128,8 +128,7 @@ public class HomePageFragmentTest extends PageTestSupport {
     public void tvStripShowsTheBiggestGiftAndOpensItsSender() throws Exception {
         String her = account("13800000131", "小月", 2);
         String me = account("13800000132", "阿海", 1);
-        String order = String.valueOf(ApiClient.getService().goRecharge(2, 1, 1, 0, 2).blockingFirst().getData());
-        server.markPaid(order.substring("out_trade_no=".length(), order.indexOf('&')));
+        buyDiamonds();
         ApiClient.getService().giveGift(1, 5, her, "").blockingFirst();
         HomePageFragment home = new HomePageFragment();
         host(home);

@@ -66,8 +66,7 @@ public class MessagePagesTest extends PageTestSupport {
     public void intimateFriendsAndCallRecordsLoadOnTheirTabs() throws Exception {
         String her = account("13800000311", "小芳", 2);
         String me = account("13800000312", "阿东", 1);
-        String order = String.valueOf(ApiClient.getService().goRecharge(2, 1, 1, 0, 2).blockingFirst().getData());
-        server.markPaid(order.substring("out_trade_no=".length(), order.indexOf('&')));
+        buyDiamonds();
         ApiClient.getService().followUser(her).blockingFirst();
         ApiClient.getService().giveGift(1, 2, her, "").blockingFirst();
         ApiClient.getService().callUser(3, me, her).blockingFirst();

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.api.ApiClient;
 import app.config.AppPrefs;
 import app.pager.FragmentListAdapter;
 import app.pathcache.PrefsStore;
@@ -50,6 +51,12 @@ public abstract class PageTestSupport {
         String id = StartSupport.signIn(server, mobile).getId();
         tokens.put(mobile, new String[]{StartSupport.completeProfile(nickname, gender).getToken(), id});
         return id;
+    }
+
+    /** Buys recharge option 1 as the signed-in account, and the payment platform marks it paid. */
+    protected void buyDiamonds() {
+        String order = String.valueOf(ApiClient.getService().goRecharge(2, 1, 1, 0, 2).blockingFirst().getData());
+        server.markPaid(order.substring("out_trade_no=".length(), order.indexOf('&')));
     }
 
     /** Acts as an account made by account(). */

@@ -35,8 +35,7 @@ public class RankingGuardPagesTest extends PageTestSupport {
         String d = account("13800000603", "三号", 2);
         String e = account("13800000604", "四号", 2);
         account("13800000605", "阿富", 1);
-        String order = String.valueOf(ApiClient.getService().goRecharge(2, 1, 1, 0, 2).blockingFirst().getData());
-        server.markPaid(order.substring("out_trade_no=".length(), order.indexOf('&')));
+        buyDiamonds();
         ApiClient.getService().saveGuard(2, 1, b).blockingFirst();      // a heart: 9 diamonds
         ApiClient.getService().giveGift(1, 5, c, "").blockingFirst();   // roses: 5
         ApiClient.getService().giveGift(1, 3, d, "").blockingFirst();   // 3
