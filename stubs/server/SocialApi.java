@@ -131,7 +131,10 @@ final class SocialApi {
             List<Object> l = new ArrayList<>();
             for (String id : r.s("userIdstr").replaceAll("[\\[\\]\"\\s]", "").split(",")) {
                 User u = st.user(id);
-                if (u == null) continue;
+                if (u == null) {
+                    if (SYSTEM_CHATS.containsKey(id)) l.add(map("avatarUrl", "", "nickname", SYSTEM_CHATS.get(id), "online", 0, "userId", id));
+                    continue;
+                }
                 l.add(map("avatarUrl", u.avatarUrl, "intimacy", st.intimacy(r.user.id, u.id), "kill", false, "nickname", u.nickname,
                         "nicknameColor", u.nicknameColor, "online", Store.online(u), "prortraitUrl", u.avatarUrl, "userId", u.id,
                         "newUser", System.currentTimeMillis() - u.regTime < 7L * 86400_000 ? 1 : 0));
@@ -483,6 +486,8 @@ final class SocialApi {
     }
 
     // interaction types as the app routes them (SystemEachActivity): 1, 2, 9 open the user, 3 to 7 the post, 8 who likes me
+    /** The system conversations' ids and the names the app gives their screens (notices, official notices, the helper). */
+    static final Map<String, String> SYSTEM_CHATS = Map.of("1", "系统通知", "2", "官方公告", "3", "Moliao小助手");
     static final int FOLLOW = 1, HELLO = 2, POST_LIKE = 3, POST_COMMENT = 4, COMMENT_LIKE = 5, VIDEO_LIKE = 6, VIDEO_COMMENT = 7, LIKE_ME = 8, GIFT = 9;
 
     static int price(User to, int type) {

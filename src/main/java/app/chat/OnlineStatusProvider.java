@@ -2,6 +2,8 @@ package app.chat;
 
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -12,6 +14,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.example.moliao.R;
+import com.example.moliao.view.GradientTextView;
 
 import io.rong.imkit.conversationlist.model.BaseUiConversation;
 import io.rong.imkit.conversationlist.provider.PrivateConversationProvider;
@@ -31,18 +34,33 @@ public class OnlineStatusProvider extends PrivateConversationProvider {
 
     /** 用户 id -> 头像框图片地址（ChatManager 在刷新在线状态时填写） */
     public static Map<String, String> avatarUrls = new ConcurrentHashMap<>();
-    /** 用户 id -> 昵称颜色 */
+    /** 用户 id -> 昵称颜色（预设号，按 GradientTextView.applyPreset 显示） */
     public static Map<String, Integer> titleColors = new ConcurrentHashMap<>();
+
+    /** 标题换成 GradientTextView，昵称颜色的预设才能画出渐变。 */
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        ViewHolder holder = super.onCreateViewHolder(parent, viewType);
+        TextView plain = holder.itemView.findViewById(R.id.rc_conversation_title);
+        GradientTextView title = new GradientTextView(parent.getContext());
+        title.setId(plain.getId());
+        title.setTextSize(TypedValue.COMPLEX_UNIT_PX, plain.getTextSize());
+        title.setSingleLine(true);
+        ViewGroup texts = (ViewGroup) plain.getParent();
+        texts.addView(title, texts.indexOfChild(plain), plain.getLayoutParams());
+        texts.removeView(plain);
+        return holder;
+    }
 
     @Override
     public void bindViewHolder(ViewHolder holder, BaseUiConversation item, int position, List<BaseUiConversation> list,
                                IViewProviderListener<BaseUiConversation> listener) {
         super.bindViewHolder(holder, item, position, list, listener);
         String targetId = item.mCore.getTargetId();
-        TextView title = holder.getView(R.id.rc_conversation_title);
+        GradientTextView title = holder.getView(R.id.rc_conversation_title);
         if (title != null) {
-            Integer color = titleColors.get(targetId);
-            title.setTextColor(color != null ? color : 0xFF212121);
+            Integer preset = titleColors.get(targetId);
+            title.applyPreset(preset != null ? preset : -1);
             int online = 0;
             UserInfo info = RongUserInfoManager.getInstance().getUserInfo(targetId);
             if (info != null && !TextUtils.isEmpty(info.getExtra())) {

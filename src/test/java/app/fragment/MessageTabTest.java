@@ -32,6 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.chat.ChatTestSupport;
+import app.chat.OnlineStatusProvider;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -91,6 +92,10 @@ public class MessageTabTest {
         assertNotNull(content);
         View row = (View) content.getParent().getParent();
         assertEquals("1", ((TextView) row.findViewById(R.id.rc_conversation_unread_count)).getText().toString());
+        // the peer chose no nickname colour: once the server answered, the name shows in the default colour
+        ChatTestSupport.waitFor(() -> OnlineStatusProvider.titleColors.containsKey(peer.id));
+        ChatTestSupport.layout(main.getWindow().getDecorView());
+        assertEquals(main.getColor(R.color.base_name_black3), ((TextView) row.findViewById(R.id.rc_conversation_title)).getCurrentTextColor());
 
         ChatTestSupport.tap(row);
         ConversationActivity chat = ChatTestSupport.startNext(ConversationActivity.class);
@@ -105,6 +110,7 @@ public class MessageTabTest {
         RongIMClient.getInstance().receiveMessage(Message.obtain("3", Conversation.ConversationType.SYSTEM, TextMessage.obtain("new interaction")));
         MainActivity main = openMessageTab();
         TextView content = shown(main, "new interaction");
+        assertNotNull(shown(main, main.getString(R.string.aml_title_moliao_helper, main.getString(R.string.app_name))));
         ChatTestSupport.tap((View) content.getParent().getParent());
 
         SystemEachActivity notices = ChatTestSupport.startNext(SystemEachActivity.class);
