@@ -297,8 +297,8 @@ public class CommunityAdapter extends RecyclerViewz.ItemListener<CommunityAllEnt
         });
 
         ViewGroup nicePhoto = itemView.findViewById(R.id.layoutNice);
-        // The image list takes priority over cover/video. With neither, the group is left as the
-        // recycled row had it.
+        // The image list takes priority over cover/video. With neither, every cell is hidden, so a
+        // recycled row shows no pictures of the post drawn before.
         if (data.getImgs() != null && !data.getImgs().isEmpty()) {
             for (int i = 0; i < nicePhoto.getChildCount(); i++) {
                 loadNiceImage(nicePhoto, data.getImgs(), i, data.getUserIds(), data.getUserStatusIds());
@@ -328,6 +328,10 @@ public class CommunityAdapter extends RecyclerViewz.ItemListener<CommunityAllEnt
                             data.getUserIds(), data.getUserStatusIds());
                 }
             });
+        } else {
+            for (int i = 0; i < nicePhoto.getChildCount(); i++) {
+                nicePhoto.getChildAt(i).setVisibility(View.GONE);
+            }
         }
         if (!TextUtils.isEmpty(data.getContent())) {
             // Posted so the ellipsis check runs after the text has been laid out at 2 lines.

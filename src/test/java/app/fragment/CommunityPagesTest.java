@@ -178,9 +178,12 @@ public class CommunityPagesTest extends PageTestSupport {
         assertEquals(Collections.singletonList("阿乐"), texts(praise.getRootView(), com.vd.mediaz.R.id.tvName));
     }
 
-    /** One's own post always shows the online mark, whatever its nickname (it was compared with the user id). */
+    /**
+     * One's own post always shows the online mark, whatever its nickname (it was compared with the user id);
+     * a text-only post bound to a row that showed pictures shows none.
+     */
     @Test
-    public void ownPostShowsOnline() {
+    public void ownPostShowsOnlineAndATextPostNoPictures() {
         UserSession.setUserId("42");
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         View row = LayoutInflater.from(activity).inflate(R.layout.item_community_list, null);
@@ -192,9 +195,14 @@ public class CommunityPagesTest extends PageTestSupport {
         post.setCommentNum(0);
         post.setLikeNum(0);
         post.setContent("");
+        post.setImgs(new ArrayList<>(Collections.nCopies(3, "http://127.0.0.1:1/p.png")));
+        CommunityAdapter adapter = new CommunityAdapter(activity);
+        adapter.onItemClick(row, post, 0);
         post.setImgs(new ArrayList<>());
-        new CommunityAdapter(activity).onItemClick(row, post, 0);
+        adapter.onItemClick(row, post, 1);
         assertEquals(R.mipmap.icon_online_on,
                 shadowOf(row.findViewById(R.id.tvOnline).getBackground()).getCreatedFromResId());
+        ViewGroup cells = row.findViewById(R.id.layoutNice);
+        for (int i = 0; i < cells.getChildCount(); i++) assertEquals(View.GONE, cells.getChildAt(i).getVisibility());
     }
 }
