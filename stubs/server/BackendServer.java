@@ -103,6 +103,9 @@ public final class BackendServer {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
+    /** What a grey path (an unearned medal's bigGrayImg) is answered with: one grey pixel. */
+    static final byte[] GRAY_PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR4nGOYN2/efwAGkgLaHUCkoAAAAABJRU5ErkJggg==");
 
     final Store store = new Store();
     private final Map<String, Object[]> routes = new HashMap<>();
@@ -284,7 +287,7 @@ public final class BackendServer {
             } else if (path.startsWith("static/") && path.endsWith(".svga")) {
                 send(ex, 200, "application/octet-stream", svga(PNG));
             } else if (path.startsWith("static/")) {
-                send(ex, 200, "image/png", PNG);
+                send(ex, 200, "image/png", path.endsWith("-gray.png") ? GRAY_PNG : PNG);
             } else if (Store.PAGES.containsKey(path)) {
                 send(ex, 200, "text/html;charset=UTF-8", Store.PAGES.get(path).getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("cityjson")) {

@@ -1,12 +1,16 @@
 package com.example.moliao.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,6 +41,16 @@ public class WealthCharmActivityTest extends ScreenTestSupport {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvTotal)).getText().toString();
     }
 
+    /** The colour that a medal cell's picture shows, once loaded. */
+    private static int picture(RecyclerView grid, int position) {
+        ImageView image = grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.imgPortrait);
+        Bitmap pixel = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        waitFor(() -> image.getDrawable() != null);
+        image.getDrawable().setBounds(0, 0, 1, 1);
+        image.getDrawable().draw(new Canvas(pixel));
+        return pixel.getPixel(0, 0);
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void charmTabAndLevelDialogs() throws Exception {
@@ -62,6 +76,9 @@ public class WealthCharmActivityTest extends ScreenTestSupport {
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 3);
         assertEquals(screen.getString(R.string.aml_str_level_get), medal(screen, 0));
         assertEquals(screen.getString(R.string.aml_str_level_no_get), medal(screen, 1));
+        // the unearned medal's picture is grey, the earned one's is not
+        assertEquals(0xFF9E9E9E, picture(grid, 1));
+        assertNotEquals(0xFF9E9E9E, picture(grid, 0));
 
         QiubiteActivity elsewhere = Robolectric.buildActivity(QiubiteActivity.class).setup().get();
         WealthCharmActivity.showLevelDialog(elsewhere, "", "LV2", "100", true);
