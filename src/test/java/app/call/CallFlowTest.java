@@ -149,21 +149,32 @@ public class CallFlowTest {
         RongIMClient.getInstance().receiveMessage(Message.obtain("4", Conversation.ConversationType.PRIVATE, push));
     }
 
+    /**
+     * The showing PopupDialog other than except, or null. Not merely the latest dialog: an earlier
+     * test's video call may show its encounter dialog here too, 2 s of real time after it ended.
+     */
+    private static PopupDialog shownPopup(Dialog except) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof PopupDialog && d != except && d.isShowing()) return (PopupDialog) d;
+        }
+        return null;
+    }
+
     /** J14: pushes on "4": a new level shows its dialog; "offline" (type 3) during a call hangs it up and asks to recharge. */
     @Test
     public void serverPushesShowANewLevelAndEndACallForWantOfDiamonds() throws Exception {
         ConversationActivity.startConversation(profile, peer.id, "Peer");
         ChatTestSupport.startNext(ConversationActivity.class);
         pushOnFour("{\"type\":5,\"bigImg\":\"\",\"medalName\":\"Star\",\"medalDesc\":\"Wealth 5\"}");
-        assertTrue(ChatTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PopupDialog && ShadowDialog.getLatestDialog().isShowing()));
-        Dialog level = ShadowDialog.getLatestDialog();
+        assertTrue(ChatTestSupport.waitFor(() -> shownPopup(null) != null));
+        Dialog level = shownPopup(null);
         assertEquals("Star", ((TextView) level.findViewById(R.id.tvTitle)).getText().toString());
         ChatTestSupport.tap(level.findViewById(R.id.tvSure));
 
         RongCallClient.getInstance().receiveCall(profile, peer.id, RongCallCommon.CallMediaType.VIDEO);
         pushOnFour("{\"type\":3}");
         assertNull(RongCallClient.getInstance().getCallSession());
-        assertTrue(ChatTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != level && ShadowDialog.getLatestDialog() instanceof PopupDialog));
+        assertTrue(ChatTestSupport.waitFor(() -> shownPopup(level) != null));
     }
 
     /** J14: pushes on "4" over the main screen: a gift (type 4) plays its effect over it, a broadcast (type 6) slides in on the TV strip. */
