@@ -163,6 +163,7 @@ public class ConversationFlowTest {
     }
 
     /** J9, and mended: a sent text (its extra is the send-check tag) no longer keeps a recycled red-packet badge. */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
     public void redPacketBadgeOnlyOnReceivedTextsForWomen() throws Exception {
         support.signIn(peer);
@@ -170,10 +171,11 @@ public class ConversationFlowTest {
         UserSession.setGender(2);
         ConversationActivity.startConversation(profile, me.id, "Me");
         ConversationActivity chat = ChatTestSupport.startNext(ConversationActivity.class);
-        RongIMClient.getInstance().receiveMessage(Message.obtain(me.id, Conversation.ConversationType.PRIVATE, TextMessage.obtain("hello")));
+        RongIMClient.getInstance().receiveMessage(Message.obtain(me.id, Conversation.ConversationType.PRIVATE, TextMessage.obtain("你好呀 from Lin, are you free tonight?")));
         send(chat, "hi");
         assertTrue(shows(chat, "hi"));
-        View received = (View) ChatTestSupport.findText(chat.getWindow().getDecorView(), "hello").getParent();
+        StartSupport.screenshot(chat.getWindow().getDecorView(), "chat_received_woman");
+        View received = (View) ChatTestSupport.findText(chat.getWindow().getDecorView(), "你好呀 from Lin, are you free tonight?").getParent();
         View sent = (View) ChatTestSupport.findText(chat.getWindow().getDecorView(), "hi").getParent();
         assertEquals(View.VISIBLE, received.findViewById(R.id.imgRedPacket).getVisibility());
         assertEquals(View.GONE, sent.findViewById(R.id.imgRedPacket).getVisibility());
