@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.chat.ChatTestSupport;
@@ -96,6 +97,7 @@ public class GiftInChatTest {
         return false;
     }
 
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
     public void giftFromChatIsPaidAndShowsInTheConversation() throws Exception {
         int before = support.diamonds(me);
@@ -103,6 +105,7 @@ public class GiftInChatTest {
         Dialog dialog = openGiftSheet(chat);
         pickGift(dialog, 0);                                   // Rose, 1 diamond each
         ChatTestSupport.tap(dialog.findViewById(R.id.tvGiveCount));
+        StartSupport.screenshot(dialog.getWindow().getDecorView(), "gift_sheet");
         ChatTestSupport.tap(dialog.findViewById(R.id.layout10));
         ChatTestSupport.tap(dialog.findViewById(R.id.tvToGive));
 
@@ -175,6 +178,7 @@ public class GiftInChatTest {
     }
 
     /** J8: my own gift, pushed back into the chat by the server, doesn't play on arrival; tapping its row replays it. */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
     public void ownGiftRowDoesNotPlayOnArrivalButReplaysWhenTapped() throws Exception {
         ConversationActivity chat = openChat();
@@ -185,6 +189,7 @@ public class GiftInChatTest {
             return (row[0] = ChatTestSupport.findText(chat.getWindow().getDecorView(), "Rose x2")) != null;
         }));
         assertFalse(MediaOverlay.isPlaying());
+        StartSupport.screenshot(chat.getWindow().getDecorView(), "chat_gift_row");
 
         View frame = row[0];
         while (!frame.hasOnClickListeners()) frame = (View) frame.getParent();
