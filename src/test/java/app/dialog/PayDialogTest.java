@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alipay.sdk.app.PayTask;
 import com.example.moliao.R;
+import com.example.moliao.StartSupport;
 import com.example.moliao.activity.RechargeDiamondActivity;
 import com.example.moliao.activity.ScreenTestSupport;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,8 +59,9 @@ public class PayDialogTest extends ScreenTestSupport {
         return ShadowDialog.getLatestDialog();
     }
 
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
-    public void alipayLeftUnpaidFailsAndPaidPostsPaySuccess() {
+    public void alipayLeftUnpaidFailsAndPaidPostsPaySuccess() throws Exception {
         RechargeDiamondActivity activity = Robolectric.buildActivity(RechargeDiamondActivity.class).setup().get();
         Dialog dialog = openPayDialog(activity);
         assertTrue(dialog.isShowing());
@@ -67,6 +70,7 @@ public class PayDialogTest extends ScreenTestSupport {
         tap(dialog.findViewById(R.id.tvZFBPay));
         assertTrue(dialog.findViewById(R.id.tvZFBPay).isSelected());
         assertFalse(dialog.findViewById(R.id.tvWXPay).isSelected());
+        StartSupport.screenshot(dialog.getWindow().getDecorView(), "pay_dialog");
         tap(dialog.findViewById(R.id.tvSure));
         assertFalse(dialog.isShowing());
         waitFor(() -> events.contains("PAY_FAILS"));

@@ -11,6 +11,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.example.moliao.R;
+import com.example.moliao.StartSupport;
 import com.example.moliao.activity.MyDiamondDetailActivity;
 import com.example.moliao.activity.ScreenTestSupport;
 import com.example.moliao.activity.SettingFeeActivity;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,8 +31,9 @@ import java.util.Calendar;
 @RunWith(RobolectricTestRunner.class)
 public class PickerDialogsTest extends ScreenTestSupport {
 
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
-    public void feePickerSendsTheCentredPrice() {
+    public void feePickerSendsTheCentredPrice() throws Exception {
         signIn("13800000035");
         SettingFeeActivity activity = Robolectric.buildActivity(SettingFeeActivity.class).setup().get();
         TextView msgPrice = activity.findViewById(R.id.tvMsgPrice);
@@ -40,6 +43,7 @@ public class PickerDialogsTest extends ScreenTestSupport {
         Dialog dialog = ShadowDialog.getLatestDialog();
         MyScrollPicker<?> picker = dialog.findViewById(R.id.feePicker);
         shadowOf(Looper.getMainLooper()).idle();
+        StartSupport.screenshot(dialog.getWindow().getDecorView(), "fee_picker");
         // Wheel the second price (it needs charm this new account lacks) into the centre.
         picker.scrollBy(0, picker.getChildAt(0).getHeight());
         tap(dialog.findViewById(R.id.tvSure));

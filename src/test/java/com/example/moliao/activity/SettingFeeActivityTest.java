@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import com.example.moliao.R;
+import com.example.moliao.StartSupport;
 import com.vd.baselibrary.widget.SwitchButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.api.ApiClient;
 
@@ -20,8 +22,9 @@ import app.api.ApiClient;
 @RunWith(RobolectricTestRunner.class)
 public class SettingFeeActivityTest extends ScreenTestSupport {
 
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
-    public void videoSwitchIsKeptAndGoesBackWhenTheRequestFails() {
+    public void videoSwitchIsKeptAndGoesBackWhenTheRequestFails() throws Exception {
         signIn("13800000061");
         SettingFeeActivity screen = Robolectric.buildActivity(SettingFeeActivity.class).setup().get();
         SwitchButton video = screen.findViewById(R.id.sbVideo);
@@ -29,6 +32,7 @@ public class SettingFeeActivityTest extends ScreenTestSupport {
         assertTrue(video.isChecked());
         assertEquals("Higher prices unlock with more charm", ((TextView) screen.findViewById(R.id.tvContent)).getText().toString());
         assertFalse(((TextView) screen.findViewById(R.id.tvVideoPrice)).getText().toString().isEmpty());
+        StartSupport.screenshot(screen.getWindow().getDecorView(), "fee_set");
 
         tap(video);
         assertFalse(video.isChecked());
