@@ -66,6 +66,7 @@ public class WealthCharmActivityTest extends ScreenTestSupport {
         QiubiteActivity elsewhere = Robolectric.buildActivity(QiubiteActivity.class).setup().get();
         WealthCharmActivity.showLevelDialog(elsewhere, "", "LV2", "100", true);
         Dialog first = ShadowDialog.getLatestDialog();
+        StartSupport.screenshot(first.getWindow().getDecorView(), "level_dialog");
         assertTrue(first.isShowing());
         first.dismiss();
         WealthCharmActivity.showLevelDialog(elsewhere, "", "LV3", "200", true);
