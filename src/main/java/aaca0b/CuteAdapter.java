@@ -13,9 +13,12 @@ import com.zenrovo.mt.R;
 import java.util.List;
 
 /**
- * The strip of sticker classes (icons); a tap posts the class index 0..6.
+ * The strip of sticker classes (icons, each with its word); a tap posts the class index 0..6.
  */
 public class CuteAdapter extends RecyclerView.Adapter<StickerViewHolder> {
+    /** The words of the classes, in the order of MtCuteClassView's icons. */
+    private static final int[] LABELS = {R.string.sticker, R.string.expression_recreation, R.string.mask,
+            R.string.atmosphere_sticker, R.string.watermark, R.string.portrait, R.string.green_screen};
     private final List<Integer> icons;
 
     public CuteAdapter(List<Integer> icons) {
@@ -32,7 +35,7 @@ public class CuteAdapter extends RecyclerView.Adapter<StickerViewHolder> {
     @Override
     public void onBindViewHolder(@NonNull final StickerViewHolder holder, int position) {
         holder.image.setImageResource(icons.get(position));
-        holder.label.setText(null);
+        if (position < LABELS.length) holder.label.setText(LABELS[position]); else holder.label.setText(null);
         holder.cover.setVisibility(View.GONE);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
