@@ -35,7 +35,7 @@ public class CuteAdapter extends RecyclerView.Adapter<StickerViewHolder> {
     @Override
     public void onBindViewHolder(@NonNull final StickerViewHolder holder, int position) {
         holder.image.setImageResource(icons.get(position));
-        if (position < LABELS.length) holder.label.setText(LABELS[position]); else holder.label.setText(null);
+        holder.label.setText(LABELS[position]);
         holder.cover.setVisibility(View.GONE);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
