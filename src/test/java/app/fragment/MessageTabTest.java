@@ -84,6 +84,7 @@ public class MessageTabTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
     }
 
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
     public void receivedMessageIsListedWithItsUnreadCountAndOpensTheChat() throws Exception {
         RongIMClient.getInstance().receiveMessage(Message.obtain(peer.id, Conversation.ConversationType.PRIVATE, TextMessage.obtain("hello there")));
@@ -96,6 +97,7 @@ public class MessageTabTest {
         ChatTestSupport.waitFor(() -> OnlineStatusProvider.titleColors.containsKey(peer.id));
         ChatTestSupport.layout(main.getWindow().getDecorView());
         assertEquals(main.getColor(R.color.base_name_black3), ((TextView) row.findViewById(R.id.rc_conversation_title)).getCurrentTextColor());
+        StartSupport.screenshot(main.getWindow().getDecorView(), "message_tab");
 
         ChatTestSupport.tap(row);
         ConversationActivity chat = ChatTestSupport.startNext(ConversationActivity.class);

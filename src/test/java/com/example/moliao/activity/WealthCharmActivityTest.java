@@ -65,7 +65,6 @@ public class WealthCharmActivityTest extends ScreenTestSupport {
         WealthCharmActivity screen = Robolectric.buildActivity(WealthCharmActivity.class, intent).setup().get();
         waitFor(() -> screen.findViewById(R.id.tv2).isSelected());
         assertTrue(screen.findViewById(R.id.tv2).isSelected());
-        StartSupport.screenshot(screen.getWindow().getDecorView(), "wealth_charm");
         tap(screen.findViewById(R.id.imgHelp));
         assertEquals(screen.getString(R.string.aml_str_charm_level_tip),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvTitle)).getText().toString());
@@ -79,6 +78,8 @@ public class WealthCharmActivityTest extends ScreenTestSupport {
         // the unearned medal's picture is grey, the earned one's is not
         assertEquals(0xFF9E9E9E, picture(grid, 1));
         assertNotEquals(0xFF9E9E9E, picture(grid, 0));
+        grid.requestLayout(); // medal() laid the grid out wider than the screen
+        StartSupport.screenshot(screen.getWindow().getDecorView(), "wealth_charm");
 
         QiubiteActivity elsewhere = Robolectric.buildActivity(QiubiteActivity.class).setup().get();
         WealthCharmActivity.showLevelDialog(elsewhere, "", "LV2", "100", true);
