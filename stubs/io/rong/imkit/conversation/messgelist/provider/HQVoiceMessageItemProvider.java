@@ -25,7 +25,7 @@ public class HQVoiceMessageItemProvider extends BaseMessageItemProvider<HQVoiceM
     @Override
     public void bindMessageContentViewHolder(ViewHolder holder, ViewHolder parentHolder, HQVoiceMessage content, UiMessage uiMessage,
                                              int position, List<UiMessage> list, IViewProviderListener<UiMessage> listener) {
-        Views.setText(holder, R.id.rc_duration, content.getDuration() + "\\u2033");
+        Views.setText(holder, R.id.rc_duration, content.getDuration() + "\u2033");
     }
 
     @Override

@@ -26,7 +26,7 @@ public class SightMessageItemProvider extends BaseMessageItemProvider<SightMessa
     public void bindMessageContentViewHolder(ViewHolder holder, ViewHolder parentHolder, SightMessage content, UiMessage uiMessage,
                                              int position, List<UiMessage> list, IViewProviderListener<UiMessage> listener) {
         Views.loadImage(holder, content.getShowUri());
-        Views.setText(holder, R.id.rc_duration, content.getDuration() + "\\u2033");
+        Views.setText(holder, R.id.rc_duration, content.getDuration() + "\u2033");
     }
 
     @Override
