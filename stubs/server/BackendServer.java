@@ -44,6 +44,18 @@ public final class BackendServer {
     /** Set by whatever links this server to the IM cloud (in tests: the in-process IM stand-in); null sends nothing. */
     public static volatile ImPush imPush;
 
+    /** Sends through imPush half a second after the current answer, as the backend's own jobs do (a match found). */
+    void pushSoon(String fromUserId, String toUserId, String objectName, String json) {
+        ImPush push = imPush;
+        if (push != null) pool.execute(() -> {
+            try {
+                Thread.sleep(500);
+                push.push(fromUserId, toUserId, objectName, json);
+            } catch (InterruptedException ignored) {
+            }
+        });
+    }
+
     interface Handler {
         Object handle(Req r);
     }

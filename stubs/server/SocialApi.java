@@ -144,7 +144,16 @@ final class SocialApi {
         s.on("api/home/config", false, r -> map("msgOverdue", 7, "second", 60, "customerServer", 0));
         s.on("api/home/match", true, r -> {
             if (r.user.gender == 1 && r.user.diamonds < Store.PRICES[6][2]) throw new ApiError(506, "not enough diamonds, please recharge");
-            r.user.matching = true;
+            if (r.user.gender == 2 && r.user.isRealPeople != 1) throw new ApiError(403, "please pass the real-person check before matching");
+            User other = null;
+            for (User o : st.users.values()) if (o.matching && o.gender == 3 - r.user.gender) other = o;
+            r.user.matching = other == null;
+            if (other == null) return null;
+            // a match ends both: the man (checked for diamonds) is told whom to call by video
+            other.matching = false;
+            User man = r.user.gender == 1 ? r.user : other, woman = man == r.user ? other : r.user;
+            s.pushSoon("4", String.valueOf(man.id), "ML:TxtMsg", BackendServer.GSON.toJson(map("content", "",
+                    "extra", BackendServer.GSON.toJson(map("type", 1, "targetUserId", String.valueOf(woman.id))))));
             return null;
         });
         s.on("api/home/matchClose", true, r -> {
@@ -190,7 +199,7 @@ final class SocialApi {
             if (type == 2 && to.isVoice == 0) throw new ApiError(10021, "voice calls are off for this user");
             if (type == 3 && to.isVideo == 0) throw new ApiError(10022, "video calls are off for this user");
             int price = price(to, type);
-            if (r.user.diamonds < price) throw new ApiError(506, "not enough diamonds, please recharge");
+            if (r.user.diamonds < price) throw new ApiError(type == 1 ? 10009 : 10020, "not enough diamonds, please recharge");
             if (type == 1 && price > 0) {
                 st.diamonds(r.user, -price, 2, "Message to " + to.nickname);
                 st.coins(to, price * 0.5, 2, "Message from " + r.user.nickname);

@@ -19,10 +19,12 @@ import app.dialog.MediaOverlay;
 import app.dialog.PopupDialog;
 import app.dialog.PrivacyVideoDialog;
 import app.session.UserSession;
+import app.ActivityTracker;
 
 import com.example.moliao.R;
 import com.example.moliao.activity.ConversationActivity;
 import com.example.moliao.activity.MainActivity;
+import com.example.moliao.activity.RealAuthActivity;
 import com.example.moliao.rongyun.sendIntercept.CallInterceptActivity;
 import com.example.moliao.rongyun.sendIntercept.MLMessage;
 import com.example.moliao.rongyun.sendIntercept.MySingleCallActivity;
@@ -112,6 +114,18 @@ public class CallFlowTest {
             Dialog notice = ShadowDialog.getLatestDialog();
             return notice != null && notice.isShowing() && tip.equals(((TextView) notice.findViewById(R.id.tvMsg)).getText().toString());
         }));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void voiceCallWithoutDiamondsAsksToRecharge() throws Exception {
+        ConversationActivity.startConversation(profile, peer.id, "Peer");
+        ConversationActivity chat = ChatTestSupport.startNext(ConversationActivity.class);
+        ChatTestSupport.tap(chat.findViewById(R.id.viewCallAudio));
+        startResolved(CallInterceptActivity.class);
+        // as on a device, the intercept screen has finished and the chat is on top again
+        ActivityTracker.setCurrentActivity(chat);
+        assertTrue(ChatTestSupport.waitFor(() -> shownPopup(null) != null));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
@@ -213,20 +227,36 @@ public class CallFlowTest {
         return match;
     }
 
-    /** J13/J14: matching from the match screen; the match push on conversation "4" opens the video call and ends the matching. */
+    /**
+     * J13/J14: a man starts matching from the match screen while a verified woman is matching; the
+     * server's match push on conversation "4" opens his video call to her and ends the matching.
+     */
     @Test
     public void videoMatchEndsInAVideoCallToTheMatchedUser() throws Exception {
+        support.post("api/user/peopleRaCallbackvv4", me.token, "isRealPeople", "1");
+        support.post("api/home/match", me.token);
+        support.signIn(peer);
+        support.recharge(peer);
         VideoMatchActivity match = startMatching();
         assertEquals(View.VISIBLE, match.findViewById(R.id.layoutMatching).getVisibility());
         assertEquals(View.GONE, match.findViewById(R.id.tvStartMatch).getVisibility());
 
-        pushOnFour("{\"type\":1,\"targetUserId\":\"" + peer.id + "\"}");
+        assertTrue(ChatTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
         MySingleCallActivity call = startResolved(MySingleCallActivity.class);
-        assertEquals(peer.id, call.getIntent().getStringExtra("targetId"));
+        assertEquals(me.id, call.getIntent().getStringExtra("targetId"));
         assertNull(RongIMClient.getInstance().getConversation(Conversation.ConversationType.PRIVATE, "4"));
         assertEquals(View.GONE, match.findViewById(R.id.layoutMatching).getVisibility());
         assertEquals(View.VISIBLE, match.findViewById(R.id.tvStartMatch).getVisibility());
         RongCallClient.getInstance().hangUpCall(RongCallClient.getInstance().getCallSession().getCallId());
+    }
+
+    /** J13 error path: a woman without the real-person check is refused and offered the check. */
+    @Test
+    public void videoMatchOfAnUnverifiedWomanOffersTheRealPersonCheck() throws Exception {
+        startMatching();
+        assertTrue(ChatTestSupport.waitFor(() -> shownPopup(null) != null));
+        ChatTestSupport.tap(shownPopup(null).findViewById(R.id.tvSure));
+        assertEquals(RealAuthActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** J13 error path: a man without diamonds is refused (506) and offered a recharge, and the screen stops matching. */

@@ -155,7 +155,8 @@ public class HomePageFragmentTest extends PageTestSupport {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void guessLikeAndVideoMatchShortcuts() throws Exception {
         String him = account("13800000141", "阿山", 1);
-        account("13800000142", "小雪", 2);   // she needs no diamonds to match
+        account("13800000142", "小雪", 2);   // she needs no diamonds to match, only the real-person check
+        ApiClient.getService().peopleRaCallback(1, "").blockingFirst();
         UserSession.setUserData(ApiClient.getService().getMyMain().blockingFirst().getData());
         HomePageFragment home = new HomePageFragment();
         host(home);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.example.moliao.R;
 import com.example.moliao.StartSupport;
 
+import app.dialog.PopupDialog;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -124,6 +125,19 @@ public class ConversationFlowTest {
             return notice != null && notice.isShowing() && notice.findViewById(R.id.tvMsg) != null
                     && "you cannot message this user".equals(((TextView) notice.findViewById(R.id.tvMsg)).getText().toString());
         }));
+        assertEquals(before, RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, peer.id).size());
+    }
+
+    /** A text that costs more diamonds than I have asks me to recharge, and is not sent. */
+    @Test
+    public void textWithoutEnoughDiamondsAsksToRechargeAndIsNotSent() throws Exception {
+        support.server.giveBagGift(Long.parseLong(me.id), 4, 2);
+        support.post("api/gift/giving", me.token, "giftId", "4", "num", "2", "receivingUserId", peer.id);
+        support.post("api/msgPrice/save", peer.token, "priceConfigId", "2");
+        int before = RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, peer.id).size();
+        ConversationActivity chat = openChat();
+        send(chat, "hi");
+        assertTrue(ChatTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PopupDialog && ShadowDialog.getLatestDialog().isShowing()));
         assertEquals(before, RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, peer.id).size());
     }
 

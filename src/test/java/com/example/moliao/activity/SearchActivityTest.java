@@ -1,6 +1,7 @@
 package com.example.moliao.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 import android.widget.EditText;
@@ -36,9 +37,13 @@ public class SearchActivityTest extends ScreenTestSupport {
         tap(screen.findViewById(R.id.imgSearch));
         waitFor(() -> results.getChildCount() == 1);
         assertEquals("ID:" + other, ((TextView) results.getChildAt(0).findViewById(R.id.tvID)).getText().toString());
-        assertEquals(other, ((TextView) history.getChildAt(0).findViewById(R.id.tvName)).getText().toString());
+        assertFalse(history.isShown());   // the results stand in place of the history
+        StartSupport.screenshot(screen.getWindow().getDecorView(), "search_results");
 
         ((EditText) screen.findViewById(R.id.etSearch)).setText("nobody-here");
+        assertFalse(results.isShown());
+        waitFor(() -> history.getChildCount() == 1);
+        assertEquals(other, ((TextView) history.getChildAt(0).findViewById(R.id.tvName)).getText().toString());
         tap(screen.findViewById(R.id.imgSearch));
         waitFor(() -> screen.findViewById(R.id.tvNoData).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tvNoData).getVisibility());

@@ -1,6 +1,7 @@
 package com.example.moliao.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,7 @@ public class UserDetailsActivityTest extends ScreenTestSupport {
         TextView follow = screen.findViewById(R.id.tvContent);
         waitFor(() -> follow.getText().length() > 0);
         assertEquals(screen.getString(R.string.aml_str_add_follow), follow.getText().toString());
+        assertFalse(screen.findViewById(R.id.imgPlay).isShown());   // no voice, no play button
         StartSupport.screenshot(screen.getWindow().getDecorView(), "user_details");
         tap(follow);
         waitFor(() -> screen.getString(R.string.aml_str_followed).contentEquals(follow.getText()));

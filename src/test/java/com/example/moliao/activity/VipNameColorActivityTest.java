@@ -1,17 +1,20 @@
 package com.example.moliao.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.TextView;
 
 import com.example.moliao.R;
+import com.example.moliao.StartSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,10 +26,14 @@ import app.session.UserSession;
 public class VipNameColorActivityTest extends ScreenTestSupport {
 
     @Test
-    public void nonVipIsAskedToJoinAndAVipSavesTheColour() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void nonVipIsAskedToJoinAndAVipSavesTheColour() throws Exception {
         signIn("13800000161");
         UserSession.setUserData(ApiClient.getService().getMyMain().blockingFirst().getData());
         VipNameColorActivity screen = Robolectric.buildActivity(VipNameColorActivity.class).setup().get();
+        // no colour chosen yet: the button still has its word
+        assertFalse(((TextView) screen.findViewById(R.id.tvJustOpen)).getText().toString().isEmpty());
+        StartSupport.screenshot(screen.getWindow().getDecorView(), "vip_name_color");
         tap(screen.findViewById(R.id.tvLightColour1));
         tap(screen.findViewById(R.id.tvJustOpen));
         Dialog ask = ShadowDialog.getLatestDialog();
