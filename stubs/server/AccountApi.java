@@ -79,7 +79,15 @@ final class AccountApi {
             u.complete = true;
             u.regTime = System.currentTimeMillis();
             st.notice(u.id, "Welcome! Your profile is complete.");
-            return loginData(st, st.login(u));
+            Map<String, Object> m = loginData(st, st.login(u));
+            if (gender == 2) {   // the sign-up award, in this first complete login's answer only: a woman's 5 yuan in coins (regCoin in fen)
+                st.coins(u, 50, 4, "Sign-up award");
+                m.put("regCoin", 500);
+            } else {   // a man's 3 roses, into his bag
+                u.bag.merge(1L, 3, Integer::sum);
+                m.put("regJiangli", Arrays.asList(map("name", Store.gift(1)[1], "num", 3, "propId", 1, "propImg", s.staticUrl("gift/1.png"))));
+            }
+            return m;
         });
         s.on("api/login/uploadHead", false, r -> upload(s, r, "headImgFile", r.user));
         s.on("api/login/upload", true, r -> upload(s, r, "mediaFile", r.user));
@@ -148,7 +156,8 @@ final class AccountApi {
             String url = s.keep(f.get(0), r.user);
             r.user.voice = url;
             r.user.voiceSecond = r.i("second", 0);
-            return map("mediaId", BackendServer.fileId(url), "status", 1, "taskName", "Record voice", "taskReward", st.reward(r.user, 8), "voiceUrl", url);
+            r.user.voiceStatus = 0;   // under review until the staff pass or refuse it (BackendServer.reviewVoice)
+            return map("mediaId", BackendServer.fileId(url), "status", 0, "taskName", "Record voice", "taskReward", st.reward(r.user, 8), "voiceUrl", url);
         });
         s.on("api/user/uploadAlbum", true, r -> {
             List<Store.Upload> f = r.files("mediaFile");
@@ -412,8 +421,8 @@ final class AccountApi {
                 "prortraitUrl", u.avatarUrl, "realPeople", u.isRealPeople, "realname", u.realname, "realnameAuth", u.realnameAuth,
                 "realnameDiamonds", (int) Store.amount(u, 0), "redPackageShow", System.currentTimeMillis() - u.regTime < 7L * 86400_000, "region", u.region,
                 "role", 0, "second", u.voiceSecond, "signature", u.signature, "userId", u.id, "video", u.video, "voice", u.voice,
-                "voiceStatus", u.voice.isEmpty() ? 0 : 1, "wealthExperience", u.wealth, "wealthLevel", level(u.wealth),
-                "heartType", heartTypes("", true), "userHeartType", heartTypes(u.typeIds, false), "gongyue", "", "taskUrl", s.baseUrl() + "h5/task.html?token=", "ballImage", 0);
+                "voiceStatus", u.voiceStatus, "wealthExperience", u.wealth, "wealthLevel", level(u.wealth),
+                "heartType", heartTypes("", true), "userHeartType", heartTypes(u.typeIds, false), "gongyue", "", "taskUrl", s.baseUrl() + "h5/task.html?token=", "ballImage", u.gender == 1 && u.isRealPeople != 1 ? 1 : 0);
         Map<String, Object> info = userInfo(u);
         m.put("contact", map("email", st.email, "privacyAgreement", s.baseUrl() + "h5/privacy.html", "problem", "", "qqGroup", st.qqGroup,
                 "userAgreement", s.baseUrl() + "h5/user_agreement.html", "userInfo", info, "version", ""));

@@ -170,6 +170,13 @@ public final class BackendServer {
         }
     }
 
+    /** For tests: the staff's review of a user's new voice, which is under review (voiceStatus 0) until then: passed (1) or refused (-1). */
+    public void reviewVoice(long userId, boolean pass) {
+        synchronized (store) {
+            store.users.get(userId).voiceStatus = pass ? 1 : -1;
+        }
+    }
+
     /** For tests: puts count of a prop (an item with a name and a description) into a user's item bag. */
     public void giveProp(long userId, int propId, String name, String detail, int count) {
         synchronized (store) {

@@ -661,7 +661,7 @@ final class SocialApi {
         m.put("topGuard", topGuard);
         m.put("voice", u.voice);
         m.put("second", u.voiceSecond);
-        m.put("voiceStatus", u.voice.isEmpty() ? 0 : 1);
+        m.put("voiceStatus", u.voiceStatus);
         m.put("price", price(u, 3));
         m.put("topPrice", topValue);
         m.put("wealthExper", (int) u.wealth);

@@ -23,7 +23,7 @@ final class Store {
         boolean complete;
         String token, rongCloudToken;
         String nickname = "", avatarUrl = "", birth = "", signature = "", region = "", cover = "", video = "", voice = "";
-        int gender, voiceSecond, nicknameColor = -1, isPush = 1, isVoice = 1, isVideo = 1, isRealPeople, lookRegion;
+        int gender, voiceSecond, voiceStatus, nicknameColor = -1, isPush = 1, isVoice = 1, isVideo = 1, isRealPeople, lookRegion;
         String realname = "", idNo = "";
         boolean realnameAuth;
         final Map<String, String> info = new LinkedHashMap<>();   // height, education, ... travel

@@ -31,7 +31,7 @@ public class BagPagesTest extends PageTestSupport {
 
     @Test
     public void emptyBagsSaySo() {
-        account("13800000501", "阿福", 1);
+        account("13800000501", "阿芳", 2);   // a woman: a man's bag starts with his sign-up award
         GiftBagFragment gifts = new GiftBagFragment();
         ItemBagFragment items = new ItemBagFragment();
         host(gifts, items);
@@ -47,7 +47,7 @@ public class BagPagesTest extends PageTestSupport {
     /** Gifts received into the bag show in the gift page of "my gift bag", each with its count. */
     @Test
     public void receivedGiftsShowWithCounts() {
-        String me = account("13800000502", "阿贵", 1);
+        String me = account("13800000502", "阿娟", 2);
         server.giveBagGift(Long.parseLong(me), 2, 3);
         server.giveBagGift(Long.parseLong(me), 5, 1);
         MyGiftBagActivity bag = Robolectric.buildActivity(MyGiftBagActivity.class).setup().get();

@@ -132,4 +132,20 @@ public class MyFragmentTest extends PageTestSupport {
         // newest first: the main screen is restored, then the profile editor opens over it
         assertEquals(Arrays.asList("com.example.moliao.activity.MyEditActivity", "com.example.moliao.activity.MainActivity"), started);
     }
+
+    /** A man without the real-person check is asked for it on his first look at the tab today. */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Test
+    public void manWithoutTheRealPersonCheckIsAskedForIt() throws Exception {
+        account("13800000430", "小云", 2);   // the day's prompt is marked per user id, and ids restart with each server: he is not the other tests' 100001
+        account("13800000431", "阿强", 1);
+        MyFragment my = new MyFragment();
+        NoScrollViewPager tabs = host(new Fragment(), my);
+        TextView name = my.getView().findViewById(com.vd.mediaz.R.id.tvName);
+        waitFor(() -> name.getText().toString().equals("阿强"));
+        tabs.setCurrentItem(1);
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertEquals(my.getString(R.string.aml_str_auth_man_tip), ((TextView) tip.findViewById(R.id.tvMsg)).getText().toString());
+        StartSupport.screenshot(tip.getWindow().getDecorView(), "auth_man_tip");
+    }
 }

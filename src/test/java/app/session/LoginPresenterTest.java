@@ -5,9 +5,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.moliao.R;
 import com.example.moliao.StartSupport;
 import com.example.moliao.model.moliao.BaseEntity;
+import com.example.moliao.model.moliao.GiveGetEntity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,12 +22,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.api.ApiClient;
+import app.util.PromoManager;
 import io.reactivex.Observable;
 
 /** The app's login code against the local server: a code, a session, and the errors it shows. */
@@ -92,5 +102,27 @@ public class LoginPresenterTest {
         Object[] unknown = error(ApiClient.getService().getMyMain());
         assertEquals(401, unknown[0]);
         assertEquals("please log in", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A new man's first login (the one that completes his profile) brings his sign-up award: the prompts list it, his bag holds it. */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Test
+    public void newMansFirstLoginShowsHisSignUpAwardAndPutsItInHisBag() throws Exception {
+        UserSession.setPhone("13800000006");
+        ApiClient.getService().sendMsgCode("13800000006", 1).blockingFirst();
+        loginByCode(support.server.lastSmsCode("13800000006"));
+        assertEquals("firstLogin", results.get(0));   // on to the profile form, which signs him up
+        results.clear();
+        LoginPresenter.start2(activity, callback).registerAccount("", "Leo", 1, "1995-06-15", "", "", "", "", "13800000006", "device", "1", 1, "");
+        waitFor(() -> !results.isEmpty());
+        PromoManager.doWord(activity);
+        Dialog award = ShadowDialog.getLatestDialog();
+        StartSupport.idle();
+        View row = ((RecyclerView) award.findViewById(R.id.recyclerView)).getChildAt(0);
+        assertEquals("Rose", ((TextView) row.findViewById(com.vd.mediaz.R.id.tvName)).getText().toString());
+        assertEquals("X3", ((TextView) row.findViewById(R.id.tvNum)).getText().toString());
+        StartSupport.screenshot(award.getWindow().getDecorView(), "register_award_man");
+        GiveGetEntity.DataBean.BagsDTO bag = ApiClient.getService().getGifts().blockingFirst().getData().getUserGifts().get(0);
+        assertEquals("Rose x3", bag.getName() + " x" + bag.getNum());
     }
 }

@@ -6,7 +6,9 @@ import static com.example.moliao.StartSupport.waitForStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -19,11 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.AppUtils;
 import app.api.ApiClient;
+import app.dialog.PopupDialog;
 import app.session.UserSession;
 
 /** The login screen's routes and the first-login profile form, against the local server. */
@@ -126,6 +130,7 @@ public class LoginScreensTest {
         assertEquals("qq-openid-7", form.getStringExtra("qqOpenId"));
     }
 
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
     public void firstCodeLoginRegistersThroughTheProfileFormAndRefusesUnder18() throws Exception {
         codeLogin("13800000003", null);
@@ -148,6 +153,14 @@ public class LoginScreensTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvCancel));
         waitForStart(form, MainActivity.class);
         assertEquals(2, UserSession.getGender());
+        // Her sign-up award: once the main screen's guide is touched away, the 新人注册 red packet with its amount.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.view0).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        StartSupport.idle(2_000);
+        Dialog packet = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof PopupDialog).findFirst().get();   // the sign-in dialog may be over it
+        assertEquals("新人注册红包", ((TextView) packet.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("5.0元", ((TextView) packet.findViewById(R.id.tvMsg)).getText().toString());
+        StartSupport.screenshot(packet.getWindow().getDecorView(), "register_award_woman");
     }
 
     /** Job 3: a short password is refused; an account that never filled in its profile goes to the form with its phone. */

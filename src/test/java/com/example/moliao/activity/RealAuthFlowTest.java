@@ -92,7 +92,7 @@ public class RealAuthFlowTest extends ScreenTestSupport {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvMsg) != null
                 && "1.0元".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMsg)).getText().toString()));
         assertEquals("1.0元", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMsg)).getText().toString());
-        assertEquals("10.00", ApiClient.getService().getMyWallet().blockingFirst().getData().getCoin());
+        assertEquals("60.00", ApiClient.getService().getMyWallet().blockingFirst().getData().getCoin());   // 10 on top of her sign-up award's 50
     }
 
     @Test

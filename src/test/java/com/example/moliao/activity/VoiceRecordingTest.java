@@ -2,6 +2,7 @@ package com.example.moliao.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.example.moliao.R;
@@ -84,6 +86,19 @@ public class VoiceRecordingTest extends ScreenTestSupport {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("上传录音成功，请静待审核通过！", ShadowToast.getTextOfLatestToast());
         assertEquals(6, ApiClient.getService().getUserHomepage(me, "", "").blockingFirst().getData().getSecond());
+
+        // Under review: the profile editor says so and refuses a new recording; once passed, it shows the voice.
+        MyEditActivity edit = Robolectric.buildActivity(MyEditActivity.class).setup().get();
+        TextView status = edit.findViewById(R.id.tvNoVoice);
+        waitFor(() -> "审核中".contentEquals(status.getText()));
+        assertEquals("审核中", status.getText().toString());
+        tap(status);
+        assertEquals("资料审核中，请耐心等待", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(edit).getNextStartedActivityForResult());
+        server.reviewVoice(Long.parseLong(me), true);
+        MyEditActivity passed = Robolectric.buildActivity(MyEditActivity.class).setup().get();
+        waitFor(() -> passed.findViewById(R.id.layoutHaveVoice).getVisibility() == View.VISIBLE);
+        assertEquals("审核通过", ((TextView) passed.findViewById(R.id.tvNoVoice)).getText().toString());
     }
 
     @Test
