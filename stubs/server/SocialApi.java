@@ -668,8 +668,9 @@ final class SocialApi {
         m.put("constellation", Store.constellation(u));
         m.put("isAuth", u.realnameAuth);
         m.put("topGuard", topGuard);
-        m.put("voice", u.voice);
-        m.put("second", u.voiceSecond);
+        boolean heard = u == me || u.voiceStatus == 1;   // others hear a voice only once it is passed
+        m.put("voice", heard ? u.voice : "");
+        m.put("second", heard ? u.voiceSecond : 0);
         m.put("voiceStatus", u.voiceStatus);
         m.put("price", price(u, 3));
         m.put("topPrice", topValue);

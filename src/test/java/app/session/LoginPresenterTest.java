@@ -121,6 +121,7 @@ public class LoginPresenterTest {
         View row = ((RecyclerView) award.findViewById(R.id.recyclerView)).getChildAt(0);
         assertEquals("Rose", ((TextView) row.findViewById(com.vd.mediaz.R.id.tvName)).getText().toString());
         assertEquals("X3", ((TextView) row.findViewById(R.id.tvNum)).getText().toString());
+        assertEquals("恭喜获得新人注册奖励，已放入背包", ((TextView) award.findViewById(R.id.tvMsg)).getText().toString());
         StartSupport.screenshot(award.getWindow().getDecorView(), "register_award_man");
         GiveGetEntity.DataBean.BagsDTO bag = ApiClient.getService().getGifts().blockingFirst().getData().getUserGifts().get(0);
         assertEquals("Rose x3", bag.getName() + " x" + bag.getNum());

@@ -138,6 +138,7 @@ public class ConversationFlowTest {
         ConversationActivity chat = openChat();
         send(chat, "hi");
         assertTrue(ChatTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PopupDialog && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMsg)).getText().toString().startsWith("钻石不足"));
         assertEquals(before, RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, peer.id).size());
     }
 

@@ -32,6 +32,7 @@ public class SearchActivityTest extends ScreenTestSupport {
         RecyclerView results = screen.findViewById(R.id.recyclerView);
         RecyclerView history = screen.findViewById(R.id.recyclerViewHistory);
         StartSupport.screenshot(screen.getWindow().getDecorView(), "search");
+        assertFalse(screen.findViewById(R.id.layoutSearch).isShown());   // no 没有搜索结果 before a search
 
         ((EditText) screen.findViewById(R.id.etSearch)).setText(other);
         tap(screen.findViewById(R.id.imgSearch));

@@ -1,6 +1,7 @@
 package com.example.moliao.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.example.moliao.R;
+import com.example.moliao.StartSupport;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -77,6 +80,7 @@ public class VoiceRecordingTest extends ScreenTestSupport {
         assertNotEquals(first, word.getText().toString());
     }
 
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
     public void recordedVoiceIsUploadedWithItsLength() throws Exception {
         String me = signIn("13800000301");
@@ -92,13 +96,17 @@ public class VoiceRecordingTest extends ScreenTestSupport {
         TextView status = edit.findViewById(R.id.tvNoVoice);
         waitFor(() -> "审核中".contentEquals(status.getText()));
         assertEquals("审核中", status.getText().toString());
+        assertFalse(edit.findViewById(R.id.imgPlay).isShown());
         tap(status);
         assertEquals("资料审核中，请耐心等待", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(edit).getNextStartedActivityForResult());
         server.reviewVoice(Long.parseLong(me), true);
         MyEditActivity passed = Robolectric.buildActivity(MyEditActivity.class).setup().get();
         waitFor(() -> passed.findViewById(R.id.layoutHaveVoice).getVisibility() == View.VISIBLE);
-        assertEquals("审核通过", ((TextView) passed.findViewById(R.id.tvNoVoice)).getText().toString());
+        View play = passed.findViewById(R.id.imgPlay);
+        assertTrue(play.isShown() && play.getParent() == passed.findViewById(R.id.layoutHaveVoice));
+        assertEquals("00:06", ((TextView) passed.findViewById(R.id.tvVoiceTime)).getText().toString());
+        StartSupport.screenshot(passed.getWindow().getDecorView(), "my_edit_voice");
     }
 
     @Test
@@ -141,8 +149,14 @@ public class VoiceRecordingTest extends ScreenTestSupport {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(voice)),
                 new ShadowMediaPlayer.MediaInfo(5000, 0));
 
+        // Nobody else hears the voice before it is passed.
         signIn("13800000304");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserDetailsActivity.class).putExtra("targetId", owner);
+        UserDetailsActivity unheard = Robolectric.buildActivity(UserDetailsActivity.class, intent).setup().get();
+        waitFor(() -> ((TextView) unheard.findViewById(R.id.tvContent)).length() > 0);
+        assertFalse(unheard.findViewById(R.id.imgPlay).isShown());
+
+        server.reviewVoice(Long.parseLong(owner), true);
         UserDetailsActivity profile = Robolectric.buildActivity(UserDetailsActivity.class, intent).setup().get();
         TextView time = profile.findViewById(R.id.tvVoiceTime);
         waitFor(() -> "6''".contentEquals(time.getText()));
