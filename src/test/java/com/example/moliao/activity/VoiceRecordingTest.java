@@ -103,6 +103,7 @@ public class VoiceRecordingTest extends ScreenTestSupport {
         server.reviewVoice(Long.parseLong(me), true);
         MyEditActivity passed = Robolectric.buildActivity(MyEditActivity.class).setup().get();
         waitFor(() -> passed.findViewById(R.id.layoutHaveVoice).getVisibility() == View.VISIBLE);
+        assertEquals("审核通过", ((TextView) passed.findViewById(R.id.tvNoVoice)).getText().toString());
         View play = passed.findViewById(R.id.imgPlay);
         assertTrue(play.isShown() && play.getParent() == passed.findViewById(R.id.layoutHaveVoice));
         assertEquals("00:06", ((TextView) passed.findViewById(R.id.tvVoiceTime)).getText().toString());
