@@ -72,13 +72,17 @@ public class FilterAdapter2 extends RecyclerView.Adapter<StickerViewHolder> {
             @Override
             public void onClick(View v) {
 
-                // There is no check for -1 here, so a tap on an unbound holder would fail on the
-                // list lookup.
+                // A tap on an unbound holder (position -1) is ignored, since the list lookup
+                // would fail.
+                int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 int previousPosition = selectedPosition;
-                selectedPosition = holder.getAdapterPosition();
-                BeautyConfig.filterPosition = holder.getAdapterPosition();
+                selectedPosition = position;
+                BeautyConfig.filterPosition = position;
                 // 美化滤镜
-                RxBus.get().post("ACTION_EFFECT_FILTER", items.get(holder.getAdapterPosition()));
+                RxBus.get().post("ACTION_EFFECT_FILTER", items.get(position));
 
                 // Only the old and new rows are refreshed instead of the whole list.
                 notifyItemChanged(previousPosition);
