@@ -59,8 +59,10 @@ public class FilterAdapter3 extends RecyclerView.Adapter<StickerViewHolder> {
             @Override
             public void onClick(View v) {
                 int previousPosition = selectedPosition;
-                // Can be -1 for a holder being detached; that value is then saved and used to
-                // index the list below.
+                // A holder being detached has no adapter position, so such a tap is ignored.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 selectedPosition = holder.getAdapterPosition();
                 AtmosphereConfig.getInstance().setFilterPosition(selectedPosition);
                 RxBus.get().post("ACTION_FILTER", filters.get(holder.getAdapterPosition()).getName(holder.itemView.getContext()));
