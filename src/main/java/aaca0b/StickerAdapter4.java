@@ -200,6 +200,7 @@ public class StickerAdapter4 extends RecyclerView.Adapter<StickerViewHolder2> {
                         if (zipFile != null) {
                             zipFile.delete();
                         }
+                        handler.post(new ErrorToastRunnable(this, e2));
                     }
                 } else {
                     // 下载发生了异常
