@@ -691,7 +691,7 @@ public class FaceLivenessDetector {
         // detectionDone blocks handleFaceStatus until the 500 ms timer advances the step and
         // clears it. This keeps the same action from passing twice.
         detectionDone = true;
-        if (verifySdk.isPlayVoice()) {
+        if (verifySdk.isPlayVoice() && soundPool != null) {
             soundPool.play(soundIds.get(0), 1, 1, 1, 0, 1f);
         }
 
