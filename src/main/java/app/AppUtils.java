@@ -210,7 +210,7 @@ public class AppUtils {
         String[] parameters = query.split("&");
         for (int i = 0; i < parameters.length; i++) {
             String tempParameterString = parameters[i];
-            String[] tempParameterStringArr = tempParameterString.split("=");
+            String[] tempParameterStringArr = tempParameterString.split("=", -1);
             String tempParameterName = tempParameterStringArr[0];
             if (tempParameterName.equals(parameterName)) {
                 param = tempParameterStringArr[1];
