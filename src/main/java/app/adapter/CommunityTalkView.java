@@ -180,9 +180,18 @@ public class CommunityTalkView implements View.OnClickListener {
 
             like.setOnClickListener(new LikeClickListener(item, like));
 
-            // Taken from the layout's max-lines before any toggle; a recycled row that was
-            // expanded would report 20 here instead.
-            final int maxShowLine = talkContent.getMaxLines();
+            // Taken from the layout's max-lines before any toggle and kept on the view, so a
+            // recycled row that was expanded is collapsed back to it.
+            Object savedMaxLines = talkContent.getTag(R.id.tvTalkContent);
+            if (savedMaxLines == null) {
+                savedMaxLines = talkContent.getMaxLines();
+                talkContent.setTag(R.id.tvTalkContent, savedMaxLines);
+            }
+            final int maxShowLine = (Integer) savedMaxLines;
+            if (talkContent.getMaxLines() != maxShowLine) {
+                talkContent.setMaxLines(maxShowLine);
+                openLayout.setText(AppInitializer.getStringRes(R.string.aml_str_pack_down));
+            }
             if (!TextUtils.isEmpty(item.getContent())) {
                 // Posted so the check runs after layout, when getLayout() is no longer null and
                 // the ellipsis count is known.
