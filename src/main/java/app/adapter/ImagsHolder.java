@@ -23,6 +23,7 @@ import app.log.Logger;
 public class ImagsHolder extends BaseViewHolder<ImagsBean> {
     private ImageView portraitView;
     private ImageView pauseView;
+    private SimpleTarget<Drawable> portraitTarget;
 
 
     public ImagsHolder(@NonNull View itemView) {
@@ -106,8 +107,10 @@ public class ImagsHolder extends BaseViewHolder<ImagsBean> {
         // Marked as loading before the request so the state is set even if the callback fires
         // synchronously from cache.
         entity.isLoaded = 1;
-        Glide.with(context).load(entity.getImgUrl())
-                .into(new SimpleTarget<Drawable>() {
+        if (portraitTarget != null) {
+            Glide.with(context).clear(portraitTarget);
+        }
+        portraitTarget = new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         AppUtils.loadRoundedImage(getContext(ImagsHolder.this), portraitView, resource);
@@ -123,7 +126,9 @@ public class ImagsHolder extends BaseViewHolder<ImagsBean> {
                         // attempt finishes.
                         AppUtils.loadRoundedImage(getItemContext(ImagsHolder.this), portraitView, entity.getImgUrl());
                     }
-                });
+                };
+        Glide.with(context).load(entity.getImgUrl())
+                .into(portraitTarget);
         // Type 1 shows the pause overlay; any other type hides it, which also resets a recycled
         // row.
         pauseView.setVisibility(entity.getType() == 1 ? View.VISIBLE : View.GONE);
