@@ -14,6 +14,9 @@ import com.bumptech.glide.request.transition.Transition;
 import com.example.moliao.R;
 import com.example.moliao.bean.ImagsBean;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import app.AppUtils;
 import app.adapter2.BaseRecyclerAdapter;
 import app.adapter2.BaseViewHolder;
@@ -26,6 +29,9 @@ public class ImagsRetryHolder extends BaseViewHolder<ImagsBean> {
 
     private ImageView portraitView;
     private ImageView pauseView;
+
+    // Item currently bound to each portrait view, so loads for an earlier item leave the view alone.
+    private static final Map<ImageView, ImagsBean> BOUND_BEANS = new WeakHashMap<>();
 
     public ImagsRetryHolder(@NonNull View itemView) {
         super(itemView);
@@ -63,10 +69,14 @@ public class ImagsRetryHolder extends BaseViewHolder<ImagsBean> {
 
 
         // isLoaded is not set to 1 here; it becomes 1 only once the retry chain starts.
+        BOUND_BEANS.put(portraitView, entity);
         Glide.with(context).load(entity.getImgUrl())
                 .into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                        if (isStale(portraitView, entity)) {
+                            return;
+                        }
                         AppUtils.loadRoundedImage(getContext(ImagsRetryHolder.this), portraitView, resource);
                         entity.isLoaded = 2;
                     }
@@ -98,7 +108,15 @@ public class ImagsRetryHolder extends BaseViewHolder<ImagsBean> {
         loadImageWithRetry(context, imageView, imagsBean, retryCount);
     }
 
+    private static boolean isStale(ImageView imageView, ImagsBean imagsBean) {
+        ImagsBean bound = BOUND_BEANS.get(imageView);
+        return bound != null && bound != imagsBean;
+    }
+
     private static void loadImageWithRetry(Context context, ImageView imageView, ImagsBean imagsBean, int retryCount) {
+        if (isStale(imageView, imagsBean)) {
+            return;
+        }
         // Once the count reaches zero the bean is marked 3 and the fallback icon replaces any
         // placeholder.
         if (retryCount <= 0) {
@@ -124,6 +142,9 @@ public class ImagsRetryHolder extends BaseViewHolder<ImagsBean> {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         // 成功加载时显示图片
+                        if (isStale(imageView, imagsBean)) {
+                            return;
+                        }
                         AppUtils.loadRoundedImage(context, imageView, resource);
                         imagsBean.isLoaded = 2;
                     }
