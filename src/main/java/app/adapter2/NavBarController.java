@@ -58,17 +58,16 @@ public class NavBarController {
     public void showDialog(String str, boolean cancelable) {
         if (activity == null || activity.isFinishing()) return;
 
-        // The dialog is rebuilt when it is missing, has a title, or the text differs. Otherwise
-        // the existing instance is reused.
-        if (progressDialog == null || progressDialog.hasTitle() || progressDialog.hasMessageChanged(str)) {
-            dismissDialog();
-            progressDialog = new LoadingTipsDialog(activity, str, cancelable);
-        }
-
-        // The show is posted to the UI thread, so this may be called from worker threads.
+        // The dialog is built and shown on the UI thread, so this may be called from worker threads.
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // The dialog is rebuilt when it is missing, has a title, or the text differs. Otherwise
+                // the existing instance is reused.
+                if (progressDialog == null || progressDialog.hasTitle() || progressDialog.hasMessageChanged(str)) {
+                    dismissDialog();
+                    progressDialog = new LoadingTipsDialog(activity, str, cancelable);
+                }
                 progressDialog.setCancelable(cancelable);
                 progressDialog.setMessage(str);
                 progressDialog.show();
@@ -84,10 +83,11 @@ public class NavBarController {
         // is kept for reuse.
         if (activity == null || activity.isFinishing() || progressDialog == null || !progressDialog.isShowing())
             return;
+        final LoadingTipsDialog dialog = progressDialog;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                progressDialog.dismiss();
+                dialog.dismiss();
             }
         });
     }
