@@ -591,6 +591,8 @@ public class CallUtils {
             }
             if (MtSDK.get() != null) {
                 MtSDK.get().destroyRenderTextureOES();
+                frameWidth = 0;
+                frameHeight = 0;
                 // The flag is cleared only when MtSDK exists, so without it a later start will not
                 // register again.
                 renderTextureReady = false;
