@@ -141,8 +141,10 @@ public class CameraHelper {
         try {
             Camera.Parameters p = camera.getParameters();
             if (p.getMaxNumFocusAreas() > 0 && viewWidth > 0 && viewHeight > 0) {
-                int fx = x * 2000 / viewWidth - 1000;
-                int fy = y * 2000 / viewHeight - 1000;
+                // The sensor is landscape; the view is portrait (front camera mirrored).
+                int fx = y * 2000 / viewHeight - 1000;
+                int fy = 1000 - x * 2000 / viewWidth;
+                if (cameraId == 1) fx = -fx;
                 Rect area = new Rect(Math.max(-1000, fx - 100), Math.max(-1000, fy - 100), Math.min(1000, fx + 100), Math.min(1000, fy + 100));
                 p.setFocusAreas(Collections.singletonList(new Camera.Area(area, 1000)));
                 camera.setParameters(p);
