@@ -96,6 +96,7 @@ public class FateSelectDialog extends Dialog {
                             AppUtils.loadRoundedImage(context, imgPortrait, item.getAvatarUrl());
                         }
                         nickName.setText(item.getNickname());
+                        checkBox.setOnCheckedChangeListener(null);
                         checkBox.setChecked(item.isSelect());
                         // The listener is replaced on every bind, so a recycled row never writes
                         // into the item it showed before.
