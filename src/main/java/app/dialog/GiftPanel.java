@@ -193,10 +193,14 @@ public class GiftPanel implements View.OnClickListener {
                     Logger.d("diamonds:" + diamonds);
 
                     gifts.clear();
+                    selectedGift = null;
+                    selectedGiftId = 0;
                     if (data.getData().getGifts() != null && !data.getData().getGifts().isEmpty())
                         gifts.addAll(data.getData().getGifts());
 
                     bags.clear();
+                    selectedBag = null;
+                    selectedBagId = 0;
                     if (data.getData().getUserGifts() != null && !data.getData().getUserGifts().isEmpty())
                         bags.addAll(data.getData().getUserGifts());
                 }
