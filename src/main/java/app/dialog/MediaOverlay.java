@@ -151,6 +151,9 @@ public class MediaOverlay {
             // and advances the queue.
             svgaView.setLoops(1);
         }
+        if (svgaView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) svgaView.getParent()).removeView(svgaView);
+        }
         rootView.addView(svgaView);
         Context context = activity.getApplicationContext();
         SvgaLoader svgaLoader = new SvgaLoader(context);
