@@ -121,10 +121,8 @@ public class PopupDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        if (context instanceof Activity) {
-            if (!((Activity) context).isFinishing()) {
-                super.dismiss();
-            }
+        if (!(context instanceof Activity) || !((Activity) context).isFinishing()) {
+            super.dismiss();
         }
         // Cleared even when the real dismissal was skipped, so the flag can read false while the
         // window is still showing.
