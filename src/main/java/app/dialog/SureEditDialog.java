@@ -162,6 +162,8 @@ public class SureEditDialog extends Dialog {
             if (!((Activity) context).isFinishing()) {
                 super.dismiss();
             }
+        } else {
+            super.dismiss();
         }
         // Cleared even when super.dismiss() was skipped, so the flag can read false while the
         // dialog is still visible.
