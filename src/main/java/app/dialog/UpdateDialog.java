@@ -134,6 +134,16 @@ public class UpdateDialog extends Dialog {
                     }
                 } else {
                     Logger.error(AppInitializer.appContext.getString(com.example.moliao.R.string.aml_str_download_fails), msg);
+                    if (context instanceof Activity && !((Activity) context).isFinishing()) {
+                        AppUtils.showToastOnUiThread((Activity) context, AppInitializer.appContext.getString(com.example.moliao.R.string.aml_str_download_fails));
+                        ((Activity) context).runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                progressBar.setVisibility(View.GONE);
+                                confirmView.setVisibility(View.VISIBLE);
+                            }
+                        });
+                    }
                 }
             }
 
