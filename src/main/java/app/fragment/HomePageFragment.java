@@ -102,6 +102,8 @@ public class HomePageFragment extends BaseFragment {
 
     private void initTabs() {
         viewPager = (NoScrollViewPager) rootView.findViewById(com.vd.mediaz.R.id.viewPager);
+        tabViews.clear();
+        fragments.clear();
         // Each tab view and its page fragment are added together, so tabViews and fragments keep
         // the same order and size.
         if (rootView.findViewById(com.vd.mediaz.R.id.tv1) != null) {
