@@ -227,11 +227,13 @@ public class RankingFragment extends BaseFragment {
     }
 
     /**
-     * Sets a click that opens the user's details; does nothing for a null view or empty user id,
-     * leaving any earlier listener in place.
+     * Sets a click that opens the user's details; does nothing for a null view and clears any
+     * earlier listener for an empty user id.
      */
     private void bindUserClickListener(View v, String userIds) {
-        if (v != null && !TextUtils.isEmpty(userIds)) {
+        if (v != null && TextUtils.isEmpty(userIds)) {
+            v.setOnClickListener(null);
+        } else if (v != null) {
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
