@@ -27,8 +27,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler{
             throwable = throwable.getCause();
         }
         String result = stringWriter.toString();
-        // Goes through logError, so the trace is dropped while Logger is disabled.
-        Logger.logError("全局Crash监听："+System.currentTimeMillis()+result);
+        // Logged directly through Log, so the trace appears even while Logger is disabled.
+        Log.e(Logger.TAG_ERROR,"全局Crash监听："+System.currentTimeMillis()+result);
         printWriter.close();
 
         // 退出应用
