@@ -99,7 +99,8 @@ public class NotificationSettings {
             // The request code is the low 32 bits of the time. Two posts with the same code share
             // one PendingIntent, and FLAG_UPDATE_CURRENT overwrites its extras with the later
             // intent.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) when, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) when, intent, PendingIntent.FLAG_UPDATE_CURRENT
+                    | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
             // The same intent serves as both full-screen and tap target.
             builder.setFullScreenIntent(pendingIntent, true);
             builder.setContentIntent(pendingIntent);
@@ -132,7 +133,8 @@ public class NotificationSettings {
                 .setDefaults(Notification.DEFAULT_ALL);
 
         if (intent != null) {
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) when, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) when, intent, PendingIntent.FLAG_UPDATE_CURRENT
+                    | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
             builder.setContentIntent(pendingIntent);
         }
         return builder;
