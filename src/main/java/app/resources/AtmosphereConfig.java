@@ -96,7 +96,7 @@ public class AtmosphereConfig {
         sdk.setEyeCornerEnlargingValue(getEyeCornerEnlargingValue());
         sdk.setTempleEnlargingValue(getTempleEnlargingValue());
         String filter = getString("filter_name", "");
-        if (!filter.isEmpty()) sdk.setBeautyFilterName(filter, getFilterProgress(filter));
+        sdk.setBeautyFilterName(filter, getFilterProgress(filter));
     }
 
     /**
