@@ -392,7 +392,7 @@ public class ResourceManager {
      * "{\"a\":1}". Any IOException, including a missing file, yields whatever was read so far,
      * often an empty string.
      */
-    private String readFile(String path) {
+    private synchronized String readFile(String path) {
         StringBuilder sb = new StringBuilder();
         BufferedReader br = null;
         try {
@@ -450,7 +450,7 @@ public class ResourceManager {
      * The false flag truncates the file, so each call replaces the whole content rather than
      * appending.
      */
-    private void writeFileText(String text, String filePath) {
+    private synchronized void writeFileText(String text, String filePath) {
         FileWriter fileWriter;
         BufferedWriter bufferedWriter = null;
         try {
