@@ -299,6 +299,10 @@ public class LoginPresenter implements LoginContract {
             @Override
             public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
                 ShareHelper.release2();
+                if (map == null) {
+                    notifyFailure(AppInitializer.getStringRes(R.string.aml_str_qq_login_fails));
+                    return;
+                }
                 String unionid = map.get("openid");
                 String iconurl = map.get("iconurl");
 
