@@ -1052,7 +1052,9 @@ public class PromoManager {
                 }
                 // pushTime is in seconds and the delay is in milliseconds. For example, 60 becomes
                 // 60000.
-                PromoManager.setMnVideoDelayMs(data.getData().getPushTime() * 1000);
+                if (data.getData().getPushTime() != 0) {
+                    PromoManager.setMnVideoDelayMs(data.getData().getPushTime() * 1000);
+                }
                 PromoManager.resumeMnVideo();
             }
 
