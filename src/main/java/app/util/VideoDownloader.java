@@ -52,7 +52,9 @@ public class VideoDownloader {
             download(key, getCacheFile(url, key, true), new DownloadListener() {
                 @Override
                 public void onResult(boolean isOk, String extra) {
-                    getDownloadTasks().remove(cacheKey);
+                    synchronized (lock) {
+                        getDownloadTasks().remove(cacheKey);
+                    }
                     state = isOk ? 2 : 3;
                     Logger.debug("cache.done:" + cacheKey, "isOk:" + state, "extra:" + extra);
                 }
