@@ -290,6 +290,7 @@ public class AudioRecordActivity extends BaseAppCompatActivity {
             case R.id.tvRecord:
                 switch (state) {
                     case 0:
+                    case 4:
                         startRecording();
                         break;
                     case 1:
