@@ -233,6 +233,7 @@ public class BlackHouseActivity extends BaseAppCompatActivity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
+            if (!request.isForMainFrame()) return;
             webView.setVisibility(View.GONE);
             hasError = true;
         }
