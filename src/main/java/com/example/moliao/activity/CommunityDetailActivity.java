@@ -363,6 +363,14 @@ public class CommunityDetailActivity extends BaseVideoActivity {
         super.onResume();
 
         isPaused = false;
+
+        // Polling stopped by a pause picks up again where it left off.
+        if (playbackInterrupted) {
+            playbackInterrupted = false;
+            playbackPending = true;
+            retryDelayMs = 10;
+            checkPlaybackAfterDelay();
+        }
     }
 
     private void loadComments() {
@@ -506,6 +514,7 @@ public class CommunityDetailActivity extends BaseVideoActivity {
     private int retryDelayMs = 10;
     private String videoUrl2 = "";
     private boolean playbackPending = false;
+    private boolean playbackInterrupted = false;
 
     /**
      * Polls the downloader until the video is ready. A result containing "process:" means still in
@@ -521,6 +530,7 @@ public class CommunityDetailActivity extends BaseVideoActivity {
                 // flag so the next startPlayback can begin a fresh loop.
                 if (isFinishing() || isPaused) {
                     playbackPending = false;
+                    playbackInterrupted = isPaused;
                     return;
                 }
 
