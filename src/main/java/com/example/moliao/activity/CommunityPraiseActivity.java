@@ -112,8 +112,7 @@ public class CommunityPraiseActivity extends BaseAppCompatActivity {
                         tvTime.setText(data.getLikeTime());
 
                         // A status id of 0 means there is no post to open, so the cover gets no
-                        // click listener. On a recycled view a listener from an earlier item may
-                        // still be attached.
+                        // click listener, and any listener left from an earlier item is cleared.
                         if (data.getUserStatusId() != 0) {
                             imgCover.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -125,6 +124,8 @@ public class CommunityPraiseActivity extends BaseAppCompatActivity {
                                             0);
                                 }
                             });
+                        } else {
+                            imgCover.setOnClickListener(null);
                         }
                     }
                 });
