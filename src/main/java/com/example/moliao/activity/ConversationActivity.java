@@ -77,6 +77,8 @@ public class ConversationActivity extends BaseAppCompatActivity {
     private String targetId;
     private Conversation.ConversationType conversationType;
     private VerifyDialog progressDialog;
+    // The screen whose listener is currently registered with RongIMClient
+    private static ConversationActivity typingListenerOwner;
 
     // Shows the title or the other side's typing state in the title bar
     private Handler messageHandler = new Handler(new Handler.Callback() {
@@ -328,6 +330,7 @@ public class ConversationActivity extends BaseAppCompatActivity {
     }
 
     private void registerTypingListener() {
+        typingListenerOwner = this;
         RongIMClient.setTypingStatusListener(new RongIMClient.TypingStatusListener() {
             @Override
             public void onTypingStatusChanged(Conversation.ConversationType type, String targetId, Collection<TypingStatus> typingStatusSet) {
@@ -528,9 +531,12 @@ public class ConversationActivity extends BaseAppCompatActivity {
             // Nulling the handler makes the guarded sends in the typing callback no-ops.
             messageHandler = null;
         }
-        // The typing listener is global to RongIMClient, so it is cleared here to stop callbacks
-        // into a destroyed activity.
-        RongIMClient.setTypingStatusListener(null);
+        // The typing listener is global to RongIMClient, so it is cleared here, while this screen
+        // still owns it, to stop callbacks into a destroyed activity.
+        if (typingListenerOwner == this) {
+            typingListenerOwner = null;
+            RongIMClient.setTypingStatusListener(null);
+        }
     }
 
 }
