@@ -209,6 +209,14 @@ public class EditBaseActivity extends BaseAppCompatActivity {
 			return;
 		}
 
+		if (dataBean == null) {
+			AppUtils.showToast("等等，数据正在飞奔赶来~");
+			if (!loading) {
+				loadUserData();
+			}
+			return;
+		}
+
 		String height="";
 		String emotion="";
 		String education="";
