@@ -94,6 +94,10 @@ public class LikeMeActivity extends BaseAppCompatActivity {
                         AppUtils.loadThumbnail(getActivity(),imgPortrait, data.getAvatarUrl(), 15,
                             R.drawable.aml_round_retange_gray_r15_alpha);
                     }
+                    else
+                    {
+                        imgPortrait.setImageResource(R.drawable.aml_round_retange_gray_r15_alpha);
+                    }
                     imgLike.setVisibility(data.isIsLike() ? View.VISIBLE : View.GONE);
                     tvTime.setText(data.getCreateTime());
                     // Gender 1 shows male and every other value shows female.
