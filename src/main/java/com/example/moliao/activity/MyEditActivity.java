@@ -534,6 +534,7 @@ public class MyEditActivity extends BaseAppCompatActivity {
                         .setOnSdCardClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
+                                fromPortraitGroup = false;
                                 openPortraitAlbum();
                             }
                         })
