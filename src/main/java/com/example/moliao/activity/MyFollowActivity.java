@@ -67,9 +67,11 @@ public class MyFollowActivity extends BaseAppCompatActivity {
                         SVGAImageView frameIcon = view.findViewById(R.id.imgFrame);
                         MediaOverlay.loadMediaInto(getActivity(), frameIcon, item.getPrortraitUrl());
                         // The avatar is loaded only when there is a URL; otherwise the view is
-                        // left as it is and may still show an earlier image.
+                        // cleared so it does not show an earlier image.
                         if (!TextUtils.isEmpty(item.getAvatarUrl())) {
                             AppUtils.loadImage(getActivity(), head, item.getAvatarUrl());
+                        } else {
+                            head.setImageDrawable(null);
                         }
                         name.applyPreset(item.getNicknameColor());
                         name.setText(item.getNickname());
