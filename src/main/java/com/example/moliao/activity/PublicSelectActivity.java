@@ -73,6 +73,9 @@ public class PublicSelectActivity extends BaseAppCompatActivity {
                     return;
                 }
 
+                if (items == null) {
+                    return;
+                }
                 ArrayList<LoveAllEntity.DataBean.Dio> result = new ArrayList<>();
                 for ( int i=0; i<items.size(); i++) {
                     if (items.get(i).isSelect()) {
