@@ -251,7 +251,7 @@ public class PublicWebViewActivity extends BaseAppCompatActivity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            if (!loading) {
+            if (!loading || !request.isForMainFrame()) {
                 return;
             }
             loading = false;
