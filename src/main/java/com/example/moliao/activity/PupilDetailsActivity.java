@@ -113,10 +113,11 @@ public class PupilDetailsActivity extends BaseAppCompatActivity {
         TextView timeView = itemView.findViewById(R.id.tvTime);
         TextView coinView = itemView.findViewById(R.id.tvDetail);
 
-        // The image is loaded only when a URL is present. Otherwise a recycled view keeps whatever
-        // it showed before.
+        // The image is loaded only when a URL is present. Otherwise the recycled view is cleared.
         if (!TextUtils.isEmpty(portraitUrl)) {
             AppUtils.loadImage(getActivity(), portraitView, portraitUrl);
+        } else {
+            portraitView.setImageDrawable(null);
         }
 
         nameView.setText(nickname);
