@@ -88,6 +88,7 @@ public class QidongActivity extends BaseAppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        releaseHandler();
         AppUtils.clearViews(ivIconBg);
         Logger.log("onDestroy");
     }
