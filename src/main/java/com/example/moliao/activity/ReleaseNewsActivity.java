@@ -110,8 +110,10 @@ public class ReleaseNewsActivity extends BaseAppCompatActivity {
     @Override
     public void initViews(Bundle savedInstanceState) {
         // The "flag" extra sets the media kind before the grid and picker read it. Without the
-        // extra it falls back to TYPE_NONE.
-        mediaType = getIntent().getIntExtra("flag", TYPE_NONE);
+        // extra it falls back to TYPE_NONE. A recreated screen keeps the draft's current type.
+        if (savedInstanceState == null) {
+            mediaType = getIntent().getIntExtra("flag", TYPE_NONE);
+        }
         // 标题 返回键
         setTitleText(getString(R.string.aml_title_release_status));
         setStatusBar(true, R.color.transparent_base);
