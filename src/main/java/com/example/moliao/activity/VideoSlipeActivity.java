@@ -94,9 +94,10 @@ public class VideoSlipeActivity extends BaseVideoActivity {
             @Override
             public void run() {
                 // Stops polling while paused or finishing and clears loading. The next prepareVideo
-                // call can then restart the loop.
+                // call or onResume can then restart the loop.
                 if (isFinishing() || paused) {
                     loading= false;
+                    checkStopped = true;
                     return;
                 }
                 //检查视频的下载状态
@@ -122,6 +123,7 @@ public class VideoSlipeActivity extends BaseVideoActivity {
      * Read only by scheduleCheck to stop the poll loop in the background.
      */
     private boolean paused = false;
+    private boolean checkStopped = false;
 
     @Override
     public void onPause() {
@@ -133,6 +135,14 @@ public class VideoSlipeActivity extends BaseVideoActivity {
     public void onResume() {
         super.onResume();
         paused = false;
+        if (checkStopped) {
+            checkStopped = false;
+            if (!loading) {
+                retryDelay = 10;
+                loading = true;
+                scheduleCheck();
+            }
+        }
     }
 
     @Override
@@ -205,15 +215,17 @@ public class VideoSlipeActivity extends BaseVideoActivity {
                     public void onSuccess(@NonNull SlipeVideoEntity entity) {
                         // Once more than 20 items are held, the list is reset, and the new page
                         // gets full-refresh handling in updateList.
-                        if (dataList.size() > 20) {
-                            Logger.d("data.size：" + dataList.size(), "clear.cache");
-                            dataList.clear();
-                        } else if (dataList.size() >= 10 && entity.getData() != null && !entity.getData().isEmpty()) {
+                        if (entity.getData() != null && !entity.getData().isEmpty()) {
                             // The next request is made for the user of the last returned item.
                             String userIds = entity.getData().get(entity.getData().size() - 1).getUserIds();
                             if (!TextUtils.isEmpty(userIds)) {
                                 targetId = userIds;
                             }
+                        }
+                        if (dataList.size() > 20) {
+                            Logger.d("data.size：" + dataList.size(), "clear.cache");
+                            dataList.clear();
+                        } else if (dataList.size() >= 10 && entity.getData() != null && !entity.getData().isEmpty()) {
                             // Drops the first returned item. This assumes it duplicates the last
                             // one already shown.
                             entity.getData().remove(0);
