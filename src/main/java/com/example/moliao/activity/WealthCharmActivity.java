@@ -37,6 +37,7 @@ import com.example.moliao.rongyun.sendIntercept.MySingleCallActivity;
 import com.vd.baselibrary.base.BaseAppCompatActivity;
 import com.vd.baselibrary.widget.scollpage.NoScrollViewPager;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,9 +49,11 @@ public class WealthCharmActivity extends BaseAppCompatActivity {
 
     /**
      * Static so that it is shared across activities. It blocks a second level dialog while one
-     * created by showLevelDialog is still open, and only that dialog's dismiss() resets it.
+     * created by showLevelDialog is still open. That dialog's dismiss() resets it, and a host
+     * activity that is finishing or destroyed no longer blocks.
      */
     private static boolean dialogShowing;//防止重复弹窗
+    private static WeakReference<Activity> dialogHost;
 
     private NoScrollViewPager viewPager;
     private FragmentListAdapter pagerAdapter;
@@ -279,7 +282,8 @@ public class WealthCharmActivity extends BaseAppCompatActivity {
         if (context instanceof WealthCharmActivity) {
             ((WealthCharmActivity) context).showWealthDialog(nickname, nextLevel, nextLevelWealth, isGet);
         } else if (context instanceof BaseAppCompatActivity) {
-            if (dialogShowing) return;
+            Activity host = dialogHost == null ? null : dialogHost.get();
+            if (dialogShowing && host != null && !host.isFinishing() && !host.isDestroyed()) return;
             Activity activity = (Activity) context;
             PopupDialog dialog = new PopupDialog(activity, R.layout.layout_wealth_charm_dialog) {
                 @Override
@@ -292,6 +296,7 @@ public class WealthCharmActivity extends BaseAppCompatActivity {
             // The flag is set only after fillLevelDialog, and only when it actually showed the
             // dialog (it returns early over the call screen).
             dialogShowing = dialog.isShowing();
+            dialogHost = new WeakReference<>(activity);
         }
     }
 
