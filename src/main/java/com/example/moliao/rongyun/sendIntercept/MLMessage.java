@@ -56,11 +56,12 @@ public class MLMessage extends MessageContent {
         StringBuffer strBuf = new StringBuffer();
         while(ma.find()){
             String hex = ma.group(1);
-            int unicode = 0;
-            if (hex != null) {
+            int unicode = -1;
+            if (hex != null && hex.length() <= 6) {
                 unicode = Integer.parseInt(hex, 16);
             }
-            ma.appendReplacement(strBuf, String.valueOf(Character.toChars(unicode)));
+            String rep = Character.isValidCodePoint(unicode) ? String.valueOf(Character.toChars(unicode)) : ma.group(0);
+            ma.appendReplacement(strBuf, Matcher.quoteReplacement(rep));
         }
         ma.appendTail(strBuf);
 
