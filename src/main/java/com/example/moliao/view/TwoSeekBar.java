@@ -212,13 +212,13 @@ public class TwoSeekBar extends View {
 
         // With no constraint from the parent, the view falls back to 200 by 50.
         if (measureWidthMode == MeasureSpec.UNSPECIFIED) {
-            measureWidth = 200;
+            measureWidth = MeasureSpec.makeMeasureSpec(200, MeasureSpec.EXACTLY);
         } else {
             measureWidth = widthMeasureSpec;
         }
 
         if (measureHeightMode == MeasureSpec.UNSPECIFIED) {
-            measureHight = 50;
+            measureHight = MeasureSpec.makeMeasureSpec(50, MeasureSpec.EXACTLY);
         } else {
             measureHight = heightMeasureSpec;
         }
