@@ -44,7 +44,7 @@ public class PublicJsInteration {
 
     @JavascriptInterface
     public String ShareWq(String a, String b, String c, String d) {
-        new ShareDialog(activity, a, b, c, d).show();
+        activity.runOnUiThread(() -> new ShareDialog(activity, a, b, c, d).show());
         String joined = a + b + c + d;
         Logger.log("share.b", joined);
         return joined;
@@ -60,7 +60,7 @@ public class PublicJsInteration {
             // decodeByteArray returns null for bytes that are not an image; the dialog then
             // receives a null bitmap.
             Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-            new ShareDialog(activity, bitmap).show();
+            activity.runOnUiThread(() -> new ShareDialog(activity, bitmap).show());
         } catch (Exception e) {
             Logger.logException(e);
         }
