@@ -93,12 +93,14 @@ public class BulletView extends LinearLayout {
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    // The worker thread reads and changes pendingMessages and BulletItem.animating
-                    // without locking, while addMessage and clearMessages run on other threads.
+                    // The worker thread reads and changes pendingMessages under its lock, and
+                    // BulletItem.animating without locking, while addMessage and clearMessages
+                    // run on other threads.
                     while (!detached) {
                         int sleep = 100;
                         // One message at most is taken each pass. An empty queue is polled every
                         // 100 ms.
+                        synchronized (pendingMessages) {
                         if (!pendingMessages.isEmpty()) {
                             // 取出一条消息
                             BulletMessage bulletMessage = pendingMessages.pop();
@@ -131,6 +133,7 @@ public class BulletView extends LinearLayout {
                                 }
                             }
                         }
+                        }
                         // shutdownNow interrupts this sleep. The loop then leaves because detached
                         // is already true.
                         try {
@@ -146,11 +149,15 @@ public class BulletView extends LinearLayout {
     }
 
     public void addMessage(String portraitUrl, String name, String content) {
-        pendingMessages.add(new BulletMessage(portraitUrl, name, content));
+        synchronized (pendingMessages) {
+            pendingMessages.add(new BulletMessage(portraitUrl, name, content));
+        }
     }
 
     public void clearMessages() {
-        pendingMessages.clear();
+        synchronized (pendingMessages) {
+            pendingMessages.clear();
+        }
     }
 
 
