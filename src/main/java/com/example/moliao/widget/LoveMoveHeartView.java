@@ -152,7 +152,7 @@ public class LoveMoveHeartView extends View {
         if (centerX == 0 || viewHeight == 0) return;
         if (heartBitmap != null && !heartBitmap.isRecycled() && !paused && !stopped) {
             //最多容纳气泡次数遍历
-            if (hearts.size() < waveCount * 2 && frameCount % (period / 2) == 0) {
+            if (hearts.size() < waveCount * 2 && frameCount % Math.max(1, period / 2) == 0) {
                 hearts.add(new Heart(hearts.size()));
             }
             for (int i = 0; i < hearts.size(); i++) {
@@ -191,7 +191,7 @@ public class LoveMoveHeartView extends View {
         stepWidth = centerX / (float) HEART_STEPS;
         // The number of frames a heart needs to rise its own height. With viewHeight 2000,
         // stepHeight is 40, so a 100 px heart gives period 2.
-        period = (int) (heartHeight / stepHeight);
+        period = Math.max(1, (int) (heartHeight / stepHeight));
     }
 
     /**
