@@ -97,8 +97,8 @@ public class MoveImageView1 extends View {
         viewWidth = right - left;
         viewHeight = bottom - top;
         scale = viewWidth / (float) bitmap.getWidth();
-        // Uses the unscaled bitmap height; the two extra rows cover partial tiles at both edges.
-        rowCount = viewHeight / bitmap.getHeight() + 2;
+        // Uses the scaled tile height; the two extra rows cover partial tiles at both edges.
+        rowCount = (int) Math.ceil(viewHeight / (bitmap.getHeight() * scale)) + 2;
     }
 
 }
