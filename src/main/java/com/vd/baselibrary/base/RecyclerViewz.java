@@ -114,8 +114,7 @@ public class RecyclerViewz<T> extends FrameLayout {
         recyclerView.setLayoutParams(layoutParams);
         addView(recyclerView);
         DefaultItemAnimator itemAnimator = (DefaultItemAnimator) recyclerView.getItemAnimator();
-        // Turning off change animations keeps notifyItemChanged calls in addPageData from
-        // cross-fading rows.
+        // Turning off change animations keeps notifyItemChanged calls from cross-fading rows.
         itemAnimator.setSupportsChangeAnimations(false);//关闭 item 变更动画
 
         noDataView = new TextView(getContext());
@@ -170,6 +169,7 @@ public class RecyclerViewz<T> extends FrameLayout {
         // Loading the first page replaces everything; later pages add to what is already there.
         if (page == firstPage) this.dataList.clear();
         int startIndex = this.dataList.size();
+        int insertIndex = startIndex;
         if (dataList != null && !dataList.isEmpty()) { //如果没有数据的话就不需要添加数据了
             // A full page goes at its page slot (page - 1) * pageSize when the list already
             // reaches that far. For example, page 2 with 10 rows and 10 already held inserts at
@@ -177,7 +177,8 @@ public class RecyclerViewz<T> extends FrameLayout {
             // end.
             if (dataList.size() == pageSize) {
                 if (this.dataList.size() >= ((page - 1) * pageSize)) {
-                    this.dataList.addAll((page - 1) * pageSize, dataList);
+                    insertIndex = (page - 1) * pageSize;
+                    this.dataList.addAll(insertIndex, dataList);
                 } else {
                     this.dataList.addAll(dataList);
                 }
@@ -185,15 +186,14 @@ public class RecyclerViewz<T> extends FrameLayout {
                 this.dataList.addAll(dataList);
             }
         }
-        updateFooter();
-        // Later pages notify only from the old size onward, so existing rows are not rebound.
+        // Later pages announce only the inserted rows, after the adapter's header row, so
+        // existing rows are not rebound; the footer is updated once they stand.
         if (page == firstPage) {
             notifyDataChanged();
-        } else {
-            for (int i = startIndex; i < this.dataList.size(); i++) {
-                notifyItemChanged(i);
-            }
+        } else if (adapter != null && this.dataList.size() > startIndex) {
+            adapter.notifyItemRangeInserted((adapter.isHeaderShown() ? 1 : 0) + insertIndex, this.dataList.size() - startIndex);
         }
+        updateFooter();
 
     }
 
