@@ -175,6 +175,7 @@ public class SeekBarView extends View {
                         // The usable track is getWidth() - getHeight(), so the thumb circle, with
                         // radius half the height, stays fully inside the view. Touches outside it
                         // are clamped to 0 or to the track end.
+                        touchtX -= getHeight() / 2f;
                         boolean inProgressBounds = (0 < touchtX) && (touchtX < getWidth() - getHeight());
                         if (!inProgressBounds) {
                             if (touchtX <= 0) {
@@ -184,7 +185,7 @@ public class SeekBarView extends View {
                             }
                         }
                         int previousProgress = progress;
-                        // Rounds to the nearest step. For example, touchX 130 on a 300px-wide,
+                        // Rounds to the nearest step. For example, a touch at 150 on a 300px-wide,
                         // 40px-high view with duration 100 gives 130 / 260 * 100 + 0.5 = 50.5,
                         // which becomes progress 50.
                         progress = (int) ((touchtX / (getWidth() - getHeight())) * duration + 0.5f);
@@ -199,6 +200,7 @@ public class SeekBarView extends View {
                 } else
                     return true;
 
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 touching = false;
                 dragging = false;
