@@ -117,13 +117,16 @@ public class Cameraz extends RelativeLayout implements SurfaceHolder.Callback {
 
     /** release recorder */
     private void releaseRecorder() {
-        // The camera is relocked before the recorder is released so preview and parameters work
-        // again; any failure is ignored.
+        // The recorder is released first, then the camera is relocked so preview and parameters
+        // work again; any failure is ignored.
         if (recorder != null) {
             try {
-                camera.lock();
                 recorder.release();
-                recorder = null;
+            } catch (Throwable e) {
+            }
+            recorder = null;
+            try {
+                if (camera != null) camera.lock();
             } catch (Throwable e) {
 
             }
@@ -213,7 +216,8 @@ public class Cameraz extends RelativeLayout implements SurfaceHolder.Callback {
         if (cameraFacing != 0) return false;
         Camera.Parameters parameters = camera.getParameters();
         if (parameters == null) return false;
-        // Torch turns on when the mode is off and off otherwise; a null flash mode throws here.
+        // Torch turns on when the mode is off and off otherwise; no flash mode means no flash.
+        if (parameters.getFlashMode() == null) return false;
         boolean newSetting = parameters.getFlashMode().equals(Camera.Parameters.FLASH_MODE_OFF);
         return setTorch(newSetting);
     }
@@ -227,6 +231,7 @@ public class Cameraz extends RelativeLayout implements SurfaceHolder.Callback {
         if (camera != null) {
             camera.stopPreview();
             camera.release();
+            camera = null;
         }
         try {
             camera = Camera.open(cameraFacing);
@@ -248,7 +253,8 @@ public class Cameraz extends RelativeLayout implements SurfaceHolder.Callback {
             Logger.debug("best.preSize.width:" + previewSize.width, "height:" + previewSize.height);
             pictureSize = chooseBestSize(p.getSupportedPictureSizes(), surfaceHeight, surfaceWidth);
             Logger.debug("best.preSize.width:" + previewSize.width, "height:" + previewSize.height);
-            videoSize = chooseBestSize(p.getSupportedVideoSizes(), surfaceHeight, surfaceWidth);
+            List<Camera.Size> videoSizes = p.getSupportedVideoSizes();
+            videoSize = videoSizes != null ? chooseBestSize(videoSizes, surfaceHeight, surfaceWidth) : previewSize;
             Logger.debug("best.picSize.width:" + videoSize.width, "height:" + videoSize.height);
             //调整布局 根据预览尺寸
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) getLayoutParams();
@@ -316,10 +322,11 @@ public class Cameraz extends RelativeLayout implements SurfaceHolder.Callback {
         recording = false;/*close*/
         if (recorder != null) {
             try {
-                // stop throws when no data was recorded; it is ignored and recordSuccess is left
-                // unchanged.
+                // stop throws when no data was recorded; the recording is then reported as failed.
                 recorder.stop();
-            } catch (Exception e) {}
+            } catch (Exception e) {
+                recordSuccess = false;
+            }
         }
         releaseRecorder();
         if (recordCallback == null) {
@@ -381,7 +388,7 @@ public class Cameraz extends RelativeLayout implements SurfaceHolder.Callback {
         if (cameraFacing != 0) return false;
         Camera.Parameters parameters = camera.getParameters();
         if (parameters == null) return false;
-        return !parameters.getFlashMode().equals(Camera.Parameters.FLASH_MODE_OFF);
+        return parameters.getFlashMode() != null && !parameters.getFlashMode().equals(Camera.Parameters.FLASH_MODE_OFF);
     }
 
     @Override
@@ -457,6 +464,7 @@ public class Cameraz extends RelativeLayout implements SurfaceHolder.Callback {
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         Logger.debug("SurfaceView.surfaceDestroyed");
+        stopRecording();
         if (camera != null) {
             camera.stopPreview();
             // The camera is set to null after release so later calls see no camera and return
