@@ -222,6 +222,13 @@ public class CircleProgressView extends View {
                     resetProgress();
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                cancelPhotoTimer();
+                if (callback != null && mode != 1 && sweepAngle > 0) {
+                    callback.onRecordStop();
+                }
+                resetProgress();
+                break;
         }
         // Always consumes the event so this view keeps getting ACTION_UP after ACTION_DOWN.
         return true;
