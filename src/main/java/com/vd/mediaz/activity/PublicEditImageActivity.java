@@ -67,6 +67,11 @@ public class PublicEditImageActivity extends BaseAppCompatActivity implements Vi
                     imageView.setImageDrawable(resource);
                     startPostponedEnterTransition();
                 }
+
+                @Override
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    startPostponedEnterTransition();
+                }
             });
         }
         // Only a local file can be saved
