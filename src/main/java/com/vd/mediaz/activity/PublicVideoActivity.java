@@ -30,6 +30,7 @@ public class PublicVideoActivity extends BaseAppCompatActivity {
     private String flag;
     private ImageView coverView;
     private VideoView videoView;
+    private boolean editing;
 
     /**
      * The result always uses request code 1, which PublicTakeActivity also treats as an editor
@@ -140,6 +141,7 @@ public class PublicVideoActivity extends BaseAppCompatActivity {
         if (v.getId() == R.id.tvEdit) {
             // Only a local file that exists can be edited; any path containing "http" is refused.
             if (!videoUrl.contains("http") && new File(videoUrl).exists()) {
+                editing = true;
                 PublicEditVideoActivity.start(getActivity(), videoUrl, coverUrl);
             } else {
                 AppUtils.showToast("视频路径错误，不可编辑！");
@@ -163,8 +165,8 @@ public class PublicVideoActivity extends BaseAppCompatActivity {
     }
 
     /**
-     * Leaving the screen pauses playback and closes it, so playback never resumes in the
-     * background.
+     * Leaving the screen pauses playback and closes it, except while the editor is open, so
+     * playback never resumes in the background.
      */
     @Override
     public void onPause() {
@@ -172,6 +174,19 @@ public class PublicVideoActivity extends BaseAppCompatActivity {
         if (videoView != null && videoView.isPlaying()) {
             videoView.pause();
         }
-        finish();
+        if (!editing) {
+            finish();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (editing) {
+            editing = false;
+            if (videoView != null) {
+                videoView.start();
+            }
+        }
     }
 }
