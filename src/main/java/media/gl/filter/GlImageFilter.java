@@ -186,8 +186,10 @@ public class GlImageFilter {
      * Drains in FIFO order. A task queued while draining also runs in this same pass.
      */
     public void runPendingOnDrawTasks() {
-        while (!runOnDrawTasks.isEmpty()) {
-            runOnDrawTasks.removeFirst().run();
+        synchronized (runOnDrawTasks) {
+            while (!runOnDrawTasks.isEmpty()) {
+                runOnDrawTasks.removeFirst().run();
+            }
         }
     }
 
