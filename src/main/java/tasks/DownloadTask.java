@@ -25,6 +25,7 @@ public class DownloadTask extends AsyncTask<DownloadTask.ProgressListener,Intege
                 Thread.sleep(100);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                return null;
             }
             // Progress runs from 0 to 99, never 100.
             publishProgress(i);
