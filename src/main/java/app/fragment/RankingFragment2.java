@@ -202,11 +202,12 @@ public class RankingFragment2 extends BaseFragment {
     }
 
     /**
-     * With an empty or null user id, no listener is set and any earlier listener on the view stays
-     * in place.
+     * With an empty or null user id, any earlier listener on the view is cleared.
      */
     private void bindUserClick(View itemView, final String userIds) {
-        if (itemView != null && !TextUtils.isEmpty(userIds)) {
+        if (itemView != null && TextUtils.isEmpty(userIds)) {
+            itemView.setOnClickListener(null);
+        } else if (itemView != null) {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
