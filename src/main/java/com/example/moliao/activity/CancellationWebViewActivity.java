@@ -261,6 +261,7 @@ public class CancellationWebViewActivity extends BaseAppCompatActivity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
+            if (!request.isForMainFrame()) return;
             webView.setVisibility(View.GONE);
             errorText.setVisibility(View.VISIBLE);
             errorText
