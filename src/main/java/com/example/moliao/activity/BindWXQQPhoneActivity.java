@@ -141,6 +141,10 @@ public class BindWXQQPhoneActivity extends BaseAppCompatActivity {
                 // Every finished QQ auth path (complete, error, cancel) releases ShareHelper, so a
                 // cancelled or failed auth does not keep it held.
                 ShareHelper.release2();
+                if (data == null) {
+                    AppUtils.showToast(getString(R.string.aml_tip_bind_fails));
+                    return;
+                }
                 String openId = data.get("openid");
                 String uid = data.get("uid");
                 // Without an openid there is nothing to send to the server, so the bind stops here
@@ -206,6 +210,10 @@ public class BindWXQQPhoneActivity extends BaseAppCompatActivity {
                 // Same release rule as the QQ flow: each terminal auth callback calls
                 // ShareHelper.release.
                 ShareHelper.release2();
+                if (data == null) {
+                    AppUtils.showToast(getString(R.string.aml_tip_bind_fails));
+                    return;
+                }
                 String openId = data.get("openid");
                 String uid = data.get("uid");
 
