@@ -44,6 +44,8 @@ public class FilterAdapter extends RecyclerView.Adapter<StickerViewHolder> {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A tap on a holder that is no longer bound (position -1) is ignored.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 RxBus.get().post("ACTION_TONE_FILTER", filters.get(holder.getAdapterPosition()));
                 notifyDataSetChanged();
             }

@@ -57,6 +57,8 @@ public class FilterAdapter4 extends RecyclerView.Adapter<StickerViewHolder> {
             public void onClick(View v) {
                 // The old row is refreshed before the new one. The selection change is also
                 // applied to the SDK filter immediately.
+                // A tap on a holder that is no longer bound (position -1) is ignored.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 int lastPosition = selectedPosition;
                 selectedPosition = holder.getAdapterPosition();
                 BeautyConfig.selectedFilter = holder.getAdapterPosition();

@@ -56,6 +56,8 @@ public class FunnyFilterAdapter extends RecyclerView.Adapter<StickerViewHolder> 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A tap on a holder that is no longer bound (position -1) is ignored.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 int previousPosition = selectedPosition;
                 selectedPosition = holder.getAdapterPosition();
                 // Keeps the static field in step so the selection is restored when the panel is
@@ -64,8 +66,7 @@ public class FunnyFilterAdapter extends RecyclerView.Adapter<StickerViewHolder> 
                 notifyItemChanged(previousPosition);
                 notifyItemChanged(selectedPosition);
 
-                // The effect is set after the UI refresh is requested; a -1 position here would
-                // make the list lookup throw.
+                // The effect is set after the UI refresh is requested.
                 MtSDK.get().setFunnyFilterType(filters.get(selectedPosition).getFunnyFilter());
             }
         });
