@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The version check: nothing while the app is current; a newer version is offered, downloaded and handed to the installer. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +50,24 @@ public class UpdateDialogTest extends ScreenTestSupport {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("com.example.moliao.file.fileprovider", install.getData().getAuthority());
         assertTrue(install.getData().getPath().endsWith("app-1.2.0.apk"));
+    }
+
+    /** A forced update can't be closed: when its download fails, the user is told and can start it again. */
+    @Test
+    public void failedDownloadOfAForcedUpdateCanBeStartedAgain() {
+        signIn("13800000034");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        server.setLatestVersion("1.3.0", true, "必须更新", new byte[]{'P', 'K', 3, 4});
+        UpdateDialog.checkUpdate(activity);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, dialog.findViewById(R.id.tvCancel).getVisibility());
+
+        server.stop();   // the network drops
+        tap(dialog.findViewById(R.id.tvSure));
+        waitFor(() -> dialog.findViewById(R.id.tvSure).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.tvSure).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.progressBar).getVisibility());
+        assertEquals(activity.getString(R.string.aml_str_download_fails), ShadowToast.getTextOfLatestToast());
     }
 }
