@@ -52,4 +52,15 @@ public class PublicSelectActivityTest extends ScreenTestSupport {
         List<?> saved = (List<?>) shadowOf(screen).getResultIntent().getSerializableExtra("list");
         assertEquals(2, saved.size());
     }
+
+    /** When the choices could not be loaded, "保存" leaves the screen open instead of failing. */
+    @Test
+    public void saveWithoutLoadedChoicesKeepsTheScreen() {
+        signIn("13800000052");
+        server.stop();   // the network is down: the choices don't load
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublicSelectActivity.class).putExtra("flag", 0);
+        PublicSelectActivity screen = Robolectric.buildActivity(PublicSelectActivity.class, intent).setup().get();
+        tap(screen.findViewById(R.id.right_click_region_a));
+        assertFalse(screen.isFinishing());
+    }
 }
