@@ -1,6 +1,7 @@
 package com.example.moliao.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -124,6 +128,26 @@ public class ProfileEditTest extends Screens1Support {
         tap(edit.findViewById(R.id.right_click_region_a));
         assertTrue(waitFor(edit::isFinishing));
         assertEquals(edit.getString(R.string.aml_tip_change_finish), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** "保存" tapped while the profile is still on its way sends nothing, so no blank form overwrites it. */
+    @Test
+    public void shortFormSavesNothingBeforeTheProfileArrives() {
+        signIn("13800000003", 1);
+        TestScheduler network = new TestScheduler();   // requests wait until the test lets them go
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> network);
+        try {
+            EditBaseActivity edit = Robolectric.buildActivity(EditBaseActivity.class).setup().get();
+            tap(edit.findViewById(R.id.right_click_region_a));
+            assertEquals("等等，数据正在飞奔赶来~", ShadowToast.getTextOfLatestToast());
+
+            network.triggerActions();
+            TextView nickname = edit.findViewById(R.id.layoutNickName).findViewById(R.id.tvValue);
+            assertTrue(waitFor(() -> "user0003".equals(nickname.getText().toString())));
+            assertFalse(edit.isFinishing());
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
     }
 
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
