@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -15,6 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.Collections;
+import java.util.Map;
 
 /** Login screen → "用户协议": the page opens under the link's title and loads the URL. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,5 +39,27 @@ public class PublicWebViewActivityTest extends ScreenTestSupport {
         // A weixin:// link on the page opens WeChat instead of loading.
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://dl/chat"));
         assertEquals("com.tencent.mm", shadowOf(page).getNextStartedActivity().getComponent().getPackageName());
+    }
+
+    /** An image of the page that fails to load leaves the loaded page on screen. */
+    @Test
+    public void pageStaysWhenOneOfItsImagesFails() {
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        tap(login.findViewById(R.id.tvAgree));
+        PublicWebViewActivity page = Robolectric.buildActivity(PublicWebViewActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        WebView web = page.findViewById(R.id.common_webview);
+        shadowOf(web).getWebViewClient().onReceivedError(web, new ImageRequest(), null);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, web.getVisibility());
+    }
+
+    /** A request for one of the page's images, not for the page itself. */
+    private static class ImageRequest implements WebResourceRequest {
+        public Uri getUrl() { return Uri.parse("http://127.0.0.1/missing.png"); }
+        public boolean isForMainFrame() { return false; }
+        public boolean isRedirect() { return false; }
+        public boolean hasGesture() { return false; }
+        public String getMethod() { return "GET"; }
+        public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
     }
 }
