@@ -170,7 +170,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Every terminal result calls release2. Only success dismisses again, which is harmless
+     * Every terminal result calls release. Only success dismisses again, which is harmless
      * because the click has already dismissed the dialog.
      */
     public class ShareListener implements UMShareListener {
@@ -188,20 +188,20 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 
         @Override
         public void onResult(SHARE_MEDIA share_media) {
-            ShareHelper.release2();
+            ShareHelper.release();
             Logger.log("onResult");
             dismiss();
         }
 
         @Override
         public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-            ShareHelper.release2();
+            ShareHelper.release();
             Logger.logError("onError", throwable);
         }
 
         @Override
         public void onCancel(SHARE_MEDIA share_media) {
-            ShareHelper.release2();
+            ShareHelper.release();
             Logger.log("onCancel");
         }
     }

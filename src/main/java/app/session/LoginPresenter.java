@@ -230,7 +230,7 @@ public class LoginPresenter implements LoginContract {
 
             @Override
             public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
-                ShareHelper.release2();
+                ShareHelper.release();
                 if (map != null) {
                     String openid = map.get("uid");
                     String name = map.get("name");
@@ -272,13 +272,13 @@ public class LoginPresenter implements LoginContract {
 
             @Override
             public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
-                ShareHelper.release2();
+                ShareHelper.release();
                 notifyFailure(AppInitializer.getStringRes(R.string.aml_str_wx_login_fails));
             }
 
             @Override
             public void onCancel(SHARE_MEDIA share_media, int i) {
-                ShareHelper.release2();
+                ShareHelper.release();
                 notifyFailure(AppInitializer.getStringRes(R.string.aml_str_canceled));
             }
         });
@@ -298,7 +298,7 @@ public class LoginPresenter implements LoginContract {
 
             @Override
             public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
-                ShareHelper.release2();
+                ShareHelper.release();
                 if (map == null) {
                     notifyFailure(AppInitializer.getStringRes(R.string.aml_str_qq_login_fails));
                     return;
@@ -332,13 +332,13 @@ public class LoginPresenter implements LoginContract {
             @Override
             public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
                 notifyFailure(AppInitializer.getStringRes(R.string.aml_str_qq_login_fails));
-                ShareHelper.release2();
+                ShareHelper.release();
             }
 
             @Override
             public void onCancel(SHARE_MEDIA share_media, int i) {
                 notifyFailure(AppInitializer.getStringRes(R.string.aml_str_canceled));
-                ShareHelper.release2();
+                ShareHelper.release();
             }
         });
     }

@@ -28,7 +28,7 @@ public class ShareHelper {
 
 
     /**
-     * Guards initSdk so the Umeng and platform setup runs once per process until release2 clears
+     * Guards initSdk so the Umeng and platform setup runs once per process until release clears
      * it.
      */
     private static boolean initialized=false;
@@ -70,7 +70,7 @@ public class ShareHelper {
      * Releases the Umeng API and clears the flag, so the next auth or share call initialises the
      * SDK again.
      */
-    public static void release2() {
+    public static void release() {
         if (initialized) {
             com.umeng.socialize.UMShareAPI.get(App.a).release();
             initialized = false;

@@ -140,7 +140,7 @@ public class BindWXQQPhoneActivity extends BaseAppCompatActivity {
             public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
                 // Every finished QQ auth path (complete, error, cancel) releases ShareHelper, so a
                 // cancelled or failed auth does not keep it held.
-                ShareHelper.release2();
+                ShareHelper.release();
                 if (data == null) {
                     AppUtils.showToast(getString(R.string.aml_tip_bind_fails));
                     return;
@@ -184,13 +184,13 @@ public class BindWXQQPhoneActivity extends BaseAppCompatActivity {
 
             @Override
             public void onError(SHARE_MEDIA platform, int action, Throwable ex) {
-                ShareHelper.release2();
+                ShareHelper.release();
                 AppUtils.showToast(getString(R.string.aml_tip_bind_fails));
             }
 
             @Override
             public void onCancel(SHARE_MEDIA platform, int action) {
-                ShareHelper.release2();
+                ShareHelper.release();
                 AppUtils.showToast(getString(R.string.aml_tip_cancel_bind));
             }
         });
@@ -209,7 +209,7 @@ public class BindWXQQPhoneActivity extends BaseAppCompatActivity {
             public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
                 // Same release rule as the QQ flow: each terminal auth callback calls
                 // ShareHelper.release.
-                ShareHelper.release2();
+                ShareHelper.release();
                 if (data == null) {
                     AppUtils.showToast(getString(R.string.aml_tip_bind_fails));
                     return;
@@ -250,13 +250,13 @@ public class BindWXQQPhoneActivity extends BaseAppCompatActivity {
 
             @Override
             public void onError(SHARE_MEDIA platform, int action, Throwable ex) {
-                ShareHelper.release2();
+                ShareHelper.release();
                 AppUtils.showToast(getString(R.string.aml_tip_bind_fails));
             }
 
             @Override
             public void onCancel(SHARE_MEDIA platform, int action) {
-                ShareHelper.release2();
+                ShareHelper.release();
                 AppUtils.showToast(getString(R.string.aml_tip_cancel_bind));
             }
         });

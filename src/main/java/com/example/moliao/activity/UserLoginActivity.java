@@ -360,7 +360,7 @@ public class UserLoginActivity extends BaseAppCompatActivity {
         super.onDestroy();
         AppUtils.clearViews(findViewById(R.id.imgLogo), findViewById(R.id.imgWXLogin),
                 findViewById(R.id.imgQQLogin));
-        ShareHelper.release2();
+        ShareHelper.release();
         // Stops the countdown so it does not keep updating a destroyed view.
         if (codeTimer != null) {
             codeTimer.cancel();
