@@ -192,7 +192,7 @@ public class FaceVerifyHelper {
     /**
      * The null check guards the singleton before release is called.
      */
-    public static void release3() {
+    public static void release() {
         if (WbCloudFaceVerifySdk.getInstance() != null) {
             WbCloudFaceVerifySdk.getInstance().release();
         }

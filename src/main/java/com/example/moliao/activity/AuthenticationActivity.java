@@ -238,7 +238,7 @@ public class AuthenticationActivity extends BaseAppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         // The SDK is released with the activity, so a verification still in progress ends with it.
-        FaceVerifyHelper.release3();
+        FaceVerifyHelper.release();
     }
 
     @Override
