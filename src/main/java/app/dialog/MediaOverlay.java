@@ -186,7 +186,7 @@ public class MediaOverlay {
         }
 
         Logger.log("url.path:", url.getPath());
-        LoadingDialog.show2(activity);
+        LoadingDialog.showLoading(activity);
         svgaLoader.load(url, new UrlLoadCallback(activity, rootView, finishCallback));
 
     }

@@ -91,7 +91,7 @@ public class LoadingDialog extends Dialog {
 		mLoadingDialog.show();
 	}
 
-	public static void show2(Context context) {
+	public static void showLoading(Context context) {
 		showInternal(context, null, false);
 	}
 

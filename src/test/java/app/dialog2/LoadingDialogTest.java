@@ -44,7 +44,7 @@ public class LoadingDialogTest {
     @Test
     public void closingTheActivityDismissesItsDialog() {
         ActivityController<AuthOkActivity> controller = start();
-        LoadingDialog.show2(controller.get());
+        LoadingDialog.showLoading(controller.get());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
 

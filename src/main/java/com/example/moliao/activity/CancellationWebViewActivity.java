@@ -138,13 +138,13 @@ public class CancellationWebViewActivity extends BaseAppCompatActivity {
             // attempt, including retries.
             webView.setWebViewClient(new ErrorAwareWebViewClient());
             String content = getIntent().getStringExtra("Content");
-            LoadingDialog.show2(this);
+            LoadingDialog.showLoading(this);
             webView.loadDataWithBaseURL("about:blank", content, "text/html", "utf-8", null);
         } else if (getIntent().hasExtra("Url")) {
             webView.setHorizontalScrollBarEnabled(false);
             webView.setWebViewClient(new ErrorAwareWebViewClient());
             String url = getIntent().getStringExtra("Url");
-            LoadingDialog.show2(this);
+            LoadingDialog.showLoading(this);
             webView.loadUrl(UrlUtils.resolveUrl(url));
         } else {
             AppUtils.showParamErrorToast();

@@ -163,7 +163,7 @@ public class PublicWebViewActivity extends BaseAppCompatActivity {
             webView.setHorizontalScrollBarEnabled(false);
             webView.setWebViewClient(new WebClient());
             String url = getIntent().getStringExtra("Content");
-            LoadingDialog.show2(this);
+            LoadingDialog.showLoading(this);
             webView.loadDataWithBaseURL("about:blank", url, "text/html", "utf-8", null);
 
         }else if (getIntent().hasExtra("Url")) {
@@ -171,7 +171,7 @@ public class PublicWebViewActivity extends BaseAppCompatActivity {
             webView.setWebViewClient(new WebClient());
             String url = getIntent().getStringExtra("Url");
             Logger.debug("url:", url);
-            LoadingDialog.show2(this);
+            LoadingDialog.showLoading(this);
             String webUrl = UrlUtils.resolveUrl(url);
             if(!TextUtils.isEmpty(webUrl)) {
                 webView.loadUrl(webUrl);
