@@ -46,7 +46,7 @@ public class LoginPresenter implements LoginContract {
         this.callback = callback;
     }
 
-    public static LoginPresenter start2(Activity activity, LoginCallback callback) {
+    public static LoginPresenter start(Activity activity, LoginCallback callback) {
         LoginPresenter loginHelper = new LoginPresenter(activity, callback);
         loginHelper.startTimeout();
         return loginHelper;

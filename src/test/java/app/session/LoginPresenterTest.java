@@ -74,7 +74,7 @@ public class LoginPresenterTest {
 
     private void loginByCode(String code) throws InterruptedException {
         results.clear();
-        LoginPresenter.start2(activity, callback).loginByCode(code);
+        LoginPresenter.start(activity, callback).loginByCode(code);
         waitFor(() -> !results.isEmpty());
     }
 
@@ -113,7 +113,7 @@ public class LoginPresenterTest {
         loginByCode(support.server.lastSmsCode("13800000006"));
         assertEquals("firstLogin", results.get(0));   // on to the profile form, which signs him up
         results.clear();
-        LoginPresenter.start2(activity, callback).registerAccount("", "Leo", 1, "1995-06-15", "", "", "", "", "13800000006", "device", "1", 1, "");
+        LoginPresenter.start(activity, callback).registerAccount("", "Leo", 1, "1995-06-15", "", "", "", "", "13800000006", "device", "1", 1, "");
         waitFor(() -> !results.isEmpty());
         PromoManager.doWord(activity);
         Dialog award = ShadowDialog.getLatestDialog();

@@ -283,7 +283,7 @@ public class MySetInformationActivity extends BaseAppCompatActivity {
                 String acceptCode = acceptCodeEdit.getText().toString().trim();
                 // Disabled to block double submission; both success and failure turn it back on.
                 doneButton.setEnabled(false);
-                LoginPresenter.start2(getActivity(), new LoginCallback() {
+                LoginPresenter.start(getActivity(), new LoginCallback() {
                     @Override
                     public void onProgress(String message) {
                         showLoading(message);

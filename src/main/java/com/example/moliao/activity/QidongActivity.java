@@ -169,7 +169,7 @@ public class QidongActivity extends BaseAppCompatActivity {
         if (!LoginPresenter.isLoggedIn()) {
             jumpToLogin(getString(R.string.aml_tip_no_login));
         } else {
-            LoginPresenter.start2(getActivity(), new LoginCallback() {
+            LoginPresenter.start(getActivity(), new LoginCallback() {
                 @Override
                 public void onProgress(String txt) {
                     // Each callback checks isFinishing() because the login can finish after this

@@ -177,7 +177,7 @@ public class SetPasswordActivity extends BaseAppCompatActivity {
     }
 
     private void authenticate() {
-        LoginPresenter.start2(getActivity(), new LoginCallback() {
+        LoginPresenter.start(getActivity(), new LoginCallback() {
             @Override
             public void onProgress(String tips) {
                 showLoading(tips);

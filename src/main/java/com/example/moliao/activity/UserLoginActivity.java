@@ -276,7 +276,7 @@ public class UserLoginActivity extends BaseAppCompatActivity {
         UserSession.setPhone(inputPhone);
         UserSession.setPassword(inputPsw);
 
-        LoginPresenter.start2(getActivity(), loginCallback).loginByPassword();
+        LoginPresenter.start(getActivity(), loginCallback).loginByPassword();
     }
 
     private void loginWithCode() {
@@ -298,7 +298,7 @@ public class UserLoginActivity extends BaseAppCompatActivity {
         }
         UserSession.setPhone(phone);
 
-        LoginPresenter.start2(this, loginCallback).loginByCode(inputCode);
+        LoginPresenter.start(this, loginCallback).loginByCode(inputCode);
     }
 
     /**
