@@ -1125,7 +1125,7 @@ public class PromoManager {
                                         && !(ActivityTracker.getCurrentActivity() instanceof UserLoginActivity)) {
                                     if (data.getData().isPush() && !data.getData().isRecharge()) {
                                         MnVideo1Entity.UserInfo userInfo = data.getData().getUserInfo();
-                                        CallVideoActivity.start3(
+                                        CallVideoActivity.start(
                                                 ActivityTracker.getCurrentActivity(),
                                                 userInfo.getUserIds(),
                                                 userInfo.getNickname(),

@@ -54,7 +54,7 @@ public class CallVideoActivity extends BaseAppCompatActivity {
      * Extras are stored under targetId, name, userImg, url and cover; initData reads the same
      * keys, so both must change together.
      */
-    public static void start3(Activity activity, String targetId, String name, String avn, String vc, String cc) {
+    public static void start(Activity activity, String targetId, String name, String avn, String vc, String cc) {
         Intent intent = new Intent(activity, CallVideoActivity.class);
         intent.putExtra("targetId", targetId);
         intent.putExtra("name", name);
