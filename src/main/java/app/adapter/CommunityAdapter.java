@@ -324,7 +324,7 @@ public class CommunityAdapter extends RecyclerViewz.ItemListener<CommunityAllEnt
             videoImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    HeartPublicCacheVideoActivity.start4((Activity) context, data.getVideo(), data.getCover(),
+                    HeartPublicCacheVideoActivity.start((Activity) context, data.getVideo(), data.getCover(),
                             data.getUserIds(), data.getUserStatusIds());
                 }
             });

@@ -195,7 +195,7 @@ public class HeartPublicCacheVideoActivity extends BaseAppCompatActivity {
     }
 
     // 静态启动方法，用于启动该活动
-    public static void start4(Activity context, String url, String cover, String targetId,
+    public static void start(Activity context, String url, String cover, String targetId,
                               String userStatusId) {
         Intent intent = new Intent(context, HeartPublicCacheVideoActivity.class);
         intent.putExtra("url", url);
