@@ -264,7 +264,7 @@ public class MyFragment extends BaseFragment {
                 SettingActivity.start((Activity) context);
                 break;
             case R.id.imgEdit://编辑信息
-                MyEditActivity.start5((Activity) context);
+                MyEditActivity.start((Activity) context);
                 break;
             case R.id.imgPortrait:
                 UserDetailsActivity.openUserDetail((Activity) context, userData.getUserIds());

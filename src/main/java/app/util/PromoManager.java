@@ -720,7 +720,7 @@ public class PromoManager {
             dialog.setSureListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MyEditActivity.start5(activity);
+                    MyEditActivity.start(activity);
                 }
             });
             dialog.show();

@@ -1518,7 +1518,7 @@ public class MyEditActivity extends BaseAppCompatActivity {
         }
     }
 
-    public static void start5(Activity activity) {
+    public static void start(Activity activity) {
         Intent intent = new Intent();
         intent.setClass(activity, MyEditActivity.class);
         activity.startActivity(intent);

@@ -74,7 +74,7 @@ public class RealPersonActivity extends BaseAppCompatActivity {
                         RealPersonActivity.retryFaceId(RealPersonActivity.this);
                     })
                     .setCancelButton(getString(R.string.aml_str_to_take_photo), v -> {
-                        MyEditActivity.start5(RealPersonActivity.getResultActivity(RealPersonActivity.this));
+                        MyEditActivity.start(RealPersonActivity.getResultActivity(RealPersonActivity.this));
                     });
             // The avatar is loaded only while a user is present, so a session cleared after this
             // screen opened still shows the dialog without a head image.
@@ -102,7 +102,7 @@ public class RealPersonActivity extends BaseAppCompatActivity {
                         RealPersonActivity.retryFaceId(RealPersonActivity.this);
                     })
                     .setCancelButton(getString(R.string.aml_str_to_take_photo), v1 -> {
-                        MyEditActivity.start5(RealPersonActivity.getQuickPassActivity(RealPersonActivity.this));
+                        MyEditActivity.start(RealPersonActivity.getQuickPassActivity(RealPersonActivity.this));
                     });
             if (UserSession.getUserData() != null) {
                 AppUtils.loadRoundedImage(getActivity(), (ImageView) tipPopup.getContentView().findViewById(R.id.imgHead), UserSession.getUserData().getAvatarUrl());
@@ -193,7 +193,7 @@ public class RealPersonActivity extends BaseAppCompatActivity {
                                             RealPersonActivity.retryFaceId(RealPersonActivity.this);
                                         })
                                         .setCancelButton(RealPersonActivity.this.getString(R.string.aml_str_to_take_photo), view -> {
-                                            MyEditActivity.start5(RealPersonActivity.getPhotoActivity(RealPersonActivity.this));
+                                            MyEditActivity.start(RealPersonActivity.getPhotoActivity(RealPersonActivity.this));
                                         })
                                         .show();
                             }

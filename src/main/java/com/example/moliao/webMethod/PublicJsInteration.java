@@ -86,10 +86,10 @@ public class PublicJsInteration {
             case 2://完善资料
                 if (ActivityTracker.isAppForeground()) {
                     if (!(ActivityTracker.getCurrentActivity() instanceof MyEditActivity)) {
-                        MyEditActivity.start5(activity);
+                        MyEditActivity.start(activity);
                     }
                 } else {
-                    MyEditActivity.start5(activity);
+                    MyEditActivity.start(activity);
                 }
                 break;
             case 3:
