@@ -20,7 +20,7 @@ import com.vd.baselibrary.widget.MyVideoView;
 
 /**
  * Plays a video through VideoDownloader's cache, showing an optional cover image until the player
- * is prepared. Started via start9 with "url" and "cover" extras.
+ * is prepared. Started via start with "url" and "cover" extras.
  */
 public class aPublicCacheVideoActivity extends BaseAppCompatActivity {
 
@@ -161,7 +161,7 @@ public class aPublicCacheVideoActivity extends BaseAppCompatActivity {
             videoView.pause();
     }
 
-    public static void start9(Activity context, String url, String cover) {
+    public static void start(Activity context, String url, String cover) {
         Intent intent = new Intent(context, aPublicCacheVideoActivity.class);
         intent.putExtra("url", url);
         intent.putExtra("cover", cover);
