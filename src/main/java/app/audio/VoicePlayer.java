@@ -83,7 +83,7 @@ public class VoicePlayer {
 
         void start();
 
-        void onTick2(int seconds);
+        void onTick(int seconds);
 
         void onFinish2(int seconds);
 
@@ -131,7 +131,7 @@ public class VoicePlayer {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (VoicePlayer.getCallback() != null)
-                    VoicePlayer.getCallback().onTick2((int) (millisUntilFinished / 1000L));
+                    VoicePlayer.getCallback().onTick((int) (millisUntilFinished / 1000L));
             }
 
             @Override

@@ -106,7 +106,7 @@ public class AudioRecordActivity extends BaseAppCompatActivity {
         }
 
         @Override
-        public void onTick2(final int seconds) {
+        public void onTick(final int seconds) {
             if (AudioRecordActivity.this.isFinishing()) return;
             AudioRecordActivity.this.runOnUiThread(new Runnable() {
                 @Override

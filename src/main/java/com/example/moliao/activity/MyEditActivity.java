@@ -1057,7 +1057,7 @@ public class MyEditActivity extends BaseAppCompatActivity {
                 }
 
                 @Override
-                public void onTick2(final int seconds) {
+                public void onTick(final int seconds) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -1097,7 +1097,7 @@ public class UserDetailsActivity extends BaseAppCompatActivity {
                 }
 
                 @Override
-                public void onTick2(int time) {
+                public void onTick(int time) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
