@@ -85,7 +85,7 @@ public class VoicePlayer {
 
         void onTick(int seconds);
 
-        void onFinish2(int seconds);
+        void onFinish(int seconds);
 
         void onError(String errMsg);
 
@@ -137,7 +137,7 @@ public class VoicePlayer {
             @Override
             public void onFinish() {
                 if (VoicePlayer.getCallback() != null)
-                    VoicePlayer.getCallback().onFinish2((int) (getDuration() / 1000L));
+                    VoicePlayer.getCallback().onFinish((int) (getDuration() / 1000L));
             }
         }.start();
     }
@@ -237,7 +237,7 @@ public class VoicePlayer {
                 timer.cancel();
             }
             if (callback != null)
-                callback.onFinish2((int) (getDuration() / 1000L));
+                callback.onFinish((int) (getDuration() / 1000L));
 
             if (player != null) {
                 if (player.isPlaying()) {

@@ -117,7 +117,7 @@ public class AudioRecordActivity extends BaseAppCompatActivity {
         }
 
         @Override
-        public void onFinish2(final int seconds) {
+        public void onFinish(final int seconds) {
             if (AudioRecordActivity.this.isFinishing()) return;
             AudioRecordActivity.this.runOnUiThread(new Runnable() {
                 @Override

@@ -1075,7 +1075,7 @@ public class MyEditActivity extends BaseAppCompatActivity {
                 }
 
                 @Override
-                public void onFinish2(final int seconds) {
+                public void onFinish(final int seconds) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -1107,7 +1107,7 @@ public class UserDetailsActivity extends BaseAppCompatActivity {
                 }
 
                 @Override
-                public void onFinish2(int totalSeconds) {
+                public void onFinish(int totalSeconds) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
