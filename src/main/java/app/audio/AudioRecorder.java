@@ -42,7 +42,7 @@ public class AudioRecorder {
 
         void onStopped(String path);
 
-        void onError2(String msg);
+        void onError(String msg);
 
     }
 
@@ -60,7 +60,7 @@ public class AudioRecorder {
 
     private void notifyError(String errMsg) {
         if (callback != null)
-            callback.onError2(errMsg);
+            callback.onError(errMsg);
     }
 
     private void notifyStopped(String path) {

@@ -354,7 +354,7 @@ public class AudioRecordActivity extends BaseAppCompatActivity {
             }
 
             @Override
-            public void onError2(final String error) {
+            public void onError(final String error) {
                 AudioRecordActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -83,7 +83,7 @@ public class PublicRecordActivity extends BaseAppCompatActivity {
                 config.setPath(MediaFileUtils.newAudioFilePath());
                 AudioRecorder.getInstance().startRecord(config, new AudioRecorder.RecordCallback() {
                     @Override
-                    public void onError2(String err) {
+                    public void onError(String err) {
                         Logger.info("record.err:" + err);
                         AudioRecorder.getInstance().stopRecord();
                         resetRecording();
