@@ -102,7 +102,7 @@ public class PermissionUtils {
         if (anyShouldShowRationale(host, perms)) { // 需要提示用户授权为什么
             Log.d(TAG,"need show permission tip");
             // If showRationale returns true, the listener takes over the UI and must call
-            // onProceed or onCancel2 itself. If it returns false, the default dialog is shown.
+            // onProceed or onCancel itself. If it returns false, the default dialog is shown.
             boolean proceedDefault = listener.showRationale(perms, grantResult, new RationaleCallback() {
                 @Override
                 public void onProceed() {
@@ -112,7 +112,7 @@ public class PermissionUtils {
                 }
 
                 @Override
-                public void onCancel2() {
+                public void onCancel() {
                     Log.i(TAG,  "cancel: 用户不同意去授1权");
                     handleCancelled(PermissionUtils.this, host, perms, grantResult);
                 }
@@ -160,7 +160,7 @@ public class PermissionUtils {
 
     // Callback接口，用户选择
     public interface RationaleCallback {
-        void onCancel2();  // 终止
+        void onCancel();  // 终止
 
         void onProceed();  // 继续
     }
@@ -595,7 +595,7 @@ public class PermissionUtils {
                     }
 
                     @Override
-                    public void onCancel2() {
+                    public void onCancel() {
                         // The custom callback passes the parameter array, unlike the default
                         // dialog's buttons, which read the grantResults field.
                         handleCancelled(PermissionUtils.this, host, permissions, grantResults);
