@@ -14,7 +14,7 @@ public class RongApi {
 
         void onError();
 
-        void onDatabaseOpened2();
+        void onDatabaseOpened();
     }
 
     public static void connect(String token, final ConnectCallback callback) {
@@ -31,7 +31,7 @@ public class RongApi {
 
             @Override
             public void onDatabaseOpened(RongIMClient.DatabaseOpenStatus code) {
-                callback.onDatabaseOpened2();
+                callback.onDatabaseOpened();
             }
         });
     }

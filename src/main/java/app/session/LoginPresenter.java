@@ -371,7 +371,7 @@ public class LoginPresenter implements LoginContract {
             }
 
             @Override
-            public void onDatabaseOpened2() {
+            public void onDatabaseOpened() {
                 notifyProgress(AppInitializer.getStringRes(R.string.aml_str_link_im_success));
             }
         });

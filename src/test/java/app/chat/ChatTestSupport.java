@@ -138,7 +138,7 @@ public final class ChatTestSupport {
         RongApi.connect(u.rongToken, new RongApi.ConnectCallback() {
             @Override public void onSuccess() { }
             @Override public void onError() { }
-            @Override public void onDatabaseOpened2() { }
+            @Override public void onDatabaseOpened() { }
         });
     }
 
