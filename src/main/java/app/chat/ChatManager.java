@@ -372,7 +372,7 @@ public class ChatManager {
         RongIM.init(context, appKey, true);
         setConnectionListener();
         registerProviders();
-        setUserInfoProvider2();
+        setUserInfoProvider();
         registerMessageInterceptor();
         setupListeners();
         FaceCountdownTimer.start();
@@ -638,7 +638,7 @@ public class ChatManager {
         });
     }
 
-    public static void setUserInfoProvider2() {
+    public static void setUserInfoProvider() {
         UserDataProvider.UserInfoProvider provider = new UserDataProvider.UserInfoProvider() {
             @Override
             public io.rong.imlib.model.UserInfo getUserInfo(String userId) {
