@@ -11,7 +11,7 @@ import app.log.NotificationSettings;
  * Reads the two notification conditions and opens the matching settings screen.
  */
 public class NotificationHelper {
-    public static boolean areNotificationsEnabled2(Context context) {
+    public static boolean areNotificationsEnabled(Context context) {
         NotificationManagerCompat manager = NotificationManagerCompat.from(context);
         return manager.areNotificationsEnabled();
     }
@@ -25,7 +25,7 @@ public class NotificationHelper {
      * switch setting. The first branch casts to Activity, so a non-activity context throws here.
      */
     public static void openNotificationSetting(Context context) {
-        if (!NotificationHelper.areNotificationsEnabled2(context)) {
+        if (!NotificationHelper.areNotificationsEnabled(context)) {
             // 去设置
             NotificationSettings.isNotificationEnabled((Activity) context, true);
         } else {

@@ -58,7 +58,7 @@ public class SwitchHelper {
         } else if (key.equals(KEY_NOTIFY)) {
             // STATE_ON_ALT means notifications are allowed but the extra notification switch is
             // off.
-            return NotificationHelper.areNotificationsEnabled2(activity) ?
+            return NotificationHelper.areNotificationsEnabled(activity) ?
                     (NotificationHelper.isNotificationSwitchOn(activity) ? STATE_ON : STATE_ON_ALT) : STATE_OFF;
         } else if (key.equals(KEY_RUN_BACK)) {
             return STATE_OFF;

@@ -292,7 +292,7 @@ public class PromoManager {
     }
 
     public static void showNotificationDisableDialog(Activity activity) {
-        if (!NotificationHelper.areNotificationsEnabled2(activity)) {
+        if (!NotificationHelper.areNotificationsEnabled(activity)) {
             SureEditDialog dialog = new SureEditDialog(activity);
             dialog.setTitleText("温馨提示");
             dialog.setMessageText("你的通知开关未开启，会影响你接收消息哦！");
@@ -537,7 +537,7 @@ public class PromoManager {
     public static void showLocationDialog(Activity activity, String msg) {
         // When location is already on, this moves straight on to the notification check.
         if (LocationHelper.isLocationEnabled(activity)) {
-            if (!NotificationHelper.areNotificationsEnabled2(activity)) NotificationSettings.showNotificationSettingDialog(activity);
+            if (!NotificationHelper.areNotificationsEnabled(activity)) NotificationSettings.showNotificationSettingDialog(activity);
             return;
         }
         // checkboxChecked is held only in memory, so "don't remind this login" lasts until the
