@@ -38,7 +38,7 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
      * @param parent 父容器
      * @param id     布局资源 id
      */
-    public static View inflate2(ViewGroup parent, int id){
+    public static View inflate(ViewGroup parent, int id){
         // Passing false inflates with the parent's layout params without adding the view, which
         // RecyclerView requires.
         View convertView = LayoutInflater.from(parent.getContext()).inflate(id,parent,false);

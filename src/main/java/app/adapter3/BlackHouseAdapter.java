@@ -29,7 +29,7 @@ public class BlackHouseAdapter extends BaseRecyclerAdapter<BlackHouseViewHolder,
 	@NonNull
 	@Override
 	public BlackHouseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-		View view = BaseViewHolder.inflate2(parent, layoutId);
+		View view = BaseViewHolder.inflate(parent, layoutId);
 		return new BlackHouseViewHolder(view);
 	}
 }

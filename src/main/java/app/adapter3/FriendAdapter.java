@@ -30,7 +30,7 @@ public class FriendAdapter extends BaseRecyclerAdapter<FriendViewHolder, FriendE
     @NonNull
     @Override
     public FriendViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = BaseViewHolder.inflate2(parent,layoutId);
+        View view = BaseViewHolder.inflate(parent,layoutId);
         return new FriendViewHolder(view);
     }
 }

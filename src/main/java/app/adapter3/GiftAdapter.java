@@ -30,7 +30,7 @@ public class GiftAdapter extends  BaseRecyclerAdapter<GiftViewHolder, GiveGetEnt
     @NonNull
     @Override
     public GiftViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = BaseViewHolder.inflate2(parent, layoutId);
+        View view = BaseViewHolder.inflate(parent, layoutId);
         return new GiftViewHolder(view);
     }
 }

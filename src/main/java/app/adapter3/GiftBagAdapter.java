@@ -30,7 +30,7 @@ public class GiftBagAdapter extends BaseRecyclerAdapter<BagsHolder, GiveGetEntit
     @NonNull
     @Override
     public BagsHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = BaseViewHolder.inflate2(parent,layoutId);
+        View view = BaseViewHolder.inflate(parent,layoutId);
         return new BagsHolder(view);
     }
 }

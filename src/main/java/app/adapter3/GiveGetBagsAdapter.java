@@ -31,7 +31,7 @@ public class GiveGetBagsAdapter extends  BaseRecyclerAdapter<BagViewHolder, Give
     @NonNull
     @Override
     public BagViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = BaseViewHolder.inflate2(parent, layoutId);
+        View view = BaseViewHolder.inflate(parent, layoutId);
         return new BagViewHolder(view);
     }
 }

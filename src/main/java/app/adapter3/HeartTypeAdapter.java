@@ -29,7 +29,7 @@ public class HeartTypeAdapter extends BaseRecyclerAdapter<HeartTypeViewHolder, H
 	@NonNull
 	@Override
 	public HeartTypeViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-		View view = BaseViewHolder.inflate2(parent, layoutId);
+		View view = BaseViewHolder.inflate(parent, layoutId);
 		return new HeartTypeViewHolder(view);
 	}
 }

@@ -30,7 +30,7 @@ public class ImageAdapter extends BaseRecyclerAdapter<ImagsHolder,ImagsBean> {
     @NonNull
     @Override
     public ImagsHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = BaseViewHolder.inflate2(parent,layoutId);
+        View view = BaseViewHolder.inflate(parent,layoutId);
         return new ImagsHolder(view);
     }
 }

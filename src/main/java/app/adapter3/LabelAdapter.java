@@ -30,7 +30,7 @@ public class LabelAdapter extends BaseRecyclerAdapter<LabelViewHolder, MyMainEnt
     @NonNull
     @Override
     public LabelViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = BaseViewHolder.inflate2(parent,layoutId);
+        View view = BaseViewHolder.inflate(parent,layoutId);
         return new LabelViewHolder(view);
     }
 }

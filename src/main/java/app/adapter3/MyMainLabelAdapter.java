@@ -30,7 +30,7 @@ public class MyMainLabelAdapter extends BaseRecyclerAdapter<LabelViewHolder, MyM
     @NonNull
     @Override
     public LabelViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = BaseViewHolder.inflate2(parent, layoutId);
+        View view = BaseViewHolder.inflate(parent, layoutId);
         return new LabelViewHolder(view);
     }
 }

@@ -30,7 +30,7 @@ public class RechargeAdapter extends BaseRecyclerAdapter<RechargeViewHolder, Dia
     @NonNull
     @Override
     public RechargeViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = BaseViewHolder.inflate2(parent, layoutId);
+        View view = BaseViewHolder.inflate(parent, layoutId);
         return new RechargeViewHolder(view);
     }
 }

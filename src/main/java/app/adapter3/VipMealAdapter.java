@@ -30,7 +30,7 @@ public class VipMealAdapter extends BaseRecyclerAdapter<VipMealViewHolder, VipMe
     @NonNull
     @Override
     public VipMealViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = BaseViewHolder.inflate2(parent,layoutId);
+        View view = BaseViewHolder.inflate(parent,layoutId);
         return new VipMealViewHolder(view);
     }
 }
