@@ -12,7 +12,7 @@ public class DateUtils {
     /**
      * A new SimpleDateFormat is made on each call because the class is not thread-safe.
      */
-    public static String format2(Date d, String pattern) {
+    public static String format(Date d, String pattern) {
         SimpleDateFormat format = new SimpleDateFormat(pattern);
         return format.format(d);
     }
@@ -21,12 +21,12 @@ public class DateUtils {
     public static Date normalizeDate(long millisec, String pattern) throws ParseException
     {
     	Date date = new Date(millisec);
-    	return DateUtils.parseDate(format2(date, pattern),pattern);
+    	return DateUtils.parseDate(format(date, pattern),pattern);
     }
     
     public static String formatMillis(long millisec, String pattern) throws ParseException{
     	Date date = normalizeDate(millisec,pattern);
-        return DateUtils.format2(date, pattern);
+        return DateUtils.format(date, pattern);
     }
 
     public static Date parseDate(String source, String pattern) throws ParseException {
