@@ -158,11 +158,7 @@ public class SureEditDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        if (context instanceof Activity) {
-            if (!((Activity) context).isFinishing()) {
-                super.dismiss();
-            }
-        } else {
+        if (!(context instanceof Activity) || !((Activity) context).isFinishing()) {
             super.dismiss();
         }
         // Cleared even when super.dismiss() was skipped, so the flag can read false while the
