@@ -134,7 +134,8 @@ public class UserSession {
 
     public static void setPassword(String password) {
         UserSession.password = password;
-        PrefsStore.getInstance().putString("USER_PASS", password);
+        // The password stays in memory only; the empty value clears one that was stored before.
+        PrefsStore.getInstance().putString("USER_PASS", "");
     }
 
     /**

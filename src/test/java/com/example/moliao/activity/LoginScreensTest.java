@@ -114,6 +114,7 @@ public class LoginScreensTest {
         tap(again.findViewById(R.id.tvLogin));
         waitForStart(again, MainActivity.class);
         assertEquals(2, UserSession.getGender());
+        assertEquals("", app.pathcache.PrefsStore.getInstance().getString("USER_PASS"));   // not kept on the device
     }
 
     @Test
