@@ -67,9 +67,11 @@ public abstract class RefreshAdapter<V> extends RecyclerView.Adapter<RecyclerVie
     @SuppressLint("ClickableViewAccessibility")
     private void setupPullTouch(RecyclerView rv, OnRefreshListener listener) {
         // Both refresh rows are counted in getItemCount from here on, so position 0 and the last
-        // position become refresh views.
+        // position become refresh views. The change is announced, so a list already laid out
+        // creates the refresh views too.
         enableRefreshHead();
         enableRefreshFoot();
+        notifyDataSetChanged();
         rv.setOnTouchListener(new View.OnTouchListener() {
             float downY = 0;
             float dis = 0;
@@ -141,7 +143,8 @@ public abstract class RefreshAdapter<V> extends RecyclerView.Adapter<RecyclerVie
                     case MotionEvent.ACTION_UP:
                         // Once refreshing is true, later gestures cannot grow either view. The
                         // flag is cleared only by hideRefreshView, so a listener must call
-                        // hideRefreshViews when its work ends.
+                        // hideRefreshViews when its work ends; a release before that keeps the
+                        // refresh view as it is.
                         if (Math.abs(dis) >= PULL_THRESHOLD && canRefresh && !refreshing) {
                             refreshing = true;
                             Logger.debug("ACTION_UP1");
@@ -150,11 +153,13 @@ public abstract class RefreshAdapter<V> extends RecyclerView.Adapter<RecyclerVie
                             } else {
                                 hideRefreshView(goHead);
                             }
-                        } else {
+                        } else if (!refreshing) {
                             // 未达到阈值，恢复
                             Logger.debug("ACTION_UP2");
                             hideRefreshView(goHead);
                         }
+                        // The next gesture measures from its own start point.
+                        downY = 0;
                         break;
                 }
                 // The touch is never consumed, so the RecyclerView still scrolls normally
@@ -235,10 +240,13 @@ public abstract class RefreshAdapter<V> extends RecyclerView.Adapter<RecyclerVie
     public void showFooter(int layout, OnFooterBinder binder) {
         this.footerLayoutId = layout;
         this.footerBinder = binder;
-        footerCount = 1;
-        // This only notifies a change at the footer's index and not an insert, even though
-        // getItemCount grew by one. The change to footerCount is what actually adds the row.
-        notifyItemChanged(headerCount + refreshHeadCount + items.size());
+        // A footer shown for the first time is an inserted row; one already shown is rebound.
+        if (footerCount == 0) {
+            footerCount = 1;
+            notifyItemInserted(headerCount + refreshHeadCount + items.size());
+        } else {
+            notifyItemChanged(headerCount + refreshHeadCount + items.size());
+        }
     }
 
     public void showHeader(int layout, OnHeaderBinder binder) {
