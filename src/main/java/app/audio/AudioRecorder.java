@@ -91,21 +91,21 @@ public class AudioRecorder {
      */
     public void startRecord(RecordConfig config, RecordCallback callback) {
         if(!PermissionHelper.hasPermission(AppInitializer.appContext, Manifest.permission.RECORD_AUDIO)){
-            this.notifyError("have not record audio permission! ");
+            callback.onError("have not record audio permission! ");
             return;
         }
         if (config == null) {
-            this.notifyError("config can not be null! ");
+            callback.onError("config can not be null! ");
             return;
         }
         if (TextUtils.isEmpty(config.getPath())) {
-            this.notifyError("音频路径不存在！");
+            callback.onError("音频路径不存在！");
             return;
         } else {
             Logger.info("record.path:" + config.getPath());
-            // 判断之前是否有录音文件，如果有则删除
+            // 判断之前是否有录音文件，如果有则删除（录制中的文件保留）
             File file = new File(config.getPath());
-            if (file.exists()) {
+            if (file.exists() && !recording) {
                 file.delete();
             }
         }
