@@ -74,15 +74,17 @@ public class BaseRemoteService extends Service {
     }
 
     /**
-     * The action must resolve to exactly one service in this package, because buildExplicitIntent
-     * yields null otherwise.
+     * The action must resolve to exactly one service in this package; otherwise buildExplicitIntent
+     * yields null and nothing is started.
      */
     public static void launchService(Context context, String action) {
         Intent intent = new Intent();
         intent.setAction(action);
         // Limits resolution to this app's own services.
         intent.setPackage(context.getPackageName());
-        Intent aliveIntent = new Intent(buildExplicitIntent(context, intent));
+        Intent explicitIntent = buildExplicitIntent(context, intent);
+        if (explicitIntent == null) return;
+        Intent aliveIntent = new Intent(explicitIntent);
         aliveIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Uses startService even on API 26+, so no startForeground deadline applies. The API 26+
         // limits on starting services from the background still do.
@@ -90,13 +92,15 @@ public class BaseRemoteService extends Service {
     }
 
     /**
-     * Resolves the action the same way as launchService, so the same exactly-one-match rule holds.
+     * Resolves the action the same way as launchService, so the same exactly-one-match rule holds;
+     * otherwise nothing is stopped.
      */
     public static void shutdownService(Context context, String action) {
         Intent intent = new Intent();
         intent.setAction(action);
         intent.setPackage(context.getPackageName());
-        context.stopService(new Intent(buildExplicitIntent(context, intent)));
+        Intent explicitIntent = buildExplicitIntent(context, intent);
+        if (explicitIntent != null) context.stopService(explicitIntent);
     }
 
     public void stopForegroundNotification() {
