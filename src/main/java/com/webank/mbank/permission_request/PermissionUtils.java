@@ -355,10 +355,10 @@ public class PermissionUtils {
     }
 
     private void handleResult(Object ctx, String[] perms, int[] grantResults) {
-        // Despite its name, a false return from isAllGranted sends the result to onAllGranted, and
-        // a true return shows the denied toast. Every denial path runs through here, so the
-        // listener's return value alone decides whether a denial reaches onAllGranted.
-        if (!listener.isAllGranted(perms, grantResults)) {
+        // A true return from isAllGranted sends the result to onAllGranted, and a false return
+        // shows the denied toast. Every denial path runs through here, so the listener's return
+        // value alone decides whether a denial reaches onAllGranted.
+        if (listener.isAllGranted(perms, grantResults)) {
             listener.onAllGranted(perms);
         } else {
             String deniedMsg = PermissionTips.getTitleText(getTips());
@@ -665,7 +665,7 @@ public class PermissionUtils {
         boolean showSettingsTip(String[] permissions, int[] grantResults, RationaleCallback utils);
 
         /**
-         * 根据授权结果决定后续处理：返回 false 时回调 onAllGranted，返回 true 时显示拒绝提示
+         * 根据授权结果决定后续处理：返回 true 时回调 onAllGranted，返回 false 时显示拒绝提示
          *
          * @param permissions 要检查的权限集合
          * @param results 授权结果集合
