@@ -429,8 +429,7 @@ public class MediaFileUtils {
                 while (cursor.moveToNext()) {
                     String path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.VideoColumns.DATA));
                     int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.VideoColumns._ID));
-                    // SIZE is read as int, so files of 2 GB or more do not fit.
-                    int size = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.VideoColumns.SIZE));
+                    long size = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.VideoColumns.SIZE));
                     long duration = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.VideoColumns.DURATION));
                     long modify = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.VideoColumns.DATE_MODIFIED));
                     // Type code 1 marks a video, while listPhotos uses 0 for images.

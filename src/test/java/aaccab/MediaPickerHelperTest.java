@@ -161,6 +161,22 @@ public class MediaPickerHelperTest {
         assertFalse(choose.isFinishing());
     }
 
+    /** A video of 2 GB or more is large too: it goes to compression, and this unreadable one is reported. */
+    @Test
+    public void videoOfSeveralGigabytesIsCompressedToo() throws Exception {
+        File junk = new File(RuntimeEnvironment.getApplication().getCacheDir(), "big.mp4");
+        Files.write(junk.toPath(), new byte[]{1, 2, 3});
+        MatrixCursor videos = new MatrixCursor(new String[]{MediaStore.Video.VideoColumns.DATA, MediaStore.Video.VideoColumns._ID,
+                MediaStore.Video.VideoColumns.SIZE, MediaStore.Video.VideoColumns.DURATION, MediaStore.Video.VideoColumns.DATE_MODIFIED});
+        videos.addRow(new Object[]{junk.getPath(), 0, 3L << 30, 10_000, 100});
+        Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY).get().videos = videos;
+        ChooseActivity choose = openGallery(1, 1);
+        tapCell(choose, 0);
+        choose.findViewById(R.id.right_click_region_a).performClick();
+        waitFor(() -> "读取视频失败了！换个选择试试？".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(choose.isFinishing());
+    }
+
     @Test
     @SuppressWarnings("unchecked")
     public void galleryPickEnforcesTheCountAndCompressesLargePhotos() throws Exception {

@@ -22,7 +22,7 @@ public class MediaBean implements Serializable {
      * string.
      */
     private String videoPath = "";
-    private int size = 0;
+    private long size = 0;
     private long lenth = 0;
     private long time = 0;
 
@@ -88,11 +88,11 @@ public class MediaBean implements Serializable {
      */
     public boolean isSelect = false;
 
-    public int getSize() {
+    public long getSize() {
         return size;
     }
 
-    public void setSize(int size) {
+    public void setSize(long size) {
         this.size = size;
     }
 
