@@ -143,38 +143,26 @@ public class MediaPickerHelperTest {
         }
     }
 
+    /** Large videos, 2 GB or more among them, go to compression; these unreadable ones are reported and the picker stays. */
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
     public void unreadableLargeVideoIsReportedAndKeepsThePicker() throws Exception {
         File junk = new File(RuntimeEnvironment.getApplication().getCacheDir(), "v.mp4");
         Files.write(junk.toPath(), new byte[]{1, 2, 3});
-        MatrixCursor videos = new MatrixCursor(new String[]{MediaStore.Video.VideoColumns.DATA, MediaStore.Video.VideoColumns._ID,
-                MediaStore.Video.VideoColumns.SIZE, MediaStore.Video.VideoColumns.DURATION, MediaStore.Video.VideoColumns.DATE_MODIFIED});
-        videos.addRow(new Object[]{junk.getPath(), 0, 9 << 20, 10_000, 100});
-        Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY).get().videos = videos;
-        ChooseActivity choose = openGallery(1, 1);
-        tapCell(choose, 0);
-        StartSupport.screenshot(choose.getWindow().getDecorView(), "media_picker_video");
-        choose.findViewById(R.id.right_click_region_a).performClick();
-        waitFor(() -> "读取视频失败了！换个选择试试？".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("读取视频失败了！换个选择试试？", ShadowToast.getTextOfLatestToast());
-        assertFalse(choose.isFinishing());
-    }
-
-    /** A video of 2 GB or more is large too: it goes to compression, and this unreadable one is reported. */
-    @Test
-    public void videoOfSeveralGigabytesIsCompressedToo() throws Exception {
-        File junk = new File(RuntimeEnvironment.getApplication().getCacheDir(), "big.mp4");
-        Files.write(junk.toPath(), new byte[]{1, 2, 3});
-        MatrixCursor videos = new MatrixCursor(new String[]{MediaStore.Video.VideoColumns.DATA, MediaStore.Video.VideoColumns._ID,
-                MediaStore.Video.VideoColumns.SIZE, MediaStore.Video.VideoColumns.DURATION, MediaStore.Video.VideoColumns.DATE_MODIFIED});
-        videos.addRow(new Object[]{junk.getPath(), 0, 3L << 30, 10_000, 100});
-        Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY).get().videos = videos;
-        ChooseActivity choose = openGallery(1, 1);
-        tapCell(choose, 0);
-        choose.findViewById(R.id.right_click_region_a).performClick();
-        waitFor(() -> "读取视频失败了！换个选择试试？".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(choose.isFinishing());
+        for (long size : new long[]{9 << 20, 3L << 30}) {
+            MatrixCursor videos = new MatrixCursor(new String[]{MediaStore.Video.VideoColumns.DATA, MediaStore.Video.VideoColumns._ID,
+                    MediaStore.Video.VideoColumns.SIZE, MediaStore.Video.VideoColumns.DURATION, MediaStore.Video.VideoColumns.DATE_MODIFIED});
+            videos.addRow(new Object[]{junk.getPath(), 0, size, 10_000, 100});
+            Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY).get().videos = videos;
+            ChooseActivity choose = openGallery(1, 1);
+            tapCell(choose, 0);
+            StartSupport.screenshot(choose.getWindow().getDecorView(), "media_picker_video");
+            ShadowToast.reset();
+            choose.findViewById(R.id.right_click_region_a).performClick();
+            waitFor(() -> "读取视频失败了！换个选择试试？".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("读取视频失败了！换个选择试试？", ShadowToast.getTextOfLatestToast());
+            assertFalse(choose.isFinishing());
+        }
     }
 
     @Test
